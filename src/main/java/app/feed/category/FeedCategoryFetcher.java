@@ -1,0 +1,27 @@
+package app.feed.category;
+
+import cz.alrenex.androidskeleton.domain.model.FeedCategory;
+import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
+import cz.alrenex.androidskeleton.interactor.IApiInteractor;
+
+import java.util.List;
+
+/**
+ * A transformation which passes the given FeedCategory to the API interactor.
+ */
+public final class FeedCategoryFetcher implements rx.functions.Func1<FeedCategory, rx.Observable<List<FeedCategory>>> {
+
+    private final IApiInteractor interactor;
+
+    public FeedCategoryFetcher(final IApiInteractor interactor) {
+        this.interactor = interactor;
+    }
+
+    @Override
+    public rx.Observable<List<FeedCategory>> call(final FeedCategory category) {
+        // The cast means this works only with an ApiInteractorImpl. Any other IApiInteractor
+        // throws ClassCastException on each call, not at construction.
+        return ((ApiInteractorImpl) interactor).createUserCategory(category);
+    }
+
+}

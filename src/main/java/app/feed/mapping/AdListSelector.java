@@ -1,0 +1,19 @@
+package app.feed.mapping;
+
+import cz.alrenex.androidskeleton.domain.model.Ad;
+
+import rx.functions.Func1;
+
+public final class AdListSelector implements Func1 {
+    private final Ad ad;
+
+    public AdListSelector(final Ad ad) {
+        this.ad = ad;
+    }
+
+    @Override
+    public final Object call(final Object keywords) {
+        // The keywords are ignored, and every input maps to the same captured ad.
+        return ad;
+    }
+}

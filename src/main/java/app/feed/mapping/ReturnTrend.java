@@ -1,0 +1,20 @@
+package app.feed.mapping;
+
+import cz.alrenex.androidskeleton.domain.model.Trend;
+
+import rx.functions.Func1;
+import rx.internal.util.ScalarSynchronousObservable;
+
+public final class ReturnTrend implements Func1 {
+    private final Trend trend;
+
+    public ReturnTrend(final Trend trend) {
+        this.trend = trend;
+    }
+
+    @Override
+    public final Object call(final Object values) {
+        // Ignores the values and emits the captured trend once, as a single-item observable.
+        return ScalarSynchronousObservable.create(trend);
+    }
+}

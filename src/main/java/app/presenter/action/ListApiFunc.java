@@ -1,0 +1,27 @@
+package app.presenter.action;
+
+import cz.alrenex.androidskeleton.domain.model.article.Article;
+import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
+import cz.alrenex.androidskeleton.interactor.IApiInteractor;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+public final class ListApiFunc implements Func1<List<Article>, Observable<Void>> {
+
+    private final IApiInteractor interactor;
+
+    public ListApiFunc(final IApiInteractor interactor) {
+        this.interactor = interactor;
+    }
+
+    @Override
+    public Observable<Void> call(final List<Article> articles) {
+        // Works only with an ApiInteractorImpl. Any other IApiInteractor passed to the constructor
+        // throws ClassCastException here on each call, not at construction.
+        return ((ApiInteractorImpl) interactor).sendArticleFeedbackBulk(articles);
+    }
+
+}

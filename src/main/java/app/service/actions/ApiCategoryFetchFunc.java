@@ -1,0 +1,22 @@
+package app.service.actions;
+
+import cz.alrenex.androidskeleton.domain.model.FeedCategory;
+import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
+import cz.alrenex.androidskeleton.interactor.IApiInteractor;
+
+import rx.functions.Func1;
+
+public final class ApiCategoryFetchFunc implements Func1 {
+    private final IApiInteractor interactor;
+
+    public ApiCategoryFetchFunc(IApiInteractor interactor) {
+        this.interactor = interactor;
+    }
+
+    @Override
+    public final Object call(Object category) {
+        // Requires a FeedCategory argument and an ApiInteractorImpl interactor, or a cast throws;
+        // the fetch result is returned directly.
+        return ((ApiInteractorImpl) interactor).fetchCategoryArticles((FeedCategory) category);
+    }
+}

@@ -1,0 +1,27 @@
+package app.transform;
+
+import okhttp3.Response;
+
+import rx.functions.Action1;
+
+/**
+ * Consumes an OkHttp Response object without any result.
+ */
+public final class ResponseConsumer implements Action1<Response> {
+
+    public static final ResponseConsumer INSTANCE = new ResponseConsumer();
+
+    private ResponseConsumer() {
+        //singleton
+    }
+
+    /**
+     * Leaves the response untouched. It holds no state, so the single shared instance serves every
+     * subscription.
+     */
+    @Override
+    public void call(final Response response) {
+        //just drop it
+    }
+
+}

@@ -1,0 +1,10 @@
+package cz.alrenex.androidskeleton.interactor;
+
+/**
+ * IApiInteractor.java
+ * Interface for api server interactions.
+ *
+ */
+public interface IApiInteractor {
+
+}

@@ -1,0 +1,35 @@
+package cz.alrenex.androidskeleton.interactor.article;
+
+import cz.alrenex.androidskeleton.domain.model.FeedCategory;
+import cz.alrenex.androidskeleton.domain.model.article.Article;
+import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
+import cz.alrenex.androidskeleton.interactor.IApiInteractor;
+import cz.alrenex.androidskeleton.utils.FeedCategoryUtils;
+
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * Uses the same endpoint as SourceArticleSource, but passes the category's user source id.
+ */
+public class UserSourceArticleSource implements ArticlePagingDbSource {
+    public final FeedCategory category;
+    public final IApiInteractor apiInteractor;
+
+    public UserSourceArticleSource(FeedCategory category, IApiInteractor apiInteractor) {
+        this.category = category;
+        this.apiInteractor = apiInteractor;
+    }
+
+    @Override
+    public Observable<List<Article>> loadArticles(int offset, int limit) {
+        // The API call takes limit before offset, the reverse of loadArticles.
+        return ((ApiInteractorImpl) apiInteractor).getArticlesBySource(category.getUserSourceId(), limit, offset);
+    }
+
+    @Override
+    public String getCategoryKey() {
+        return FeedCategoryUtils.getScreenKey(category);
+    }
+}

@@ -1,0 +1,363 @@
+package cz.alrenex.androidskeleton.mvp.presenter;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import com.tapmedia.tapito.R;
+
+import cz.alrenex.androidskeleton.App;
+import cz.alrenex.androidskeleton.db.dao.ArticleDao;
+import cz.alrenex.androidskeleton.db.dao.SourceDao;
+import cz.alrenex.androidskeleton.db.dao.UserCategoryDao;
+import cz.alrenex.androidskeleton.db.dao.UserDao;
+import cz.alrenex.androidskeleton.db.dao.favorites.SourceFavoriteDao;
+import cz.alrenex.androidskeleton.di.DaggerAppComponent;
+import cz.alrenex.androidskeleton.domain.event.ShowSnackEvent;
+import cz.alrenex.androidskeleton.domain.model.FeedCategory;
+import cz.alrenex.androidskeleton.domain.model.Pinner;
+import cz.alrenex.androidskeleton.domain.model.Source;
+import cz.alrenex.androidskeleton.domain.model.article.Article;
+import cz.alrenex.androidskeleton.domain.model.feed.FeedItems;
+import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
+import cz.alrenex.androidskeleton.interactor.IApiInteractor;
+import cz.alrenex.androidskeleton.interactor.SPInteractor;
+import cz.alrenex.androidskeleton.mvp.presenter.base.BaseRxPresenter;
+import cz.alrenex.androidskeleton.mvp.view.ISourceDetailView;
+import cz.alrenex.androidskeleton.ui.adapter.SourceDetailAdapter;
+import cz.alrenex.androidskeleton.ui.fragment.sources.SourceDetailFragment;
+import cz.alrenex.androidskeleton.utils.FavoriteType;
+import cz.alrenex.androidskeleton.utils.FavoriteUtils;
+import cz.alrenex.androidskeleton.utils.FeedUtils;
+import cz.alrenex.androidskeleton.utils.UiUtils;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+import nucleus.presenter.RxPresenter$4;
+import nucleus.presenter.delivery.Delivery;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Action2;
+import rx.functions.Func1;
+import rx.internal.util.ScalarSynchronousObservable;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for one source's detail screen. It restores the Source from a Bundle, shows its
+ * articles cached in the database, fetches pages from the API, and tracks the favorite and pinned
+ * flags.
+ */
+public class SourceDetailPresenter extends BaseRxPresenter {
+
+    private static final String ARG_SOURCE = "arg_source";
+
+    @Inject
+    public IApiInteractor apiInteractor;
+
+    @Inject
+    public SPInteractor spInteractor;
+
+    @Inject
+    public Application application;
+
+    @Inject
+    public ArticleDao articleDao;
+
+    @Inject
+    public SourceDao sourceDao;
+
+    @Inject
+    public SourceFavoriteDao sourceFavoriteDao;
+
+    @Inject
+    public UserDao userDao;
+
+    @Inject
+    public UserCategoryDao userCategoryDao;
+
+    @Inject
+    public Pinner pinner;
+
+    public Source source;
+    public List<Article> articles;
+    public FeedItems feedItems;
+    /**
+     * -1 means no scroll is pending. updateView scrolls once and then resets it to -1.
+     */
+    public int scrollPosition = -1;
+    public boolean loading;
+
+    /**
+     * Set from UiUtils.getOrientation on every onTakeView and passed to FeedUtils.constructFeed2.
+     */
+    public int screenWidth;
+
+
+    /**
+     * loadSource reads the source back under the same ARG_SOURCE key.
+     */
+    public static Bundle createArguments(Source source) {
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_SOURCE, source);
+        return args;
+    }
+
+    @Override
+    public void onTakeView(Object o) {
+        ISourceDetailView view = (ISourceDetailView) o;
+        d.a(view);
+
+        // Recomputed on each attach, because the orientation can differ between attaches.
+        screenWidth = UiUtils.getOrientation(application);
+
+        updateView();
+    }
+
+    @Override
+    public void onSave(Bundle state) {
+        super.onSave(state);
+        // Saved so that onCreate or onRestoreState can call loadSource with this bundle.
+        state.putParcelable(ARG_SOURCE, source);
+    }
+
+    @Override
+    public void onRestoreState(Bundle state) {
+        // loadSource must run first, because loadArticles and getScreenKey both read source. Page
+        // 1 with newPublished false waits the 200 ms delay.
+        loadSource(state);
+        loadArticles(false, 1);
+        updateView();
+    }
+
+    public final void loadSource(Bundle state) {
+        // The bundle must hold a Source under ARG_SOURCE. Otherwise source is null and
+        // getResourceId throws.
+        source = state.getParcelable(ARG_SOURCE);
+
+        // The database copy replaces the bundle copy when one is found. When the lookup yields
+        // null, the bundle copy is kept. Either way, this.source is reassigned.
+        Observable sourceObservable = sourceDao.findByResourceId(source.getResourceId())
+                .c((Source sourceFromDb) -> sourceFromDb == null ? new ScalarSynchronousObservable<>(source) : new ScalarSynchronousObservable<>(sourceFromDb))
+                .b((Action1<Source>) source -> this.source = source)
+                .b(Schedulers.f())
+                .a(AndroidSchedulers.a())
+                .a(d())
+                .b((Action1<Delivery>) sourceDelivery -> {
+                    String message = "loadSourceFromDB: " + sourceDelivery;
+                });
+        Action2 onSource = (Action2<SourceDetailFragment, Source>) SourceDetailFragment::showSource;
+        Action2 onSourceError = (Action2<ISourceDetailView, Throwable>) (view, throwable) -> throwable.printStackTrace();
+        sourceObservable.c(new RxPresenter$4(this, onSource, onSourceError));
+
+        // Each emitted list rebuilds feedItems before articlesLoadedFromDb runs, so updateView
+        // sees both fields in step.
+        Subscription subscription = articleDao.getArticlesForSource(getScreenKey())
+                .b(Schedulers.e())
+                .b((Action1<List<Article>>) articles -> {
+                    this.articles = articles;
+                    feedItems = FeedUtils.constructFeed2(feedItems, articles, null, null, screenWidth, null, false);
+                })
+                .a(AndroidSchedulers.a())
+                .a(this::articlesLoadedFromDb, (Action1<Throwable>) Throwable::printStackTrace);
+        e.a(subscription);
+    }
+
+    public String getScreenKey() {
+        // For source id 42 the key is "screen_source_detail_42". Articles are written and read
+        // under this key, so it must not change for the same source.
+        return "screen_source_detail_" + source.getId();
+    }
+
+    /**
+     * Returns early when no view is attached. Otherwise it pushes the source, the feed items, any
+     * pending scroll, the empty state and the progress state.
+     */
+    public final void updateView() {
+        if (view == null)
+            return;
+
+        if (source != null)
+            ((SourceDetailFragment) view).showSource(source);
+
+        if (feedItems != null) {
+            SourceDetailAdapter adapter = ((SourceDetailFragment) view).adapter;
+            adapter.items = feedItems.mItems;
+            adapter.notifyDataSetChanged();
+            // Only applied when feed items exist, so a pending scroll waits for the first feed.
+            if (scrollPosition > -1) {
+                ((ISourceDetailView) view).scrollToPosition(scrollPosition);
+                scrollPosition = -1;
+            }
+        }
+
+        ((SourceDetailFragment) view).showEmpty(!loading && articles != null && articles.isEmpty());
+        ((ISourceDetailView) view).showProgress(articles == null);
+    }
+
+    public void onPinError(Throwable throwable) {
+        String name = source.getName();
+        throwable.printStackTrace();
+        App.instance.rxBus.bus.a(new ShowSnackEvent(String.format(application.getString(R.string.source_pin_error), name)));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((DaggerAppComponent) App.instance.appComponent).sourceDetailPresenterMembersInjector.injectMembers(this);
+
+        // Without saved state, source stays null after onCreate.
+        if (savedInstanceState != null) {
+            loadSource(savedInstanceState);
+        }
+    }
+
+    public final void onLoadError(Throwable throwable) {
+        // loading is cleared before the empty-state check, which reads it.
+        loading = false;
+        e().c(view -> ((SourceDetailFragment) view).showEmpty(!loading && articles != null && articles.isEmpty()));
+        throwable.printStackTrace();
+        // Load-more is re-enabled after an error so the same page can be retried.
+        if (view != null) {
+            ((ISourceDetailView) view).setLoadMoreEnabled(true);
+            ((ISourceDetailView) view).setRefreshing(false);
+        }
+    }
+
+    public void onUnpinError(Throwable throwable) {
+        String name = source.getName();
+        throwable.printStackTrace();
+        App.instance.rxBus.bus.a(new ShowSnackEvent(String.format(application.getString(R.string.source_unpin_error), name)));
+    }
+
+    public final void updateFavorite(boolean favorite) {
+        source.setFavorite(favorite);
+        if (view != null)
+            ((SourceDetailFragment) view).showFavorite(favorite);
+    }
+
+    public final void updatePinned(boolean pinned) {
+        source.setPinned(pinned);
+        if (view != null)
+            ((SourceDetailFragment) view).showPinned(pinned);
+    }
+
+    public void loadPage(int page) {
+        loadArticles(false, page);
+    }
+
+    public void loadArticles(boolean newPublished, int page) {
+        // Setting loading before updateView hides the empty state while the request runs.
+        loading = true;
+        updateView();
+
+        // the first page of a normal load waits 200 ms before fetching
+        Observable ready = (newPublished || page != 1) ? new ScalarSynchronousObservable<>(null) : Observable.d(200L, TimeUnit.MILLISECONDS).e(SourceDetailPresenter::toNull);
+
+        spInteractor.getCountries();
+
+        // Pages hold 10 articles. The same 10 decides below whether more pages follow.
+        ready.c((Func1<Void, Observable>) ignored -> ((ApiInteractorImpl) apiInteractor).getArticlesForResource(source.getResourceId(), 10, page))
+                .b(Schedulers.e())
+                .c((Func1<List<Article>, Observable>) articles -> {
+                    // Example: a full page of 10 lets the DAO result decide load-more. A page of
+                    // 7, or a null list, always ends with false, which disables load-more.
+                    // newPublished chooses updateArticles over replaceArticles.
+                    if (articles != null && articles.size() >= 10) {
+                        if (newPublished) {
+                            return articleDao.updateArticles(getScreenKey(), articles);
+                        }
+                        return articleDao.replaceArticles(getScreenKey(), articles);
+                    }
+                    // a page shorter than 10 articles finishes loading with false
+                    if (newPublished) {
+                        return articleDao.updateArticles(getScreenKey(), articles).e(saved -> false);
+                    }
+                    return articleDao.replaceArticles(getScreenKey(), articles).e(saved -> false);
+                })
+                .a(AndroidSchedulers.a())
+                .a((Action1<Boolean>) this::finishLoading, (Action1<Throwable>) this::onLoadError);
+    }
+
+    /**
+     * The favorite flag is set only after addFavorite succeeds. Errors are only printed.
+     */
+    public void follow(boolean showSnack) {
+        FavoriteUtils.addFavorite(source, sourceFavoriteDao, userDao, apiInteractor, FavoriteType.SOURCE)
+                .a(toIgnore -> {
+                    source.setFavorite(true);
+                    if (showSnack) {
+                        showSnack(String.format(application.getString(R.string.source_follow), source.getName()));
+                    }
+                }, (Action1<Throwable>) Throwable::printStackTrace);
+    }
+
+    /**
+     * Changes only the local flag and the snackbar. No DAO or API call is made here.
+     */
+    public void unfollow(boolean showSnack, String reason) {
+        source.setFavorite(false);
+        if (showSnack) {
+            showSnack(String.format(application.getString(R.string.source_unfollow), source.getName()));
+        }
+    }
+
+    /**
+     * A successful pin also marks the source as a favorite.
+     */
+    public void onPinSuccess(FeedCategory category) {
+        String name = source.getName();
+        updateFavorite(true);
+        updatePinned(true);
+        showSnack(String.format(application.getString(R.string.source_pin_success), name));
+    }
+
+    /**
+     * A successful unpin also clears the favorite flag.
+     */
+    public void onUnpinSuccess(Object result) {
+        String name = source.getName();
+        updateFavorite(false);
+        updatePinned(false);
+        showSnack(String.format(application.getString(R.string.source_unpin_success), name));
+    }
+
+    public final void articlesLoadedFromDb(List<Article> articles) {
+        String message = "articlesLoadedFromDb() called with: " + "articles = [" + articles + "]";
+        this.articles = articles;
+        updateView();
+    }
+
+    /**
+     * keepRefreshing is the value the loadArticles chain emits. It is always false after a page
+     * shorter than 10 and is passed on as the load-more flag.
+     */
+    public final void finishLoading(boolean keepRefreshing) {
+        loading = false;
+        e().c(view -> ((SourceDetailFragment) view).showEmpty(!loading && articles != null && articles.isEmpty()));
+        if (view != null) {
+            ((ISourceDetailView) view).setLoadMoreEnabled(keepRefreshing);
+            ((ISourceDetailView) view).setRefreshing(false);
+        }
+    }
+
+    /**
+     * Maps the timer tick to null, so the delayed and immediate paths both emit the same Void
+     * value.
+     */
+    public static Void toNull(Long aLong) {
+        return null;
+    }
+
+    /**
+     * Follows the source without showing a snackbar.
+     */
+    public void onCategoryChanged(FeedCategory category) {
+        follow(false);
+    }
+
+}

@@ -1,0 +1,188 @@
+package cz.alrenex.androidskeleton.mvp.presenter.login;
+
+import android.os.Bundle;
+
+import com.appsflyer.AppsFlyerLib;
+import com.tapmedia.tapito.R;
+
+import cz.alrenex.androidskeleton.App;
+import cz.alrenex.androidskeleton.db.dao.TipsDisplayDao;
+import cz.alrenex.androidskeleton.db.dao.UserDao;
+import cz.alrenex.androidskeleton.di.DaggerAppComponent;
+import cz.alrenex.androidskeleton.domain.model.Country;
+import cz.alrenex.androidskeleton.domain.model.UpdateResult;
+import cz.alrenex.androidskeleton.domain.model.User;
+import cz.alrenex.androidskeleton.domain.response.LoginResponse;
+import cz.alrenex.androidskeleton.interactor.ForceUpdateInteractor;
+import cz.alrenex.androidskeleton.mvp.view.login.IBaseLoginView;
+import cz.alrenex.androidskeleton.mvp.view.login.ILoginView;
+import cz.alrenex.androidskeleton.oauth.OAuthManager;
+import cz.alrenex.androidskeleton.ui.fragment.login.LoginFragment;
+import cz.alrenex.androidskeleton.utils.CountryCodeUtils;
+
+import java.util.List;
+import java.util.Map;
+
+import javax.inject.Inject;
+
+import nucleus.presenter.RxPresenter$4;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action2;
+import rx.schedulers.Schedulers;
+import rx.subjects.BehaviorSubject;
+
+/**
+ * Several methods here cast the view to LoginFragment. Any ILoginView handed to this presenter
+ * must be a LoginFragment, or those methods throw ClassCastException.
+ */
+public class LoginPresenter extends BaseLoginPresenter<ILoginView> {
+    @Inject
+    public OAuthManager oAuthManager;
+    @Inject
+    public UserDao userDao;
+
+    @Inject
+    public TipsDisplayDao tipsDisplayDao;
+
+    @Inject
+    public ForceUpdateInteractor forceUpdateInteractor;
+
+    public boolean noContinue;
+    public User user;
+    public List<Country> countries;
+
+    public LoginPresenter() {
+    }
+
+    /**
+     * The "no_continue" key must match the one read in onRestoreState.
+     */
+    public static Bundle createArguments(boolean noContinue) {
+        Bundle arguments = new Bundle();
+
+        arguments.putBoolean("no_continue", noContinue);
+        return arguments;
+    }
+
+    @Override
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+
+        ((DaggerAppComponent) App.appInstance.appComponent).loginPresenterMembersInjector.injectMembers(this);
+
+        Observable<UpdateResult> checkForUpdate =
+                forceUpdateInteractor.checkForUpdate()
+                        .b(Schedulers.f())
+                        .a(AndroidSchedulers.a());
+        checkForUpdate.a(this.c())
+                .c(new RxPresenter$4(this,
+                        (Action2<ILoginView, UpdateResult>) (loginView, updateResult) -> {
+                            if (updateResult.isUpdate()) {
+                                ((LoginFragment) loginView).showUpdateDialog(updateResult.isForce(),
+                                        updateResult.getChangeLog(), updateResult.getCurrentVersion());
+                            }
+                        },
+                        (Action2<ILoginView, Throwable>) (recordFragment, throwable) -> throwable.printStackTrace()));
+
+        configureGoogleSignIn();
+        logKeyHash();
+
+        // this.user is assigned only inside this callback. It stays null until findUser emits.
+        Subscription subscribeUser = userDao.findUser()
+                .b(Schedulers.f())
+                .a(AndroidSchedulers.a())
+                .c(user1 -> {
+                    this.user = user1;
+                });
+
+        subscriptions.a(subscribeUser);
+    }
+
+    public static void showConfiguring(ILoginView iLoginView) {
+        LoginFragment authFragment = (LoginFragment) iLoginView;
+
+        authFragment.setTitle(R.string.login_configuring);
+    }
+
+    public void showCountries(ILoginView loginView) {
+        // countries is set only by onCountriesLoaded. Before that it is null.
+        Country country = CountryCodeUtils.findCountry(application, countries);
+        LoginFragment fragment = (LoginFragment) loginView;
+        fragment.showPublicationChooser(countries, country);
+    }
+
+    public final void onCountriesLoaded(ILoginView iLoginView, List<Country> countries) {
+        this.countries = countries;
+        Country country = CountryCodeUtils.findCountry(application, countries);
+        ((LoginFragment) iLoginView).showPublicationChooser(countries, country);
+    }
+
+    public final void onCountriesError(ILoginView iLoginView, Throwable t) {
+        t.printStackTrace();
+    }
+
+    @Override
+    public void onTakeView(ILoginView iLoginView) {
+        ((BehaviorSubject) views).a(iLoginView);
+        updateLoginView();
+
+        // A stored user that is not an app client user gets the social login offer
+        User user = userDao.findUser().l().a();
+        boolean hasUnverifiedAnonymUser = user != null && !user.isAppClientUser();
+        // noContinue comes from the "no_continue" argument. It suppresses the social login offer
+        // even when an unverified stored user exists.
+        if (hasUnverifiedAnonymUser && !noContinue)
+            iLoginView.showSocialLogin();
+
+        // The message is shown once and then cleared, so a later onTakeView does not show it
+        // again.
+        if (errorMessage != null) {
+            view.showMessage(errorMessage);
+            errorMessage = null;
+        }
+    }
+
+    @Override
+    public void onRestoreState(Bundle savedState) {
+        // A missing key reads as false, so the social login offer stays enabled unless the
+        // arguments set it explicitly.
+        noContinue = savedState.getBoolean("no_continue", false);
+    }
+
+    /**
+     * The response is not used. A successful login ends the same way as an anonymous registration.
+     */
+    public void onLoginSuccess(ILoginView loginView, LoginResponse loginResponse) {
+        onAnonymousRegistered();
+    }
+
+    public void onLoginError(ILoginView loginView, Throwable throwable) {
+        handleLoginError(throwable);
+    }
+
+    public final void onAnonymousRegistered() {
+        loading = false;
+
+        view().c(loginView -> {
+            LoginFragment fragment = (LoginFragment) loginView;
+            fragment.delegate.a();
+        });
+
+        // An analytics failure is caught here, so it cannot stop the login state update and the
+        // switch to local login below.
+        try {
+            AppsFlyerLib.G.a(application, "Anonymous_registered", (Map) null);
+        } catch (Exception e) {
+            e.getMessage();
+        }
+
+        // This is the same login state value that SignUpPresenter stores after a successful
+        // registration.
+        spInteractor.setLoginState(3);
+
+        view().c(IBaseLoginView::showLocalLogin);
+    }
+}

@@ -1,0 +1,451 @@
+package cz.alrenex.androidskeleton.mvp.presenter.login;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Patterns;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.squareup.picasso.Callback;
+import com.tapmedia.tapito.R;
+
+import cz.alrenex.androidskeleton.App;
+import cz.alrenex.androidskeleton.db.dao.UserDao;
+import cz.alrenex.androidskeleton.di.DaggerAppComponent;
+import cz.alrenex.androidskeleton.domain.model.Country;
+import cz.alrenex.androidskeleton.domain.model.OAuthCredentials;
+import cz.alrenex.androidskeleton.domain.model.User;
+import cz.alrenex.androidskeleton.domain.request.RegisterRequest;
+import cz.alrenex.androidskeleton.domain.response.LoginResponse;
+import cz.alrenex.androidskeleton.domain.response.errors.UserValidationError;
+import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
+import cz.alrenex.androidskeleton.interactor.IApiInteractor;
+import cz.alrenex.androidskeleton.interactor.SPInteractor;
+import cz.alrenex.androidskeleton.mvp.presenter.base.BaseRxPresenter;
+import cz.alrenex.androidskeleton.mvp.view.login.ISignUpView;
+import cz.alrenex.androidskeleton.oauth.OAuthManager;
+import cz.alrenex.androidskeleton.utils.CountryCodeUtils;
+import cz.alrenex.androidskeleton.utils.DateUtils;
+import cz.alrenex.androidskeleton.utils.LoginOperator;
+
+import java.io.File;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import nucleus.presenter.RxPresenter$4;
+import nucleus.presenter.delivery.Delivery;
+
+import retrofit2.HttpException;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Action2;
+import rx.internal.operators.OnSubscribeLift;
+import rx.schedulers.Schedulers;
+
+public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
+    @Inject
+    public Application application;
+    @Inject
+    public IApiInteractor apiInteractor;
+    @Inject
+    public SPInteractor spInteractor;
+    @Inject
+    public OAuthManager oAuthManager;
+    @Inject
+    public UserDao userDao;
+
+    public String email;
+    public String name;
+    public String password;
+    public int age;
+    public String gender;
+
+    public String avatarUrl;
+    public String countryCode;
+
+    public boolean validationRequested;
+    public boolean registered;
+    public boolean onboardingFinished;
+    public boolean avatarUploading;
+
+    public SignUpPresenter() {
+    }
+
+    /**
+     * These keys must match the ones read in onRestoreState.
+     */
+    public static Bundle createArguments(String name, String email, String password) {
+        Bundle arguments = new Bundle();
+        arguments.putString("name", name);
+        arguments.putString("email", email);
+        arguments.putString("password", password);
+
+        return arguments;
+    }
+
+    @Override
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+
+        ((DaggerAppComponent) App.appInstance.appComponent).signUpPresenterMembersInjector.injectMembers(this);
+
+        ((ApiInteractorImpl) apiInteractor).fetchCountries()
+                .b(Schedulers.f())
+                .a(AndroidSchedulers.a())
+                .a(d())
+                .a(new RxPresenter$4(this,
+                                (Action2<ISignUpView, List<Country>>) this::onCountriesLoaded,
+                                (Action2<ISignUpView, Throwable>) this::onCountriesError),
+                        (Action1<Throwable>) Throwable::printStackTrace);
+    }
+
+    @Override
+    public void onTakeView(ISignUpView signUpView) {
+        views.a(signUpView);
+        updateView();
+    }
+
+    @Override
+    public void onRestoreState(Bundle savedState) {
+        // Missing keys give null, and the validators reject null values.
+        name = savedState.getString("name");
+        email = savedState.getString("email");
+        password = savedState.getString("password");
+    }
+
+    /**
+     * The server check runs only when all three local checks pass. The progress indicator stays on
+     * until onFinished or onFastRegisterError.
+     */
+    public void submitCredentials() {
+        if (validateCredentials()) {
+            view.setProgressVisible(true);
+            ((ApiInteractorImpl) apiInteractor)
+                    .validateUser(name, email, password)
+                    .b(Schedulers.f())
+                    .a(AndroidSchedulers.a())
+                    .a(this::onFinished,
+                            (Action1<Throwable>) this::onFastRegisterError
+                    );
+        }
+    }
+
+    /**
+     * If the view has detached by the time the result arrives, the result is dropped.
+     */
+    public final void onFinished(Void aVoid) {
+        if (view != null) {
+            view.setProgressVisible(false);
+            view.showSignUpSuccess();
+        }
+    }
+
+    /**
+     * A message parsed from the error is shown under the email field. Otherwise the error goes to
+     * handleHttpError.
+     */
+    public final void onFastRegisterError(Throwable throwable) {
+        view().c(signUpView -> {
+            signUpView.setProgressVisible(false);
+        });
+
+        String message = getErrorMessage(throwable);
+        if (message != null) {
+            view.showEmailError(message);
+        } else {
+            handleHttpError(throwable);
+        }
+    }
+
+    /**
+     * Returns without sending a request when no view is attached or the profile is incomplete.
+     */
+    public void register() {
+        if (view == null) return;
+
+        if (!validateProfile()) return;
+
+        view.setProgressVisible(true);
+
+        User anonymousUser = userDao.findUser().l().a();
+
+        // The anonymous id is sent only for a stored user that is not an app client user;
+        // otherwise it is null. The last argument is true only when the stored user is an app
+        // client user.
+        String anonymousUserId = anonymousUser != null && !anonymousUser.isAppClientUser()
+                ? anonymousUser.getId() : null;
+
+        String dateYearsAgo = DateUtils.getDateYearsAgo(age);
+
+        RegisterRequest requestBody = new RegisterRequest(
+                email,
+                name,
+                password,
+                password,
+                anonymousUserId,
+                dateYearsAgo,
+                gender,
+                avatarUrl,
+                countryCode,
+                anonymousUser != null && anonymousUser.isAppClientUser());
+
+        ApiInteractorImpl apiInteractorImpl = (ApiInteractorImpl) apiInteractor;
+
+        // The flow registers, stores the returned user id, then logs in with the same email and
+        // password and saves the OAuth credentials. Login runs only after registration emits, and
+        // a failure at any step ends in onRegisterFailure.
+        apiInteractorImpl.apiDescription.register(requestBody)
+                .b((Action1<User>) registeredUser -> {
+                    apiInteractorImpl.saveUserId(registeredUser);
+                })
+                .b(Schedulers.f())
+                .c(user -> {
+                    Observable<LoginResponse> loginObservable = ((ApiInteractorImpl) apiInteractor)
+                            .login(email, password)
+                            .b((Action1<LoginResponse>) loginResponse -> {
+                                OAuthCredentials oAuthCredentials = loginResponse.getCredentials();
+                                oAuthManager.saveCredentials(oAuthCredentials);
+                            });
+                    // Pass the login result through LoginOperator
+                    Observable<LoginResponse> operatedLogin =
+                            Observable.b(new OnSubscribeLift(loginObservable.b, new LoginOperator()));
+                    return operatedLogin;
+                })
+                .b((Action1<LoginResponse>) loginResponse -> {
+                    // A null registration step counts as finished onboarding. For example, null
+                    // gives true, "ONBOARDING_FINISHED" gives true, and any other step gives
+                    // false.
+                    onboardingFinished = loginResponse.getRecord().getRegistrationStep() == null
+                            || loginResponse.getRecord().getRegistrationStep().equals("ONBOARDING_FINISHED");
+                })
+                .a(AndroidSchedulers.a())
+                .a(d())
+                .b((Action1<Delivery>) signUpViewDelivery -> spInteractor.setLoginState(3))
+                .a(new RxPresenter$4(this,
+                                (Action2<ISignUpView, LoginResponse>) this::onSignUpSuccess,
+                                (Action2<ISignUpView, Throwable>) (signUpView, throwable) -> onRegisterFailure(throwable)),
+                        (Action1<Throwable>) this::onRegisterFailure);
+    }
+
+    /**
+     * Setting registered makes updateView apply the onboarding state.
+     */
+    public final void onSignUpSuccess(ISignUpView view, LoginResponse loginResponse) {
+        SafeParcelWriter.a("General", "Registrace / Login");
+
+        view.setProgressVisible(false);
+
+        this.registered = true;
+
+        spInteractor.setSignedUser(true);
+
+        updateView();
+    }
+
+    /**
+     * The view is used without a null check here, so this expects an attached view.
+     */
+    public final void onRegisterFailure(Throwable throwable) {
+        view.setProgressVisible(false);
+
+        throwable.printStackTrace();
+
+        String message = getErrorMessage(throwable);
+        if (message != null) {
+            view.showEmailError(message);
+        } else {
+            handleHttpError(throwable);
+        }
+
+        throwable.printStackTrace();
+    }
+
+    public final void handleHttpError(Throwable throwable) {
+        if (throwable instanceof HttpException) {
+            HttpException httpException = (HttpException) throwable;
+            int statusCode = httpException.a();
+            // Only a 422 response body is parsed as UserValidationError. Other status codes and
+            // non-HTTP errors produce no message here.
+            if (statusCode == 422) {
+                UserValidationError userValidationError = parseResponseBody(
+                        httpException.b(),
+                        UserValidationError.class
+                );
+                // Each suggestion list is shown only when it is non-null and non-empty.
+                if (userValidationError.getFullname() != null
+                        && userValidationError.getFullname().length > 0)
+                    view.showEmailSuggestions(userValidationError.getFullname());
+                if (userValidationError.getPassword() != null
+                        && userValidationError.getPassword().length > 0)
+                    view.showNameSuggestions(userValidationError.getPassword());
+                if (userValidationError.getUsername() != null
+                        && userValidationError.getUsername().length > 0)
+                    view.showSurnameSuggestions(userValidationError.getUsername());
+            }
+        }
+    }
+
+    public final void updateView() {
+        if (view == null)
+            return;
+
+        if (registered) {
+            view.setPasswordVisible(onboardingFinished);
+        }
+
+        view.setProgressVisible(false);
+        view.setSubmitEnabled(avatarUploading);
+    }
+
+    public final boolean validateProfile() {
+        boolean valid = true;
+
+        // An age of 0 counts as not set, and a null or empty gender counts as missing. Both checks
+        // always run, so every error shows at once.
+        if (age == 0) {
+            view.setSelectedCountryIndex(R.string.login_error_empty_age);
+            valid = false;
+        } else {
+            view.showNameError(null);
+        }
+
+        if (TextUtils.isEmpty(gender)) {
+            view.setGenderIndex(R.string.login_error_empty_gender);
+            valid = false;
+        } else {
+            view.showSurnameError(null);
+        }
+
+        return valid;
+    }
+
+    public final boolean validateCredentials() {
+        boolean valid = true;
+
+        // All three checks run even after one fails, so every field error is shown together.
+        validationRequested = true;
+
+        if (!isNameValid(name)) {
+            view.showPasswordHint(getNameError());
+            valid = false;
+        } else {
+            view.showPasswordHint(null);
+        }
+
+        if (!isEmailValid(email)) {
+            view.showPasswordError(getEmailError());
+            valid = false;
+        } else {
+            view.showPasswordError((String) null);
+        }
+
+        if (!isPasswordValid(password)) {
+            view.showPhoneError(getPasswordError());
+            valid = false;
+        } else {
+            view.showPhoneError(null);
+        }
+
+        return valid;
+    }
+
+    /**
+     * A name needs at least 2 characters: "Al" passes and "A" fails. The 2 must stay in step with
+     * getNameError.
+     */
+    public boolean isNameValid(String name) {
+        return !TextUtils.isEmpty(name) && name.length() >= 2;
+    }
+
+    /**
+     * A password needs at least 6 characters. The 6 must stay in step with getPasswordError.
+     */
+    public boolean isPasswordValid(String password) {
+        return !TextUtils.isEmpty(password) && password.length() >= 6;
+    }
+
+    public boolean isEmailValid(String email) {
+        // Null and empty strings are rejected before the pattern is tried.
+        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    public String getNameError() {
+        return String.format(application.getString(R.string.error_name), 2);
+    }
+
+    public String getPasswordError() {
+        return String.format(application.getString(R.string.error_password), 6);
+    }
+
+    public String getEmailError() {
+        return application.getString(R.string.error_email);
+    }
+
+    public Callback imageLoadCallback = new Callback() {
+        @Override
+        public void onSuccess() {
+            if (view != null)
+                view.setSubmitEnabled(false);
+        }
+
+        @Override
+        public void onError() {
+            if (view != null)
+                view.setSubmitEnabled(false);
+        }
+    };
+
+    /**
+     * avatarUploading stays true until onUserLoaded or the error handler resets it. The returned
+     * user is inserted through userDao before onUserLoaded runs.
+     */
+    public void uploadAvatar(Observable<File> fileObservable) {
+        avatarUploading = true;
+
+        fileObservable.b(Schedulers.f())
+                .c(file ->
+                {
+                    Observable<User> userObservable = ((ApiInteractorImpl) apiInteractor).uploadAvatar(file);
+
+                    // The local file is previewed as soon as it is available, before the upload
+                    // result comes back.
+                    if (view != null)
+                        view.showAvatar(file);
+
+                    return userObservable;
+                })
+                .b((Action1<User>) userDao::insert)
+                .a(AndroidSchedulers.a())
+                .a(this::onUserLoaded, t -> {
+                    t.printStackTrace();
+                    avatarUploading = false;
+                });
+    }
+
+    public final void onUserLoaded(User user) {
+        // This avatar URL is the value register later sends in RegisterRequest.
+        SignUpPresenter.this.avatarUrl = user.getAvatar();
+
+        avatarUploading = false;
+        updateView();
+    }
+
+    public final void onCountriesLoaded(ISignUpView view, List<Country> countries) {
+        view.showCountries(countries);
+        Country country = CountryCodeUtils.findCountry(application, countries);
+
+        // findCountry may return null. The list is shown either way, and only the preselection is
+        // skipped.
+        if (country != null) {
+            view.showCountry(country);
+        }
+    }
+
+    public final void onCountriesError(ISignUpView view, Throwable t) {
+        t.printStackTrace();
+    }
+
+}

@@ -1,0 +1,12 @@
+package cz.alrenex.androidskeleton.mvp.view;
+
+import cz.alrenex.androidskeleton.mvp.view.base.IBaseView;
+import cz.alrenex.androidskeleton.mvp.view.base.IPaginationView;
+import cz.alrenex.androidskeleton.mvp.view.base.IProgressView;
+import cz.alrenex.androidskeleton.mvp.view.base.IRefreshView;
+
+/**
+ * View for source detail, with progress, pagination and refresh.
+ */
+public interface ISourceDetailView extends IBaseView, IProgressView, IPaginationView, IRefreshView {
+}

@@ -1,0 +1,11 @@
+package cz.alrenex.androidskeleton.mvp.view.profile;
+
+import cz.alrenex.androidskeleton.mvp.view.base.IBaseView;
+import cz.alrenex.androidskeleton.mvp.view.base.IProgressView;
+
+/**
+ * Edit profile screen: messages plus a progress indicator, with no extra calls.
+ */
+public interface IEditProfileView extends IBaseView, IProgressView {
+
+}

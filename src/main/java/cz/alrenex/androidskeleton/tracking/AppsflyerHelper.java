@@ -1,0 +1,30 @@
+package cz.alrenex.androidskeleton.tracking;
+
+import android.content.Context;
+
+import com.appsflyer.AppsFlyerLib;
+
+import java.util.Map;
+
+/**
+ * Static event helpers. An Exception thrown by the tracking call is caught here, so it never
+ * reaches the caller.
+ */
+public class AppsflyerHelper {
+
+  public static void trackOnboardingFinished(Context context) {
+    try {
+      AppsFlyerLib.G.a(context, "Onboarding finished", (Map) null);
+    } catch (Exception e) {
+      e.getMessage();
+    }
+  }
+
+  public static void trackCustomized(Context context) {
+    try {
+      AppsFlyerLib.G.a(context, "Customized", (Map) null);
+    } catch (Exception e) {
+      e.getMessage();
+    }
+  }
+}

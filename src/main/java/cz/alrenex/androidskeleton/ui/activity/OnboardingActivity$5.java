@@ -1,0 +1,61 @@
+package cz.alrenex.androidskeleton.ui.activity;
+
+import android.view.View;
+
+import com.ifttt.sparklemotion.Page;
+
+import cz.alrenex.androidskeleton.ui.animation.ColorAnimation;
+import cz.alrenex.androidskeleton.utils.AnimationUtils;
+import cz.alrenex.androidskeleton.utils.UiUtils;
+
+/**
+ * Tints the status bar and fades the current page dot out while the next one fades in.
+ */
+public class OnboardingActivity$5 extends ColorAnimation{
+        public final OnboardingActivity activity;
+        public final int statusBarFromColor;
+        public final int statusBarToColor;
+
+        public final View dotView;
+        /**
+         * The arrays are stored as given. toHsv is shared by all four foreground animations, and
+         * fromHsv here is the previous animation's nextToHsv.
+         */
+        public final float[] fromHsv;
+        public final float[] toHsv;
+        public final int alpha;
+
+        public final View nextDotView;
+        public final float[] nextToHsv;
+
+        public OnboardingActivity$5(OnboardingActivity activity, Page page, int fromColor, int toColor, int statusBarFromColor, int statusBarToColor, View dotView, float[] fromHsv, float[] toHsv, int alpha, View nextDotView, float[] nextToHsv) {
+            super(page, fromColor, toColor);
+            this.activity = activity;
+            this.statusBarFromColor = statusBarFromColor;
+            this.statusBarToColor = statusBarToColor;
+            this.dotView = dotView;
+            this.fromHsv = fromHsv;
+            this.toHsv = toHsv;
+            this.alpha = alpha;
+            this.nextDotView = nextDotView;
+            this.nextToHsv = nextToHsv;
+        }
+
+        /**
+         * The status bar blends at full alpha. The current dot fades from 255 to alpha toward the
+         * unselected color, and the next dot does the reverse.
+         */
+        @Override
+        public void b(View v, float progress, float selectedProgress) {
+            super.b(v, progress, selectedProgress);
+
+            UiUtils.setDrawableColor(activity.mStatusBarStub.getBackground(), AnimationUtils.interpolateHsvColor(UiUtils.toHsv(statusBarFromColor), UiUtils.toHsv(statusBarToColor), 255, 255, progress));
+            // At progress 0 the current dot is left alone, so the color the previous animation
+            // gave it as its next dot is not overwritten.
+            if (progress != 0f) {
+                UiUtils.setDrawableColor(dotView.getBackground(), AnimationUtils.interpolateHsvColor(fromHsv, toHsv, 255, alpha, progress));
+            }
+
+            UiUtils.setDrawableColor(nextDotView.getBackground(), AnimationUtils.interpolateHsvColor(toHsv, nextToHsv, alpha, 255, progress));
+        }
+    }

@@ -1,0 +1,26 @@
+package cz.alrenex.androidskeleton.ui.fragment;
+
+import android.graphics.Bitmap;
+
+import com.isseiaoki.simplecropview.callback.CropCallback;
+import com.tapmedia.tapito.R;
+
+/**
+ * Only failure is handled, by showing the crop error; the cropped bitmap itself is ignored.
+ */
+public class CropCallback1 implements CropCallback {
+
+    public final CropPhotoFragment fragment;
+
+    public CropCallback1(CropPhotoFragment cropPhotoFragment) {
+        this.fragment = cropPhotoFragment;
+    }
+
+    @Override
+    public void a(Throwable e) {
+        fragment.showMessageRes(R.string.crop_error);
+    }
+
+    public void a(Bitmap cropped) {
+    }
+}

@@ -1,0 +1,34 @@
+package cz.alrenex.androidskeleton.ui.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.isseiaoki.simplecropview.callback.SaveCallback;
+import com.tapmedia.tapito.R;
+
+public class SaveCallback1 implements SaveCallback {
+
+    public final CropPhotoFragment fragment;
+
+    public SaveCallback1(CropPhotoFragment cropPhotoFragment) {
+        this.fragment = cropPhotoFragment;
+    }
+
+    /**
+     * Hands the saved file's path back to the calling activity under "file", the key also used for
+     * the input path, then closes the activity.
+     */
+    public void a(Uri outputUri) {
+        Intent i = new Intent();
+        i.putExtra("file", outputUri.getPath());
+        fragment.getActivity().setResult(Activity.RESULT_OK, i);
+        fragment.getActivity().finish();
+    }
+
+    @Override
+    public void a(Throwable e) {
+        // Shows the same error message as a crop failure.
+        fragment.showMessageRes(R.string.crop_error);
+    }
+}

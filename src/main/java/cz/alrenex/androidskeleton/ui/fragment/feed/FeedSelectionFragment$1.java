@@ -1,0 +1,12 @@
+package cz.alrenex.androidskeleton.ui.fragment.feed;
+
+import cz.alrenex.androidskeleton.ui.view.TutorialFeedView;
+
+/**
+ * Tutorial listener that keeps a reference to its owning fragment.
+ */
+public class FeedSelectionFragment$1 implements TutorialFeedView.Listener {
+
+  public FeedSelectionFragment fragment;
+
+}

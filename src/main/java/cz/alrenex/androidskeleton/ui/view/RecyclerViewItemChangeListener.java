@@ -1,0 +1,7 @@
+package cz.alrenex.androidskeleton.ui.view;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface RecyclerViewItemChangeListener {
+}

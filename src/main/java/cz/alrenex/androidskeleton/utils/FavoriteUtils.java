@@ -1,0 +1,181 @@
+package cz.alrenex.androidskeleton.utils;
+
+import com.tapmedia.tapito.R;
+
+import cz.alrenex.androidskeleton.App;
+import cz.alrenex.androidskeleton.db.dao.UserDao;
+import cz.alrenex.androidskeleton.db.dao.favorites.FavoriteDao;
+import cz.alrenex.androidskeleton.domain.event.ShowSnackEvent;
+import cz.alrenex.androidskeleton.domain.model.User;
+import cz.alrenex.androidskeleton.domain.model.favorites.IFavoritable;
+import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
+import cz.alrenex.androidskeleton.interactor.IApiInteractor;
+import cz.alrenex.androidskeleton.tracking.AppsflyerHelper;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.internal.util.ScalarSynchronousObservable;
+import rx.schedulers.Schedulers;
+
+public class FavoriteUtils {
+
+    /**
+     * Fire-and-forget: the returned observable emits only the entity id, whatever the server
+     * answers. Order: local insert, API add, mark as favorite, store the returned user's
+     * favorites, then push any favorites held in userDao.
+     */
+    public static Observable<String> addFavorite(IFavoritable favoritable, FavoriteDao dao, UserDao userDao, IApiInteractor api,
+                                                 FavoriteType type) {
+        switch (type) {
+            case CATEGORY:
+                App.appInstance.getFirebaseAnalyticsHelper().trackPreferenceChange("category");
+                break;
+            case REGION:
+                App.appInstance.getFirebaseAnalyticsHelper().trackPreferenceChange("region");
+                break;
+            case SOURCE:
+                App.appInstance.getFirebaseAnalyticsHelper().trackPreferenceChange("source");
+                break;
+        }
+
+        App application = App.appInstance;
+        AppsflyerHelper.trackCustomized(application);
+
+        // Captured once so the API call and setFavorite use the same id.
+        final String entityId = favoritable.getFavoriteEntityId();
+
+        new ScalarSynchronousObservable<>(favoritable.getFavoriteEntityId())
+            .b((Action1<String>) id -> {
+            })
+            .b(Schedulers.f())
+            .b((Action1<String>) dao::insertFavorite)
+            .b((Action1<String>) id -> {
+            })
+            .c(id -> {
+                ApiInteractorImpl impl = (ApiInteractorImpl) api;
+                return impl.wrapCall(impl.apiService.addFavorite(type.value, entityId)).a(impl.requestHelper.transformer());
+            })
+            .b((Action1<User>) user -> {
+            })
+            .b((Action1<User>) user -> dao.setFavorite(entityId, true))
+            .b((Action1<User>) user -> {
+            })
+            .c(user -> {
+                userDao.saveUserFavorites(user);
+
+                // Favorites stored in userDao are sent with updateFavorites and then cleared;
+                // otherwise the user passes on unchanged.
+                if (userDao.hasFavorites()) {
+                    User.Favorites favorites = userDao.getFavorites();
+                    return ((ApiInteractorImpl) api).updateFavorites(favorites)
+                        .b((Action1<User>) updatedUser -> {
+                        })
+                        .b(Schedulers.f())
+                        .b((Action1<User>) userDao::clearUserFavorites);
+                } else {
+                    return new ScalarSynchronousObservable<>(user);
+                }
+            })
+            .a(AndroidSchedulers.mainThread())
+            .a((Action1<User>) user -> {
+            }, throwable1 -> {
+                throwable1.printStackTrace();
+                // For SOURCE a failure is only logged; the local favorite stays and no message is
+                // shown.
+                if (type != FavoriteType.SOURCE) {
+                    // zobrazit chyback
+                    int stringRes;
+
+                    switch (type) {
+                        case CATEGORY:
+                            stringRes = R.string.add_category_to_favorites_error;
+                            break;
+                        case REGION:
+                            stringRes = R.string.add_region_to_favorites_error;
+                            break;
+                        // Unreachable with the current three types; a new type without a message
+                        // here would throw inside the error handler.
+                        default:
+                            throw new RuntimeException("Bad favorite type");
+                    }
+
+                    // Undoes the local insert made before the request.
+                    dao.deleteFavorite(favoritable.getFavoriteEntityId());
+                    App.appInstance.rxBus.bus.a(new ShowSnackEvent(String.format(App.appInstance.getString
+                        (stringRes), "\"" + favoritable.getName() + "\"")));
+                }
+            });
+        return new ScalarSynchronousObservable<>(favoritable.getFavoriteEntityId());
+    }
+
+    /**
+     * Mirror of addFavorite: local removal first, then the API delete, deleteFavorite and storing
+     * the returned user's favorites. The returned observable again carries only the entity id.
+     */
+    public static Observable<String> removeFavorite(final IFavoritable favoritable, final FavoriteDao dao, final UserDao userDao,
+                                                    final IApiInteractor api, final FavoriteType type) {
+        switch (type) {
+            case CATEGORY:
+                App.appInstance.getFirebaseAnalyticsHelper().trackPreferenceChange("category");
+                break;
+            case REGION:
+                App.appInstance.getFirebaseAnalyticsHelper().trackPreferenceChange("region");
+                break;
+            case SOURCE:
+                App.appInstance.getFirebaseAnalyticsHelper().trackPreferenceChange("source");
+                break;
+        }
+
+        App application = App.appInstance;
+        AppsflyerHelper.trackCustomized(application);
+
+        final String entityId = favoritable.getFavoriteEntityId();
+
+        new ScalarSynchronousObservable<>(favoritable.getFavoriteEntityId())
+            .b((Action1<String>) dao::removeFavorite)
+            .b((Action1<String>) id -> {
+            })
+            .c(id -> {
+                ApiInteractorImpl impl = (ApiInteractorImpl) api;
+                return impl.wrapCall(impl.apiService.deleteFavorite(type.value, favoritable.getFavoriteEntityId()))
+                    .a(impl.requestHelper.transformer());
+            })
+            .b((Action1<User>) user -> {
+            })
+            .b(Schedulers.f())
+            .b((Action1<User>) user -> dao.deleteFavorite(entityId))
+            .b((Action1<User>) user -> {
+            })
+            .b((Action1<User>) userDao::saveUserFavorites)
+            .b((Action1<User>) user -> {
+            })
+            .a(AndroidSchedulers.mainThread())
+            .a((Action1<User>) user -> {
+            }, throwable1 -> {
+                // SOURCE failures are neither logged nor rolled back, and show no message.
+                if (type != FavoriteType.SOURCE) {
+                    // zobrazit chyback
+                    int stringRes;
+
+                    switch (type) {
+                        case CATEGORY:
+                            stringRes = R.string.remove_category_from_favorites_error;
+                            break;
+                        case REGION:
+                            stringRes = R.string.remove_region_from_favorites_error;
+                            break;
+                        default:
+                            throw new RuntimeException("Bad favorite type");
+                    }
+
+                    // Rolls back the local removal by flagging the entity as a favorite again.
+                    dao.setFavorite(favoritable.getFavoriteEntityId(), true);
+                    App.appInstance.rxBus.bus.a(new ShowSnackEvent(String.format(App.appInstance.getString(stringRes), "\"" + favoritable.getName() + "\"")));
+                }
+            });
+
+        return new ScalarSynchronousObservable<>(favoritable.getFavoriteEntityId());
+    }
+
+}

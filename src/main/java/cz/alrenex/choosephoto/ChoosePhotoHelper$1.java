@@ -1,0 +1,19 @@
+package cz.alrenex.choosephoto;
+
+import rx.functions.Func1;
+
+/**
+ * Ignores the value it receives and always returns the photo file from FileUtils.
+ */
+public class ChoosePhotoHelper$1 implements Func1 {
+    public final ChoosePhotoHelper helper;
+
+    public ChoosePhotoHelper$1(ChoosePhotoHelper helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public Object call(Object o) {
+        return FileUtils.getPhotoFile(helper.context);
+    }
+}

@@ -17,9 +17,9 @@ public final class MainListFunc implements Func1<List<FeedCategory>, List<FeedCa
 
     @Override
     public List<FeedCategory> call(final List<FeedCategory> categories) {
-        // Any return value of toIterable is dropped. The list emitted downstream is the very
+        // Any return value of asIterable is dropped. The list emitted downstream is the very
         // instance received here.
-        MainPresenter.toIterable(categories);
+        MainPresenter.asIterable(categories);
         return categories;
     }
 

@@ -12,7 +12,7 @@ public final class EditProfileUserAction implements Action1 {
     public final void call(Object user) {
         // The user is assigned before updateView so the view is drawn from it; non-User input
         // fails the cast.
-        presenter.user = (User) user;
+        presenter.mUser = (User) user;
         presenter.updateView();
     }
 

@@ -13,8 +13,8 @@ public final class O2InitUserAction implements Func1 {
     @Override
     public final Object call(Object user) {
         Observable observable = (Observable) user;
-        // The return value of asObservable is discarded; the input observable itself is passed on.
-        O2InitUserService.asObservable(observable);
+        // The return value of passThrough is discarded; the input observable itself is passed on.
+        O2InitUserService.passThrough(observable);
         return observable;
     }
 }

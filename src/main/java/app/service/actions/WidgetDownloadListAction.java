@@ -14,8 +14,8 @@ public final class WidgetDownloadListAction implements Func1 {
     @Override
     public final Object call(Object articles) {
         List list = (List) articles;
-        // Hands the list to processList, then returns that same list instance to the next step.
-        WidgetDownloadService.processList(list);
+        // Hands the list to populatedCategoriesAsIterable, then returns that same list instance to the next step.
+        WidgetDownloadService.populatedCategoriesAsIterable(list);
         return list;
     }
 }

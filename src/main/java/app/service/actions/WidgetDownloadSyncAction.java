@@ -14,8 +14,8 @@ public final class WidgetDownloadSyncAction implements Func1 {
     @Override
     public final Object call(Object articles) {
         List list = (List) articles;
-        // The result of toIterable is not used; the original list is what continues downstream.
-        WidgetDownloadService.toIterable(list);
+        // The result of categoryIdsAsIterable is not used; the original list is what continues downstream.
+        WidgetDownloadService.categoryIdsAsIterable(list);
         return list;
     }
 }

@@ -14,8 +14,8 @@ public final class WidgetImageLoadAction implements Func1 {
     @Override
     public final Object call(Object articles) {
         List list = (List) articles;
-        // The result of toIterable is dropped; the same list instance goes to the next step.
-        WidgetImageLoaderService.toIterable(list);
+        // The result of itemsAsIterable is dropped; the same list instance goes to the next step.
+        WidgetImageLoaderService.itemsAsIterable(list);
         return list;
     }
 }

@@ -5,12 +5,12 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.support.v8.renderscript.Allocation;
-import android.support.v8.renderscript.Element;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.util.Log;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.ads.zzaok;
-import com.google.android.gms.internal.ads.zzbgr;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -48,20 +48,20 @@ public class LogUtils {
     }
 
     public static int hashInteger(Integer value, int seed, int input) {
-        return input + zzbgr.zzq(seed, value);
+        return input + CodedOutputByteBufferNano.computeInt32Size(seed, value);
 
     }
 
     public static int hashLong(Long value, int seed, int input) {
-        return input + zzbgr.zzd(seed, value);
+        return input + CodedOutputByteBufferNano.computeInt64Size(seed, value);
 
     }
 
     /**
-     * The message and cause go only to zzaok.zzb. The returned exception carries neither of them.
+     * The message and cause go only to the log. The returned exception carries neither of them.
      */
     public static RemoteException newRemoteException(String message, Throwable e) {
-        zzaok.zzb(message, e);
+        Log.e("Ads", message, e);
         return new RemoteException();
 
     }
@@ -100,7 +100,8 @@ public class LogUtils {
      * The text is appended to the caller's builder, which keeps it after this returns.
      */
     public static String appendExceptionLabel(RecyclerView exception, StringBuilder log) {
-        log.append(exception.exceptionLabel());
+        log.append(" " + exception + ", adapter:" + exception.getAdapter() + ", layout:"
+                + exception.getLayoutManager() + ", context:" + exception.getContext());
         return log.toString();
     }
 

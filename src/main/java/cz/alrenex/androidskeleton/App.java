@@ -173,7 +173,7 @@ public class App extends MultiDexApplication {
         final DeviceUuidFactory deviceUuidFactory = new DeviceUuidFactory(this);
         final String deviceUdid = deviceUuidFactory.getDeviceUuid().toString();
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 // Assumes the chain is OkHttp's RealInterceptorChain. Any other chain type fails
@@ -182,11 +182,11 @@ public class App extends MultiDexApplication {
 
                 // The user id is read on every request, so a later change is picked up without
                 // rebuilding the client.
-                requestBuilder.a("User-Agent", UserAgent.getInstance(appInstance)
-                        .getUserAgent("okhttp/3.9.0") + " " + "user: "
-                        + spInteractor.getUserId2());
-                requestBuilder.a("X-Version", String.valueOf(2532));
-                requestBuilder.a("X-DeviceId", deviceUdid);
+                requestBuilder.header("User-Agent", UserAgent.getInstance(appInstance)
+                        .getValidUserAgent("okhttp/3.9.0") + " " + "user: "
+                        + spInteractor.getUserId());
+                requestBuilder.header("X-Version", String.valueOf(2532));
+                requestBuilder.header("X-DeviceId", deviceUdid);
 
                 // retry the request up to four times while it is not successful
                 Response response = ((RealInterceptorChain) chain).proceed(
@@ -200,7 +200,7 @@ public class App extends MultiDexApplication {
                 return response;
             }
         });
-        builder.b(new StethoInterceptor());
+        builder.addNetworkInterceptor(new StethoInterceptor());
 
         /*OkHttp client with disk cache and headers*/
         File cache = new File(getApplicationContext().getCacheDir(), "picasso-cache");
@@ -224,11 +224,11 @@ public class App extends MultiDexApplication {
         AppsFlyerConversionListener appsFlyerConversionListener = new
                 AppsFlyerConversionListener() {
                     @Override
-                    public void a(Map<String, String> map) {
+                    public void onAppOpenAttribution(Map<String, String> map) {
                     }
 
                     @Override
-                    public void b(Map<String, String> map) {
+                    public void onInstallConversionDataLoaded(Map<String, String> map) {
                         final String source = "Attribution_source";
                         // add attribution data
                         if (map.containsKey("af_status") && map.get("af_status").toLowerCase()
@@ -236,29 +236,29 @@ public class App extends MultiDexApplication {
                             firebaseAnalyticsHelper.trackAttribution(map);
                         } else {
                             firebaseAnalyticsHelper.firebaseAnalytics
-                                    .a(source, "organic");
+                                    .setUserProperty(source, "organic");
                             Talsano.setUserTrait(new UserTrait(source, "organic"));
                         }
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onInstallConversionFailure(String s) {
                     }
 
                     @Override
-                    public void b(String s) {
+                    public void onAttributionFailure(String s) {
                     }
                 };
 
         AppsFlyerLib.getInstance().init(appsFlyerDevKey, appsFlyerConversionListener, getApplicationContext());
-        AppsFlyerLib.getInstance().a("YOUR_GCM_SENDER_ID");
-        AppsFlyerLib.getInstance().a(this);
+        AppsFlyerLib.getInstance().setGCMProjectNumber("YOUR_GCM_SENDER_ID");
+        AppsFlyerLib.getInstance().startTracking(this);
     }
 
     public final void initGoogleAnalytics() {
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-        analytics.a(!"release".toLowerCase().equals("release"));
-        analytics.b(1800);
+        analytics.setDryRun(!"release".toLowerCase().equals("release"));
+        analytics.setLocalDispatchPeriod(1800);
         analyticsTracker = analytics.newTracker(R.xml.ga_tracker);
     }
 
@@ -284,7 +284,7 @@ public class App extends MultiDexApplication {
         startupTrace = FirebasePerformance.getInstance().newTrace("tapito_app_start");
         startupTrace.start();
 
-        leakWatcher = LeakCanary.a();
+        leakWatcher = LeakCanary.install(this);
         // Set before anything that reads App.appInstance, such as getO2Version, showToast and the
         // Picasso interceptor.
         App.appInstance = this;
@@ -299,7 +299,7 @@ public class App extends MultiDexApplication {
 
         // Injection must come before any use of spInteractor, firebaseAnalyticsHelper or
         // articleDao further down, including the AppsFlyer listener.
-        appComponent = DaggerAppComponent.builder().setAppModule(new AppModule(this)).build();
+        appComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
         ((DaggerAppComponent) appComponent).injectApp(this);
 
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
@@ -312,7 +312,7 @@ public class App extends MultiDexApplication {
         // start PowerButtonService
         ServiceUtils.startForegroundServiceCompat(this, new Intent(this, PowerButtonService.class));
 
-        NetworkStatusReceiver.register(this);
+        NetworkStatusReceiver.registerNetworkStatus(this);
 
         if (!"release".toLowerCase().equals("release")) {
             Stetho.initializeWithDefaults(this);
@@ -341,18 +341,18 @@ public class App extends MultiDexApplication {
         /*
          * Branch init
          */
-        Branch.a((Context) this);
+        Branch.getAutoInstance((Context) this);
 
         /*
          * Flurry SDK init
          */
         FlurryAgent.Builder flurryBuilder = new FlurryAgent.Builder()
-                .a(false);
+                .withLogEnabled(false);
         flurryBuilder.build(this, "YOUR_FLURRY_API_KEY");
 
         // Both 1 and 3 are o2 builds. The second call reads the value stored by the first.
         if (getO2Version() == 1 || getO2Version() == 3) {
-            FlurryAgent.b("2.12.0-o2");
+            FlurryAgent.setVersionName("2.12.0-o2");
         }
 
         // Every emission of the countries stream starts the device request service, and errors are
@@ -383,12 +383,12 @@ public class App extends MultiDexApplication {
 
         // delete old articles
         Observable.just((Object) null)
-                .b(Schedulers.f())
-                .b((Action1<Object>) ignored -> {
+                .subscribeOn(Schedulers.io())
+                .doOnNext((Action1<Object>) ignored -> {
                     // Runs once per app start. The null item emitted above only triggers this
                     // call, and its value is ignored.
                     articleDao.deleteOldArticles();
-                }).k();
+                }).subscribe();
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
@@ -422,7 +422,7 @@ public class App extends MultiDexApplication {
         if (getDatabasePath(dbName).exists()) {
             deleteDatabase(dbName);
         }
-        appComponent = DaggerAppComponent.builder().setAppModule(new AppModule(this)).build();
+        appComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
     }
 
     public void setTags(String[] tags) {

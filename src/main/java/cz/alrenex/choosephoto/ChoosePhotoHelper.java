@@ -8,7 +8,6 @@ import android.net.Uri;
 import java.io.File;
 
 import rx.Observable;
-import rx.internal.util.ScalarSynchronousObservable;
 import rx.schedulers.Schedulers;
 
 public class ChoosePhotoHelper {
@@ -52,10 +51,10 @@ public class ChoosePhotoHelper {
         }
 
         // Copies the picked photo on a background scheduler, then emits the photo file
-        listener.onPhotoPicked(new ScalarSynchronousObservable<>(new Object())
-                .b(Schedulers.f())
-                .e(new ChoosePhotoHelper$2(this, fromGallery, photoUri))
-                .e(new ChoosePhotoHelper$1(this)));
+        listener.onPhotoPicked(Observable.just(new Object())
+                .subscribeOn(Schedulers.io())
+                .map(new ChoosePhotoHelper$2(this, fromGallery, photoUri))
+                .map(new ChoosePhotoHelper$1(this)));
     }
 
     public interface OnPhotoPickedListener {

@@ -4,8 +4,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.firebase.perf.network.FirebasePerfUrlConnection;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,10 +19,10 @@ public class GalleryUtils {
     public static boolean copyPhotoToFile(Context context, Uri srcUri, Uri destUri) {
         try {
             // com.google.android content URIs open through the content resolver. Any other URI is
-            // opened as a URL through the Firebase Performance wrapper.
+            // opened as a URL.
             copyStreamToFile(srcUri.toString().startsWith("content://com.google.android")
                     ? context.getContentResolver().openInputStream(srcUri)
-                    : FirebasePerfUrlConnection.openStream(new URL(srcUri.toString())), destUri);
+                    : new URL(srcUri.toString()).openStream(), destUri);
             return true;
         } catch (Exception exception) {
             return false;

@@ -1211,6 +1211,31 @@ public final class DaggerAppComponent implements AppComponent {
     loginOperatorMembersInjector.injectMembers(loginOperator);
   }
 
+  @Override
+  public void inject(RegionsPresenter presenter) {
+    regionsPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(RegionDetailPresenter presenter) {
+    regionDetailPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(SourcesPresenter presenter) {
+    sourcesPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(MySourcesPresenter presenter) {
+    mySourcesPresenterMembersInjector.injectMembers(presenter);
+  }
+
+  @Override
+  public void inject(CategoriesPresenter presenter) {
+    categoriesPresenterMembersInjector.injectMembers(presenter);
+  }
+
   /**
    * Collects the three modules that initialize reads. Only appModule has a setter here.
    */

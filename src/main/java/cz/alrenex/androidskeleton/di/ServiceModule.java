@@ -13,7 +13,7 @@ import cz.alrenex.androidskeleton.domain.annotation.AnnotationExclusionStrategy;
 import cz.alrenex.androidskeleton.domain.model.LastModifiedManager;
 import cz.alrenex.androidskeleton.domain.rest.ApiDescription;
 import cz.alrenex.androidskeleton.interactor.AlrenexInterceptor;
-import cz.alrenex.androidskeleton.interactor.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 import cz.alrenex.androidskeleton.interactor.SPInteractor;
 import cz.alrenex.androidskeleton.oauth.OAuthManager;
 import cz.alrenex.androidskeleton.weather.OpenWeatherApiDescription;
@@ -80,7 +80,7 @@ public class ServiceModule {
 		// assigned before the first request runs.
 		clientBuilder.addInterceptor(chain -> {
 			Request.Builder builder = chain.request().newBuilder();
-			builder.header("User-Agent", UserAgent.getUserAgent(App.appInstance).getValidUserAgent("Gecko/41.0 Firefox/41.0"));
+			builder.header("User-Agent", UserAgent.getInstance(App.appInstance).getValidUserAgent("Gecko/41.0 Firefox/41.0"));
 			Request request = builder.build();
 			return chain.proceed(request);
 		});
@@ -157,7 +157,7 @@ public class ServiceModule {
 		if (level == null) {
 			throw new NullPointerException("level == null. Use Level.NONE instead.");
 		}
-		interceptor.level = level;
+		interceptor.setLevel(level);
 		return interceptor;
 	}
 }

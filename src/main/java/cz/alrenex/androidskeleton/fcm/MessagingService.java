@@ -12,11 +12,9 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.util.ArrayMap;
 import android.text.Html;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.Picasso;
@@ -42,10 +40,10 @@ import cz.alrenex.androidskeleton.ui.activity.base.BaseFragmentActivity;
 import cz.alrenex.androidskeleton.ui.fragment.article.ArticleDetailFragment;
 import cz.alrenex.androidskeleton.utils.ArrayUtils;
 import cz.alrenex.androidskeleton.utils.ImageUtils;
+import cz.alrenex.androidskeleton.utils.NotificationUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -99,18 +97,18 @@ public class MessagingService extends FirebaseMessagingService {
     public Injector injector = new Injector();
 
     /**
-     * Runs when the service is created, so App.instance must already hold its appComponent; the
+     * Runs when the service is created, so App.appInstance must already hold its appComponent; the
      * Injector fields are filled here, before any callback can use them.
      */
     public MessagingService() {
-        AppComponent appComponent = App.instance.appComponent;
-        ((DaggerAppComponent) appComponent).messagingServiceInjectorMembersInjector.injectMembers(injector);
+        AppComponent appComponent = App.appInstance.appComponent;
+        ((DaggerAppComponent) appComponent).injectorMembersInjector.injectMembers(injector);
     }
 
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
-        FirebaseDeviceRequestService.startDeviceRequest(this);
+        FirebaseDeviceRequestService.start(this);
     }
 
 
@@ -118,32 +116,12 @@ public class MessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         String logMessage = "onMessageReceived() called with: remoteMessage = [" + remoteMessage + "]";
 
-        // When c is null, it is filled from the bundle's String extras only, leaving out keys
-        // starting with "google." or "gcm." and the keys from, message_type and collapse_key.
-        // Non-String values are dropped.
-        if (remoteMessage.c == null) {
-            Bundle bundle = remoteMessage.b;
-            ArrayMap<String, String> arrayMap = new ArrayMap<>();
-            Iterator iterator = bundle.keySet().iterator();
-            while (iterator.hasNext()) {
-                String key = (String) iterator.next();
-                Object valueObject = bundle.get(key);
-                if (valueObject instanceof String) {
-                    String value = (String) valueObject;
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        arrayMap.put(key, value);
-                    }
-                }
-            }
-            remoteMessage.c = arrayMap;
-        }
-        final Map<String, String> message = remoteMessage.c;
+        final Map<String, String> message = remoteMessage.getData();
         // Check if message contains a data payload.
         if (message != null && !message.isEmpty()) {
 
             // fire up notification chain
-            Observable.a((Callable<NotificationItem>) () -> {
+            Observable.fromCallable((Callable<NotificationItem>) () -> {
                 NotificationItem notificationItem = new NotificationItem();
                 notificationItem.text = message.get("text").trim();
                 // Html.fromHtml strips markup from the title, so the plain text is shown and
@@ -161,18 +139,18 @@ public class MessagingService extends FirebaseMessagingService {
                     notificationItem.notificationType = 2;
                 }
                 return notificationItem;
-            }).b(Schedulers.f())
-                    .b(this::isNotExpired)
-                    .b((Action1<NotificationItem>) item -> injector.analyticsHelper.trackPushNotificationDisplay(item.title))
-                    .c(this::fetchArticleFromDb)
-                    .c(this::fetchArticleFromApi)
-                    .c(this::loadPrimaryImage)
-                    .c(this::generatePendingItem2)
-                    .a(AndroidSchedulers.a())
-                    .a(this::showNotification, (Action1<Throwable>) Throwable::printStackTrace);
+            }).subscribeOn(Schedulers.io())
+                    .filter(this::isNotExpired)
+                    .doOnNext((Action1<NotificationItem>) item -> injector.analyticsHelper.trackPushNotificationDisplay(item.title))
+                    .flatMap(this::fetchArticleFromDb)
+                    .flatMap(this::fetchArticleFromApi)
+                    .flatMap(this::loadPrimaryImage)
+                    .flatMap(this::generatePendingItem2)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::showNotification, (Action1<Throwable>) Throwable::printStackTrace);
         } else {
             // Check if message contains a notification payload.
-            if (remoteMessage.m() != null) {
+            if (remoteMessage.getNotification() != null) {
 
                 // Fallback for notification-only payloads: the tap always opens LaunchActivity,
                 // and the data fields are not read.
@@ -181,28 +159,28 @@ public class MessagingService extends FirebaseMessagingService {
                         PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
 
-                RemoteMessage.Notification notification = remoteMessage.m();
+                RemoteMessage.Notification notification = remoteMessage.getNotification();
                 Context applicationContext = getApplicationContext();
                 NotificationCompat.Builder notificationBuilder =
-                        new NotificationCompat.Builder(this, SafeParcelWriter.a(applicationContext,
+                        new NotificationCompat.Builder(this, NotificationUtils.createChannel(applicationContext,
                                 "push_notification_channel_id",
                                 applicationContext.getString(R.string.notification_push_notification_channel)))
-                                .c(notification.a)
-                                .b(notification.b)
-                                .c(0)
-                                .a(true)
-                                .a(pendingIntent)
-                                .a(notification.a)
-                                .b(6)
-                                .d(R.drawable.ic_notification)
-                                .a(ContextCompat.a(injector.application, R.color.color_accent));
+                                .setContentTitle(notification.getTitle())
+                                .setContentText(notification.getBody())
+                                .setPriority(0)
+                                .setAutoCancel(true)
+                                .setContentIntent(pendingIntent)
+                                .setTicker(notification.getTitle())
+                                .setDefaults(6)
+                                .setSmallIcon(R.drawable.ic_notification)
+                                .setColor(ContextCompat.getColor(injector.application, R.color.color_accent));
 
                 NotificationManager notificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
                 // A random id keeps each notify from replacing a notification that is still shown.
                 // Ids can still collide by chance.
-                notificationManager.notify(new Random().nextInt(), notificationBuilder.a());
+                notificationManager.notify(new Random().nextInt(), notificationBuilder.build());
             }
         }
     }
@@ -213,7 +191,7 @@ public class MessagingService extends FirebaseMessagingService {
     public Boolean isNotExpired(NotificationItem notificationItem) {
         if (!TextUtils.isEmpty(notificationItem.expirationDate)) {
             String expirationDate = notificationItem.expirationDate;
-            return !ISODateTimeFormat.Constants.E.a(expirationDate).c();
+            return !ISODateTimeFormat.dateTime().parseDateTime(expirationDate).isBeforeNow();
         } else {
             return true;
         }
@@ -237,9 +215,9 @@ public class MessagingService extends FirebaseMessagingService {
      */
     public final Observable<NotificationItem> fetchArticleFromDb(NotificationItem notificationItem) {
         return injector.articleDao.getArticleById(notificationItem.articleId)
-                .f()
-                .b((Action1<Article>) article -> notificationItem.article = article)
-                .e(article -> notificationItem);
+                .first()
+                .doOnNext((Action1<Article>) article -> notificationItem.article = article)
+                .map(article -> notificationItem);
     }
 
     /**
@@ -247,7 +225,7 @@ public class MessagingService extends FirebaseMessagingService {
      * Otherwise the unchanged item is emitted.
      */
     public final Observable<NotificationItem> fetchArticleFromApi(NotificationItem notificationItem) {
-        ScalarSynchronousObservable<NotificationItem> just = new ScalarSynchronousObservable<>(notificationItem);
+        ScalarSynchronousObservable<NotificationItem> just = ScalarSynchronousObservable.create(notificationItem);
         if (notificationItem.article != null) {
             return just;
         }
@@ -257,26 +235,26 @@ public class MessagingService extends FirebaseMessagingService {
 
         return injector.apiInteractor
                 .fetchArticleDetail(notificationItem.articleId)
-                .b((Action1<ArticleDetailResponse>) response -> {
+                .doOnNext((Action1<ArticleDetailResponse>) response -> {
                     injector.articleDao.updateArticle(response.getRecord());
                     notificationItem.article = response.getRecord();
                     // This replaces the record set on the line above; the item keeps the value
                     // derived from the insert result.
-                    notificationItem.article = injector.articleDao.insert(response.getRecord()).l().a();
+                    notificationItem.article = injector.articleDao.insert(response.getRecord()).toBlocking().first();
                 })
-                .e(response -> notificationItem);
+                .map(response -> notificationItem);
     }
 
     /**
      * Without an article no image is looked up and the item passes through unchanged.
      */
     public final Observable<NotificationItem> loadPrimaryImage(NotificationItem notificationItem) {
-        ScalarSynchronousObservable<NotificationItem> just = new ScalarSynchronousObservable<>(notificationItem);
+        ScalarSynchronousObservable<NotificationItem> just = ScalarSynchronousObservable.create(notificationItem);
         Article article = notificationItem.article;
         if (article == null) {
             return just;
         }
-        return Observable.a((Observable.OnSubscribe<Bitmap>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<Bitmap>) subscriber -> {
 
             List<Image> images = article.getImages();
             Image primaryImage = null;
@@ -304,50 +282,49 @@ public class MessagingService extends FirebaseMessagingService {
                         primaryImage.getId());
 
                 try {
-                    subscriber.a(Picasso.a(injector.application)
-                            .a(imageUrl)
-                            .c());
-                    subscriber.a();
+                    subscriber.onNext(Picasso.with(injector.application)
+                            .load(imageUrl)
+                            .get());
+                    subscriber.onCompleted();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    subscriber.a();
+                    subscriber.onCompleted();
                 }
             } else {
-                subscriber.a((Bitmap) null);
-                subscriber.a();
+                subscriber.onNext((Bitmap) null);
+                subscriber.onCompleted();
             }
-        }).b((Action1<Bitmap>) bitmap -> notificationItem.image = bitmap)
-                .e(bitmap -> notificationItem);
+        }).doOnNext((Action1<Bitmap>) bitmap -> notificationItem.image = bitmap)
+                .map(bitmap -> notificationItem);
     }
 
     public final Observable<NotificationItem> generatePendingItem2(NotificationItem notificationItem) {
-        return Observable.a((Observable.OnSubscribe<NotificationItem>) subscriber -> {
-            int color = ContextCompat.a(injector.application, R.color.color_accent);
+        return Observable.create((Observable.OnSubscribe<NotificationItem>) subscriber -> {
+            int color = ContextCompat.getColor(injector.application, R.color.color_accent);
             Context applicationContext = getApplicationContext();
             NotificationCompat.Builder builder = new NotificationCompat.Builder(injector.application,
-                    SafeParcelWriter.a(applicationContext, "push_notification_channel_id",
+                    NotificationUtils.createChannel(applicationContext, "push_notification_channel_id",
                             applicationContext.getString(R.string.notification_push_notification_channel)))
-                    .d(R.drawable.ic_notification)
-                    .e(1)
-                    .c(0)
-                    .a(System.currentTimeMillis())
-                    .a(color)
-                    .a(true)
-                    .a(color, 1000, 3000)
-                    .c(notificationItem.title)
-                    .b(notificationItem.text)
-                    .b(7)
-                    .a(Uri.parse(injector.spInteractor.getNotificationSound()));
+                    .setSmallIcon(R.drawable.ic_notification)
+                    .setVisibility(1)
+                    .setPriority(0)
+                    .setWhen(System.currentTimeMillis())
+                    .setColor(color)
+                    .setAutoCancel(true)
+                    .setLights(color, 1000, 3000)
+                    .setContentTitle(notificationItem.title)
+                    .setContentText(notificationItem.text)
+                    .setDefaults(7)
+                    .setSound(Uri.parse(injector.spInteractor.getNotificationSound()));
 
             // The big-picture layout is used only when a bitmap was loaded. It repeats title and
             // text so they stay visible when expanded.
             if (notificationItem.image != null) {
                 NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-                style.e = notificationItem.image;
-                style.c = android.support.v4.app.NotificationCompat.Builder.e(notificationItem.text);
-                style.d = true;
-                style.b = android.support.v4.app.NotificationCompat.Builder.e(notificationItem.title);
-                builder.a(style);
+                style.bigPicture(notificationItem.image);
+                style.setSummaryText(notificationItem.text);
+                style.setBigContentTitle(notificationItem.title);
+                builder.setStyle(style);
             }
 
             Article article = notificationItem.article;
@@ -364,7 +341,7 @@ public class MessagingService extends FirebaseMessagingService {
                 // Any other type opens the article detail, but only if an article with a non-empty
                 // id is known; otherwise it falls back to the main screen.
                 if (article != null && !TextUtils.isEmpty(article.getId())) {
-                    TaskStackBuilder taskStackBuilder = new TaskStackBuilder(injector.application);
+                    TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(injector.application);
                     Bundle bundle = ArticleDetailPresenter.newArguments(article, true);
                     bundle.putString("notification", notificationId);
 
@@ -374,22 +351,15 @@ public class MessagingService extends FirebaseMessagingService {
                             bundle,
                             ArticleDetailActivity.class);
                     articleDetailIntent.setAction("com.tapmedia.tapito.action.FROM_NOTIFICATION");
-                    taskStackBuilder.b.add(articleDetailIntent);
+                    taskStackBuilder.addNextIntent(articleDetailIntent);
                     // The article's hash is the request code, so notifications for different
                     // articles keep separate PendingIntents instead of overwriting each other's
                     // extras.
                     int requestCode = article.hashCode();
-                    if (taskStackBuilder.b.isEmpty()) {
-                        throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
-                    }
-                    ArrayList intents = taskStackBuilder.b;
-                    Intent[] intentArray = (Intent[]) intents.toArray(new Intent[intents.size()]);
-                    // Only the first intent gets these flags: the existing task is cleared and the
-                    // detail screen starts a fresh task, with Back going to the home screen.
-                    intentArray[0] = new Intent(intentArray[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                            | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-                    pendingIntent = PendingIntent.getActivities(taskStackBuilder.c, requestCode, intentArray,
-                            PendingIntent.FLAG_UPDATE_CURRENT, null);
+                    // getPendingIntent gives only the first intent the flags that clear the
+                    // existing task and start the detail screen in a fresh one, with Back going to
+                    // the home screen.
+                    pendingIntent = taskStackBuilder.getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     pendingIntent = createMainPendingIntent(notificationId);
                 }
@@ -397,13 +367,25 @@ public class MessagingService extends FirebaseMessagingService {
 
 
 
-            builder.a(pendingIntent);
-            notificationItem.notification = builder.a();
-            subscriber.a(notificationItem);
-            subscriber.a();
+            builder.setContentIntent(pendingIntent);
+            notificationItem.notification = builder.build();
+            subscriber.onNext(notificationItem);
+            subscriber.onCompleted();
         });
     }
 
+
+    public static void withArticle(NotificationItem item, Article article) {
+        item.article = article;
+    }
+
+    public static void withBitmap(NotificationItem item, Bitmap bitmap) {
+        item.image = bitmap;
+    }
+
+    public static void withResponse(NotificationItem item, ArticleDetailResponse response) {
+        item.article = response.getRecord();
+    }
 
     public final void showNotification(NotificationItem notificationItem) {
         // A random id lets several article notifications stay visible at the same time.

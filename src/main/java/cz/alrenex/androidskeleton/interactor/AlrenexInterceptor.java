@@ -34,30 +34,30 @@ public class AlrenexInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = ((RealInterceptorChain) chain).f;
+        Request request = ((RealInterceptorChain) chain).request();
 
-        Request.Builder requestBuilder = request.c();
+        Request.Builder requestBuilder = request.newBuilder();
         // Same literal as currentVersion in ForceUpdateInteractor.
-        requestBuilder.a("X-Version", String.valueOf(2532));
-        requestBuilder.a("User-Agent", UserAgent.a(App.appInstance).a("okhttp/3.9.0") + " user: " + spInteractor.getUserId2());
-        requestBuilder.a("Accept-Language", App.appInstance.getResources().getConfiguration().locale.getLanguage());
-        requestBuilder.a("X-DeviceId", deviceId);
+        requestBuilder.header("X-Version", String.valueOf(2532));
+        requestBuilder.header("User-Agent", UserAgent.getInstance(App.appInstance).getValidUserAgent("okhttp/3.9.0") + " user: " + spInteractor.getUserId());
+        requestBuilder.header("Accept-Language", App.appInstance.getResources().getConfiguration().locale.getLanguage());
+        requestBuilder.header("X-DeviceId", deviceId);
 
         // Must run before the builder is built, so whatever it sets on the builder is sent.
         lastModifiedManager.handleRequest(request, requestBuilder);
-        Request newRequest = requestBuilder.a();
-        Response response = ((RealInterceptorChain) chain).a(newRequest);
+        Request newRequest = requestBuilder.build();
+        Response response = ((RealInterceptorChain) chain).proceed(newRequest);
 
         // handleResponse only sees responses with a value from 200 to 299, and it gets the
         // original request.
-        if (response.n()) {
-            if (response.d >= 200 && response.d < 300) {
+        if (response.isSuccessful()) {
+            if (response.code() >= 200 && response.code() < 300) {
                 lastModifiedManager.handleResponse(request, response);
             }
         }
 
         // Only logged; the response is still returned unchanged.
-        if (response.d == 429) {
+        if (response.code() == 429) {
             App.appInstance.getFirebaseAnalyticsHelper().logEvent("Too_many_requests", (Bundle) null);
         }
 

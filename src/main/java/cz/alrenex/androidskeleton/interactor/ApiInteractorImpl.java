@@ -1,5 +1,6 @@
 package cz.alrenex.androidskeleton.interactor;
 
+import android.os.Build;
 import android.text.TextUtils;
 
 import app.transform.BooleanValueFunc;
@@ -9,6 +10,7 @@ import app.transform.ObservableConstantFunc;
 import app.transform.ResponseConsumer;
 import app.transform.SourceStateSetter;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,6 +35,7 @@ import cz.alrenex.androidskeleton.domain.model.storage.TipsDisplay;
 import cz.alrenex.androidskeleton.domain.request.AnonymousUserRequest;
 import cz.alrenex.androidskeleton.domain.request.ArticleFeedback;
 import cz.alrenex.androidskeleton.domain.request.LoginRequest;
+import cz.alrenex.androidskeleton.domain.request.UpdateDeviceRequest;
 import cz.alrenex.androidskeleton.domain.request.UpdateUserRequest;
 import cz.alrenex.androidskeleton.domain.request.UserValidationRequest;
 import cz.alrenex.androidskeleton.domain.response.LoginResponse;
@@ -61,7 +64,7 @@ import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody$3;
+import okhttp3.RequestBody;
 
 import org.joda.time.format.DateTimeFormatter;
 import org.joda.time.format.ISODateTimeFormat;
@@ -105,20 +108,20 @@ public class ApiInteractorImpl implements IApiInteractor {
         this.userDao = userDao;
         this.oAuthManager = oAuthManager;
         this.userDao.findUser()
-                .b(Schedulers.f())
-                .a(Schedulers.f())
-                .c(user -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(user -> {
                     String logMessage = "ApiInteractorImpl: " + user;
 
                     boolean sendUser = currentUser != null;
                     currentUser = user;
 
                     if (!sendUser) {
-                        userSubject.c.a(currentUser);
+                        userSubject.onNext(currentUser);
                     }
                 });
 
-        userSubject = PublishSubject.p();
+        userSubject = PublishSubject.create();
         this.rxOauthManaging = new RxOauthManaging(this.oAuthManager, this);
 
         this.openWeatherApiDescription = openWeatherApiDescription;
@@ -142,16 +145,16 @@ public class ApiInteractorImpl implements IApiInteractor {
                         null,
                         spInteractor.getCountries().size() > 0 ? (String) spInteractor.getCountries().get(0) : "cz");
 
-        return apiDescription.getAnonymousUser(anonymousUserRequest).c(anonymousUser -> {
+        return apiDescription.getAnonymousUser(anonymousUserRequest).flatMap(anonymousUser -> {
             // Logs in with the username and plain password that the server returned for the
             // anonymous user. On the login response, the OAuth credentials, the user row and the
             // record id (as user id) are stored.
             return apiDescription.login(LoginRequest.innerLoginRequest(anonymousUser.getUsername(), anonymousUser.getPasswordPlain()))
-                    .b((Action1<LoginResponse>) loginResponse -> oAuthManager.saveCredentials(loginResponse.getCredentials()))
-                    .b((Action1<LoginResponse>) loginResponse -> {
+                    .doOnNext((Action1<LoginResponse>) loginResponse -> oAuthManager.saveCredentials(loginResponse.getCredentials()))
+                    .doOnNext((Action1<LoginResponse>) loginResponse -> {
                         userDao.insert(anonymousUser);
                     })
-                    .b((Action1<LoginResponse>) loginResponse -> {
+                    .doOnNext((Action1<LoginResponse>) loginResponse -> {
                         saveLoginRecordId(loginResponse);
                     });
         });
@@ -177,38 +180,38 @@ public class ApiInteractorImpl implements IApiInteractor {
         for (int i = 0; i < 15; i++) {
             stringBuilder.append(random.nextInt(10));
         }
-        final HttpUrl pingUrl = HttpUrl.d(url.replace("[timestamp]", stringBuilder.toString()));
+        final HttpUrl pingUrl = HttpUrl.parse(url.replace("[timestamp]", stringBuilder.toString()));
 
         // Fire and forget: the caller gets nothing back, the response goes to ResponseConsumer,
         // and failures are only printed.
-        Observable.a((Callable<okhttp3.Response>) () -> {
-            Request request = new Request.Builder().a(pingUrl).a();
-            okhttp3.Response response = FirebasePerfOkHttpClient.execute(okHttpClient.a(request));
+        Observable.fromCallable((Callable<okhttp3.Response>) () -> {
+            Request request = new Request.Builder().url(pingUrl).build();
+            okhttp3.Response response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request));
             return response;
-        }).b((Schedulers.f())).a(ResponseConsumer.INSTANCE, Throwable::printStackTrace);
+        }).subscribeOn((Schedulers.io())).subscribe(ResponseConsumer.INSTANCE, Throwable::printStackTrace);
     }
 
     @Override
     public Observable<List<FeedCategory>> fetchUserCategories() {
         return withCurrentUser(apiDescription.getUserCategories())
-                .a(rxOauthManaging.refreshOnUnauthorized())
-                .g(new RetryWithDelay(3, 1000));
+                .compose(rxOauthManaging.refreshOnUnauthorized())
+                .retryWhen(new RetryWithDelay(3, 1000));
     }
 
     @Override
     public Observable<List<Article>> fetchCategoryArticles(FeedCategory category) {
         return withCurrentUser(apiDescription.getArticlesForUserCategory(category.getId()))
-                .a(rxOauthManaging.refreshOnUnauthorized())
+                .compose(rxOauthManaging.refreshOnUnauthorized())
 
                 // track how the digest was generated, read from the X-Method header
-                .e(listResponse -> {
+                .map(listResponse -> {
 
                     // Only DIGEST categories are tracked. A missing or empty X-Method counts as
                     // "cache", exactly "generito" as "generito", and any other value as
                     // "fallback". The list is returned either way.
                     if (category.getType().equals("DIGEST")) {
-                        Headers headers = listResponse.a.g;
-                        String methodHeader = headers.a("X-Method");
+                        Headers headers = listResponse.headers();
+                        String methodHeader = headers.get("X-Method");
 
                         String method;
                         if (TextUtils.isEmpty(methodHeader)) {
@@ -220,7 +223,7 @@ public class ApiInteractorImpl implements IApiInteractor {
                         }
                         firebaseAnalyticsHelper.trackDigestGenerated(method);
                     }
-                    return listResponse.b;
+                    return listResponse.body();
                 });
     }
 
@@ -244,24 +247,24 @@ public class ApiInteractorImpl implements IApiInteractor {
         final String projectionString = TextUtils.join(" ", projection);
 
         return withCurrentUser(apiDescription.getUserCategoriesPopulated(categoryIds, projectionString))
-                .a(rxOauthManaging.refreshOnUnauthorized())
-                .g(new RetryWithDelay(3, 1000));
+                .compose(rxOauthManaging.refreshOnUnauthorized())
+                .retryWhen(new RetryWithDelay(3, 1000));
 
     }
 
     @Override
     public Observable<User> fetchUserSettings() {
-        return withCurrentUser(apiDescription.getUserSettings()).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.getUserSettings()).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
     public Observable<List<KeywordGroup>> fetchKeywordGroups() {
-        return withCurrentUser(apiDescription.getKeywordGroups()).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.getKeywordGroups()).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
     public Observable<JsonElement> fetchStorageData() {
-        return withCurrentUser(apiDescription.getStorageData()).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.getStorageData()).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
@@ -271,14 +274,14 @@ public class ApiInteractorImpl implements IApiInteractor {
 
     @Override
     public Observable<User> updateUserSettings(final User user) {
-        return withCurrentUser(apiDescription.updateUserSettings(user)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.updateUserSettings(user)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
     public Observable<LoginResponse> login(String username, String password) {
         // Only the record id is stored as user id here; unlike loginAnonymousUser, no credentials
         // are saved and no user row is inserted.
-        return apiDescription.login(LoginRequest.innerLoginRequest(username, password)).b(this::saveLoginRecordIdFromLogin);
+        return apiDescription.login(LoginRequest.innerLoginRequest(username, password)).doOnNext(this::saveLoginRecordIdFromLogin);
     }
 
     @Override
@@ -289,7 +292,7 @@ public class ApiInteractorImpl implements IApiInteractor {
         query.put("page", String.valueOf(from));
 
         return withCurrentUser(fetchArticlesPublishedBefore(query, resourceIds, excludeIds))
-                .a(rxOauthManaging.refreshOnUnauthorized());
+                .compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
@@ -299,7 +302,7 @@ public class ApiInteractorImpl implements IApiInteractor {
         query.put("limit", String.valueOf(size));
         query.put("page", String.valueOf(from));
 
-        return withCurrentUser(fetchFilteredArticles(query, excludeIds)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(fetchFilteredArticles(query, excludeIds)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     public Observable<List<Article>> fetchArticlesForResource(final String resourceId, int size, int from) {
@@ -308,7 +311,7 @@ public class ApiInteractorImpl implements IApiInteractor {
         query.put("limit", String.valueOf(size));
         query.put("page", String.valueOf(from));
 
-        return withCurrentUser(fetchFilteredArticles(query, null)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(fetchFilteredArticles(query, null)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
@@ -322,7 +325,7 @@ public class ApiInteractorImpl implements IApiInteractor {
         HashMap<String, String> query = new HashMap<>();
         // Sent as "2147483647", asking for every source in one page.
         query.put("limit", String.valueOf(Integer.MAX_VALUE));
-        return withCurrentUser(apiDescription.getSources(query, regionIds, isSelectedCountries)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.getSources(query, regionIds, isSelectedCountries)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
@@ -332,23 +335,23 @@ public class ApiInteractorImpl implements IApiInteractor {
 
     @Override
     public Observable<ArticleDetailResponse> fetchArticleDetail(String articleId) {
-        return withCurrentUser(apiDescription.getArticleDetail(articleId, true)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.getArticleDetail(articleId, true)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
     public Observable<FeedCategory> createUserCategory(FeedCategory feedCategory) {
-        return withCurrentUser(apiDescription.createUserCategory(feedCategory)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.createUserCategory(feedCategory)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
     public Observable<User> deleteUserCategory(int categoryId, boolean isOriginCategory) {
-        return withCurrentUser(apiDescription.deleteUserCategory(categoryId, isOriginCategory)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.deleteUserCategory(categoryId, isOriginCategory)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
     public Observable<List<ArticleCategory>> fetchArticleCategories(List<String> categoryIds, boolean forFilters) {
         // Integer.MAX_VALUE is the limit, so all matching categories are requested at once.
-        return withCurrentUser(apiDescription.getArticleCategories(Integer.MAX_VALUE, categoryIds, forFilters)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.getArticleCategories(Integer.MAX_VALUE, categoryIds, forFilters)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
@@ -358,36 +361,36 @@ public class ApiInteractorImpl implements IApiInteractor {
         query.put("limit", String.valueOf(size));
         query.put("page", String.valueOf(from));
 
-        return withCurrentUser(fetchFilteredArticles(query, excludeIds)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(fetchFilteredArticles(query, excludeIds)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
     public Observable<User> uploadAvatar(File avatarFile) {
         // The body is always typed image/jpeg, whatever the file holds.
-        final MediaType IMAGE = MediaType.a("image/jpeg");
+        final MediaType IMAGE = MediaType.parse("image/jpeg");
         // A null file throws here, when the call is made, before any observable exists, so the
         // error does not arrive through onError.
         if (avatarFile == null) {
             throw new NullPointerException("content == null");
         }
-        return withCurrentUser(apiDescription.uploadAvatar(new RequestBody$3(IMAGE, avatarFile))).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.uploadAvatar(RequestBody.create(IMAGE, avatarFile))).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
     public Observable<List<Source>> fetchMySources() {
         // After the two setters, each source's resourceId is overwritten with its own id.
         return withCurrentUser(apiDescription.getMySources()
-                .a(rxOauthManaging.refreshOnUnauthorized())
-                .c((Func1) (Func1<List, Observable>) Observable::a)
-                .b(MySourceSetter.INSTANCE)
-                .b(SourceStateSetter.INSTANCE)
-                .b((Action1<Source>) mySource -> mySource.setResourceId(mySource.getId()))
-                .n());
+                .compose(rxOauthManaging.refreshOnUnauthorized())
+                .flatMap((Func1) (Func1<List, Observable>) Observable::from)
+                .doOnNext(MySourceSetter.INSTANCE)
+                .doOnNext(SourceStateSetter.INSTANCE)
+                .doOnNext((Action1<Source>) mySource -> mySource.setResourceId(mySource.getId()))
+                .toList());
     }
 
     @Override
     public Observable<List<Trend>> fetchTrends(boolean orderById, List<String> resourceIds) {
-        return withCurrentUser(apiDescription.getTrends(orderById, resourceIds)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.getTrends(orderById, resourceIds)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
@@ -396,7 +399,7 @@ public class ApiInteractorImpl implements IApiInteractor {
         query.put("limit", String.valueOf(size));
         query.put("page", String.valueOf(from));
 
-        return withCurrentUser(apiDescription.getArticlesForTrend(trendId, query)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.getArticlesForTrend(trendId, query)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     /**
@@ -406,9 +409,9 @@ public class ApiInteractorImpl implements IApiInteractor {
      */
     public static void applyAdMaxAge(Response listResponse) {
         int maxAge;
-        Headers responseHeaders = listResponse.a.g;
+        Headers responseHeaders = listResponse.headers();
         if (responseHeaders != null) {
-            String cacheControl = responseHeaders.a("Cache-Control");
+            String cacheControl = responseHeaders.get("Cache-Control");
             if (cacheControl != null && cacheControl.contains("max-age")) {
                 // Whitespace is stripped first, so "max-age = 600" parses like "max-age=600".
                 cacheControl = cacheControl.replaceAll("\\s", "");
@@ -435,7 +438,7 @@ public class ApiInteractorImpl implements IApiInteractor {
         }
 
         // The body must be a List<Ad>; anything else fails this cast.
-        for (Ad ad : (List<Ad>) listResponse.b) {
+        for (Ad ad : (List<Ad>) listResponse.body()) {
             ad.setMaxAge(maxAge);
             ad.setDownloadDate(DateUtils.getCurrentDate());
         }
@@ -453,14 +456,14 @@ public class ApiInteractorImpl implements IApiInteractor {
         map.put("query", query);
         map.put("limit", "" + limit);
         map.put("page", "" + page);
-        return withCurrentUser(apiDescription.search(map, regionIds)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.search(map, regionIds)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
     public Observable<Void> sendArticleFeedbackBulk(List<ArticleFeedback> feedbackBulk) {
         String logMessage = "sendFeedbackBulk() called with: feedbackBulk = [" + feedbackBulk + "]";
 
-        return withCurrentUser(apiDescription.sendFeedbackBulk(feedbackBulk)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.sendFeedbackBulk(feedbackBulk)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
@@ -472,21 +475,21 @@ public class ApiInteractorImpl implements IApiInteractor {
         } else {
             version = article.getVersion();
         }
-        return withCurrentUser(apiDescription.putArticleFeedback(article.getId(), version, articleFeedback)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.putArticleFeedback(article.getId(), version, articleFeedback)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
     public Observable<Void> sendNotificationFeedback(String id) {
-        return withCurrentUser(apiDescription.putNotificationFeedback(id)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.putNotificationFeedback(id)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
     public Observable<List<Article>> fetchArticlesPublishedBefore(Map<String, String> query, List<String> resourceIds, List<String> excludeIds) {
         final long instantMillis = System.currentTimeMillis();
-        final DateTimeFormatter formatter = ISODateTimeFormat.Constants.E;
-        final StringBuilder buf = new StringBuilder(formatter.c().d());
+        final DateTimeFormatter formatter = ISODateTimeFormat.dateTime();
+        final StringBuilder buf = new StringBuilder(formatter.getPrinter().estimatePrintedLength());
         try {
-            formatter.a(buf, instantMillis, null);
+            formatter.printTo((Appendable) buf, instantMillis);
         } catch (IOException e) {
             // appending to a StringBuilder does not fail
         }
@@ -500,7 +503,7 @@ public class ApiInteractorImpl implements IApiInteractor {
 
     @Override
     public Observable<User> updateFavorites(User.Favorites favorites) {
-        return withCurrentUser(apiDescription.updateFavorites(favorites)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.updateFavorites(favorites)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
@@ -522,12 +525,12 @@ public class ApiInteractorImpl implements IApiInteractor {
             validateParams.add("password_repeat");
         }
         UserValidationRequest request = new UserValidationRequest(fullName, username, password);
-        return withCurrentUser(apiDescription.validateUser(validateParams, request)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.validateUser(validateParams, request)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
     public Observable<Article> fetchOpenerArticle(String articleId, boolean includeMockTaskId) {
-        return withCurrentUser(apiDescription.getOpenerArticle(articleId, includeMockTaskId)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.getOpenerArticle(articleId, includeMockTaskId)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
@@ -536,28 +539,28 @@ public class ApiInteractorImpl implements IApiInteractor {
         query.put("limit", String.valueOf(size));
         query.put("page", String.valueOf(limit));
 
-        return withCurrentUser(apiDescription.getArticleQueue(query)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.getArticleQueue(query)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
     public Observable<List<Region>> fetchRegionsInCountries(List<String> countryIds, boolean isSelectedCountry) {
-        return withCurrentUser(apiDescription.getRegionsInCountries(countryIds, isSelectedCountry)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.getRegionsInCountries(countryIds, isSelectedCountry)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
     public Observable<List<Article>> fetchRegionArticles(String regionId, int size, int from) {
         // The country is always "cz" here, whatever countries are saved.
-        return withCurrentUser(apiDescription.getRegionArticles("cz", regionId, size, from)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.getRegionArticles("cz", regionId, size, from)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
     public Observable<Void> removeSource(String sourceId) {
-        return withCurrentUser(apiDescription.removeMySource(sourceId)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.removeMySource(sourceId)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
     public Observable<Void> bulkInsertSavedArticles(List<String> articleIds) {
-        return withCurrentUser(apiDescription.bulkInsertSavedArticles(articleIds)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.bulkInsertSavedArticles(articleIds)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     @Override
@@ -567,7 +570,28 @@ public class ApiInteractorImpl implements IApiInteractor {
         query.put("page", String.valueOf(from));
         query.put("projection", projection);
 
-        return withCurrentUser(apiDescription.getArticleQueue(query)).a(rxOauthManaging.refreshOnUnauthorized());
+        return withCurrentUser(apiDescription.getArticleQueue(query)).compose(rxOauthManaging.refreshOnUnauthorized());
+    }
+
+    /**
+     * Emits this device's Firebase token, or null while none has been issued.
+     */
+    public Observable<String> sendDeviceToken() {
+        return Observable.fromCallable(() -> FirebaseInstanceId.getInstance().getToken());
+    }
+
+    public static Boolean toBoolean(String token) {
+        return token != null;
+    }
+
+    /**
+     * Describes this device to the server under its token (PUT users/me/devices/{deviceId}). No
+     * location is sent.
+     */
+    public Observable<Void> updateDeviceWithToken(boolean withLocation, String token) {
+        UpdateDeviceRequest request = new UpdateDeviceRequest(Build.MANUFACTURER, Build.MODEL, null,
+                Build.VERSION.RELEASE, null, null);
+        return withCurrentUser(apiDescription.updateDevice(token, request)).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
     /**
@@ -577,13 +601,13 @@ public class ApiInteractorImpl implements IApiInteractor {
      */
     public synchronized Observable<User> getCurrentUser() {
 
-        String logMessage = "getUser: " + spInteractor.getUserId2();
-        if (spInteractor.getUserId2() != null) {
-            return new ScalarSynchronousObservable<>(new User());
+        String logMessage = "getUser: " + spInteractor.getUserId();
+        if (spInteractor.getUserId() != null) {
+            return Observable.just(new User());
         } else {
             if (userObservable == null) {
-                userObservable = loginAnonymousUser(false).e(loginResponse -> loginResponse.getRecord())
-                        .a((Action1<Throwable>) error -> userSubject.c.a(error));
+                userObservable = loginAnonymousUser(false).map(loginResponse -> loginResponse.getRecord())
+                        .doOnError((Action1<Throwable>) error -> userSubject.onError(error));
                 return userObservable;
             }
             return userSubject;
@@ -618,8 +642,8 @@ public class ApiInteractorImpl implements IApiInteractor {
         JsonObject jsonObject = jsonElement.getAsJsonObject();
         jsonObject.remove("lockscreen_interaction");
         jsonObject.addProperty("lockscreen_interaction", value);
-        Observable<Void> call = withCurrentUser(apiDescription.setStorageData(jsonObject).a(rxOauthManaging.refreshOnUnauthorized()));
-        return call.e(new IntValueFunc(value));
+        Observable<Void> call = withCurrentUser(apiDescription.setStorageData(jsonObject).compose(rxOauthManaging.refreshOnUnauthorized()));
+        return call.map(new IntValueFunc(value));
     }
 
     /**
@@ -648,8 +672,8 @@ public class ApiInteractorImpl implements IApiInteractor {
         JsonObject jsonObject = jsonElement.getAsJsonObject();
         jsonObject.remove("user_new");
         jsonObject.addProperty("user_new", isNew);
-        Observable<Void> call = withCurrentUser(apiDescription.setStorageData(jsonObject).a(rxOauthManaging.refreshOnUnauthorized()));
-        return call.e(new BooleanValueFunc(isNew));
+        Observable<Void> call = withCurrentUser(apiDescription.setStorageData(jsonObject).compose(rxOauthManaging.refreshOnUnauthorized()));
+        return call.map(new BooleanValueFunc(isNew));
     }
 
     @Override
@@ -667,7 +691,7 @@ public class ApiInteractorImpl implements IApiInteractor {
             jsonObject.add(tipsDisplay.getJsonParent(), parentElement);
         }
         parentElement.getAsJsonObject().addProperty(tipsDisplay.getKey(), tipsDisplay.getValue());
-        Observable<Void> call = withCurrentUser(apiDescription.setStorageData(jsonObject).a(rxOauthManaging.refreshOnUnauthorized()));
+        Observable<Void> call = withCurrentUser(apiDescription.setStorageData(jsonObject).compose(rxOauthManaging.refreshOnUnauthorized()));
         return call;
     }
 
@@ -690,13 +714,13 @@ public class ApiInteractorImpl implements IApiInteractor {
             parentElement.getAsJsonObject().addProperty(tipsDisplay.getKey(), tipsDisplay.getValue());
         }
 
-        Observable<Void> call = withCurrentUser(apiDescription.setStorageData(jsonObject).a(rxOauthManaging.refreshOnUnauthorized()));
+        Observable<Void> call = withCurrentUser(apiDescription.setStorageData(jsonObject).compose(rxOauthManaging.refreshOnUnauthorized()));
         return call;
     }
 
     @Override
     public Observable<List<TipsDisplay>> fetchTipsDisplays() {
-        return withCurrentUser(apiDescription.getStorageData().e(jsonElement -> {
+        return withCurrentUser(apiDescription.getStorageData().map(jsonElement -> {
             List<TipsDisplay> tipsDisplay = new ArrayList<>();
 
             if (jsonElement != null) {
@@ -726,7 +750,7 @@ public class ApiInteractorImpl implements IApiInteractor {
             }
 
             return tipsDisplay;
-        }).a(rxOauthManaging.refreshOnUnauthorized()));
+        }).compose(rxOauthManaging.refreshOnUnauthorized()));
     }
 
     @Override
@@ -755,7 +779,7 @@ public class ApiInteractorImpl implements IApiInteractor {
         updated.addAll(feedCategories);
 
         UpdateUserRequest updateUserRequest = new UpdateUserRequest(favorites, updated);
-        return withCurrentUser(apiDescription.updateUserSettings(updateUserRequest).a(rxOauthManaging.refreshOnUnauthorized()));
+        return withCurrentUser(apiDescription.updateUserSettings(updateUserRequest).compose(rxOauthManaging.refreshOnUnauthorized()));
     }
 
     /**
@@ -763,6 +787,6 @@ public class ApiInteractorImpl implements IApiInteractor {
      * can already create and cache the anonymous login observable.
      */
     public <T> Observable<T> withCurrentUser(Observable<T> obs) {
-        return getCurrentUser().c(new ObservableConstantFunc(obs));
+        return getCurrentUser().flatMap((Func1) new ObservableConstantFunc(obs));
     }
 }

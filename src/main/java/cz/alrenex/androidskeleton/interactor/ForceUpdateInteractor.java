@@ -35,12 +35,12 @@ public class ForceUpdateInteractor {
             // The fetch time is saved only when a configuration arrives, so a failed fetch is
             // retried on the next call.
             observable = ((ApiInteractorImpl)apiInteractor).apiDescription.getAppConfiguration()
-                    .b((Action1<AppConfiguration>) appConfiguration1 -> spInteractor.preferences.edit()
+                    .doOnNext((Action1<AppConfiguration>) appConfiguration1 -> spInteractor.preferences.edit()
                             .putLong("last_app_fetch_time", System.currentTimeMillis()).apply())
-                    .b((Action1<AppConfiguration>) spInteractor::saveAppConfiguration);
+                    .doOnNext((Action1<AppConfiguration>) spInteractor::saveAppConfiguration);
         } else {
             // load from sp
-            observable = new ScalarSynchronousObservable<>(new AppConfiguration(
+            observable = Observable.just(new AppConfiguration(
                     spInteractor.preferences.getInt("app_min_version", 0),
                     spInteractor.preferences.getInt("app_current_version", 0),
                     spInteractor.preferences.getString("app_release_notes", "")));
@@ -48,8 +48,8 @@ public class ForceUpdateInteractor {
 
         // Cached values default to 0, 0 and "", which never exceed 2532, so no update is reported
         // before a first fetch.
-        return observable.e((Func1<AppConfiguration, UpdateResult>) appConfiguration -> {
-            int declinedVersion = spInteractor.updatePreferences.getInt("declined_update_version", 0);
+        return observable.map((Func1<AppConfiguration, UpdateResult>) appConfiguration -> {
+            int declinedVersion = spInteractor.persistentPreferences.getInt("declined_update_version", 0);
 
             // Same literal as the X-Version header in AlrenexInterceptor.
             int currentVersion = 2532;

@@ -1,6 +1,6 @@
 package cz.alrenex.androidskeleton.interactor;
 
-import common.util.text.log.LogUtils;
+import app.util.common.LogUtils;
 
 import android.app.Application;
 import android.content.Context;
@@ -53,7 +53,7 @@ public class SPInteractor {
      */
     public SPInteractor(Application application) {
         this.persistentPreferences = application.getSharedPreferences("persistent_preferences", Context.MODE_PRIVATE);
-        this.preferences = application.getSharedPreferences(PreferenceManager.a(application), Context.MODE_PRIVATE);
+        this.preferences = application.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(application), Context.MODE_PRIVATE);
         this.rxPreferences = RxSharedPreferences.create(preferences);
         lockscreenKey = application.getString(R.string.preference_lockscreen_key);
         countriesKey = application.getString(R.string.preference_countries_key);
@@ -76,16 +76,16 @@ public class SPInteractor {
      * makes the new id visible to getUserId as soon as this returns.
      */
     public void setUserId(String id) {
-        LogUtils.log("putUserId: ", id);
+        LogUtils.discardConcat("putUserId: ", id);
         if (id != null) {
-            AppsFlyerLib.G.b(id);
+            AppsFlyerLib.getInstance().setCustomerUserId(id);
         }
         preferences.edit().putString("user_id", id).commit();
     }
 
     public String getUserId() {
         String id = preferences.getString("user_id", null);
-        LogUtils.log("getUserId() returned: ", id);
+        LogUtils.discardConcat("getUserId() returned: ", id);
         return id;
     }
 
@@ -113,7 +113,7 @@ public class SPInteractor {
                 loopedTime = LogUtils.concat("0", loopedTime);
             }
             // stored times are shifted by the default time zone offset
-            convertedNotificationTimes.add(DateUtils.timeFormatter.b(loopedTime).d(DateTimeZone.c().a(new Instant())).a(DateUtils.timeFormatter));
+            convertedNotificationTimes.add(DateUtils.timeFormatter.parseLocalTime(loopedTime).minusMillis(DateTimeZone.getDefault().getOffset(new Instant())).toString(DateUtils.timeFormatter));
         }
         preferences.edit().putStringSet(notificationTimesKey, new HashSet<>(convertedNotificationTimes)).commit();
     }
@@ -136,7 +136,7 @@ public class SPInteractor {
         List<String> localNotificationTimes = new ArrayList<>();
 
         for (String time : notificationTimes) {
-            localNotificationTimes.add(DateUtils.timeFormatter.b(time).c(DateTimeZone.c().a(new Instant())).a(DateUtils.timeFormatter));
+            localNotificationTimes.add(DateUtils.timeFormatter.parseLocalTime(time).plusMillis(DateTimeZone.getDefault().getOffset(new Instant())).toString(DateUtils.timeFormatter));
         }
 
         return localNotificationTimes;
@@ -150,7 +150,7 @@ public class SPInteractor {
     public Observable<List<String>> observeCountries() {
         return this.rxPreferences.getStringSet(countriesKey, new HashSet<String>())
                 .asObservable()
-                .e(value -> new ArrayList<>(value));
+                .map(value -> new ArrayList<>(value));
     }
 
     /**

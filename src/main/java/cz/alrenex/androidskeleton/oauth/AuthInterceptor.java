@@ -1,6 +1,6 @@
 package cz.alrenex.androidskeleton.oauth;
 
-import lib.common.util.log.LogUtils;
+import app.util.common.LogUtils;
 
 import android.text.TextUtils;
 
@@ -24,12 +24,12 @@ public class AuthInterceptor implements Interceptor {
      */
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request.Builder builder = ((RealInterceptorChain) chain).request.newBuilder();
+        Request.Builder builder = ((RealInterceptorChain) chain).request().newBuilder();
         // If the stored token is null or empty, the request goes out unchanged, with no
         // Authorization header.
         if (!TextUtils.isEmpty(authManager.getAccessToken())) {
             String authorizationHeader = LogUtils.concat("Bearer ", authManager.getAccessToken());
-            builder.headers.a("Authorization", authorizationHeader);
+            builder.header("Authorization", authorizationHeader);
         }
         Request request = builder.build();
 

@@ -51,7 +51,7 @@ public class OAuthManager {
     }
 
     public OkHttpClient.Builder addAuthInterceptor(OkHttpClient.Builder builder) {
-        builder.a(new AuthInterceptor(this));
+        builder.addInterceptor(new AuthInterceptor(this));
         return builder;
     }
 }

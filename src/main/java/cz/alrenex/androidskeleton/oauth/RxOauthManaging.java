@@ -37,8 +37,8 @@ public class RxOauthManaging {
      */
     public final void setup() {
         // one refresh request shared by all concurrent subscribers
-        ConnectableObservable<OAuthCredentials> published = Observable.defer(this::refreshCredentials).i();
-        credentials = Observable.b(new OnSubscribeRefCount<>(published)).a(this::setup);
+        ConnectableObservable<OAuthCredentials> published = Observable.defer(this::refreshCredentials).publish();
+        credentials = Observable.unsafeCreate(new OnSubscribeRefCount<>(published)).doAfterTerminate(this::setup);
     }
 
     /**
@@ -61,8 +61,8 @@ public class RxOauthManaging {
                         // delete credentials
                         oAuthManager.clearCredentials();
                         // post the logout event after a delay
-                        Observable.d(2, TimeUnit.SECONDS)
-                                .a(ignored -> App.appInstance.rxBus.bus.a(new LogoutEvent(null)),
+                        Observable.timer(2, TimeUnit.SECONDS)
+                                .subscribe(ignored -> App.appInstance.rxBus.eventSubject.onNext(new LogoutEvent(null)),
                                         Throwable::printStackTrace);
                     }
                 });
@@ -74,7 +74,7 @@ public class RxOauthManaging {
      */
     public <T> Observable.Transformer<T, T> refreshOnUnauthorized() {
         return observable -> observable
-                .f(error -> {
+                .onErrorResumeNext(error -> {
                     boolean shouldRefresh = false;
                     // Non-HTTP failures such as IOException are never treated as auth failures.
                     if (error instanceof HttpException) {
@@ -85,7 +85,7 @@ public class RxOauthManaging {
                     if (shouldRefresh) {
                         // start refreshing
                         return credentials
-                                .c(new AuthObservableMapper(observable));
+                                .flatMap(new AuthObservableMapper(observable));
                     }
 
                     return Observable.error(error);

@@ -8,7 +8,6 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -27,6 +26,7 @@ import cz.alrenex.androidskeleton.remoteconfig.RemoteConfigManager;
 import cz.alrenex.androidskeleton.utils.ArrayUtils;
 import cz.alrenex.androidskeleton.utils.ImageUtils;
 import cz.alrenex.androidskeleton.utils.NetworkUtils;
+import cz.alrenex.androidskeleton.utils.NotificationUtils;
 import cz.alrenex.androidskeleton.utils.ServiceUtils;
 
 import java.util.Date;
@@ -38,7 +38,6 @@ import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
-import rx.internal.util.ScalarSynchronousObservable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -73,10 +72,10 @@ public class ArticlesDownloadIntentService extends IntentService {
     public RemoteConfigManager remoteConfigManager;
 
     public ArticlesDownloadIntentService() {
-        // Injection runs inside the constructor, so App.instance and its component must exist
+        // Injection runs inside the constructor, so App.appInstance and its component must exist
         // before the system creates this service.
         super(className);
-        ((DaggerAppComponent) App.instance.appComponent).articlesDownloadIntentServiceMembersInjector.injectMembers(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).articlesDownloadIntentServiceMembersInjector.injectMembers(this);
         // With redelivery on, an intent whose handling was killed is delivered again;
         // onStartCommand acquires the lock again for that case.
         setIntentRedelivery(true);
@@ -105,7 +104,7 @@ public class ArticlesDownloadIntentService extends IntentService {
 
     @Override
     public void onHandleIntent(Intent intent) {
-        Notification notification = SafeParcelWriter.a(
+        Notification notification = NotificationUtils.createForegroundNotification(
                 this, getString(R.string.notification_downloading_articles_title));
         startForeground(ServiceUtils.articlesDownloadIntentServiceId, notification);
 
@@ -166,14 +165,14 @@ public class ArticlesDownloadIntentService extends IntentService {
             // Continues only when a user exists; that user's digest category selects the
             // programmed articles.
             userDao.findUser()
-                    .f()
-                    .b(user -> user != null)
-                    .c(user -> userCategoryDao.findDigest().f())
-                    .c(apiInteractor::fetchProgrammedCategory)
-                    .f(ArticlesDownloadIntentService::identity)
-                    .a(apiInteractor.fetchOpenerArticle("0", false)
-                        .b(Schedulers.f())
-                        .f(ArticlesDownloadIntentService::identity), (Func2<List, Article, Observable>) (list, article) -> {
+                    .first()
+                    .filter(user -> user != null)
+                    .flatMap(user -> userCategoryDao.findDigest().first())
+                    .flatMap(apiInteractor::fetchCategoryArticles)
+                    .onErrorResumeNext(NetworkUtils::handleNotModified)
+                    .zipWith(apiInteractor.fetchOpenerArticle("0", false)
+                        .subscribeOn(Schedulers.io())
+                        .onErrorResumeNext(NetworkUtils::handleNotModified), (Func2<List, Article, Observable>) (list, article) -> {
 
                         // A null opener is skipped and only the list is handled.
                         if (article != null) {
@@ -183,9 +182,9 @@ public class ArticlesDownloadIntentService extends IntentService {
                             // only while the lockscreen flag is on.
                             if (list == null) {
                                 return articleDao.openArticle("digest", article)
-                                        .c(ignore -> new ScalarSynchronousObservable<>(article))
-                                        .c((Func1) (Func1<Article, Observable>) articleImageDao::loadImages)
-                                        .b((Action1<Article>) a ->
+                                        .flatMap(ignore -> Observable.just(article))
+                                        .flatMap((Func1) (Func1<Article, Observable>) articleImageDao::loadImages)
+                                        .doOnNext((Action1<Article>) a ->
                                             {
                                                 if (!TextUtils.isEmpty(a.getPrimaryImageUrl()) && remoteConfigManager.isLockscreenEnabled()) {
                                                     ImageUtils.cacheImage(a.getPrimaryImageUrl(), this);
@@ -199,42 +198,42 @@ public class ArticlesDownloadIntentService extends IntentService {
                         // but empty list also leaves the opener unstored. Otherwise the articles
                         // are saved first, their images are loaded and cached, and the opener
                         // follows in the next step.
-                        return ArrayUtils.isEmpty(list) ? new ScalarSynchronousObservable<>(true) :
+                        return ArrayUtils.isEmpty(list) ? Observable.just(true) :
                                 articleDao.saveArticles("digest", list, true)
-                                .c(ignore -> Observable.a(list))
-                                .c((Func1) (Func1<Article, Observable>) articleImageDao::loadImages)
-                                .b((Action1<Article>) a ->
+                                .flatMap(ignore -> Observable.from(list))
+                                .flatMap((Func1) (Func1<Article, Observable>) articleImageDao::loadImages)
+                                .doOnNext((Action1<Article>) a ->
                                 {
                                     if (!TextUtils.isEmpty(a.getPrimaryImageUrl())) {
                                         ImageUtils.cacheImage(a.getPrimaryImageUrl(), this);
                                     }
                                 })
-                                .n()
-                                .c(items -> {
+                                .toList()
+                                .flatMap(items -> {
                                     if (article != null) {
                                         return articleDao.openArticle("digest", article)
-                                                .c(ignore -> new ScalarSynchronousObservable<>(article))
-                                                .c((Func1) (Func1<Article, Observable>) articleImageDao::loadImages)
-                                                .b((Action1<Article>) a ->
+                                                .flatMap(ignore -> Observable.just(article))
+                                                .flatMap((Func1) (Func1<Article, Observable>) articleImageDao::loadImages)
+                                                .doOnNext((Action1<Article>) a ->
                                                 {
                                                     if (!TextUtils.isEmpty(a.getPrimaryImageUrl())) {
                                                         ImageUtils.cacheImage(a.getPrimaryImageUrl(), this);
                                                     }
                                                 });
                                     } else {
-                                        return new ScalarSynchronousObservable<>(true);
+                                        return Observable.just(true);
                                     }
                                 });
                     })
-                    .c((Func1<Observable, Observable>) observable -> observable)
-                    .b((Action1<Object>) ignore -> {
+                    .flatMap((Func1) (Func1<Observable, Observable>) observable -> observable)
+                    .doOnNext((Action1<Object>) ignore -> {
                         spInteractor.scheduleArticlesDownload();
                     })
-                    .b((Action1<Object>) ignore -> {
+                    .doOnNext((Action1<Object>) ignore -> {
                         adsInteractor.downloadAds(AdLifetime.EXTENDED);
                     })
-                    .l()
-                    .b();
+                    .toBlocking()
+                    .subscribe();
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -245,10 +244,10 @@ public class ArticlesDownloadIntentService extends IntentService {
 
         // Reached whether the chain succeeded or threw, but not after the early return for no
         // network.
-        App.instance.rxBus.bus.a(new DigestGeneratedEvent(null));
+        App.appInstance.rxBus.eventSubject.onNext(new DigestGeneratedEvent(null));
         // ArticlesDownloadTimerService reads this key to force a download after six hours, so both
         // names must match.
-        spInteractor.sharedPreferences.edit().putLong("last_download_digest", System.currentTimeMillis()).apply();
+        spInteractor.preferences.edit().putLong("last_download_digest", System.currentTimeMillis()).apply();
     }
 
     /**

@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -16,6 +15,7 @@ import cz.alrenex.androidskeleton.di.DaggerAppComponent;
 import cz.alrenex.androidskeleton.domain.model.User;
 import cz.alrenex.androidskeleton.interactor.SPInteractor;
 import cz.alrenex.androidskeleton.utils.NetworkUtils;
+import cz.alrenex.androidskeleton.utils.NotificationUtils;
 import cz.alrenex.androidskeleton.utils.ServiceUtils;
 
 import javax.inject.Inject;
@@ -34,7 +34,7 @@ public class ArticlesDownloadTimerService extends IntentService {
 
     public ArticlesDownloadTimerService() {
         super(className);
-        ((DaggerAppComponent) App.instance.appComponent).articlesDownloadTimerServiceMembersInjector.injectMembers(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).articlesDownloadTimerServiceMembersInjector.injectMembers(this);
     }
 
     public static final String className = ArticlesDownloadTimerService.class.getName();
@@ -74,7 +74,7 @@ public class ArticlesDownloadTimerService extends IntentService {
 
     @Override
     public void onHandleIntent(Intent intent) {
-        Notification notification = SafeParcelWriter.a(
+        Notification notification = NotificationUtils.createForegroundNotification(
                 this, getString(R.string.notification_download_timer_service_title));
         startForeground(ServiceUtils.articlesDownloadTimerServiceId, notification);
 
@@ -93,7 +93,7 @@ public class ArticlesDownloadTimerService extends IntentService {
             cancelAlarm();
         } else {
             // Blocking read on the worker thread, and the user may be null.
-            User user = (User) userDao.findUser().l().a();
+            User user = (User) userDao.findUser().toBlocking().first();
 
             // With neither an in-app user nor an app-client user, no download starts, but the
             // alarm is still re-armed below.
@@ -104,7 +104,7 @@ public class ArticlesDownloadTimerService extends IntentService {
                     && NetworkUtils.isNetworkAvailable(this, NetworkUtils.ConnectionType.WIFI)
                     || backgroundDownloadType.equals(both)
                     && NetworkUtils.isNetworkAvailable(this)
-                    || System.currentTimeMillis() - spInteractor.sharedPreferences.getLong("last_download_digest", 0L) >= 21600000L) {
+                    || System.currentTimeMillis() - spInteractor.preferences.getLong("last_download_digest", 0L) >= 21600000L) {
 
                 // Starts when the connection matches the preference, or in any case once
                 // 21,600,000 ms (6 h) have passed since the last digest. A missing timestamp reads

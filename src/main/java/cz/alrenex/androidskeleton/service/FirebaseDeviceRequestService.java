@@ -8,21 +8,18 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskExecutors;
-import com.google.android.gms.tasks.zzu;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
-import com.google.firebase.iid.zzx;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
 import cz.alrenex.androidskeleton.di.DaggerAppComponent;
 import cz.alrenex.androidskeleton.interactor.SPInteractor;
+import cz.alrenex.androidskeleton.utils.NotificationUtils;
 import cz.alrenex.androidskeleton.utils.ServiceUtils;
 import cz.alrenex.pushserver.PushServer;
 
@@ -48,7 +45,7 @@ public class FirebaseDeviceRequestService extends IntentService {
 
     public FirebaseDeviceRequestService() {
         super(className);
-        ((DaggerAppComponent) App.instance.appComponent).firebaseDeviceRequestServiceMembersInjector.injectMembers(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).firebaseDeviceRequestServiceMembersInjector.injectMembers(this);
     }
 
     public static final String className = FirebaseDeviceRequestService.class.getName();
@@ -60,12 +57,12 @@ public class FirebaseDeviceRequestService extends IntentService {
 
     @Override
     public void onHandleIntent(Intent intent) {
-        Notification notification = SafeParcelWriter.a(
+        Notification notification = NotificationUtils.createForegroundNotification(
                 this, getString(R.string.notification_firebase_request_title));
         startForeground(ServiceUtils.firebaseDeviceRequestServiceId, notification);
 
         List<String> countries = spInteractor.getCountries();
-        String userId = spInteractor.getUserId2();
+        String userId = spInteractor.getUserId();
 
         // Without a user id nothing is registered, and the service just leaves the foreground.
         if (!TextUtils.isEmpty(userId)) {
@@ -74,19 +71,18 @@ public class FirebaseDeviceRequestService extends IntentService {
                 // Wraps the token Task in a Single, with separate listeners for success, failure
                 // and cancellation.
                 Single.OnSubscribe<Object> subscribe = subscriber -> {
-                    Task task = FirebaseInstanceId.o().c();
-                    task.a((OnSuccessListener<InstanceIdResult>) result -> subscriber.a(((zzx) result).a));
-                    OnFailureListener failureListener = e -> subscriber.a(e);
-                    zzu taskImpl = (zzu) task;
-                    taskImpl.a(TaskExecutors.a, failureListener);
-                    OnCanceledListener canceledListener = () -> subscriber.a(new Throwable("Canceled"));
-                    taskImpl.a(TaskExecutors.a, canceledListener);
+                    Task task = FirebaseInstanceId.getInstance().getInstanceId();
+                    task.addOnSuccessListener((OnSuccessListener<InstanceIdResult>) result -> subscriber.onSuccess(result.getToken()));
+                    OnFailureListener failureListener = e -> subscriber.onError(e);
+                    task.addOnFailureListener(failureListener);
+                    OnCanceledListener canceledListener = () -> subscriber.onError(new Throwable("Canceled"));
+                    task.addOnCanceledListener(canceledListener);
                 };
-                Single<Object> single = new Single<>(subscribe);
+                Single<Object> single = Single.create(subscribe);
 
                 // Blocks this worker thread until the token Task reports.
-                BlockingSingle<Object> blocking = new BlockingSingle<>(single);
-                String token = (String) blocking.a();
+                BlockingSingle<Object> blocking = single.toBlocking();
+                String token = (String) blocking.value();
 
                 Bundle bundle = new Bundle();
                 bundle.putString("platform", "android");

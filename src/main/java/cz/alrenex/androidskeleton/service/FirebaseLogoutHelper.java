@@ -7,7 +7,7 @@ import cz.alrenex.pushserver.PushServer;
 import javax.inject.Inject;
 
 /**
- * Holds an injected PushServer. Injection runs in the constructor, so App.instance must be ready
+ * Holds an injected PushServer. Injection runs in the constructor, so App.appInstance must be ready
  * first.
  */
 public class FirebaseLogoutHelper {
@@ -16,6 +16,6 @@ public class FirebaseLogoutHelper {
     public PushServer pushServer;
 
     public FirebaseLogoutHelper() {
-        ((DaggerAppComponent) App.instance.appComponent).firebaseLogoutHelperMembersInjector.injectMembers(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).firebaseLogoutHelperMembersInjector.injectMembers(this);
     }
 }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import app.service.actions.ApiCategoryFetchFunc;
 import app.service.actions.O2InitUserAction;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -31,6 +30,7 @@ import cz.alrenex.androidskeleton.oauth.OAuthManager;
 import cz.alrenex.androidskeleton.utils.ArrayUtils;
 import cz.alrenex.androidskeleton.utils.ImageUtils;
 import cz.alrenex.androidskeleton.utils.NetworkUtils;
+import cz.alrenex.androidskeleton.utils.NotificationUtils;
 import cz.alrenex.androidskeleton.utils.ServiceUtils;
 
 import java.util.Collections;
@@ -41,8 +41,6 @@ import javax.inject.Inject;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.internal.operators.EmptyObservableHolder;
-import rx.internal.util.ScalarSynchronousObservable;
 
 /**
  * This Service deals with initial fetch of User data
@@ -96,14 +94,14 @@ public class O2InitUserService extends IntentService {
         super(serviceName);
 
         //inject this object to be able to use databases
-        ((DaggerAppComponent) App.instance.appComponent).o2InitUserServiceMembersInjector.injectMembers(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).o2InitUserServiceMembersInjector.injectMembers(this);
     }
 
     @Override
     public void onHandleIntent(Intent intent) {
         // The service stays in the foreground while initUserData runs. stopForeground(true) then
         // removes this notification again.
-        Notification notification = SafeParcelWriter.a(this, getString(R.string.notification_init_o2_user_title));
+        Notification notification = NotificationUtils.createForegroundNotification(this, getString(R.string.notification_init_o2_user_title));
         startForeground(ServiceUtils.o2InitUserServiceId, notification);
         initUserData();
         stopForeground(true);
@@ -146,45 +144,45 @@ public class O2InitUserService extends IntentService {
         // categories, sources and keyword groups are fetched, then the category order, then digest
         // and opener articles. The completion flag and countries are set last, so a failure
         // anywhere leaves first_o2_user unset and init runs again.
-        apiInteractorImpl.apiService.getUserSettings()
-                .b((Action1<User>) user -> userDao.insert(user))
-                .b((Action1<User>) user -> spInteractor.setUserId(user.getId()))
+        apiInteractorImpl.apiDescription.getUserSettings()
+                .doOnNext((Action1<User>) user -> userDao.insert(user))
+                .doOnNext((Action1<User>) user -> spInteractor.setUserId(user.getId()))
                         // Store sync settings
-                .b((Action1<User>) user -> spInteractor.setLockscreen(user.isLockscreenOn()))
+                .doOnNext((Action1<User>) user -> spInteractor.setLockscreen(user.isLockscreenOn()))
                 // Fetch the initial data
-                .c(userSettings -> {
+                .flatMap(userSettings -> {
                         // Combines the three fetches. The combining function ignores their
                         // results, so this step only orders the work.
-                        return Observable.a(
-                                ((ApiInteractorImpl) apiInteractor).getCategories(Collections.singletonList("cz"), false)
-                                        .c(categoryDao::getCategoryById)
-                                        .f(NetworkUtils::handleNotModified),
-                                ((ApiInteractorImpl) apiInteractor).getSources(Collections.singletonList("cz"), false)
-                                        .c(sourceDao::findByUrl)
-                                        .c(b -> ((ApiInteractorImpl) apiInteractor).getLocalNotificationTimes())
-                                        .c((Func1<List, Observable>) sourceDao::attachSources)
-                                        .f(NetworkUtils::handleNotModified),
-                                ((ApiInteractorImpl) apiInteractor).getKeywordGroups()
-                                        .c(keywordGroupDao::saveKeywordGroups)
-                                        .f(NetworkUtils::handleNotModified),
-                                (b1, b2, b3) -> EmptyObservableHolder.c
-                        ).f(NetworkUtils::handleNotModified);
+                        return Observable.zip(
+                                ((ApiInteractorImpl) apiInteractor).fetchArticleCategories(Collections.singletonList("cz"), false)
+                                        .flatMap(categoryDao::getCategoryById)
+                                        .onErrorResumeNext(NetworkUtils::handleNotModified),
+                                ((ApiInteractorImpl) apiInteractor).fetchSources(Collections.singletonList("cz"), false)
+                                        .flatMap(sourceDao::findByUrl)
+                                        .flatMap(b -> ((ApiInteractorImpl) apiInteractor).getLocalNotificationTimes())
+                                        .flatMap((Func1<List, Observable>) sourceDao::attachSources)
+                                        .onErrorResumeNext(NetworkUtils::handleNotModified),
+                                ((ApiInteractorImpl) apiInteractor).fetchKeywordGroups()
+                                        .flatMap(keywordGroupDao::saveKeywordGroups)
+                                        .onErrorResumeNext(NetworkUtils::handleNotModified),
+                                (b1, b2, b3) -> Observable.empty()
+                        ).onErrorResumeNext(NetworkUtils::handleNotModified);
                 })
-                .c(b -> apiInteractorImpl.getCategoryOrder()
-                        .c(userCategoryDao::findByRegionId)
-                        .f(NetworkUtils::handleNotModified)
+                .flatMap(b -> apiInteractorImpl.getCategoryOrder()
+                        .flatMap(userCategoryDao::findByRegionId)
+                        .onErrorResumeNext(NetworkUtils::handleNotModified)
                 )
 
                 // Fetch digest articles and the article for openers
-                .c(b -> {
+                .flatMap(b -> {
                     // Emits nothing when no user is stored, so no digest or opener is fetched in
                     // that case.
-                    return userDao.findUser().f()
-                            .b(user -> user != null)
-                            .c(user -> userCategoryDao.findDigest().f())
-                            .c(new ApiCategoryFetchFunc(apiInteractor))
-                            .f(NetworkUtils::handleNotModified)
-                            .a(apiInteractorImpl.getNewsTimeArticle("0", false).f(NetworkUtils::handleNotModified),
+                    return userDao.findUser().first()
+                            .filter(user -> user != null)
+                            .flatMap(user -> userCategoryDao.findDigest().first())
+                            .flatMap(new ApiCategoryFetchFunc(apiInteractor))
+                            .onErrorResumeNext(NetworkUtils::handleNotModified)
+                            .zipWith(apiInteractorImpl.fetchOpenerArticle("0", false).onErrorResumeNext(NetworkUtils::handleNotModified),
                                     (categories, article) -> {
                                         // The article is marked as opener before it is saved.
                                         if (article != null) {
@@ -192,51 +190,51 @@ public class O2InitUserService extends IntentService {
                                             // No digest categories: only the opener is saved, and
                                             // its primary image is cached when it has one.
                                             if (categories == null) { //no digest articles, so only opener
-                                                return articleDao.openArticle("digest", article).c(aBoolean ->
-                                                        new ScalarSynchronousObservable<>(article)).c((Func1<Article, Observable>) articleImageDao::loadImages).b((Action1<Article>) article1 -> {
+                                                return articleDao.openArticle("digest", article).flatMap(aBoolean ->
+                                                        Observable.just(article)).flatMap((Func1<Article, Observable>) articleImageDao::loadImages).doOnNext((Action1<Article>) article1 -> {
                                                     if (!TextUtils.isEmpty(article1.getPrimaryImageUrl())) {
                                                         ImageUtils.cacheImage(article1.getPrimaryImageUrl(), this);
                                                     }
-                                                }).c(article1 -> new ScalarSynchronousObservable<>(true));
+                                                }).flatMap(article1 -> Observable.just(true));
                                             }
                                         }
                                         // The digest articles are saved and their images loaded
                                         // and cached first. The opener is saved only after that.
                                         if (!ArrayUtils.isEmpty(categories)) {
                                             return articleDao.saveArticles("digest", categories, true)
-                                                    .c(bool -> Observable.a(categories))
-                                                    .c((Func1<Article, Observable>) articleImageDao::loadImages)
-                                                    .b((Action1<Article>) article1 -> {
+                                                    .flatMap(bool -> Observable.from(categories))
+                                                    .flatMap((Func1<Article, Observable>) articleImageDao::loadImages)
+                                                    .doOnNext((Action1<Article>) article1 -> {
                                                         //cache the images
                                                         ImageUtils.cacheImage(article1.getPrimaryImageUrl(), this);
                                                     })
-                                                    .n()
-                                                    .c(categories1 -> {
+                                                    .toList()
+                                                    .flatMap(categories1 -> {
                                                         // The opener goes under the same "digest" key, after
                                                         // the digest articles.
                                                         if (article != null) {
-                                                            return articleDao.openArticle("digest", article).c(aBoolean ->
-                                                                    new ScalarSynchronousObservable<>(article)).c((Func1<Article, Observable>) articleImageDao::loadImages).b((Action1<Article>) article1 -> {
+                                                            return articleDao.openArticle("digest", article).flatMap(aBoolean ->
+                                                                    Observable.just(article)).flatMap((Func1<Article, Observable>) articleImageDao::loadImages).doOnNext((Action1<Article>) article1 -> {
                                                                 if (!TextUtils.isEmpty(article1.getPrimaryImageUrl())) {
                                                                     //cache the image
                                                                     ImageUtils.cacheImage(article1.getPrimaryImageUrl(), this);
                                                                 }
                                                             });
                                                         }
-                                                        return new ScalarSynchronousObservable<>(true);
+                                                        return Observable.just(true);
                                                     });
                                         }
                                         // Reached with no digest articles and no opener. Emits
                                         // true without saving anything.
-                                        return new ScalarSynchronousObservable<>(true);
+                                        return Observable.just(true);
                                     })
-                            .c(O2InitUserAction.instance);
+                            .flatMap(O2InitUserAction.instance);
                 })
 
-                .b((Action1<Object>) aBoolean -> spInteractor.setFirstO2User(2))
-                .b((Action1<Object>) times -> spInteractor.setCountries(Collections.singletonList("cz")))
-                .l()
-                .a(this::onInitCompleted, this::onInitFailed);
+                .doOnNext((Action1<Object>) aBoolean -> spInteractor.setFirstO2User(2))
+                .doOnNext((Action1<Object>) times -> spInteractor.setCountries(Collections.singletonList("cz")))
+                .toBlocking()
+                .subscribe(this::onInitCompleted, this::onInitFailed);
     }
 
     /**

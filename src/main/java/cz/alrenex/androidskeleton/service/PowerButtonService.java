@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -20,6 +19,7 @@ import cz.alrenex.androidskeleton.di.DaggerAppComponent;
 import cz.alrenex.androidskeleton.interactor.SPInteractor;
 import cz.alrenex.androidskeleton.remoteconfig.RemoteConfigManager;
 import cz.alrenex.androidskeleton.ui.activity.LockscreenActivity;
+import cz.alrenex.androidskeleton.utils.NotificationUtils;
 import cz.alrenex.androidskeleton.utils.ServiceUtils;
 
 import javax.inject.Inject;
@@ -70,7 +70,7 @@ public class PowerButtonService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Notification notification = SafeParcelWriter.a(
+        Notification notification = NotificationUtils.createForegroundNotification(
                 this, getString(R.string.notification_power_button_service_title));
         // The service is foreground only while it registers the receivers. stopForeground(true)
         // below removes the notification while the service keeps running.
@@ -110,7 +110,7 @@ public class PowerButtonService extends Service {
         public RemoteConfigManager remoteConfigManager;
 
         public ScreenOffReceiver() {
-            ((DaggerAppComponent) App.instance.appComponent).screenOffReceiverMembersInjector.injectMembers(this);
+            ((DaggerAppComponent) App.appInstance.appComponent).screenOffReceiverMembersInjector.injectMembers(this);
         }
 
         @Override

@@ -4,7 +4,6 @@ import android.app.IntentService;
 import android.app.Notification;
 import android.content.Intent;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -14,6 +13,7 @@ import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.interactor.SPInteractor;
 import cz.alrenex.androidskeleton.utils.NetworkUtils;
+import cz.alrenex.androidskeleton.utils.NotificationUtils;
 import cz.alrenex.androidskeleton.utils.ServiceUtils;
 
 import java.util.ArrayList;
@@ -42,19 +42,19 @@ public class PreferenceSynchronizationService extends IntentService {
     public PreferenceSynchronizationService() {
         super(serviceName);
 
-        ((DaggerAppComponent) App.instance.appComponent).preferenceSynchronizationServiceMembersInjector.injectMembers(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).preferenceSynchronizationServiceMembersInjector.injectMembers(this);
     }
 
     @Override
     public void onHandleIntent(Intent intent) {
-        Notification notification = SafeParcelWriter.a(
+        Notification notification = NotificationUtils.createForegroundNotification(
                 this, getString(R.string.notification_preference_synchronization_title));
         startForeground(ServiceUtils.preferenceSynchronizationServiceId, notification);
 
         // When offline, the times are not sent; the update is only marked as pending.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             //mark the notification update as pending
-            spInteractor.sharedPreferences.edit().putBoolean("notification_update_pending", true).commit();
+            spInteractor.preferences.edit().putBoolean("notification_update_pending", true).commit();
         } else {
             // Each locally stored time string becomes one PushNotificationTime in the request
             // body.
@@ -68,14 +68,14 @@ public class PreferenceSynchronizationService extends IntentService {
             // The request runs as the current user, through the OAuth transformer. The pending
             // flag below is cleared only if this call returns without throwing.
             apiInteractorImpl
-                    .withCurrentUser(apiInteractorImpl.apiService.updatePushNotificationSettings(notificationTimes))
-                    .a(apiInteractorImpl.rxOAuthManager.getTransformer())
-                    .b(Schedulers.e())
-                    .l()
-                    .b();
+                    .withCurrentUser(apiInteractorImpl.apiDescription.updatePushNotificationSettings(notificationTimes))
+                    .compose(apiInteractorImpl.rxOauthManaging.refreshOnUnauthorized())
+                    .subscribeOn(Schedulers.computation())
+                    .toBlocking()
+                    .subscribe();
 
             //clear the pending flag
-            spInteractor.sharedPreferences.edit().putBoolean("notification_update_pending", false).commit();
+            spInteractor.preferences.edit().putBoolean("notification_update_pending", false).commit();
         }
         stopForeground(true);
     }

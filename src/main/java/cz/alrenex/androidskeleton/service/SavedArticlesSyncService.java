@@ -7,7 +7,6 @@ import android.database.Cursor;
 
 import app.service.actions.ApiFetchListFunc;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -17,6 +16,7 @@ import cz.alrenex.androidskeleton.domain.model.article.Article;
 import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.utils.NetworkUtils;
+import cz.alrenex.androidskeleton.utils.NotificationUtils;
 import cz.alrenex.androidskeleton.utils.ServiceUtils;
 
 import javax.inject.Inject;
@@ -44,25 +44,25 @@ public class SavedArticlesSyncService extends IntentService {
     public SavedArticlesSyncService() {
         super(serviceName);
 
-        ((DaggerAppComponent) App.instance.appComponent).savedArticlesSyncServiceMembersInjector.injectMembers(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).savedArticlesSyncServiceMembersInjector.injectMembers(this);
     }
 
     /**
      * Uses the application context, so this can be called without an activity or service context.
      */
     public static void startSync() {
-        Intent intent = new Intent(App.instance, SavedArticlesSyncService.class);
-        ServiceUtils.startForegroundServiceCompat(App.instance, intent);
+        Intent intent = new Intent(App.appInstance, SavedArticlesSyncService.class);
+        ServiceUtils.startForegroundServiceCompat(App.appInstance, intent);
     }
 
     @Override
     public void onHandleIntent(Intent intent) {
-        Notification notification = SafeParcelWriter.a(this, getString(R.string.notification_saved_articles_sync_title));
+        Notification notification = NotificationUtils.createForegroundNotification(this, getString(R.string.notification_saved_articles_sync_title));
         startForeground(ServiceUtils.savedArticlesSyncServiceId, notification);
         if (NetworkUtils.isNetworkAvailable(this)) {
             // check if there are any unsynced articles in db
             // if so fetch saved articles from backend and store their order
-            Cursor query = savedArticleDao.db.a("select * from " + "saved_articles" + " WHERE " + "synced" + " = 0", new String[0]);
+            Cursor query = savedArticleDao.db.query("select * from " + "saved_articles" + " WHERE " + "synced" + " = 0", new String[0]);
             // Only the row count is used; any row with synced = 0 triggers the sync.
             query.moveToFirst();
             boolean unsyncedExists = query.getCount() > 0;
@@ -73,16 +73,16 @@ public class SavedArticlesSyncService extends IntentService {
             // purged only after the fetch succeeds. Errors are only printed, and nothing retries
             // until the next start.
             if (unsyncedExists) {
-                ((ApiInteractorImpl) apiInteractor).getSavedArticles(Integer.MAX_VALUE, 1, "id")
-                        .c(articles -> Observable.a(articles)
-                                .e(Article::getId)
-                                .n()
+                ((ApiInteractorImpl) apiInteractor).fetchArticleQueueWithProjection(Integer.MAX_VALUE, 1, "id")
+                        .flatMap(articles -> Observable.from(articles)
+                                .map(Article::getId)
+                                .toList()
                         )
-                        .e(savedArticleDao::saveOrder)
-                        .c(new ApiFetchListFunc(apiInteractor))
-                        .b((Action1<Void>) o -> savedArticleDao.purgeDeleted())
-                        .l()
-                        .a(o -> {}, Throwable::printStackTrace);
+                        .map(savedArticleDao::saveOrder)
+                        .flatMap(new ApiFetchListFunc(apiInteractor))
+                        .doOnNext((Action1<Void>) o -> savedArticleDao.purgeDeleted())
+                        .toBlocking()
+                        .subscribe(o -> {}, Throwable::printStackTrace);
             }
         }
         stopForeground(true);

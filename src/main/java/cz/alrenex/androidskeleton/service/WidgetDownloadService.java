@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.text.format.DateFormat;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -25,6 +24,7 @@ import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.interactor.SPInteractor;
 import cz.alrenex.androidskeleton.utils.NetworkUtils;
+import cz.alrenex.androidskeleton.utils.NotificationUtils;
 import cz.alrenex.androidskeleton.utils.ServiceUtils;
 import cz.alrenex.androidskeleton.widget.WidgetDataHolder;
 import cz.alrenex.androidskeleton.widget.WidgetProvider;
@@ -89,11 +89,11 @@ public class WidgetDownloadService extends IntentService {
 
     @Override
     public void onHandleIntent(Intent intent) {
-        Notification note = SafeParcelWriter.a(this, getString(R.string.notification_widget_downloading_articles_title));
+        Notification note = NotificationUtils.createForegroundNotification(this, getString(R.string.notification_widget_downloading_articles_title));
 
         // The service goes into the foreground before any work starts and leaves it only after the
         // wake lock is released.
-        startForeground(ServiceUtils.ID_WIDGET, note);
+        startForeground(ServiceUtils.widgetDownloadServiceId, note);
         final Context context = getApplicationContext();
         try {
             // A null intent or any other action takes the scheduled-time path.
@@ -113,7 +113,7 @@ public class WidgetDownloadService extends IntentService {
                 // Suppose the download is scheduled 4 minutes ahead. Then diff is -240000, which
                 // is at least -300000, so the refresh runs. At 6 minutes ahead diff is -360000 and
                 // the refresh is skipped.
-                long nextWidgetArticlesDownload = spInteractor.sharedPreferences
+                long nextWidgetArticlesDownload = spInteractor.preferences
                         .getLong("next_widget_articles_download_time_pending", 0L);
                 long diff = System.currentTimeMillis() - nextWidgetArticlesDownload;
 
@@ -187,28 +187,28 @@ public class WidgetDownloadService extends IntentService {
 
             // collects the category ids of all widgets, downloads their articles and stores them as widget items
             Observable.from(widgetIdList)
-                    .c(widgetId -> widgetSettingsDao.getSettingsByWidgetId(widgetId).f())
-                    .b(widgetSettings -> widgetSettings != null)
-                    .e(WidgetSettings::getCategoriesList)
-                    .b(WidgetDownloadService::mergeLists)
-                    .d(WidgetDownloadService::categoryIdsAsIterable)
-                    .e(categoryId -> Integer.valueOf(categoryId))
-                    .d()
-                    .n()
-                    .c(categoryIds -> ((ApiInteractorImpl) apiInteractor).fetchPopulatedFeedCategory(categoryIds))
-                    .f(NetworkUtils::handleNotModified)
-                    .d(WidgetDownloadService::populatedCategoriesAsIterable)
-                    .b(article -> article.getArticles() != null &&
+                    .flatMap(widgetId -> widgetSettingsDao.getSettingsByWidgetId(widgetId).first())
+                    .filter(widgetSettings -> widgetSettings != null)
+                    .map(WidgetSettings::getCategoriesList)
+                    .reduce(WidgetDownloadService::mergeLists)
+                    .flatMapIterable(WidgetDownloadService::categoryIdsAsIterable)
+                    .map(categoryId -> Integer.valueOf(categoryId))
+                    .distinct()
+                    .toList()
+                    .flatMap(categoryIds -> ((ApiInteractorImpl) apiInteractor).fetchPopulatedFeedCategories(categoryIds))
+                    .onErrorResumeNext(NetworkUtils::handleNotModified)
+                    .flatMapIterable(WidgetDownloadService::populatedCategoriesAsIterable)
+                    .filter(article -> article.getArticles() != null &&
                             !article.getArticles().isEmpty())
-                    .c(article -> widgetItemDao.refreshArticles(
-                            (FeedCategory) userCategoryDao.findById(article.getId()).l().a(),
+                    .flatMap(article -> widgetItemDao.refreshArticles(
+                            (FeedCategory) userCategoryDao.findById(article.getId()).toBlocking().first(),
                             article.getArticles()))
-                    .n()
-                    .b((Action1<List>) ids -> {
+                    .toList()
+                    .doOnNext((Action1<List>) ids -> {
                         spInteractor.scheduleWidgetArticlesDownload();
                     })
-                    .l()
-                    .b();
+                    .toBlocking()
+                    .subscribe();
 
             String s = "Widget data generated at " +
                     android.text.format.DateFormat.getTimeFormat(this).format(new Date());
@@ -239,7 +239,7 @@ public class WidgetDownloadService extends IntentService {
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
-        App.appInstance.rxBus.bus.a(new WidgetDataGeneratedEvent(null));
+        App.appInstance.rxBus.eventSubject.onNext(new WidgetDataGeneratedEvent(null));
     }
 
     /**

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.tapmedia.tapito.R;
@@ -22,6 +21,7 @@ import cz.alrenex.androidskeleton.domain.model.widget.WidgetItem;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.interactor.SPInteractor;
 import cz.alrenex.androidskeleton.utils.ImageUtils;
+import cz.alrenex.androidskeleton.utils.NotificationUtils;
 import cz.alrenex.androidskeleton.utils.ServiceUtils;
 
 import java.util.List;
@@ -66,19 +66,19 @@ public class WidgetImageLoaderService extends IntentService {
 
     @Override
     public void onHandleIntent(Intent intent) {
-        Notification note = SafeParcelWriter.a(this, getString(R.string.notification_widget_image_loading_title));
+        Notification note = NotificationUtils.createForegroundNotification(this, getString(R.string.notification_widget_image_loading_title));
 
-        startForeground(ServiceUtils.ID_WIDGET_IMAGE_LOADER, note);
+        startForeground(ServiceUtils.widgetImageLoaderServiceId, note);
         try {
             // The height keeps a 4:3 ratio. For example, a width of 300 px gives 300 / 1.333333333
             // = 225 px after int truncation.
             final int widgteImageWidth = getApplicationContext().getResources().getDimensionPixelSize(R.dimen.widgethome_imgwidth);
-            widgetItemDao.getAllItems().f()
-                    .d(WidgetImageLoaderService::itemsAsIterable)
-                    .b((Action1<WidgetItem>) widgetItem -> {
+            widgetItemDao.getAllItems().first()
+                    .flatMapIterable(WidgetImageLoaderService::itemsAsIterable)
+                    .doOnNext((Action1<WidgetItem>) widgetItem -> {
                         if (!TextUtils.isEmpty(widgetItem.getArticleImageUrl())) {
                             getApplicationContext();
-                            String imageUrl = ImageUtils.getResizedImageUrl(
+                            String imageUrl = ImageUtils.buildSizedUrl(
                                     widgetItem.getArticleImageUrl(),
                                     widgteImageWidth,
                                     (int)(widgteImageWidth/1.333333333f)
@@ -88,13 +88,13 @@ public class WidgetImageLoaderService extends IntentService {
                             try {
                                 // NetworkPolicy.OFFLINE limits this first request to cached data.
                                 // Any exception leads to a second request without that limit.
-                                Picasso.a(getApplicationContext()).a(imageUrl).a(NetworkPolicy.OFFLINE).c();
+                                Picasso.with(getApplicationContext()).load(imageUrl).networkPolicy(NetworkPolicy.OFFLINE).get();
                             } catch (Exception e) {
                                 try {
                                     // An IllegalStateException here is ignored and other
                                     // exceptions are logged. Either way the failure stays inside
                                     // this item, so the remaining items are still processed.
-                                    Picasso.a(getApplicationContext()).a(imageUrl).c();
+                                    Picasso.with(getApplicationContext()).load(imageUrl).get();
 
                                 } catch (IllegalStateException se) {
                                 } catch (Exception e2) {
@@ -103,9 +103,9 @@ public class WidgetImageLoaderService extends IntentService {
                             }
                         }
                     })
-                    .n()
-                    .l()
-                    .b();
+                    .toList()
+                    .toBlocking()
+                    .subscribe();
         } catch (Exception e) {
             // A failure of the whole pass is logged, and the finally block still releases the
             // lock.

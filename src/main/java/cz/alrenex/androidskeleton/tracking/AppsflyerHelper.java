@@ -14,7 +14,7 @@ public class AppsflyerHelper {
 
   public static void trackOnboardingFinished(Context context) {
     try {
-      AppsFlyerLib.G.a(context, "Onboarding finished", (Map) null);
+      AppsFlyerLib.getInstance().trackEvent(context, "Onboarding finished", (Map) null);
     } catch (Exception e) {
       e.getMessage();
     }
@@ -22,7 +22,15 @@ public class AppsflyerHelper {
 
   public static void trackCustomized(Context context) {
     try {
-      AppsFlyerLib.G.a(context, "Customized", (Map) null);
+      AppsFlyerLib.getInstance().trackEvent(context, "Customized", (Map) null);
+    } catch (Exception e) {
+      e.getMessage();
+    }
+  }
+
+  public static void trackCountrySelected(Context context) {
+    try {
+      AppsFlyerLib.getInstance().trackEvent(context, "Country selected", (Map) null);
     } catch (Exception e) {
       e.getMessage();
     }

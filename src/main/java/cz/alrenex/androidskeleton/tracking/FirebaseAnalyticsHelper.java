@@ -1,6 +1,6 @@
 package cz.alrenex.androidskeleton.tracking;
 
-import common.util.LogUtils;
+import app.util.common.LogUtils;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
@@ -153,16 +153,16 @@ public class FirebaseAnalyticsHelper {
   public void trackOnboardingCategoryFollow(String categoryId, boolean follow) {
     // The follow state picks the event name rather than being sent as a parameter.
     logEvent(follow ? "User_onboarding_category_follow" : "User_onboarding_category_unfollow",
-        LogUtils.bundleOf("Category_id", categoryId));
+        LogUtils.createStringBundle("Category_id", categoryId));
   }
 
   public void trackOnboardingCategoryPin(String categoryId, boolean pin) {
     logEvent(pin ? "User_onboarding_category_pin" : "User_onboarding_category_unpin",
-        LogUtils.bundleOf("Category_id", categoryId));
+        LogUtils.createStringBundle("Category_id", categoryId));
   }
 
   public void trackRateDialogFeedback(String reason, boolean send) {
-    Bundle bundle = LogUtils.bundleOf("Text", reason);
+    Bundle bundle = LogUtils.createStringBundle("Text", reason);
     bundle.putString("Button", send ? "Send" : "Not now");
     logEvent("Rate_dialog_feedback", bundle);
   }
@@ -209,15 +209,15 @@ public class FirebaseAnalyticsHelper {
     subscription = Observable.combineLatest(
         Arrays.asList(userDao.findUser(),
             spInteractor.rxPreferences
-                .a("signed_user", false)
-                .e,
-            spInteractor.rxPreferences.a(spInteractor.backgroundDownloadConnectionTypeKey,
-                spInteractor.backgroundDownloadIntervalDefault).e,
-            spInteractor.rxPreferences.a("user_id", (String) null).e),
-        Functions.fromFunc(UserCombineFunc.INSTANCE))
-        .a(500, TimeUnit.MILLISECONDS)
-        .b(u -> u != null)
-        .b(Schedulers.f())
+                .getBoolean("signed_user", false)
+                .asObservable(),
+            spInteractor.rxPreferences.getString(spInteractor.backgroundDownloadConnectionTypeKey,
+                spInteractor.backgroundDownloadIntervalDefault).asObservable(),
+            spInteractor.rxPreferences.getString("user_id", (String) null).asObservable()),
+        Functions.fromFunc(UserCombineFunc.instance))
+        .debounce(500, TimeUnit.MILLISECONDS)
+        .filter(u -> u != null)
+        .subscribeOn(Schedulers.io())
         .subscribe(user -> {
 
           // App-client users get a fixed user id chosen by install variant: "o2Manual" gives
@@ -231,8 +231,8 @@ public class FirebaseAnalyticsHelper {
               firebaseAnalytics.setUserId("O2");
             }
           } else {
-            firebaseAnalytics.setUserId(spInteractor.getUserId2());
-            Talsano.setUserTrait(new UserTrait.UserId(spInteractor.getUserId2()));
+            firebaseAnalytics.setUserId(spInteractor.getUserId());
+            Talsano.setUserTrait(new UserTrait.UserId(spInteractor.getUserId()));
           }
 
           // Boolean properties are sent as the strings "1" and "0".
@@ -269,7 +269,7 @@ public class FirebaseAnalyticsHelper {
           // count(1) always yields exactly one row, so moveToFirst and getInt(0) read the total
           // row count of the articles table.
           Cursor cursor = articleDao.db
-              .a(String.format("SELECT count(1)  FROM %s", "articles"), new String[] {});
+              .query(String.format("SELECT count(1)  FROM %s", "articles"), new String[] {});
           cursor.moveToFirst();
           int count = cursor.getInt(0);
           cursor.close();
@@ -279,7 +279,7 @@ public class FirebaseAnalyticsHelper {
 
           // Size is in whole KiB by integer division: 1,500,000 bytes gives 1464. If the file is
           // absent, Db_size is not written and keeps its earlier value.
-          File db = App.instance.getDatabasePath("tapito.db");
+          File db = App.appInstance.getDatabasePath("tapito.db");
           if (db.exists()) {
             String dbSizeValue = String.valueOf(db.length() / 1024);
             firebaseAnalytics.setUserProperty("Db_size", dbSizeValue);
@@ -433,9 +433,9 @@ public class FirebaseAnalyticsHelper {
    */
   public final void logArticleEvent(Bundle bundle, List<Integer> categoryIds, String eventName,
                                String article, Source source) {
-    categoryDao.getParentIds(categoryIds).f()
-        .b(Schedulers.f())
-        .a(AndroidSchedulers.mainThread())
+    categoryDao.getParentIds(categoryIds).first()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(parentIds -> {
           // The HashSet drops duplicate parent ids, and the join order then follows the set, not
           // the input.

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.squareup.sqlbrite.BriteDatabase;
 import com.tapmedia.tapito.R;
 
@@ -23,25 +22,22 @@ import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.mvp.presenter.base.BaseRxPresenter;
 import cz.alrenex.androidskeleton.mvp.view.base.IBaseView;
 import cz.alrenex.androidskeleton.tracking.FirebaseAnalyticsHelper;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 
 import io.branch.indexing.BranchUniversalObject;
-import io.branch.referral.BranchShortLinkBuilder;
-import io.branch.referral.Defines;
 import io.branch.referral.util.LinkProperties;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
 import org.joda.time.format.ISODateTimeFormat;
-import org.json.JSONArray;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.internal.util.ScalarSynchronousObservable;
 import rx.schedulers.Schedulers;
 
 public class ArticleUtils {
@@ -52,22 +48,22 @@ public class ArticleUtils {
      */
     public static void reportArticle(final IApiInteractor apiInteractor, Article article,
                                      final WeakReference<? extends BaseRxPresenter<? extends IBaseView>> presenter) {
-        SafeParcelWriter.a("General", "Nahlasit clanek");
+        GoogleAnalyticsHelper.sendEvent("General", "Nahlasit clanek");
         String articleId = article.getId();
         // Requires the ApiInteractorImpl implementation; any other IApiInteractor throws
         // ClassCastException here.
         ApiInteractorImpl impl = (ApiInteractorImpl) apiInteractor;
-        impl.wrapCall(impl.apiService.reportArticle(articleId))
-            .a(impl.requestHelper.transformer())
-            .b(Schedulers.f())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Action1<Object>() {
+        impl.withCurrentUser(impl.apiDescription.reportArticle(articleId))
+            .compose(impl.rxOauthManaging.refreshOnUnauthorized())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object response) {
                     // The presenter may be collected or have no view attached; then nothing is
                     // shown.
                     if (presenter.get() != null) {
-                        IBaseView view = presenter.get().view;
+                        IBaseView view = presenter.get().getView();
                         if (view != null) {
                             view.showMessageRes(R.string.report_article_success);
                         }
@@ -78,7 +74,7 @@ public class ArticleUtils {
                 public void call(Throwable throwable) {
                     throwable.printStackTrace();
                     if (presenter.get() != null) {
-                        IBaseView view = presenter.get().view;
+                        IBaseView view = presenter.get().getView();
                         if (view != null) {
                             view.showMessageRes(R.string.report_article_failed);
                         }
@@ -94,9 +90,9 @@ public class ArticleUtils {
     public static void sendArticleFeedback(IApiInteractor apiInteractor, Article article) {
         ArticleFeedback articleFeedback = ArticleFeedbackFactory.sharedFeedback(true);
         ((ApiInteractorImpl) apiInteractor).sendArticleFeedback(article, articleFeedback)
-            .b(Schedulers.f())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Action1<Object>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object response) {
                 }
@@ -136,16 +132,16 @@ public class ArticleUtils {
      * fails.
      */
     public static void deleteArticle(final Article article, final ArticleDao articleDao) {
-        App.appInstance.rxBus.bus.a(new ShowSnackEvent(App.appInstance.getString(R.string.delete_article_success)));
-        new ScalarSynchronousObservable<>(article)
-            .b(Schedulers.f())
-            .b(new Action1<Article>() {
+        App.appInstance.rxBus.eventSubject.onNext(new ShowSnackEvent(App.appInstance.getString(R.string.delete_article_success)));
+        Observable.just(article)
+            .subscribeOn(Schedulers.io())
+            .doOnNext(new Action1<Article>() {
                 @Override
                 public void call(Article item) {
                     articleDao.savedArticleDao.markDeleted(item.getId());
                 }
             })
-            .a(new Action1<Article>() {
+            .subscribe(new Action1<Article>() {
                 @Override
                 public void call(Article item) {
                 }
@@ -163,10 +159,10 @@ public class ArticleUtils {
      */
     public static void saveArticle(final Article article, final ArticleDao articleDao, boolean liked) {
         App.appInstance.getFirebaseAnalyticsHelper().trackFavoriteAdd(liked, article.getCategories());
-        App.appInstance.rxBus.bus.a(new ShowSnackEvent(App.appInstance.getString(R.string.save_article_success)));
-        new ScalarSynchronousObservable<>(article)
-            .b(Schedulers.f())
-            .b(new Action1<Article>() {
+        App.appInstance.rxBus.eventSubject.onNext(new ShowSnackEvent(App.appInstance.getString(R.string.save_article_success)));
+        Observable.just(article)
+            .subscribeOn(Schedulers.io())
+            .doOnNext(new Action1<Article>() {
                 @Override
                 public void call(Article item) {
                     SavedArticleDao savedArticleDao = articleDao.savedArticleDao;
@@ -185,7 +181,7 @@ public class ArticleUtils {
                     savedArticleDao.insert(new SavedArticle(articleId, order));
                 }
             })
-            .a(new Action1<Article>() {
+            .subscribe(new Action1<Article>() {
                 @Override
                 public void call(Article item) {
                 }
@@ -205,94 +201,26 @@ public class ArticleUtils {
         App.appInstance.getFirebaseAnalyticsHelper().trackShare(screenName, article.getCategories());
 
         BranchUniversalObject universalObject = new BranchUniversalObject();
-        universalObject.b = "share_article";
-        universalObject.f = ImageUtils.buildFitWidthUrl(App.appInstance, article.getPrimaryImageUrl());
-        universalObject.d = article.getTitle();
-        universalObject.i = BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC;
-        universalObject.g.put("article_id", article.getId());
+        universalObject.setCanonicalIdentifier("share_article");
+        universalObject.setContentImageUrl(ImageUtils.buildFitWidthUrl(App.appInstance, article.getPrimaryImageUrl()));
+        universalObject.setTitle(article.getTitle());
+        universalObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
+        universalObject.addContentMetadata("article_id", article.getId());
 
         LinkProperties linkProperties = new LinkProperties();
         // Desktop and iOS clicks fall back to the article's web URL.
-        linkProperties.g.put("$desktop_url", getArticleUrl(article));
-        linkProperties.g.put("$ios_url", getArticleUrl(article));
+        linkProperties.addControlParameter("$desktop_url", getArticleUrl(article));
+        linkProperties.addControlParameter("$ios_url", getArticleUrl(article));
 
         Intent shareLinkIntent = new Intent(Intent.ACTION_SEND);
         shareLinkIntent.setType("text/plain");
         shareLinkIntent.putExtra(Intent.EXTRA_SUBJECT, article.getTitle());
 
         // Build the short link from the link properties and the universal object
-        BranchShortLinkBuilder linkBuilder = new BranchShortLinkBuilder(App.appInstance);
-        if (linkProperties.b != null) {
-            linkBuilder.a(linkProperties.b);
-        }
-        if (linkProperties.c != null) {
-            linkBuilder.d(linkProperties.c);
-        }
-        if (linkProperties.d != null) {
-            linkBuilder.a(linkProperties.d);
-        }
-        if (linkProperties.h != null) {
-            linkBuilder.c(linkProperties.h);
-        }
-        if (linkProperties.e != null) {
-            linkBuilder.e(linkProperties.e);
-        }
-        if (linkProperties.i != null) {
-            linkBuilder.b(linkProperties.i);
-        }
-        if (linkProperties.f > 0) {
-            linkBuilder.a(linkProperties.f);
-        }
-        if (!TextUtils.isEmpty(universalObject.d)) {
-            linkBuilder.a(Defines.Jsonkey.ContentTitle.b, universalObject.d);
-        }
-        if (!TextUtils.isEmpty(universalObject.b)) {
-            linkBuilder.a(Defines.Jsonkey.CanonicalIdentifier.b, universalObject.b);
-        }
-        if (!TextUtils.isEmpty(universalObject.c)) {
-            linkBuilder.a(Defines.Jsonkey.CanonicalUrl.b, universalObject.c);
-        }
-        // An empty keyword list adds no key at all.
-        JSONArray keywords = new JSONArray();
-        for (String keyword : universalObject.j) {
-            keywords.put(keyword);
-        }
-        if (keywords.length() > 0) {
-            linkBuilder.a(Defines.Jsonkey.ContentKeyWords.b, keywords);
-        }
-        if (!TextUtils.isEmpty(universalObject.e)) {
-            linkBuilder.a(Defines.Jsonkey.ContentDesc.b, universalObject.e);
-        }
-        if (!TextUtils.isEmpty(universalObject.f)) {
-            linkBuilder.a(Defines.Jsonkey.ContentImgUrl.b, universalObject.f);
-        }
-        if (!TextUtils.isEmpty(universalObject.h)) {
-            linkBuilder.a(Defines.Jsonkey.ContentType.b, universalObject.h);
-        }
-        if (universalObject.k > 0L) {
-            linkBuilder.a(Defines.Jsonkey.ContentExpiryTime.b, "" + universalObject.k);
-        }
-        // Always sent, as the string "true" or "false".
-        linkBuilder.a(Defines.Jsonkey.PublicallyIndexable.b,
-            "" + (universalObject.i == BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC));
-        if (universalObject.m != null) {
-            linkBuilder.a("$amount", "" + universalObject.m);
-            linkBuilder.a("$currency", universalObject.n.b);
-        }
-        // Custom metadata such as article_id goes in after the standard keys, followed by the link
-        // params set above.
-        for (String key : universalObject.g.keySet()) {
-            linkBuilder.a(key, universalObject.g.get(key));
-        }
-        HashMap<String, String> linkParams = linkProperties.g;
-        for (String key : linkParams.keySet()) {
-            linkBuilder.a(key, linkParams.get(key));
-        }
-
-        String linkUrl = linkBuilder.a();
+        String linkUrl = universalObject.getShortUrl(App.appInstance, linkProperties);
 
         shareLinkIntent.putExtra(Intent.EXTRA_TEXT, linkUrl);
-        SafeParcelWriter.a("General", "Sdileni clanku");
+        GoogleAnalyticsHelper.sendEvent("General", "Sdileni clanku");
         return shareLinkIntent;
     }
 
@@ -346,7 +274,7 @@ public class ArticleUtils {
             return "";
         }
 
-        Date publishedAt = ISODateTimeFormat.Constants.E.a(strPublishedAt).d();
+        Date publishedAt = ISODateTimeFormat.dateTime().parseDateTime(strPublishedAt).toDate();
         long delta = System.currentTimeMillis() - publishedAt.getTime();
 
         if (delta < 1000 * 60) {

@@ -15,7 +15,6 @@ import cz.alrenex.androidskeleton.tracking.AppsflyerHelper;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.internal.util.ScalarSynchronousObservable;
 import rx.schedulers.Schedulers;
 
 public class FavoriteUtils {
@@ -45,23 +44,23 @@ public class FavoriteUtils {
         // Captured once so the API call and setFavorite use the same id.
         final String entityId = favoritable.getFavoriteEntityId();
 
-        new ScalarSynchronousObservable<>(favoritable.getFavoriteEntityId())
-            .b((Action1<String>) id -> {
+        Observable.just(favoritable.getFavoriteEntityId())
+            .doOnNext((Action1<String>) id -> {
             })
-            .b(Schedulers.f())
-            .b((Action1<String>) dao::insertFavorite)
-            .b((Action1<String>) id -> {
+            .subscribeOn(Schedulers.io())
+            .doOnNext((Action1<String>) dao::insertFavorite)
+            .doOnNext((Action1<String>) id -> {
             })
-            .c(id -> {
+            .flatMap(id -> {
                 ApiInteractorImpl impl = (ApiInteractorImpl) api;
-                return impl.wrapCall(impl.apiService.addFavorite(type.value, entityId)).a(impl.requestHelper.transformer());
+                return impl.withCurrentUser(impl.apiDescription.addFavorite(type.value, entityId)).compose(impl.rxOauthManaging.refreshOnUnauthorized());
             })
-            .b((Action1<User>) user -> {
+            .doOnNext((Action1<User>) user -> {
             })
-            .b((Action1<User>) user -> dao.setFavorite(entityId, true))
-            .b((Action1<User>) user -> {
+            .doOnNext((Action1<User>) user -> dao.setFavorite(entityId, true))
+            .doOnNext((Action1<User>) user -> {
             })
-            .c(user -> {
+            .flatMap(user -> {
                 userDao.saveUserFavorites(user);
 
                 // Favorites stored in userDao are sent with updateFavorites and then cleared;
@@ -69,16 +68,16 @@ public class FavoriteUtils {
                 if (userDao.hasFavorites()) {
                     User.Favorites favorites = userDao.getFavorites();
                     return ((ApiInteractorImpl) api).updateFavorites(favorites)
-                        .b((Action1<User>) updatedUser -> {
+                        .doOnNext((Action1<User>) updatedUser -> {
                         })
-                        .b(Schedulers.f())
-                        .b((Action1<User>) userDao::clearUserFavorites);
+                        .subscribeOn(Schedulers.io())
+                        .doOnNext((Action1<User>) userDao::clearUserFavorites);
                 } else {
-                    return new ScalarSynchronousObservable<>(user);
+                    return Observable.just(user);
                 }
             })
-            .a(AndroidSchedulers.mainThread())
-            .a((Action1<User>) user -> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe((Action1<User>) user -> {
             }, throwable1 -> {
                 throwable1.printStackTrace();
                 // For SOURCE a failure is only logged; the local favorite stays and no message is
@@ -102,11 +101,11 @@ public class FavoriteUtils {
 
                     // Undoes the local insert made before the request.
                     dao.deleteFavorite(favoritable.getFavoriteEntityId());
-                    App.appInstance.rxBus.bus.a(new ShowSnackEvent(String.format(App.appInstance.getString
+                    App.appInstance.rxBus.eventSubject.onNext(new ShowSnackEvent(String.format(App.appInstance.getString
                         (stringRes), "\"" + favoritable.getName() + "\"")));
                 }
             });
-        return new ScalarSynchronousObservable<>(favoritable.getFavoriteEntityId());
+        return Observable.just(favoritable.getFavoriteEntityId());
     }
 
     /**
@@ -132,26 +131,26 @@ public class FavoriteUtils {
 
         final String entityId = favoritable.getFavoriteEntityId();
 
-        new ScalarSynchronousObservable<>(favoritable.getFavoriteEntityId())
-            .b((Action1<String>) dao::removeFavorite)
-            .b((Action1<String>) id -> {
+        Observable.just(favoritable.getFavoriteEntityId())
+            .doOnNext((Action1<String>) dao::removeFavorite)
+            .doOnNext((Action1<String>) id -> {
             })
-            .c(id -> {
+            .flatMap(id -> {
                 ApiInteractorImpl impl = (ApiInteractorImpl) api;
-                return impl.wrapCall(impl.apiService.deleteFavorite(type.value, favoritable.getFavoriteEntityId()))
-                    .a(impl.requestHelper.transformer());
+                return impl.withCurrentUser(impl.apiDescription.deleteFavorite(type.value, favoritable.getFavoriteEntityId()))
+                    .compose(impl.rxOauthManaging.refreshOnUnauthorized());
             })
-            .b((Action1<User>) user -> {
+            .doOnNext((Action1<User>) user -> {
             })
-            .b(Schedulers.f())
-            .b((Action1<User>) user -> dao.deleteFavorite(entityId))
-            .b((Action1<User>) user -> {
+            .subscribeOn(Schedulers.io())
+            .doOnNext((Action1<User>) user -> dao.deleteFavorite(entityId))
+            .doOnNext((Action1<User>) user -> {
             })
-            .b((Action1<User>) userDao::saveUserFavorites)
-            .b((Action1<User>) user -> {
+            .doOnNext((Action1<User>) userDao::saveUserFavorites)
+            .doOnNext((Action1<User>) user -> {
             })
-            .a(AndroidSchedulers.mainThread())
-            .a((Action1<User>) user -> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe((Action1<User>) user -> {
             }, throwable1 -> {
                 // SOURCE failures are neither logged nor rolled back, and show no message.
                 if (type != FavoriteType.SOURCE) {
@@ -171,11 +170,11 @@ public class FavoriteUtils {
 
                     // Rolls back the local removal by flagging the entity as a favorite again.
                     dao.setFavorite(favoritable.getFavoriteEntityId(), true);
-                    App.appInstance.rxBus.bus.a(new ShowSnackEvent(String.format(App.appInstance.getString(stringRes), "\"" + favoritable.getName() + "\"")));
+                    App.appInstance.rxBus.eventSubject.onNext(new ShowSnackEvent(String.format(App.appInstance.getString(stringRes), "\"" + favoritable.getName() + "\"")));
                 }
             });
 
-        return new ScalarSynchronousObservable<>(favoritable.getFavoriteEntityId());
+        return Observable.just(favoritable.getFavoriteEntityId());
     }
 
 }

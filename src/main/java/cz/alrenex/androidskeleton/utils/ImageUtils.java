@@ -1,13 +1,13 @@
 package cz.alrenex.androidskeleton.utils;
 
-import common.util.text.log.LogUtils;
+import app.util.common.LogUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.jakewharton.rxbinding.view.RxView;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
@@ -22,7 +22,6 @@ import java.io.IOException;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func0;
-import rx.internal.util.ScalarSynchronousObservable;
 import rx.schedulers.Schedulers;
 
 public class ImageUtils {
@@ -41,14 +40,14 @@ public class ImageUtils {
 	 */
 	public static Observable<String> getPaddedImageUrl(final String path, ImageView view) {
 		// wait until the view has been measured
-		return new ScalarSynchronousObservable<>(view).c(target -> {
+		return Observable.just(view).flatMap(target -> {
 			// Width 0 means the view has not been laid out. A measured view passes straight
 			// through.
-			return target.getWidth() > 0 ? new ScalarSynchronousObservable<>(target)
-				: SafeParcelWriter.a(target, (Func0<Boolean>) () -> true).f().c(event -> {
-				return new ScalarSynchronousObservable<>(target);
+			return target.getWidth() > 0 ? Observable.just(target)
+				: RxView.preDraws(target, (Func0<Boolean>) () -> true).first().flatMap(event -> {
+				return Observable.just(target);
 			});
-		}).e(sizedView -> {
+		}).map(sizedView -> {
 			ImageServer.UrlGenerator generator = imageServer.urlGenerator();
 
 			// Only positive dimensions are set on the generator.
@@ -63,8 +62,8 @@ public class ImageUtils {
 			generator.setCrop(Crop.PAD);
 			generator.setGravity(Gravity.CENTER);
 			return generator.build(path);
-		}).b((Action1<String>) url -> {
-			LogUtils.log(": ", url);
+		}).doOnNext((Action1<String>) url -> {
+			LogUtils.discardConcat(": ", url);
 		});
 	}
 
@@ -86,12 +85,12 @@ public class ImageUtils {
 	 */
 	public static void loadImageCropped(final String path, final ImageView view, Crop crop, final Callback callback) {
 		// wait until the view has been measured
-		new ScalarSynchronousObservable<>(view).c(target -> {
-			return target.getWidth() > 0 ? new ScalarSynchronousObservable<>(target)
-				: SafeParcelWriter.a(target, (Func0<Boolean>) () -> true).f().c(event -> {
-				return new ScalarSynchronousObservable<>(target);
+		Observable.just(view).flatMap(target -> {
+			return target.getWidth() > 0 ? Observable.just(target)
+				: RxView.preDraws(target, (Func0<Boolean>) () -> true).first().flatMap(event -> {
+				return Observable.just(target);
 			});
-		}).c(sizedView -> {
+		}).subscribe(sizedView -> {
 			ImageServer.UrlGenerator generator = imageServer.urlGenerator();
 
 			// resolution might not be ready
@@ -117,22 +116,22 @@ public class ImageUtils {
 
 	public static Observable<Integer> observeViewWidth(final ImageView view) {
 		// wait until the view has been measured
-		return new ScalarSynchronousObservable<>(view).c(target -> {
-			return target.getWidth() > 0 ? new ScalarSynchronousObservable<>(target)
-				: SafeParcelWriter.a(target, (Func0<Boolean>) () -> true).f().c(event -> {
-				return new ScalarSynchronousObservable<>(target);
+		return Observable.just(view).flatMap(target -> {
+			return target.getWidth() > 0 ? Observable.just(target)
+				: RxView.preDraws(target, (Func0<Boolean>) () -> true).first().flatMap(event -> {
+				return Observable.just(target);
 			});
-		}).e(sizedView -> sizedView.getWidth());
+		}).map(sizedView -> sizedView.getWidth());
 	}
 
 	public static Observable<String> getImageUrlObservable(final String path, ImageView view, Crop crop, final boolean sizing) {
 		// wait until the view has been measured
-		return new ScalarSynchronousObservable<>(view).c(target -> {
-			return target.getWidth() > 0 ? new ScalarSynchronousObservable<>(target)
-				: SafeParcelWriter.a(target, (Func0<Boolean>) () -> true).f().c(event -> {
-				return new ScalarSynchronousObservable<>(target);
+		return Observable.just(view).flatMap(target -> {
+			return target.getWidth() > 0 ? Observable.just(target)
+				: RxView.preDraws(target, (Func0<Boolean>) () -> true).first().flatMap(event -> {
+				return Observable.just(target);
 			});
-		}).e(sizedView -> {
+		}).map(sizedView -> {
 			ImageServer.UrlGenerator generator = imageServer.urlGenerator();
 
 			if (sizedView.getWidth() > 0) {
@@ -167,28 +166,28 @@ public class ImageUtils {
 	 * without the offline policy.
 	 */
 	public static void preloadImage(final Context context, final String path) {
-		Observable.a((Func0<Observable<Bitmap>>) () -> {
+		Observable.defer((Func0<Observable<Bitmap>>) () -> {
 			try {
 				String cacheMessage = "trying to download image from cache: " + path;
 				RequestCreator creator = Picasso.with(context).load(path);
 				creator.networkPolicy(NetworkPolicy.OFFLINE, new NetworkPolicy[0]);
 				// get() blocks, which is why it runs inside the deferred block.
 				Bitmap bmp = creator.get();
-				return new ScalarSynchronousObservable<>(bmp);
+				return Observable.just(bmp);
 			} catch (IOException e) {
 				e.printStackTrace();
-				return Observable.b(e);
+				return Observable.error(e);
 			}
-		}).b(Schedulers.f()).a(bitmap -> {
+		}).subscribeOn(Schedulers.io()).subscribe(bitmap -> {
 			if (bitmap == null) {
 				String missMessage = "image not in cache: " + path;
-				Picasso.with(context).load(path).b();
+				Picasso.with(context).load(path).fetch();
 			} else {
-				LogUtils.log("image in cache: ", path);
+				LogUtils.discardConcat("image in cache: ", path);
 			}
 		}, throwable -> {
 			String missMessage = "image not in cache: " + path;
-			Picasso.with(context).load(path).b();
+			Picasso.with(context).load(path).fetch();
 		});
 	}
 
@@ -229,16 +228,25 @@ public class ImageUtils {
 
 	public static void loadImageWhenSized(final String path, final ImageView imageView, final Callback callback) {
 		// wait until the view has been measured
-		new ScalarSynchronousObservable<>(imageView).c(target -> {
-			return target.getWidth() > 0 ? new ScalarSynchronousObservable<>(target)
-				: SafeParcelWriter.a(target, (Func0<Boolean>) () -> true).f().c(event -> {
-				return new ScalarSynchronousObservable<>(target);
+		Observable.just(imageView).flatMap(target -> {
+			return target.getWidth() > 0 ? Observable.just(target)
+				: RxView.preDraws(target, (Func0<Boolean>) () -> true).first().flatMap(event -> {
+				return Observable.just(target);
 			});
-		}).c(sizedView -> {
+		}).subscribe(sizedView -> {
 			// The URL does not use the view size; waiting for measurement only delays the load.
 			String finalUrl = buildSquareUrl(path, ImageUtils.imageServer.urlGenerator());
 			Picasso.with(imageView.getContext()).load(finalUrl).into(imageView, callback);
 		});
+	}
+
+	/**
+	 * A cheap blur: the bitmap is scaled down to an eighth and filtered back up to its size.
+	 */
+	public static Bitmap blurBitmap(Context context, Bitmap bitmap) {
+		Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / 8),
+				Math.max(1, bitmap.getHeight() / 8), true);
+		return Bitmap.createScaledBitmap(small, bitmap.getWidth(), bitmap.getHeight(), true);
 	}
 
 	public static String buildSquareUrl(String path, ImageServer.UrlGenerator generator) {

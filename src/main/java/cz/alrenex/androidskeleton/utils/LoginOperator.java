@@ -58,11 +58,11 @@ public class LoginOperator implements Observable.Operator<LoginResponse, LoginRe
     public FirebaseAnalyticsHelper analyticsHelper;
 
     /**
-     * Fields are filled in at construction from the app component, so App.instance and its
+     * Fields are filled in at construction from the app component, so App.appInstance and its
      * component must already exist when a LoginOperator is created.
      */
     public LoginOperator() {
-        ((DaggerAppComponent) App.instance.appComponent).loginOperatorMembersInjector.injectMembers(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).loginOperatorMembersInjector.injectMembers(this);
     }
 
     @Override
@@ -98,12 +98,12 @@ public class LoginOperator implements Observable.Operator<LoginResponse, LoginRe
 
                 // clear user data from storage
                 spInteractor.clearPreferences();
-                new LastModifiedManager(App.instance).clear();
+                new LastModifiedManager(App.appInstance).clear();
 
                 // reset database and replace dao's, inject again
-                App.instance.resetDatabase("tapito.db");
+                App.appInstance.resetDatabase("tapito.db");
 
-                ((DaggerAppComponent) App.instance.appComponent).injectLoginOperator(LoginOperator.this);
+                ((DaggerAppComponent) App.appInstance.appComponent).injectLoginOperator(LoginOperator.this);
 
                 // end of cleanup
 
@@ -125,25 +125,25 @@ public class LoginOperator implements Observable.Operator<LoginResponse, LoginRe
                     spInteractor.setOnboardingCeventRequested(false);
                 }
 
-                // Each tip display is checked, then the list collapses to true. The Throwable ->
-                // true step means a failure here still lets the device-token stage run.
-                Observable observable = ((ApiInteractorImpl) apiInteractor).getTipsDisplays()
-                        .d(tipsDisplays -> tipsDisplays)
-                        .c(tipsDisplay -> checkTipDisplay(tipsDisplay))
-                        .n()
-                        .c((Func1<List, Observable>) LoginOperator::justTrue)
-                        .a((Action1<Throwable>) Throwable::printStackTrace)
-                        .b(Schedulers.d())
-                        .b(throwable -> true)
-                        .c(aBoolean -> ((ApiInteractorImpl) apiInteractor).sendDeviceToken()
-                                .e(ApiInteractorImpl::toBoolean)
-                                .b((Action1<Boolean>) LoginOperator::logRegistrationEvent)
-                                .c(loggedIn -> onUserLoggedIn(loggedIn))
-                                .b((Action1<Boolean>) LoginOperator::logRegistrationEventCompleted)
-                                .a((Action1<Throwable>) Throwable::printStackTrace));
+                // Each tip display is checked, then the list collapses to true. A failure here is printed
+                // and ends the chain before the device-token stage.
+                Observable observable = ((ApiInteractorImpl) apiInteractor).fetchTipsDisplays()
+                        .flatMapIterable(tipsDisplays -> tipsDisplays)
+                        .flatMap(tipsDisplay -> checkTipDisplay(tipsDisplay))
+                        .toList()
+                        .flatMap((Func1<List, Observable>) LoginOperator::justTrue)
+                        .doOnError((Action1<Throwable>) Throwable::printStackTrace)
+                        .subscribeOn(Schedulers.newThread())
+                        .filter(throwable -> true)
+                        .flatMap(aBoolean -> ((ApiInteractorImpl) apiInteractor).sendDeviceToken()
+                                .map(ApiInteractorImpl::toBoolean)
+                                .doOnNext((Action1<Boolean>) LoginOperator::logRegistrationEvent)
+                                .flatMap(loggedIn -> onUserLoggedIn(loggedIn))
+                                .doOnNext((Action1<Boolean>) LoginOperator::logRegistrationEventCompleted)
+                                .doOnError((Action1<Throwable>) Throwable::printStackTrace));
                 // The response reaches downstream only when this chain emits. An error in the
                 // token stage is only printed, so downstream then gets neither onNext nor onError.
-                observable.a((Action1<Boolean>) result -> {
+                observable.subscribe((Action1<Boolean>) result -> {
                     String message = "onNext() called with: resp = [" + result + "]";
                     downstream.onNext(resp);
                 }, (Action1<Throwable>) Throwable::printStackTrace);
@@ -158,10 +158,10 @@ public class LoginOperator implements Observable.Operator<LoginResponse, LoginRe
     public Observable onUserLoggedIn(Boolean loggedIn) {
         if (loggedIn) {
             sendRegistrationEvent();
-            analyticsHelper.trackEvent("User_login", (Bundle) null);
+            analyticsHelper.logEvent("User_login", (Bundle) null);
             ApiInteractorImpl apiInteractorImpl = (ApiInteractorImpl) apiInteractor;
             return apiInteractorImpl.sendDeviceToken()
-                    .c(token -> apiInteractorImpl.updateDeviceWithToken(false, token));
+                    .flatMap(token -> apiInteractorImpl.updateDeviceWithToken(false, token));
         }
         return Observable.just(true);
     }
@@ -178,7 +178,7 @@ public class LoginOperator implements Observable.Operator<LoginResponse, LoginRe
      */
     private void sendRegistrationEvent() {
         try {
-            AppsFlyerLib.G.a(application, "Registered", (Map) null);
+            AppsFlyerLib.getInstance().trackEvent(application, "Registered", (Map) null);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -198,8 +198,8 @@ public class LoginOperator implements Observable.Operator<LoginResponse, LoginRe
      */
     public Observable checkTipDisplay(TipsDisplay tipsDisplay) {
         if (tipsDisplay.getValue()) {
-            return tipsDisplayDao.isDisplayed(tipsDisplay.getKey()).b(1)
-                .b((Action1<Boolean>) isDisplayed -> {
+            return tipsDisplayDao.isDisplayed(tipsDisplay.getKey()).take(1)
+                .doOnNext((Action1<Boolean>) isDisplayed -> {
                     if (!isDisplayed) {
                         tipsDisplayDao.markDisplayed(tipsDisplay.getKey());
                     }

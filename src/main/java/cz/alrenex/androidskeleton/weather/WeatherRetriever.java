@@ -23,7 +23,6 @@ import pl.charmas.android.reactivelocation.ReactiveLocationProvider;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.internal.util.ScalarSynchronousObservable;
 import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
 
@@ -85,11 +84,11 @@ public class WeatherRetriever {
         mPreferences = mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         mApiInteractor = apiInteractor;
 
-        mHourlyResultPublisher = BehaviorSubject.p();
-        mHourlyResultPublisher.a(getCachedWeather());
+        mHourlyResultPublisher = BehaviorSubject.create();
+        getCachedWeather().subscribe(mHourlyResultPublisher::onNext);
 
-        mDailyResultPublisher = BehaviorSubject.p();
-        mDailyResultPublisher.a(getCachedDailyWeather());
+        mDailyResultPublisher = BehaviorSubject.create();
+        getCachedDailyWeather().subscribe(mDailyResultPublisher::onNext);
 
         mFirstAttach = true;
     }
@@ -100,11 +99,11 @@ public class WeatherRetriever {
             return;
         }
 
-        ((ApiInteractorImpl) mApiInteractor).openWeatherApi.getDailyForecast(mLastLocation.getLatitude(),
+        ((ApiInteractorImpl) mApiInteractor).openWeatherApiDescription.getDailyForecast(mLastLocation.getLatitude(),
                 mLastLocation.getLongitude(),
                 "YOUR_OPENWEATHER_APP_ID",
                 "metric",
-                5).c(response -> {
+                5).flatMap(response -> {
             System.out.println("Downloaded daily weather " + String.valueOf(response));
             if (ArrayUtils.isEmpty(response.list)) {
                 return getCachedDailyWeather();
@@ -121,15 +120,15 @@ public class WeatherRetriever {
                         weatherItem.rain, weatherItem.speed, weatherItem.humidity));
             }
 
-            return new ScalarSynchronousObservable<>(weatherInfo);
-        }).b(this::saveLastDailyUpdated)
-                .b(this::storeCachedDailyWeather)
-                .f(e -> {
+            return Observable.just(weatherInfo);
+        }).doOnNext(this::saveLastDailyUpdated)
+                .doOnNext(this::storeCachedDailyWeather)
+                .onErrorResumeNext(e -> {
                     e.printStackTrace();
                     return getCachedDailyWeather();
                 })
-                .b(Schedulers.f())
-                .a(mDailyResultPublisher::a, Throwable::printStackTrace);
+                .subscribeOn(Schedulers.io())
+                .subscribe(mDailyResultPublisher::onNext, Throwable::printStackTrace);
     }
 
     private void downloadWeather() {
@@ -137,11 +136,11 @@ public class WeatherRetriever {
             return;
         }
 
-        ((ApiInteractorImpl) mApiInteractor).openWeatherApi.getHourlyForecast(mLastLocation.getLatitude(),
+        ((ApiInteractorImpl) mApiInteractor).openWeatherApiDescription.getHourlyForecast(mLastLocation.getLatitude(),
                 mLastLocation.getLongitude(),
                 "YOUR_OPENWEATHER_APP_ID",
                 "metric",
-                1).c(response -> {
+                1).flatMap(response -> {
             if (ArrayUtils.isEmpty(response.list)) {
                 return getCachedWeather();
             }
@@ -156,41 +155,41 @@ public class WeatherRetriever {
                     weatherItem.getRain(),
                     weatherItem.getHumidity());
 
-            return new ScalarSynchronousObservable<>(weatherInfo);
-        }).b(this::saveLastUpdated)
-                .b(this::storeCachedWeather)
-                .f(e -> {
+            return Observable.just(weatherInfo);
+        }).doOnNext(this::saveLastUpdated)
+                .doOnNext(this::storeCachedWeather)
+                .onErrorResumeNext(e -> {
                     e.printStackTrace();
                     return getCachedWeather();
                 })
-                .b(Schedulers.f())
-                .a(mHourlyResultPublisher::a, Throwable::printStackTrace);
+                .subscribeOn(Schedulers.io())
+                .subscribe(mHourlyResultPublisher::onNext, Throwable::printStackTrace);
     }
 
     private Observable<List<DailyWeatherInfo>> getCachedDailyWeather() {
         System.out.println("Get cached weather");
         if (mPreferences.contains(WEATHER_DAILY_CACHE_KEY)) {
             String cachedWeatherInfo = mPreferences.getString(WEATHER_DAILY_CACHE_KEY, "");
-            return new ScalarSynchronousObservable<>(cachedWeatherInfo).e(s -> {
+            return Observable.just(cachedWeatherInfo).map(s -> {
                 Gson gson = new Gson();
                 return gson.fromJson(s, new TypeToken<List<DailyWeatherInfo>>() {
                 }.getType());
             });
         }
 
-        return new ScalarSynchronousObservable<>(null);
+        return Observable.just(null);
     }
 
     private Observable<HourlyWeatherInfo> getCachedWeather() {
         if (mPreferences.contains(WEATHER_CACHE_KEY)) {
             String cachedWeatherInfo = mPreferences.getString(WEATHER_CACHE_KEY, "");
-            return new ScalarSynchronousObservable<>(cachedWeatherInfo).e((s) -> {
+            return Observable.just(cachedWeatherInfo).map((s) -> {
                 Gson gson = new Gson();
                 return gson.fromJson(s, HourlyWeatherInfo.class);
             });
         }
 
-        return new ScalarSynchronousObservable<>(null);
+        return Observable.just(null);
     }
 
     private Observable<List<DailyWeatherInfo>> getDailyWeatherFromApi() {
@@ -239,10 +238,10 @@ public class WeatherRetriever {
             return;
         }
 
-        new ScalarSynchronousObservable<>(weatherInfo).e(weatherInfos -> {
+        Observable.just(weatherInfo).map(weatherInfos -> {
             Gson gson = new Gson();
             return gson.toJson(weatherInfo);
-        }).b(Schedulers.f()).c(jsonWeatherInfo -> {
+        }).subscribeOn(Schedulers.io()).subscribe(jsonWeatherInfo -> {
             mPreferences.edit()
                     .putString(WEATHER_DAILY_CACHE_KEY, jsonWeatherInfo)
                     .apply();
@@ -254,10 +253,10 @@ public class WeatherRetriever {
             return;
         }
 
-        new ScalarSynchronousObservable<>(weatherInfo).e(weatherInfo1 -> {
+        Observable.just(weatherInfo).map(weatherInfo1 -> {
             Gson gson = new Gson();
             return gson.toJson(weatherInfo);
-        }).b(Schedulers.f()).c(jsonWeatherInfo -> {
+        }).subscribeOn(Schedulers.io()).subscribe(jsonWeatherInfo -> {
             mPreferences.edit()
                     .putString(WEATHER_CACHE_KEY, jsonWeatherInfo)
                     .apply();
@@ -272,8 +271,8 @@ public class WeatherRetriever {
     }
 
     public void detachWeatherScreen() {
-        if (mLocationSubscription != null && !mLocationSubscription.c()) {
-            mLocationSubscription.d();
+        if (mLocationSubscription != null && !mLocationSubscription.isUnsubscribed()) {
+            mLocationSubscription.unsubscribe();
         }
 
         mWeatherScreen = null;
@@ -315,24 +314,20 @@ public class WeatherRetriever {
 
         ReactiveLocationProvider locationProvider = new ReactiveLocationProvider(mContext);
         locationProvider
-                .a()
-                .f()
-                .a(this::onLocationAcquired, e -> {
+                .getLastKnownLocation()
+                .first()
+                .subscribe(this::onLocationAcquired, e -> {
                 });
 
         LocationRequest request = new LocationRequest();
-        request.b = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
-        request.g = 10;
-        request.c = 1 * 1000;
-        // fastest interval defaults to a sixth of the interval unless set explicitly
-        if (!request.e) {
-            request.d = (long) (request.c / 6.0);
-        }
+        request.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        request.setNumUpdates(10);
+        request.setInterval(1 * 1000);
 
-        mLocationSubscription = locationProvider.a(request)
-                .c(() -> {
+        mLocationSubscription = locationProvider.getUpdatedLocation(request)
+                .doOnUnsubscribe(() -> {
                 })
-                .a(this::onLocationAcquired, e -> {
+                .subscribe(this::onLocationAcquired, e -> {
                 });
     }
 

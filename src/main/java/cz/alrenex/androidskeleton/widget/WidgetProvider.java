@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -21,6 +20,7 @@ import cz.alrenex.androidskeleton.domain.model.widget.WidgetSettings;
 import cz.alrenex.androidskeleton.interactor.SPInteractor;
 import cz.alrenex.androidskeleton.service.WidgetDownloadService;
 import cz.alrenex.androidskeleton.tracking.FirebaseAnalyticsHelper;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import cz.alrenex.androidskeleton.utils.Tip;
 import cz.alrenex.androidskeleton.utils.UiUtils;
 
@@ -65,12 +65,12 @@ public class WidgetProvider extends AppWidgetProvider {
      * registration is only logged.
      */
     public WidgetProvider() {
-        ((DaggerAppComponent) App.instance.appComponent).widgetProviderMembersInjector.injectMembers(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).widgetProviderMembersInjector.injectMembers(this);
         dataHolder = WidgetDataHolder.getInstance();
 
         try {
             IntentFilter filter = new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED);
-            App.instance.registerReceiver(this, filter);
+            App.appInstance.registerReceiver(this, filter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,7 +88,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
         switch (intent.getAction()) {
             case AppWidgetManager.ACTION_APPWIDGET_DELETED:
-                SafeParcelWriter.a("Widget - Odstranen z plochy", "Odstranen");
+                GoogleAnalyticsHelper.sendEvent("Widget - Odstranen z plochy", "Odstranen");
                 analyticsHelper.logEvent("Widget_deactivation", null);
                 break;
 
@@ -100,7 +100,7 @@ public class WidgetProvider extends AppWidgetProvider {
                 List<Integer> ids = toIntegerList(appWidgetManager.getAppWidgetIds(comp));
 
                 Observable.from(ids)
-                        .subscribeOn(Schedulers.f())
+                        .subscribeOn(Schedulers.io())
                         .flatMap(widgetId -> updateWidgetType(context, appWidgetManager, widgetId))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(widgetSettings -> {
@@ -123,7 +123,7 @@ public class WidgetProvider extends AppWidgetProvider {
                     // layout.
                     updateWidgetType(context, appWidgetManager, widgetId)
                             .flatMap(widgetSettings -> loadWidgets(context, new int[]{widgetId}))
-                            .subscribeOn(Schedulers.f())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(ok -> {
                             }, e -> {
@@ -155,7 +155,7 @@ public class WidgetProvider extends AppWidgetProvider {
                 // success or error.
                 if (widgetIds != null && !dataHolder.loading) {
                     loadWidgets(context, widgetIds)
-                            .subscribeOn(Schedulers.f())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(ok -> {
                             }, e -> {
@@ -202,7 +202,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
         // Resizing can cross the height threshold between single and list.
         updateWidgetType(context, appWidgetManager, appWidgetId)
-                .subscribeOn(Schedulers.f())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(widgetSettings -> {
                 }, e -> {
@@ -215,7 +215,7 @@ public class WidgetProvider extends AppWidgetProvider {
         super.onDeleted(context, appWidgetIds);
 
         settingsDao.getSettingsByIds(appWidgetIds)
-                .subscribeOn(Schedulers.f())
+                .subscribeOn(Schedulers.io())
                 .subscribe(deleted -> {
                 }, e -> {
                     e.printStackTrace();
@@ -260,8 +260,8 @@ public class WidgetProvider extends AppWidgetProvider {
         final String widgetType;
         // && binds tighter than ||. A list needs 1.5x the min-height dimension in landscape and
         // 2.5x in portrait. With a 100 px dimension, that is 150 px and 250 px.
-        if (UiUtils.isLandscape(context) && (height >= context.getResources().getDimensionPixelSize(R.dimen.widgethome_min_height) * 1.5f)
-                || !UiUtils.isLandscape(context) && (height >= context.getResources().getDimensionPixelSize(R.dimen.widgethome_min_height) * 2.5f)) {
+        if (!UiUtils.isPortrait(context) && (height >= context.getResources().getDimensionPixelSize(R.dimen.widgethome_min_height) * 1.5f)
+                || UiUtils.isPortrait(context) && (height >= context.getResources().getDimensionPixelSize(R.dimen.widgethome_min_height) * 2.5f)) {
             widgetType = "LIST";
         } else {
             widgetType = "SINGLE";
@@ -274,10 +274,10 @@ public class WidgetProvider extends AppWidgetProvider {
                         widgetSettings.setWidgetType(widgetType);
                         settingsDao.updateWidgetType(appWidgetId, widgetType);
                         if (widgetType.equals("LIST")) {
-                            SafeParcelWriter.a("Widget", "Zmena typu widgetu na LIST");
+                            GoogleAnalyticsHelper.sendEvent("Widget", "Zmena typu widgetu na LIST");
                             analyticsHelper.logEvent("Widget_changed_to_list", null);
                         } else {
-                            SafeParcelWriter.a("Widget", "Zmena typu widgetu na SINGLE");
+                            GoogleAnalyticsHelper.sendEvent("Widget", "Zmena typu widgetu na SINGLE");
                             analyticsHelper.logEvent("Widget_changed_to_single", null);
                         }
                         return updateWidget(context, appWidgetId);
@@ -294,13 +294,13 @@ public class WidgetProvider extends AppWidgetProvider {
     public final Observable<List<WidgetItem>> loadItems(final int widgetId) {
         return Observable.just(widgetId)
                 .flatMap(w -> settingsDao.getSettingsByWidgetId(widgetId)
-                        .f().filter(widgetSettings -> widgetSettings != null)
+                        .first().filter(widgetSettings -> widgetSettings != null)
                         .doOnNext(widgetSettings -> dataHolder.settingsByWidgetId.put(widgetSettings.getWidgetId(), widgetSettings))
                         .flatMapIterable(WidgetSettings::getCategoriesList)
                         .map(cat -> Integer.parseInt(cat))
-                        .d().toList()
+                        .distinct().toList()
                         .filter(categories -> !categories.isEmpty())
-                        .flatMap(categories -> itemDao.getItemsByCategoryIds(categories).f())
+                        .flatMap(categories -> itemDao.getItemsByCategoryIds(categories).first())
                         .filter(items -> items != null).flatMapIterable(WidgetProvider::asIterable)
                 ).toList().doOnNext(items -> dataHolder.itemsByWidgetId.put(widgetId, (ArrayList<WidgetItem>) items));
     }
@@ -310,7 +310,7 @@ public class WidgetProvider extends AppWidgetProvider {
      * WidgetDownloadService's wake lock is already held.
      */
     public final void refreshData(Context context) {
-        SafeParcelWriter.a("Widget - Button na plose", "Refresh");
+        GoogleAnalyticsHelper.sendEvent("Widget - Button na plose", "Refresh");
         analyticsHelper.logEvent("Widget_refresh", null);
 
         ComponentName comp = new ComponentName(context, WidgetProvider.class);
@@ -325,7 +325,7 @@ public class WidgetProvider extends AppWidgetProvider {
                         WidgetDownloadService.startDownload(context, true);
                     }
                 })
-                .subscribeOn(Schedulers.f())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ok -> {
                 }, e -> {
@@ -334,7 +334,7 @@ public class WidgetProvider extends AppWidgetProvider {
     }
 
     public final void switchItem(final Context context, final Intent intent, final boolean left) {
-        SafeParcelWriter.a("Widget - Button na plose", left ? "Doleva" : "Doprava");
+        GoogleAnalyticsHelper.sendEvent("Widget - Button na plose", left ? "Doleva" : "Doprava");
         analyticsHelper.trackWidgetSwipe(left);
 
         // The widget id travels in the intent's type. A missing or non-numeric type throws
@@ -454,7 +454,7 @@ public class WidgetProvider extends AppWidgetProvider {
             return Observable.just(settings);
         } else {
             return settingsDao.getSettingsByWidgetId(appWidgetId)
-                    .f().doOnNext(widgetSettings -> dataHolder.settingsByWidgetId.put(appWidgetId, widgetSettings));
+                    .first().doOnNext(widgetSettings -> dataHolder.settingsByWidgetId.put(appWidgetId, widgetSettings));
         }
 
     }

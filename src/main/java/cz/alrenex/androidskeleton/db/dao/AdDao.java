@@ -41,7 +41,7 @@ public class AdDao extends BaseDao {
     public long insert(final Object ad) {
         // Old position rows are cleared first, so positions dropped from the ad do not survive a
         // re-insert.
-        db.a("ads_positions", "ad_id = ?",
+        db.delete("ads_positions", "ad_id = ?",
                 new String[]{((Ad) ad).getId()});
 
         List<Ad.Position> positions = ((Ad) ad).getDisplayPositions();
@@ -51,7 +51,7 @@ public class AdDao extends BaseDao {
             cv.put("position", position.toString());
             // Because of UNIQUE (ad_id, position), a position listed twice in the ad ends up as a
             // single row.
-            db.a("ads_positions", cv,
+            db.insert("ads_positions", cv,
                     SQLiteDatabase.CONFLICT_REPLACE);
         }
 
@@ -62,7 +62,7 @@ public class AdDao extends BaseDao {
 
         // CONFLICT_REPLACE on the primary key overwrites every column of an existing ad, seen
         // included, with the values this object carries.
-        return db.a("ads",
+        return db.insert("ads",
                 AdMapper.contentValues()
                         .id(((Ad) ad).getId())
                         .type(((Ad) ad).getTypeString())
@@ -85,7 +85,7 @@ public class AdDao extends BaseDao {
     @Override
     public long deleteAll() {
         // Position rows are kept in a separate table and are cleared here alongside the ads.
-        db.a("ads_positions", null, new String[0]);
+        db.delete("ads_positions", null, new String[0]);
         return super.deleteAll();
     }
 
@@ -93,24 +93,24 @@ public class AdDao extends BaseDao {
         // Newest downloads come first. Each ad then runs its own positions query, and its
         // positions are attached before it is emitted.
         return query(new ORDER_BY(new FROM(new SELECT(new String[]{"*"}), "ads"), "downloaded DESC"))
-                .a()
-                .j(AdMapper.MAPPER)
-                .f()
-                .c(ads -> Observable.a(ads)
-                        .a(ad -> {
+                .run()
+                .mapToList(AdMapper.MAPPER)
+                .first()
+                .flatMap(ads -> Observable.from(ads)
+                        .concatMap(ad -> {
                             Dao.QueryBuilder positionsQuery = query(new WHERE(
                                     new FROM(new SELECT(new String[]{"*"}), "ads_positions"), "ad_id = ?"));
-                            positionsQuery.d = new String[]{((Ad) ad).getId()};
+                            positionsQuery.args(new String[]{((Ad) ad).getId()});
                             return positionsQuery
-                                    .a()
-                                    .j(input -> Ad.Position.fromString(input.getString(input
+                                    .run()
+                                    .mapToList(input -> Ad.Position.fromString(input.getString(input
                                             .getColumnIndex("position"))))
-                                    .f()
-                                    .b((Action1<List>) positions -> ((Ad) ad).setDisplayPositions(positions))
-                                    .e(positions -> ad);
+                                    .first()
+                                    .doOnNext((Action1<List>) positions -> ((Ad) ad).setDisplayPositions(positions))
+                                    .map(positions -> ad);
                         })
-                        .n())
-                .f();
+                        .toList())
+                .first();
     }
 
     /**
@@ -122,19 +122,19 @@ public class AdDao extends BaseDao {
         SparseArrayCompat<List<Ad>> adsMap = new SparseArrayCompat<>(10);
         List<Integer> campaignIds = new ArrayList<>();
         for (Ad ad : ads) {
-            if(adsMap.a(ad.getAdCampaignId()) == null){
-                adsMap.c(ad.getAdCampaignId(), new ArrayList<Ad>());
+            if(adsMap.get(ad.getAdCampaignId()) == null){
+                adsMap.put(ad.getAdCampaignId(), new ArrayList<Ad>());
             }
-            List<Ad> adList =  adsMap.a(ad.getAdCampaignId());
+            List<Ad> adList =  adsMap.get(ad.getAdCampaignId());
             adList.add(ad);
-            adsMap.c(ad.getAdCampaignId(), adList);
+            adsMap.put(ad.getAdCampaignId(), adList);
             if(!campaignIds.contains(ad.getAdCampaignId()))
                 campaignIds.add(ad.getAdCampaignId());
         }
         List<Ad> result = new ArrayList<>();
         Random r = new Random();
         for(Integer campaignId : campaignIds){
-            List<Ad> campaignAdList = adsMap.a(campaignId);
+            List<Ad> campaignAdList = adsMap.get(campaignId);
             // Every list stored in adsMap holds at least one ad, so the size passed to nextInt is
             // never zero.
             result.add(campaignAdList.get(r.nextInt(campaignAdList.size())));
@@ -147,8 +147,8 @@ public class AdDao extends BaseDao {
     public int deleteAd(String adId){
         String message = " delete ad with id " + adId;
         // Only the count from the ads table is returned; position rows are removed as well.
-        int affected = db.a("ads", "id = ?", new String[]{adId});
-        db.a("ads_positions", "ad_id = ?",
+        int affected = db.delete("ads", "id = ?", new String[]{adId});
+        db.delete("ads_positions", "ad_id = ?",
                 new String[]{adId});
         return affected;
     }
@@ -159,11 +159,11 @@ public class AdDao extends BaseDao {
      */
     public Observable<Integer> countAds() {
         return query(new FROM(new SELECT(new String[]{"*"}), "ads"))
-                .a()
-                .j(AdMapper.MAPPER)
-                .c(ads -> filterValidAds(System.currentTimeMillis(), ads))
-                .e(ads -> ads.size())
-                .f();
+                .run()
+                .mapToList(AdMapper.MAPPER)
+                .flatMap(ads -> filterValidAds(System.currentTimeMillis(), ads))
+                .map(ads -> ads.size())
+                .first();
     }
 
     public Observable<List<Ad>> getAdsForPosition(final Ad.Position position) {
@@ -175,13 +175,13 @@ public class AdDao extends BaseDao {
         // per ad.
         Dao.QueryBuilder builder = query(new WHERE(new ON(new INNER_JOIN(
                 new FROM(new SELECT(new String[]{"*"}), "ads"), "ads_positions"), "id = ad_id"), "position = ?"));
-        builder.d = new String[]{position.toString()};
+        builder.args(new String[]{position.toString()});
         return builder
-                .a()
-                .j(AdMapper.MAPPER)
-                .c(ads -> filterValidAds(currentTimeMillis, ads))
-                .i(ads -> ads.size() > 0) //filter empty lists (no ads for this position)
-                .e(ads -> pickOnePerCampaign(ads));
+                .run()
+                .mapToList(AdMapper.MAPPER)
+                .flatMap(ads -> filterValidAds(currentTimeMillis, ads))
+                .filter(ads -> ads.size() > 0) //filter empty lists (no ads for this position)
+                .map(ads -> pickOnePerCampaign(ads));
     }
 
     /**
@@ -189,24 +189,24 @@ public class AdDao extends BaseDao {
      * their article loaded and attached; the others pass through unchanged.
      */
     public final Observable<List<Ad>> filterValidAds(final long currentTimeMillis, List<Ad> allAdsForPosition) {
-        return Observable.a(allAdsForPosition)
-                .b(ad -> DateUtils.toDateTime(((Ad) ad).getDownloadDate())
-                        .a(((Ad) ad).getMaxAge())
-                        .a(new DateTime(currentTimeMillis)))
-                .c(ad -> {
+        return Observable.from(allAdsForPosition)
+                .filter(ad -> DateUtils.parseDateTime(((Ad) ad).getDownloadDate())
+                        .plusSeconds(((Ad) ad).getMaxAge())
+                        .isAfter(new DateTime(currentTimeMillis)))
+                .flatMap(ad -> {
                     if (((Ad) ad).getArticleId() != null) {
                         return articleDao.getArticleById(((Ad) ad).getArticleId())
-                                .f()
-                                .b((Action1<Article>) article -> ((Ad) ad).setArticle(article))
-                                .e(article -> ad);
+                                .first()
+                                .doOnNext((Action1<Article>) article -> ((Ad) ad).setArticle(article))
+                                .map(article -> ad);
                     } else {
-                        return new ScalarSynchronousObservable<>(ad);
+                        return Observable.just(ad);
                     }
-                }).n();
+                }).toList();
     }
 
     @Override
-    public void onCreate(final SQLiteDatabase db) {
+    public void createTable(final SQLiteDatabase db) {
         // This column list must stay equal to what onUpgrade produces, because fresh installs take
         // this path instead.
         db.execSQL(new CREATE_TABLE("ads", new String[]{
@@ -224,14 +224,14 @@ public class AdDao extends BaseDao {
                 "downloaded NUMBER",
                 "file_url TEXT",
                 "adform_link TEXT",
-                "seen INTEGER DEFAULT 0"}).a);
+                "seen INTEGER DEFAULT 0"}).getSql());
 
         // The UNIQUE pair lets the CONFLICT_REPLACE inserts in insert() keep at most one row per
         // ad and position.
         db.execSQL(new CREATE_TABLE("ads_positions", new String[]{
                 "ad_id TEXT",
                 "position TEXT",
-                "UNIQUE (ad_id,position)"}).a);
+                "UNIQUE (ad_id,position)"}).getSql());
     }
 
     @Override
@@ -265,12 +265,12 @@ public class AdDao extends BaseDao {
                         "article_id TEXT",
                         "max_age INTEGER",
                         "downloaded NUMBER",
-                        "seen INTEGER DEFAULT 0"}).a);
+                        "seen INTEGER DEFAULT 0"}).getSql());
 
                 db.execSQL(new CREATE_TABLE("ads_positions", new String[]{
                         "ad_id TEXT",
                         "position TEXT",
-                        "UNIQUE (ad_id,position)"}).a);
+                        "UNIQUE (ad_id,position)"}).getSql());
             case 9:
                 db.execSQL("ALTER TABLE ads ADD COLUMN campaign_id INTEGER");
             case 10:

@@ -58,7 +58,7 @@ public class ArticleImageDao extends BaseDao<Image> {
     public long insert(Image image) {
         // CONFLICT_REPLACE means saving an existing image id overwrites its row, including its
         // article_id.
-        return TableWriter.a("article_images", ImageMapper.contentValues()
+        return db.insert("article_images", ImageMapper.contentValues()
                 .id(image.getId())
                 .articleId(image.getArticleId())
                 .primary(image.isPrimary())
@@ -72,17 +72,17 @@ public class ArticleImageDao extends BaseDao<Image> {
      */
     public Observable<Article> loadImages(Article article) {
         if (article.getImages() == null) {
-            Dao.QueryBuilder builder = a(new ORDER_BY(new WHERE(new FROM(new SELECT("*"), getTableName()), "article_id = ?"), "is_primary DESC"));
-            builder.d = new String[]{article.getId()};
-            return builder.a()
-                    .j(ImageMapper.MAPPER)
-                    .f()
-                    .b((Action1<List>) images -> {
+            Dao.QueryBuilder builder = query(new ORDER_BY(new WHERE(new FROM(new SELECT("*"), getTableName()), "article_id = ?"), "is_primary DESC"));
+            builder.args(new String[]{article.getId()});
+            return builder.run()
+                    .mapToList(ImageMapper.MAPPER)
+                    .first()
+                    .doOnNext((Action1<List>) images -> {
                 if (!ArrayUtils.isEmpty(images)) {
                     article.setImages(images);
                     article.setPrimaryImageUrl();
                 }
-            }).c(images -> new ScalarSynchronousObservable<>(article));
+            }).flatMap(images -> Observable.just(article));
         } else {
             // Removing through the iterator avoids the ConcurrentModificationException that
             // removing inside a for-each would throw.
@@ -95,7 +95,7 @@ public class ArticleImageDao extends BaseDao<Image> {
                 }
             }
             article.setPrimaryImageUrl();
-            return new ScalarSynchronousObservable<>(article);
+            return Observable.just(article);
         }
     }
 
@@ -106,7 +106,7 @@ public class ArticleImageDao extends BaseDao<Image> {
                 "article_id TEXT",
                 "is_primary INTEGER DEFAULT 0"};
 
-        db.execSQL(new CREATE_TABLE(getTableName(), columns).a);
+        db.execSQL(new CREATE_TABLE(getTableName(), columns).getSql());
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ArticleKeywordsDao extends BaseDao {
                 "UNIQUE(article_id,keyword)"
         };
 
-        db.execSQL(new CREATE_TABLE(getTableName(), cols).a);
+        db.execSQL(new CREATE_TABLE(getTableName(), cols).getSql());
     }
 
     /**
@@ -52,7 +52,7 @@ public class ArticleKeywordsDao extends BaseDao {
     public long insert(Object item) {
         // Any item that is not a KeywordEntity throws ClassCastException here.
         KeywordEntity _keywordEntity = (KeywordEntity) item;
-        return TableWriter.a("article_keywords", KeywordEntityMapper.contentValues()
+        return db.insert("article_keywords", KeywordEntityMapper.contentValues()
                         .articleId(_keywordEntity.getArticleId())
                         .keyword(_keywordEntity.getKeyword())
                         .score(_keywordEntity.getScore())
@@ -92,18 +92,18 @@ public class ArticleKeywordsDao extends BaseDao {
         // Only a non-empty in-memory list skips the database. A null or empty list triggers a
         // query, sorted by score from highest to lowest.
         if (_article.getKeywords() != null && _article.getKeywords().size() > 0) {
-            return new ScalarSynchronousObservable<>(_article);
+            return Observable.just(_article);
         }
 
-        Dao.QueryBuilder builder = a(new ORDER_BY(new
+        Dao.QueryBuilder builder = query(new ORDER_BY(new
                 WHERE(new FROM(new SELECT("*"), getTableName()), "article_id = ?")
                 , "score DESC"));
-        builder.d = new String[]{_article.getId()};
-        return builder.a()
-                .j(KeywordEntityMapper.MAPPER)
-                .b((Action1<List>) _keywords -> _article.setKeywords(_keywords))
-                .e(_keywords -> _article)
-                .f();
+        builder.args(new String[]{_article.getId()});
+        return builder.run()
+                .mapToList(KeywordEntityMapper.MAPPER)
+                .doOnNext((Action1<List>) _keywords -> _article.setKeywords(_keywords))
+                .map(_keywords -> _article)
+                .first();
     }
 
 }

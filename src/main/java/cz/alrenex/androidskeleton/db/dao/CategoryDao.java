@@ -58,7 +58,7 @@ public class CategoryDao extends BaseDao {
                 "icon TEXT"
         };
 
-        db.execSQL(new CREATE_TABLE(getTableName(), cols).a);
+        db.execSQL(new CREATE_TABLE(getTableName(), cols).getSql());
     }
 
     /**
@@ -69,17 +69,17 @@ public class CategoryDao extends BaseDao {
     @Override
     public long insert(Object item) {
         ArticleCategory category = (ArticleCategory) item;
-        return TableWriter.a("categories", category.getContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
+        return db.insert("categories", category.getContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public Observable<List<ArticleCategory>> getRootCategories() {
         // The left joins can produce several rows per category, so grouping by categories.id keeps
         // one row each. Each root then has its children from getSubcategories set on it.
-        return a(new ORDER_BY(new GROUP_BY(new WHERE(buildCategoryQuery(), "parent_id IS NULL"), "categories.id"), "ord ASC"))
-                .a().j(ArticleCategoryMapper.MAPPER).a((Func1<List, Observable<? extends List<ArticleCategory>>>) list -> Observable.a(list).a((Func1) ((Func1<ArticleCategory, Observable>) category -> getSubcategories(category.getId())
-                    .f()
-                    .b((Action1<List<ArticleCategory>>) categories -> category.setSubcategories(categories))
-                    .c(categories -> new ScalarSynchronousObservable<>(category)))).n());
+        return query(new ORDER_BY(new GROUP_BY(new WHERE(buildCategoryQuery(), "parent_id IS NULL"), "categories.id"), "ord ASC"))
+                .run().mapToList(ArticleCategoryMapper.MAPPER).switchMap((Func1<List, Observable<? extends List<ArticleCategory>>>) list -> Observable.from(list).concatMap((Func1) ((Func1<ArticleCategory, Observable>) category -> getSubcategories(category.getId())
+                    .first()
+                    .doOnNext((Action1<List<ArticleCategory>>) categories -> category.setSubcategories(categories))
+                    .flatMap(categories -> Observable.just(category)))).toList());
     }
 
     /**
@@ -88,20 +88,20 @@ public class CategoryDao extends BaseDao {
     public Observable<List<Source>> loadCategoriesForSources(List<Source> _sources) {
         // One category query runs per source and its result is set on that source. The emitted
         // list holds the same Source objects that were passed in.
-        return Observable.a(_sources)
-                .c(_s -> getCategoriesForSource_A(_s.getId())
-                        .f()
-                        .b((Action1<List<ArticleCategory>>) _c -> _s.setCategories(_c))
-                        .c(_c -> new ScalarSynchronousObservable<>(_s)))
-                .n();
+        return Observable.from(_sources)
+                .flatMap(_s -> getCategoriesForSource_A(_s.getId())
+                        .first()
+                        .doOnNext((Action1<List<ArticleCategory>>) _c -> _s.setCategories(_c))
+                        .flatMap(_c -> Observable.just(_s)))
+                .toList();
 
     }
 
     public Observable<List<Integer>> getParentIds(List<Integer> catIds) {
         // The ids are joined straight into the SQL text, which works because they are Integers.
-        return a(new WHERE(new FROM(new SELECT("parent_id"), "categories"), "id IN ("+ TextUtils.join(",", catIds)+")"))
-                .a()
-                .j(cursor -> cursor.getInt(0));
+        return query(new WHERE(new FROM(new SELECT("parent_id"), "categories"), "id IN ("+ TextUtils.join(",", catIds)+")"))
+                .run()
+                .mapToList(cursor -> cursor.getInt(0));
     }
 
     public final ON buildCategoryQuery() {
@@ -153,16 +153,16 @@ public class CategoryDao extends BaseDao {
      */
     public Observable<List<ArticleCategory>> getCategoriesForSource_A(String _source_id) {
         SELECT select = new SELECT("*");
-        Dao.QueryBuilder builder = a(new WHERE(new ON(new INNER_JOIN(new FROM(select, "categories"), "source_category"), "category_id = id"),
+        Dao.QueryBuilder builder = query(new WHERE(new ON(new INNER_JOIN(new FROM(select, "categories"), "source_category"), "category_id = id"),
                 "source_id = ?"));
-        builder.d = new String[]{_source_id};
-        return builder.a()
-                .j(ArticleCategoryMapper.MAPPER);
+        builder.args(new String[]{_source_id});
+        return builder.run()
+                .mapToList(ArticleCategoryMapper.MAPPER);
     }
 
     public Observable<List<ArticleCategory>> getSubcategories(String _parentId) {
         SELECT select = new SELECT("categories.*,categories_favorites.*,feed_categories.category_id");
-        Dao.QueryBuilder builder = a(new ORDER_BY(
+        Dao.QueryBuilder builder = query(new ORDER_BY(
                     new WHERE(
                         new ON(new
                                 LEFT_OUTER_JOIN(
@@ -172,21 +172,21 @@ public class CategoryDao extends BaseDao {
                                         , "feed_categories") ,
                                 "categories.id = feed_categories.category_id")
                         ,"categories.parent_id = ?"), "categories.ord ASC"));
-        builder.d = new String[]{_parentId};
-        return builder.a()
-                .j(ArticleCategoryMapper.MAPPER);
+        builder.args(new String[]{_parentId});
+        return builder.run()
+                .mapToList(ArticleCategoryMapper.MAPPER);
     }
 
     // For each given category, this loads the children whose name_normalized contains the
     // normalized, lower-cased term and sets them as its subcategories. Categories left with no
     // match are dropped from the result.
     public Observable searchSubcategories(String searchQuery, List<ArticleCategory> subcategories) {
-        return Observable.a(subcategories)
-                .a((Func1<ArticleCategory, Observable>) category -> {
+        return Observable.from(subcategories)
+                .concatMap((Func1) (Func1<ArticleCategory, Observable>) category -> {
                     final String catId = category.getId();
                     String message = "getArticleCategoriesForParentWithSearch() called with: catId = [" + catId + "], searchQuery = [" + searchQuery + "]";
                     SELECT select = new SELECT("categories.*,categories_favorites.*,feed_categories.category_id");
-                    Dao.QueryBuilder builder = a(new ORDER_BY(
+                    Dao.QueryBuilder builder = query(new ORDER_BY(
                             new WHERE(
                                     new ON(new
                                             LEFT_OUTER_JOIN(
@@ -200,14 +200,14 @@ public class CategoryDao extends BaseDao {
                             , "categories.ord ASC"));
                     // Arguments follow the placeholder order: parent id first, then the term. The
                     // term is wrapped in % so it matches anywhere, e.g. "sport" becomes "%sport%".
-                    builder.d = new String[]{catId, "%"+ Utils.normalize(searchQuery).toLowerCase()+"%"};
-                    return builder.a()
-                            .j(ArticleCategoryMapper.MAPPER)
-                            .f()
-                            .b((Action1<List>) categories -> category.setSubcategories(categories))
-                            .e(categories -> category);
+                    builder.args(new String[]{catId, "%"+ Utils.normalize(searchQuery).toLowerCase()+"%"});
+                    return builder.run()
+                            .mapToList(ArticleCategoryMapper.MAPPER)
+                            .first()
+                            .doOnNext((Action1<List>) categories -> category.setSubcategories(categories))
+                            .map(categories -> category);
                 })
-                .b((Func1<ArticleCategory, Boolean>) category -> !ArrayUtils.isEmpty(category.getSubcategories())).n();
+                .filter((Func1<ArticleCategory, Boolean>) category -> !ArrayUtils.isEmpty(category.getSubcategories())).toList();
     }
 
     /**
@@ -217,7 +217,7 @@ public class CategoryDao extends BaseDao {
         // An unknown id emits null rather than an error. A found category gets its subcategories
         // attached before it is emitted.
         SELECT select = new SELECT("categories.*, feed_categories.category_id, categories_favorites.favorite");
-        Dao.QueryBuilder builder = a(new WHERE(new
+        Dao.QueryBuilder builder = query(new WHERE(new
                 ON(new
                 LEFT_OUTER_JOIN(
                         new ON(new
@@ -226,14 +226,14 @@ public class CategoryDao extends BaseDao {
                         , "feed_categories"),
                 "categories.id = feed_categories.category_id"),
                 "categories.id = ?"));
-        builder.d = new String[]{_categoryId};
-        return builder.a()
-                .j(ArticleCategoryMapper.MAPPER)
-                .e(_cl -> _cl == null || _cl.isEmpty() ? null : _cl.get(0))
-                .c(_c -> _c != null ? getSubcategories(_c.getId())
-                        .f()
-                        .b((Action1<List<ArticleCategory>>) _scs -> _c.setSubcategories(_scs))
-                        .c(_scs -> new ScalarSynchronousObservable<>(_c)) : new ScalarSynchronousObservable<ArticleCategory>(null));
+        builder.args(new String[]{_categoryId});
+        return builder.run()
+                .mapToList(ArticleCategoryMapper.MAPPER)
+                .map(_cl -> _cl == null || _cl.isEmpty() ? null : _cl.get(0))
+                .flatMap(_c -> _c != null ? getSubcategories(_c.getId())
+                        .first()
+                        .doOnNext((Action1<List<ArticleCategory>>) _scs -> _c.setSubcategories(_scs))
+                        .flatMap(_scs -> Observable.just(_c)) : Observable.<ArticleCategory>just(null));
     }
 
     public Observable<List<ArticleCategory>> getCategoriesByIds(List<ArticleCategory> articleCategories) {
@@ -248,11 +248,11 @@ public class CategoryDao extends BaseDao {
         }
         // One "?" per collected id keeps placeholders and arguments equal in count and order. For
         // example, ids "3" and "7" give "id IN (?,?)" with arguments {"3","7"}.
-        Dao.QueryBuilder builder = a(new WHERE(new FROM(new SELECT("*"), getTableName()), "id IN (" + TextUtils.join(",", placeholders) + ")"));
-        builder.d = ids.toArray(new String[0]);
-        return builder.a()
-                .j(ArticleCategoryMapper.MAPPER)
-                .f();
+        Dao.QueryBuilder builder = query(new WHERE(new FROM(new SELECT("*"), getTableName()), "id IN (" + TextUtils.join(",", placeholders) + ")"));
+        builder.args(ids.toArray(new String[0]));
+        return builder.run()
+                .mapToList(ArticleCategoryMapper.MAPPER)
+                .first();
     }
 
     /**
@@ -262,13 +262,13 @@ public class CategoryDao extends BaseDao {
         SELECT select = new SELECT("*");
         // LIMIT 1 returns at most one category even when the trend links to several, and emits
         // null when none is found.
-        Dao.QueryBuilder builder = a(new LIMIT( new WHERE(new ON(new INNER_JOIN(new FROM(select, "categories"), "trend_category"),
+        Dao.QueryBuilder builder = query(new LIMIT( new WHERE(new ON(new INNER_JOIN(new FROM(select, "categories"), "trend_category"),
                 "categories.id = trend_category.category_id"),
                 "trend_category.trend_id = ?"), "1"));
-        builder.d = new String[]{_trendId};
-        return builder.a()
-                .j(ArticleCategoryMapper.MAPPER)
-                .e(_cl -> _cl == null || _cl.isEmpty() ? null : _cl.get(0));
+        builder.args(new String[]{_trendId});
+        return builder.run()
+                .mapToList(ArticleCategoryMapper.MAPPER)
+                .map(_cl -> _cl == null || _cl.isEmpty() ? null : _cl.get(0));
     }
 
     public Observable<Article> loadCategories(Article _article) {
@@ -276,23 +276,23 @@ public class CategoryDao extends BaseDao {
         if (_article.getCategories() == null) {
             // With no categories in memory, they are read through article_category, whose
             // foreign_id holds the category id.
-            queryBuilder = a(new WHERE(
+            queryBuilder = query(new WHERE(
                     new ON(new INNER_JOIN(new FROM(new SELECT("*"), "article_category"), "categories"),
                     "foreign_id = id"), "article_id = ?"));
-            queryBuilder.d = new String[]{_article.getId()};
+            queryBuilder.args(new String[]{_article.getId()});
         } else {
-            queryBuilder = a(new WHERE(new FROM(new SELECT("*"), "categories"), "id IN (?)"));
-            queryBuilder.d = new String[]{TextUtils.join(",",_article.getCategories())};
+            queryBuilder = query(new WHERE(new FROM(new SELECT("*"), "categories"), "id IN (?)"));
+            queryBuilder.args(new String[]{TextUtils.join(",",_article.getCategories())});
         }
         return queryBuilder
-                .a()
-                .e(query -> mapCategories(_article, query))
-                .f();
+                .run()
+                .map(query -> mapCategories(_article, query))
+                .first();
     }
     // Every row is read into a new list that is set on the article. An empty cursor gives an empty
     // list, not null. The cursor is closed here, so callers must not read it afterwards.
     public static Article mapCategories(Article _itm, SqlBrite.Query _cl){
-        Cursor cursor = _cl.a();
+        Cursor cursor = _cl.run();
         List<ArticleCategory> cats = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
@@ -309,11 +309,11 @@ public class CategoryDao extends BaseDao {
         SELECT select = new SELECT("*");
         // This selects only direct children of the given category that have favorite_autoswitch
         // set to 1.
-        Dao.QueryBuilder builder = a(new WHERE(new FROM(select, "categories"), "parent_id = ? AND favorite_autoswitch = 1"));
-        builder.d = new String[]{_parentCategory.getId()};
-        return builder.a()
-                .a(ArticleCategoryMapper.MAPPER, null)
-                .b((Action1<ArticleCategory>) followable -> {
+        Dao.QueryBuilder builder = query(new WHERE(new FROM(select, "categories"), "parent_id = ? AND favorite_autoswitch = 1"));
+        builder.args(new String[]{_parentCategory.getId()});
+        return builder.run()
+                .mapToOneOrDefault(ArticleCategoryMapper.MAPPER, null)
+                .doOnNext((Action1<ArticleCategory>) followable -> {
                     String message = "getCategoryToFollow: " + followable;
                 });
     }

@@ -28,37 +28,37 @@ public class CountryDao extends BaseDao {
                 "code TEXT PRIMARY KEY",
                 "name TEXT"
         };
-        db.execSQL(new CREATE_TABLE(getTableName(), cols).a);
+        db.execSQL(new CREATE_TABLE(getTableName(), cols).getSql());
     }
 
     @Override
     public long insert(Object _itm) {
         Country country = (Country) _itm;
         // CONFLICT_REPLACE lets a country with an existing code overwrite the stored name.
-        return TableWriter.a("countries", country.getContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
+        return db.insert("countries", country.getContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public Observable<Country> getCountryByCode(String _code) {
         SELECT select = new SELECT("*");
-        Dao.QueryBuilder builder = a(new WHERE(new FROM(select, getTableName()), "code = ?"));
-        builder.d = new String[]{_code};
-        return builder.a()
-                .k(CountryMapper.MAPPER)
-                .f();
+        Dao.QueryBuilder builder = query(new WHERE(new FROM(select, getTableName()), "code = ?"));
+        builder.args(new String[]{_code});
+        return builder.run()
+                .mapToOne(CountryMapper.MAPPER)
+                .first();
     }
 
     public Observable<List<Country>> getCountries() {
         SELECT select = new SELECT("countries.*");
-        return a(new FROM(select, getTableName()))
-                .a()
-                .j(CountryMapper.MAPPER);
+        return query(new FROM(select, getTableName()))
+                .run()
+                .mapToList(CountryMapper.MAPPER);
     }
     public Observable<List<Country>> getCountriesByCodes(List<String> _codes) {
         // This runs one getCountryByCode query per code and gathers the results into a single
         // list.
-        return Observable.a(_codes)
-                .c(_s -> getCountryByCode(_s))
-                .n();
+        return Observable.from(_codes)
+                .flatMap(_s -> getCountryByCode(_s))
+                .toList();
 
     }
 

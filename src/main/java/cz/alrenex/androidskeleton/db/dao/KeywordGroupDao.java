@@ -58,16 +58,16 @@ public class KeywordGroupDao extends BaseDao<KeywordGroup> {
         SELECT select = new SELECT(new String[]{"*"});
         FROM from = new FROM(select, getTableName());
         Dao.QueryBuilder builder = query(new WHERE(from, "id = ?"));
-        builder.d = new String[]{groupId};
+        builder.args(new String[]{groupId});
         return builder
-                .a()
-                .j(KeywordGroupMapper.MAPPER)
-                .e(keywordGroups -> {
+                .run()
+                .mapToList(KeywordGroupMapper.MAPPER)
+                .map(keywordGroups -> {
                     // An empty result becomes null, which loadKeywords ignores.
                     if (keywordGroups == null || keywordGroups.isEmpty()) return null;
                     return keywordGroups.get(0);
                 })
-                .b((Action1<KeywordGroup>) this::loadKeywords);
+                .doOnNext((Action1<KeywordGroup>) this::loadKeywords);
     }
 
     /**
@@ -99,9 +99,9 @@ public class KeywordGroupDao extends BaseDao<KeywordGroup> {
     }
 
     public Observable<Boolean> deleteGroup(String groupId) {
-        return Observable.a((Observable.OnSubscribe<Boolean>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<Boolean>) subscriber -> {
 
-            BriteDatabase.Transaction transaction = a();
+            BriteDatabase.Transaction transaction = newTransaction();
             try {
 
                 // Keyword rows go before the group row, and both deletes run inside the same
@@ -109,26 +109,26 @@ public class KeywordGroupDao extends BaseDao<KeywordGroup> {
                 db.delete("keyword_groups_keywords", "group_id = ?", new String[]{groupId});
                 db.delete(getTableName(), "id = ?", new String[]{groupId});
 
-                transaction.b();
+                transaction.markSuccessful();
             } catch (Exception e)
             {
                 e.printStackTrace();
             } finally {
-                transaction.a();
+                transaction.end();
             }
 
-            subscriber.a(true);
-            subscriber.a();
+            subscriber.onNext(true);
+            subscriber.onCompleted();
         });
     }
 
     @Override
     public void createTable(SQLiteDatabase database) {
         database.execSQL(new CREATE_TABLE(getTableName(),
-                "id TEXT PRIMARY KEY", "title TEXT").a);
+                "id TEXT PRIMARY KEY", "title TEXT").getSql());
 
         database.execSQL(new CREATE_TABLE("keyword_groups_keywords",
-                "group_id TEXT", "keyword TEXT", "UNIQUE (group_id,keyword)").a);
+                "group_id TEXT", "keyword TEXT", "UNIQUE (group_id,keyword)").getSql());
     }
 
     @Override

@@ -27,7 +27,7 @@ public class LikedArticleDao extends BaseDao<LikedArticle> {
     public void createTable(SQLiteDatabase database) {
         database.execSQL(
                 new CREATE_TABLE(getTableName(),
-                        "article_id TEXT PRIMARY KEY","liked INTEGER").a
+                        "article_id TEXT PRIMARY KEY","liked INTEGER").getSql()
         );
     }
 

@@ -56,7 +56,7 @@ public class LockscreenDao extends BaseDao<String> {
                         "id TEXT PRIMARY KEY",
                         "lockscreen_seen_date NUMBER",
                         "lockscreen_seen INTEGER DEFAULT 1"
-                ).a
+                ).getSql()
         );
     }
 

@@ -35,7 +35,7 @@ public class PromoSeenDao extends BaseDao<String> {
         return new CREATE_TABLE(getTableName(),
                 "id TEXT PRIMARY KEY",
                 "feed_seen_date NUMBER"
-        ).a;
+        ).getSql();
     }
 
     @Override

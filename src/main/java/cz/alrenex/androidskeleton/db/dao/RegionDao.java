@@ -29,12 +29,12 @@ public class RegionDao extends BaseDao<Region> {
         ON onQuery = buildJoinQuery();
         // The id is qualified with the table name because the query joins several tables.
         Dao.QueryBuilder builder = query(new WHERE(onQuery, "regions.id = ?"));
-        builder.d = new String[]{regionId};
+        builder.args(new String[]{regionId});
 
         return builder
-                .a()
-                .j(RegionMapper.MAPPER)
-                .e(regions -> regions != null && regions.size() > 0 ? regions.get(0) : null);
+                .run()
+                .mapToList(RegionMapper.MAPPER)
+                .map(regions -> regions != null && regions.size() > 0 ? regions.get(0) : null);
     }
 
     /**
@@ -68,7 +68,7 @@ public class RegionDao extends BaseDao<Region> {
                         "country VARCHAR(2)",
                         "parent NUMBER",
                         "image TEXT"
-                ).a
+                ).getSql()
         );
     }
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.data.db.article.functions.ArticleSavedAction;
+import app.feed.mapping.ArticleSavedAction;
 
 import com.hannesdorfmann.sqlbrite.dao.Dao;
 import com.hannesdorfmann.sqlbrite.dao.sql.select.FROM;
@@ -74,7 +74,7 @@ public class SavedArticleDao extends BaseDao<SavedArticle> {
      * rows not marked as deleted, or null when the transaction failed.
      */
     public List<String> saveOrder(List<String> articleIds) {
-        BriteDatabase.Transaction transaction = a();
+        BriteDatabase.Transaction transaction = newTransaction();
         try {
             List<String> ids = new ArrayList<>();
 
@@ -108,14 +108,14 @@ public class SavedArticleDao extends BaseDao<SavedArticle> {
 
             cursor.close();
 
-            transaction.b();
+            transaction.markSuccessful();
 
             return ids;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         } finally {
-            transaction.a();
+            transaction.end();
         }
     }
 
@@ -132,9 +132,9 @@ public class SavedArticleDao extends BaseDao<SavedArticle> {
     }
 
     public Observable<List<Article>> loadArticles(List<Article> input) {
-        return Observable.a(input)
-                .c((Func1<Article, Observable<Article>>) ii -> fetchSaved(ii))
-                .n();
+        return Observable.from(input)
+                .flatMap((Func1<Article, Observable<Article>>) ii -> fetchSaved(ii))
+                .toList();
     }
 
     /**
@@ -168,14 +168,14 @@ public class SavedArticleDao extends BaseDao<SavedArticle> {
         FROM from = new FROM(select, getTableName());
         // A soft-deleted article has no matching row here.
         Dao.QueryBuilder builder = query(new WHERE(from, "article_id = ? AND deleted = 0"));
-        builder.d = new String[]{ii.getId()};
+        builder.args(new String[]{ii.getId()});
         Observable<Boolean> query = builder
-                .a()
-                .a(c -> c.getInt(0) == 1, false)
-                .f()
-                .b((Action1<Boolean>) b -> ii.setSaved(b));
+                .run()
+                .mapToOneOrDefault(c -> c.getInt(0) == 1, false)
+                .first()
+                .doOnNext((Action1<Boolean>) b -> ii.setSaved(b));
 
-        return query.c(new ArticleSavedAction(ii));
+        return query.flatMap(new ArticleSavedAction(ii));
     }
 
     @Override
@@ -187,7 +187,7 @@ public class SavedArticleDao extends BaseDao<SavedArticle> {
                         "synced INTEGER DEFAULT 0",
                         "deleted INTEGER DEFAULT 0",
                         "ord INTEGER"
-                ).a
+                ).getSql()
         );
     }
 

@@ -3,7 +3,7 @@ package cz.alrenex.androidskeleton.db.dao;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.data.db.article.functions.ArticleSeenAction;
+import app.feed.mapping.ArticleSeenAction;
 
 import com.hannesdorfmann.sqlbrite.dao.Dao;
 import com.hannesdorfmann.sqlbrite.dao.sql.select.FROM;
@@ -71,22 +71,22 @@ public class SeenArticleDao extends BaseDao<SeenArticle> {
         // Rows written by insert() carry the default synced = 0, while insertAll2 writes synced =
         // 1.
         return query(new WHERE(from, "synced = 0"))
-                .a()
-                .j(c -> c.getString(0));
+                .run()
+                .mapToList(c -> c.getString(0));
     }
 
     public Observable<List<Article>> loadArticles(List<Article> input) {
-        return Observable.a(input)
-                .c((Func1<Article, Observable<Article>>) ii -> fetchSeen(ii))
-                .n();
+        return Observable.from(input)
+                .flatMap((Func1<Article, Observable<Article>>) ii -> fetchSeen(ii))
+                .toList();
     }
 
     /**
      * Stores each row as already synced, with all inserts inside one BriteDatabase.Transaction.
      */
     public Observable<Boolean> insertAll2(List<SeenArticle> seenArticles) {
-        return Observable.a((Observable.OnSubscribe<Boolean>) subscriber -> {
-            BriteDatabase.Transaction transaction = a();
+        return Observable.create((Observable.OnSubscribe<Boolean>) subscriber -> {
+            BriteDatabase.Transaction transaction = newTransaction();
             try {
                 for (SeenArticle seenArticle : seenArticles) {
                     ContentValues contentValues = SeenArticleMapper.contentValues()
@@ -99,16 +99,16 @@ public class SeenArticleDao extends BaseDao<SeenArticle> {
                     // REPLACE overwrites any local row for the same id, including its synced flag.
                     db.insert(getTableName(), contentValues, SQLiteDatabase.CONFLICT_REPLACE);
                 }
-                transaction.b();
+                transaction.markSuccessful();
 
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                transaction.a();
+                transaction.end();
             }
 
-            subscriber.a(true);
-            subscriber.a();
+            subscriber.onNext(true);
+            subscriber.onCompleted();
         });
     }
 
@@ -137,13 +137,13 @@ public class SeenArticleDao extends BaseDao<SeenArticle> {
         SELECT select = new SELECT(new String[]{"seen"});
         FROM from = new FROM(select, getTableName());
         Dao.QueryBuilder builder = query(new WHERE(from, "article_id = ?"));
-        builder.d = new String[]{ii.getId()};
+        builder.args(new String[]{ii.getId()});
         Observable<Long> query = builder
-                .a()
-                .j(c -> c.getLong(0))
-                .f()
-                .e(list -> ArrayUtils.isEmpty(list) ? Long.valueOf(0L) : list.get(0))
-                .b((Action1<Long>) seen -> {
+                .run()
+                .mapToList(c -> c.getLong(0))
+                .first()
+                .map(list -> ArrayUtils.isEmpty(list) ? Long.valueOf(0L) : list.get(0))
+                .doOnNext((Action1<Long>) seen -> {
                     // Only positive values are copied, so an article's existing seen value is
                     // never overwritten by 0.
                     if (seen > 0) {
@@ -151,7 +151,7 @@ public class SeenArticleDao extends BaseDao<SeenArticle> {
                     }
                 });
 
-        return query.c(new ArticleSeenAction(ii));
+        return query.flatMap(new ArticleSeenAction(ii));
     }
 
     @Override
@@ -162,7 +162,7 @@ public class SeenArticleDao extends BaseDao<SeenArticle> {
                         "seen INTEGER DEFAULT 1",
                         "hidden INTEGER DEFAULT 0",
                         "synced INTEGER DEFAULT 0"
-                ).a
+                ).getSql()
         );
     }
 

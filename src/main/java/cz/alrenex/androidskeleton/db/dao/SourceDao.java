@@ -3,10 +3,10 @@ package cz.alrenex.androidskeleton.db.dao;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import app.db.dao.func.attach.ArticleSourceAttacher;
-import app.db.dao.func.attach.CategoriesAttacher;
-import app.db.dao.func.attach.SourceAttacher;
-import app.db.dao.func.attach.SourcesAttacher;
+import app.feed.mapping.ArticleSourceAttacher;
+import app.feed.mapping.CategoriesAttacher;
+import app.feed.mapping.SourceAttacher;
+import app.feed.mapping.SourcesAttacher;
 
 import com.hannesdorfmann.sqlbrite.dao.sql.select.FROM;
 import com.hannesdorfmann.sqlbrite.dao.sql.select.GROUP_BY;
@@ -97,9 +97,9 @@ public class SourceDao extends BaseDao<Source> {
                 "source_id TEXT",
                 "UNIQUE (source_id,category_id)"
         };
-        db.execSQL(new CREATE_TABLE("sources", fields).a);
+        db.execSQL(new CREATE_TABLE("sources", fields).getSql());
         db.execSQL(new CREATE_TABLE("source_category", feedCategoriesFields)
-                .a);
+                .getSql());
         // Index names match the ones onUpgrade creates.
         db.execSQL("CREATE INDEX country ON sources (country_code ASC) ");
         db.execSQL("CREATE INDEX res_id ON sources (resource_id ASC) ");
@@ -186,17 +186,17 @@ public class SourceDao extends BaseDao<Source> {
                     } else {
                         return list.get(0);
                     }
-                }).c(source -> {
+                }).flatMap(source -> {
                     // Loading categories blocks the calling thread until the first category result
                     // arrives.
                     if (source != null) {
-                        Source s = categoryDao.getCategoriesForSource(source.getId())
+                        Source s = (Source) categoryDao.getCategoriesForSource_A(source.getId())
                                 .doOnNext(source::setCategories)
-                                .c(new SourceAttacher(source))
+                                .flatMap(new SourceAttacher(source))
                                 .toBlocking().first();
-                        return new ScalarSynchronousObservable<>(s);
+                        return Observable.just(s);
                     } else {
-                        return new ScalarSynchronousObservable<>(null);
+                        return Observable.just(null);
                     }
                 });
     }
@@ -227,7 +227,7 @@ public class SourceDao extends BaseDao<Source> {
      */
     public Observable<Source> findByResourceId(String resourceId) {
         if (resourceId == null) {
-            return new ScalarSynchronousObservable<>(null);
+            return Observable.just(null);
         }
         // Matching is on sources.resource_id, not sources.id. Otherwise this is shaped like
         // findById.
@@ -254,18 +254,18 @@ public class SourceDao extends BaseDao<Source> {
                     } else {
                         return list.get(0);
                     }
-                }).c(source -> {
+                }).flatMap(source -> {
                     if (source != null) {
                         // first() takes a single category result, so a category stream that keeps
                         // emitting does not repeat the attachment.
-                        Source s = categoryDao.getCategoriesForSource(source.getId())
+                        Source s = (Source) categoryDao.getCategoriesForSource_A(source.getId())
                                 .first()
                                 .doOnNext(source::setCategories)
-                                .c(new CategoriesAttacher(source))
+                                .flatMap(new CategoriesAttacher(source))
                                 .toBlocking().first();
-                        return new ScalarSynchronousObservable<>(s);
+                        return Observable.just(s);
                     } else {
-                        return new ScalarSynchronousObservable<>(null);
+                        return Observable.just(null);
                     }
                 });
     }
@@ -347,7 +347,7 @@ public class SourceDao extends BaseDao<Source> {
      */
     public Observable<Integer> deleteById(String id) {
         return this.delete("source_category", "source_id = ?", id)
-                .c(result -> this.delete("sources", "id = ?", id));
+                .flatMap(result -> this.delete("sources", "id = ?", id));
     }
 
     /**
@@ -374,7 +374,7 @@ public class SourceDao extends BaseDao<Source> {
                 .args("1")
                 .run()
                 .mapToList(SourceMapper.MAPPER)
-                .c(this::attachCategories);
+                .flatMap(this::attachCategories);
     }
 
     /**
@@ -415,7 +415,7 @@ public class SourceDao extends BaseDao<Source> {
                 .args(category.getId(), category.getId())
                 .run()
                 .mapToList(SourceMapper.MAPPER)
-                .c(this::attachCategories);
+                .flatMap(this::attachCategories);
     }
 
     /**
@@ -454,7 +454,7 @@ public class SourceDao extends BaseDao<Source> {
                 .args(category.getId(), category.getId())
                 .run()
                 .mapToList(SourceMapper.MAPPER)
-                .c(this::attachCategories);
+                .flatMap(this::attachCategories);
     }
 
     /**
@@ -490,10 +490,10 @@ public class SourceDao extends BaseDao<Source> {
      */
     public final Observable<List<Source>> attachCategories(List<Source> sources) {
         return Observable.from(sources)
-                .a(source -> categoryDao.getCategoriesForSource(source.getId())
+                .concatMap(source -> categoryDao.getCategoriesForSource_A(source.getId())
                         .first()
                         .doOnNext(source::setCategories)
-                        .c(new SourcesAttacher(source)))
+                        .flatMap(new SourcesAttacher(source)))
                 .toList();
     }
 
@@ -546,7 +546,7 @@ public class SourceDao extends BaseDao<Source> {
     public Observable<Article> attachSource(final Article article) {
         // No source id means no lookup, and the article is emitted unchanged.
         if (article.getSourceId() == null) {
-            return new ScalarSynchronousObservable<Article>(article);
+            return Observable.<Article>just(article);
         }
 
         // The article's source id is matched against resources_id in sources, not sources.id. If
@@ -554,7 +554,7 @@ public class SourceDao extends BaseDao<Source> {
         return this.findByResourceId(article.getSourceId())
                 .first()
                 .doOnNext(article::setSource)
-                .a(new ArticleSourceAttacher(article));
+                .concatMap(new ArticleSourceAttacher(article));
     }
 
     /**
@@ -566,7 +566,7 @@ public class SourceDao extends BaseDao<Source> {
     public Observable<List<Article>> attachSources(List<Article> articles) {
         // An empty article list emits an empty list.
         return Observable.from(articles)
-                .c(article -> this.attachSource(article))
+                .flatMap(article -> this.attachSource(article))
                 .toList();
     }
 }

@@ -28,7 +28,7 @@ public class TipsDisplayDao extends BaseDao<TipsDisplay> {
                 "value INTEGER",
         };
 
-        db.execSQL(new CREATE_TABLE("tips_display", fields).a);
+        db.execSQL(new CREATE_TABLE("tips_display", fields).getSql());
     }
 
     @Override
@@ -47,7 +47,7 @@ public class TipsDisplayDao extends BaseDao<TipsDisplay> {
                         "value INTEGER",
                 };
 
-                db.execSQL(new CREATE_TABLE("tips_display", fields).a);
+                db.execSQL(new CREATE_TABLE("tips_display", fields).getSql());
                 break;
             default:
         }

@@ -70,19 +70,19 @@ public class TrendDao extends BaseDao<Trend> {
         "title TEXT",
         "description TEXT",
         "number_of_articles INTEGER",
-        "enabled INTEGER DEFAULT 0").a);
+        "enabled INTEGER DEFAULT 0").getSql());
 
     // The UNIQUE pair lets CONFLICT_REPLACE overwrite a repeated trend/category pair instead of
     // adding a second row.
     db.execSQL(new CREATE_TABLE("trend_category",
         "category_id TEXT",
         "trend_id TEXT",
-        "UNIQUE (trend_id,category_id)").a);
+        "UNIQUE (trend_id,category_id)").getSql());
 
     db.execSQL(new CREATE_TABLE("trend_images",
         "trend_id TEXT",
         "image TEXT",
-        "UNIQUE (trend_id,image)").a);
+        "UNIQUE (trend_id,image)").getSql());
   }
 
   @Override public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {

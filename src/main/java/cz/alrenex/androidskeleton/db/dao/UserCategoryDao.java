@@ -46,7 +46,7 @@ public class UserCategoryDao extends BaseDao<FeedCategory> {
         "region_id TEXT",
         "gradient_start_color TEXT",
         "type TEXT"
-    ).a);
+    ).getSql());
   }
 
   @Override public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {

@@ -60,7 +60,7 @@ public class UserDao extends BaseDao<User> {
         "tw_uid TEXT",
         "gp_uid TEXT",
         "ig_uid TEXT",
-        "articles_read INTEGER").a);
+        "articles_read INTEGER").getSql());
   }
 
   @Override public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {

@@ -46,7 +46,7 @@ public class WidgetItemDao extends BaseDao<WidgetItem> {
 				"category_color TEXT",
 				"category_id INTEGER",
 				"category_title TEXT"
-		).a);
+		).getSql());
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class WidgetItemDao extends BaseDao<WidgetItem> {
 						"category_color TEXT",
 						"category_id INTEGER",
 						"category_title TEXT"
-				).a);
+				).getSql());
 		}
 	}
 
@@ -91,7 +91,7 @@ public class WidgetItemDao extends BaseDao<WidgetItem> {
 							int categoryId = article.getCategories().get(0);
 							// Only the article's first category is looked up. If no row matches,
 							// the title stays null and the fallback below applies.
-							Cursor cursor = a_4.query("SELECT * FROM categories WHERE id = " + categoryId);
+							Cursor cursor = db.query("SELECT * FROM categories WHERE id = " + categoryId);
 							if (cursor.moveToFirst()) {
 								categoryTitle = ArticleCategoryMapper.MAPPER.call(cursor).getName();
 							}
@@ -124,7 +124,7 @@ public class WidgetItemDao extends BaseDao<WidgetItem> {
 
 	@Override
 	public long insert(WidgetItem widgetItem) {
-		return a_4.insert(getTableName(), WidgetItemMapper.contentValues()
+		return db.insert(getTableName(), WidgetItemMapper.contentValues()
 				.articleId(widgetItem.getArticleId())
 				.articleImageUrl(widgetItem.getArticleImageUrl())
 				.articleTime(widgetItem.getArticleTime())
@@ -154,7 +154,7 @@ public class WidgetItemDao extends BaseDao<WidgetItem> {
 				, "widget_item.category_id IN (" + Utils.makePlaceholders(categoryIds.size()) + ")")
 				, "widget_item.article_id")
 				, "article_time DESC"));
-		builder.d = itemsIds;
+		builder.args(itemsIds);
 		return builder.run()
 		.mapToList(WidgetItemMapper.MAPPER);
 	}

@@ -32,7 +32,7 @@ public class WidgetSettingsDao extends BaseDao<WidgetSettings> {
 				"widget_id INTEGER PRIMARY KEY",
 				"categories TEXT",
 				"widget_type TEXT"
-				).a);
+				).getSql());
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class WidgetSettingsDao extends BaseDao<WidgetSettings> {
 						"widget_id INTEGER PRIMARY KEY",
 						"categories TEXT",
 						"widget_type TEXT"
-						).a);
+						).getSql());
 				break;
 		}
 	}
@@ -57,7 +57,7 @@ public class WidgetSettingsDao extends BaseDao<WidgetSettings> {
 	public long insert(WidgetSettings widgetSettings) {
 		// widget_id is the primary key, so inserting the same widget again replaces its earlier
 		// row.
-		return a_4.insert(getTableName(),
+		return db.insert(getTableName(),
 				WidgetSettingsMapper.contentValues()
 						.widgetId(widgetSettings.getWidgetId())
 						.widgetType(widgetSettings.widgetType())
@@ -72,7 +72,7 @@ public class WidgetSettingsDao extends BaseDao<WidgetSettings> {
 	public void updateWidgetType(int widgetId, String widgetType) {
 		ContentValues values = new ContentValues();
 		values.put("widget_type", widgetType);
-		a_4.update(getTableName(), values, "widget_id=" + widgetId);
+		db.update(getTableName(), values, "widget_id=" + widgetId);
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class WidgetSettingsDao extends BaseDao<WidgetSettings> {
 				, "widget_id = ?")
 				, "widget_id DESC")
 		);
-		builder.d = new String[]{widgetId.toString()};
+		builder.args(new String[]{widgetId.toString()});
 		return builder.run()
 		.mapToList(WidgetSettingsMapper.MAPPER)
 		.map(settings -> settings.isEmpty() ? null : settings.get(0));

@@ -23,14 +23,14 @@ public class FollowSourcesListener {
 
     public FollowSourcesListener(SourceFavoriteDao sourceFavoriteDao) {
         sourceFavoriteDao.observeFavoriteIds()
-                         .a(1)
-                         .b(ids -> {
+                         .skip(1)
+                         .filter(ids -> {
                              // mEnabled is read each time this lambda runs, not captured at
                              // construction, so setEnabled affects later ids.
                              return mEnabled;
                          })
-                         .b((Action1<List<String>>) ids -> { })
-                         .a(ids -> changeSubject.c.a(Boolean.valueOf(Boolean.TRUE)), FollowSourcesListener::logError);
+                         .doOnNext((Action1<List<String>>) ids -> { })
+                         .subscribe(ids -> changeSubject.onNext(Boolean.valueOf(Boolean.TRUE)), FollowSourcesListener::logError);
     }
 
     private static void logError(Throwable e) {
@@ -54,8 +54,8 @@ public class FollowSourcesListener {
      * 2000L ms is two seconds.
      */
     public void setEnabledWithDelay(boolean enabled) {
-        new ScalarSynchronousObservable<>(Boolean.TRUE)
-                  .b(2000L, TimeUnit.MILLISECONDS)
+        Observable.just(Boolean.TRUE)
+                  .delay(2000L, TimeUnit.MILLISECONDS)
                   .subscribe(aBoolean -> setEnabled(enabled));
     }
 }

@@ -48,14 +48,14 @@ public class Pinner {
      */
     private Observable<FeedCategory> getFeedCategoryObservable(FeedCategory feedCategory) {
         // store first to show locally
-        return new ScalarSynchronousObservable<>(feedCategory)
-                .c(mUserCategoryDao::appendCategory)
+        return Observable.just(feedCategory)
+                .flatMap(mUserCategoryDao::appendCategory)
                 // create API request to create new UserCategory
-                .c(new FeedCategoryFetcher(mApiInteractor))
+                .flatMap(new FeedCategoryFetcher(mApiInteractor))
                 // save to DB and return result
-                .c(userCategory -> new ScalarSynchronousObservable<>(mUserCategoryDao.insert(userCategory))
+                .flatMap(userCategory -> Observable.just(mUserCategoryDao.insert(userCategory))
                         // emit the category instead of the inserted row id
-                        .e(rowId -> userCategory));
+                        .map(rowId -> userCategory));
     }
 
     /**
@@ -65,38 +65,38 @@ public class Pinner {
         // Always sends removeFavorite as false. The local row is removed by the same id that is
         // sent to the API.
         return ((ApiInteractorImpl) mApiInteractor).deleteUserCategory(feedCategory.getId(), false)
-                .c(user -> mUserCategoryDao.deleteById(feedCategory.getId()));
+                .flatMap(user -> mUserCategoryDao.deleteById(feedCategory.getId()));
     }
 
     public Observable<FeedCategory> pinCategory(ArticleCategory category) {
         // Tracking runs when the method is called, even if the returned observable is never
         // subscribed.
-        AppsflyerHelper.trackCustomized(App.instance);
+        AppsflyerHelper.trackCustomized(App.appInstance);
         mFirebaseAnalHelper.trackPreferenceChange("category");
         return getFeedCategoryObservable(FeedCategoryFactory.createForCategory(category));
     }
 
     public Observable<FeedCategory> pinKeywordGroup(KeywordGroup keywordGroup) {
-        AppsflyerHelper.trackCustomized(App.instance);
+        AppsflyerHelper.trackCustomized(App.appInstance);
         mFirebaseAnalHelper.trackPreferenceChange("keyword_group");
         // Only the group id goes into the new category; the title and keywords are not used.
         return getFeedCategoryObservable(FeedCategoryFactory.createForKeywords(keywordGroup.getId()));
     }
 
     public Observable<FeedCategory> pinMySource(Source mySource) {
-        AppsflyerHelper.trackCustomized(App.instance);
+        AppsflyerHelper.trackCustomized(App.appInstance);
         mFirebaseAnalHelper.trackPreferenceChange("user_source");
         return getFeedCategoryObservable(FeedCategoryFactory.createForMySource(mySource));
     }
 
     public Observable<FeedCategory> pinRegion(Region region) {
-        AppsflyerHelper.trackCustomized(App.instance);
+        AppsflyerHelper.trackCustomized(App.appInstance);
         mFirebaseAnalHelper.trackPreferenceChange("region");
         return getFeedCategoryObservable(FeedCategoryFactory.createForRegion(region));
     }
 
     public Observable<FeedCategory> pinSource(Source source) {
-        AppsflyerHelper.trackCustomized(App.instance);
+        AppsflyerHelper.trackCustomized(App.appInstance);
         mFirebaseAnalHelper.trackPreferenceChange("source");
         return getFeedCategoryObservable(FeedCategoryFactory.createForSource(source));
     }
@@ -106,43 +106,43 @@ public class Pinner {
      * saveUserFavorites. The other unpin paths always pass false.
      */
     public Observable<Object> unpinCategory(ArticleCategory category, boolean removeFavorite) {
-        AppsflyerHelper.trackCustomized(App.instance);
+        AppsflyerHelper.trackCustomized(App.appInstance);
         mFirebaseAnalHelper.trackPreferenceChange("category");
         // The row is found by category id, but the API call and the local delete use that row's
         // own id.
-        return mUserCategoryDao.findByCategoryId(category.getId()).f()
-                .c(userCategory -> ((ApiInteractorImpl) mApiInteractor).deleteUserCategory(userCategory.getId(), removeFavorite)
+        return mUserCategoryDao.findByCategoryId(category.getId()).first()
+                .flatMap(userCategory -> ((ApiInteractorImpl) mApiInteractor).deleteUserCategory(userCategory.getId(), removeFavorite)
                         // refresh info about user
-                        .b((Action1<User>) mUserDao::saveUserFavorites)
-                        .c(user -> mUserCategoryDao.deleteById(userCategory.getId())));
+                        .doOnNext((Action1<User>) mUserDao::saveUserFavorites)
+                        .flatMap(user -> mUserCategoryDao.deleteById(userCategory.getId())));
     }
 
     public Observable<Object> unpinKeywordGroup(KeywordGroup keywordGroup) {
-        AppsflyerHelper.trackCustomized(App.instance);
+        AppsflyerHelper.trackCustomized(App.appInstance);
         mFirebaseAnalHelper.trackPreferenceChange("keyword_group");
-        return mUserCategoryDao.findByKeywordGroupId(keywordGroup.getId()).f()
-                .c(this::getUnpinCategoryObservable);
+        return mUserCategoryDao.findByKeywordGroupId(keywordGroup.getId()).first()
+                .flatMap(this::getUnpinCategoryObservable);
     }
 
     public Observable<Object> unpinRegion(Region region) {
-        AppsflyerHelper.trackCustomized(App.instance);
+        AppsflyerHelper.trackCustomized(App.appInstance);
         mFirebaseAnalHelper.trackPreferenceChange("region");
-        return mUserCategoryDao.findByRegionId(region.getId()).f()
-                .c(this::getUnpinCategoryObservable);
+        return mUserCategoryDao.findByRegionId(region.getId()).first()
+                .flatMap(this::getUnpinCategoryObservable);
     }
 
     public Observable<Object> unpinSource(Source source) {
-        AppsflyerHelper.trackCustomized(App.instance);
+        AppsflyerHelper.trackCustomized(App.appInstance);
         mFirebaseAnalHelper.trackPreferenceChange("source");
         // Looks up by getResourceId, while unpinUserSource uses getId of the same Source type.
-        return mUserCategoryDao.findBySourceId(source.getResourceId()).f()
-                .c(this::getUnpinCategoryObservable);
+        return mUserCategoryDao.findBySourceId(source.getResourceId()).first()
+                .flatMap(this::getUnpinCategoryObservable);
     }
 
     public Observable<Object> unpinUserSource(Source source) {
-        AppsflyerHelper.trackCustomized(App.instance);
+        AppsflyerHelper.trackCustomized(App.appInstance);
         mFirebaseAnalHelper.trackPreferenceChange("user_source");
-        return mUserCategoryDao.findByUserSourceId(source.getId()).f()
-                .c(this::getUnpinCategoryObservable);
+        return mUserCategoryDao.findByUserSourceId(source.getId()).first()
+                .flatMap(this::getUnpinCategoryObservable);
     }
 }

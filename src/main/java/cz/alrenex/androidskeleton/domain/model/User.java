@@ -1,6 +1,6 @@
 package cz.alrenex.androidskeleton.domain.model;
 
-import common.util.text.format.LogUtils;
+import app.util.common.LogUtils;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -259,7 +259,7 @@ public class User implements Parcelable {
      */
     @Override
     public String toString() {
-        return LogUtils.start("User{id='").append(id).append('\'')
+        return LogUtils.newStringBuilderWith("User{id='").append(id).append('\'')
                 .append(", username='").append(username).append('\'')
                 .append(", fullName='").append(fullName).append('\'')
                 .append('}')

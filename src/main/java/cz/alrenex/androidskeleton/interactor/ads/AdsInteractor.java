@@ -1,6 +1,6 @@
 package cz.alrenex.androidskeleton.interactor.ads;
 
-import common.util.text.log.LogUtils;
+import app.util.common.LogUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -79,7 +79,7 @@ public class AdsInteractor implements IAdsInteractor {
      */
     public Observable<List<Ad>> observeAds(final Ad.Position position, final List<Ad> previousAds) {
         return adDao.countAds()
-                .b((Action1<Integer>) count -> {
+                .doOnNext((Action1<Integer>) count -> {
                     if (previousAds.isEmpty()) {
                         analyticsHelper.trackEmptyAdsRetrieved(position, adDao.getAllAds());
                     }
@@ -88,7 +88,7 @@ public class AdsInteractor implements IAdsInteractor {
                         downloadAds(position == Ad.Position.LOCKSCREEN ? AdLifetime.EXTENDED : AdLifetime.STANDARD);
                     }
                 })
-                .e(new ListConstantFunc(previousAds));
+                .map(new ListConstantFunc(previousAds));
     }
 
     public void markAdAsSeen(final Ad ad, final Ad.Position position) {
@@ -108,20 +108,20 @@ public class AdsInteractor implements IAdsInteractor {
         // apiInteractor must be an ApiInteractorImpl; any other implementation throws
         // ClassCastException here.
         ApiInteractorImpl apiInteractorImpl = (ApiInteractorImpl) apiInteractor;
-        apiInteractorImpl.withCurrentUser(apiInteractorImpl.apiService.sendAdSeenFeedback(ad.getId(), new AdSeenRequest(position.toString())))
-                .a(apiInteractorImpl.transformers.applyNetworkSchedulers())
-                .b(Schedulers.f())
-                .b((Action1<Void>) ignored -> {
+        apiInteractorImpl.withCurrentUser(apiInteractorImpl.apiDescription.sendAdSeenFeedback(ad.getId(), new AdSeenRequest(position.toString())))
+                .compose(apiInteractorImpl.rxOauthManaging.refreshOnUnauthorized())
+                .subscribeOn(Schedulers.io())
+                .doOnNext((Action1<Void>) ignored -> {
                     adDao.deleteAd(ad.getId());
                 })
-                .b((Action1<Void>) ignored -> {
+                .doOnNext((Action1<Void>) ignored -> {
                     // The count runs after the delete, so this ad is excluded. With 0 or 1 ads
                     // left for the position, the next download is forced.
-                    List<Ad> adsForPosition = (List<Ad>) adDao.getAdsForPosition(position).l().a();
+                    List<Ad> adsForPosition = (List<Ad>) adDao.getAdsForPosition(position).toBlocking().first();
                     forceDownload = adsForPosition.size() < 2;
                     downloadAds(AdLifetime.STANDARD);
                 })
-                .a(v -> {
+                .subscribe(v -> {
                     // The ad is marked seen only on success. On error the pending entry is just
                     // released, so a later call can retry.
                     ad.setSeen(true);
@@ -155,32 +155,32 @@ public class AdsInteractor implements IAdsInteractor {
         // attempt and without force. EXTENDED always downloads. While lastDownloadTime is 0, the
         // check never skips.
         if (System.currentTimeMillis() - lastDownloadTime <= 5 * 60 * 1000 && lifetime == AdLifetime.STANDARD && !forceDownload) {
-            baseObservable = new ScalarSynchronousObservable<>(false);
+            baseObservable = Observable.just(false);
         } else {
             // Set before the request runs, so calls made during the request are throttled as well.
             lastDownloadTime = System.currentTimeMillis();
             forceDownload = false;
             ApiInteractorImpl apiInteractorImpl = (ApiInteractorImpl) apiInteractor;
-            final Context context = App.instance;
-            baseObservable = apiInteractorImpl.withCurrentUser(apiInteractorImpl.apiService.getAds(lifetime.name().toLowerCase(), true))
-                    .a(apiInteractorImpl.transformers.applyNetworkSchedulers())
-                    .a((Action1<Throwable>) Throwable::printStackTrace)
-                    .b((Action1<Response>) ApiInteractorImpl::applyAdMaxAge)
-                    .b((Action1<Response>) ApiInteractorImpl::logDownloadedAds)
-                    .e(ResponseListExtractor.INSTANCE)
-                    .b((Action1<List<Ad>>) articles -> {
+            final Context context = App.appInstance;
+            baseObservable = apiInteractorImpl.withCurrentUser(apiInteractorImpl.apiDescription.getAds(lifetime.name().toLowerCase(), true))
+                    .compose(apiInteractorImpl.rxOauthManaging.refreshOnUnauthorized())
+                    .doOnError((Action1<Throwable>) Throwable::printStackTrace)
+                    .doOnNext((Action1<Response>) ApiInteractorImpl::applyAdMaxAge)
+                    .doOnNext((Action1<Response>) ApiInteractorImpl::logDownloadedAds)
+                    .map((Func1) ResponseListExtractor.INSTANCE)
+                    .doOnNext((Action1<List<Ad>>) articles -> {
                         List<String> downloadedAdIds = new ArrayList<>();
                         for (Ad ad : articles) {
                             downloadedAdIds.add(ad.getId());
                             if (ad.getType() == Ad.Type.ARTICLE) {
-                                Crashlytics.log(LogUtils.builder("Ad with type article downloaded, id=").append(ad.getId()).toString());
+                                Crashlytics.log(LogUtils.newStringBuilderWith("Ad with type article downloaded, id=").append(ad.getId()).toString());
                                 Crashlytics.log("Article = " + ad.getArticle());
                             }
                         }
                         // Reports the max age of the first ad, or -1 when the list is empty.
                         analyticsHelper.trackAdsDownloaded(lifetime, downloadedAdIds, articles.size() > 0 ? articles.get(0).getMaxAge() : -1);
                         noAdsAvailable = articles.isEmpty();
-                    }).f((Func1<Throwable, Observable>) t -> {
+                    }).onErrorResumeNext((Func1<Throwable, Observable>) t -> {
                         // HTTP errors report "Bad request" with the status code. Anything else
                         // reports "Connection" with code -1.
                         String adDownloadErrorType = "Connection";
@@ -199,17 +199,17 @@ public class AdsInteractor implements IAdsInteractor {
 
                         analyticsHelper.trackAdsDownloadError(lifetime, adDownloadErrorType, adDownloadErrorCode);
                         lastDownloadTime = 0;
-                        return new ScalarSynchronousObservable<>(new ArrayList<>());
+                        return Observable.just(new ArrayList<>());
                     })
-                    .c((Func1<List<Ad>, Observable>) articles -> {
+                    .flatMap((Func1<List<Ad>, Observable>) articles -> {
                         return AdsUtils.preloadAdImages(context, articles);
                     })
-                    .c((Func1<List<Ad>, Observable>) adDao::insertAll);
+                    .flatMap((Func1<List<Ad>, Observable>) adDao::insertAll);
         }
 
         baseObservable
-                .b(Schedulers.f())
-                .a(BooleanIgnoreAction.INSTANCE, Throwable::printStackTrace);
+                .subscribeOn(Schedulers.io())
+                .subscribe(BooleanIgnoreAction.INSTANCE, (Action1<Throwable>) Throwable::printStackTrace);
     }
 
     /**
@@ -219,12 +219,12 @@ public class AdsInteractor implements IAdsInteractor {
     public void markAdAsClicked(final Ad ad, final Ad.Position position) {
 
         ApiInteractorImpl apiInteractorImpl = (ApiInteractorImpl) apiInteractor;
-        Observable clickedObservable = apiInteractorImpl.withCurrentUser(apiInteractorImpl.apiService.sendAdClickedFeedback(ad.getId(), new AdClickedRequest(position.toString(), "click"))
-                .a(apiInteractorImpl.transformers.applyNetworkSchedulers()));
+        Observable clickedObservable = apiInteractorImpl.withCurrentUser(apiInteractorImpl.apiDescription.sendAdClickedFeedback(ad.getId(), new AdClickedRequest(position.toString(), "click"))
+                .compose(apiInteractorImpl.rxOauthManaging.refreshOnUnauthorized()));
 
         clickedObservable
-                .b(Schedulers.f())
-                .a(i -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(i -> {
                     String message = "clicked " + position;
                 }, (Action1<Throwable>) Throwable::printStackTrace);
     }

@@ -1,8 +1,11 @@
 package cz.alrenex.androidskeleton.interactor.ads;
 
+import cz.alrenex.androidskeleton.domain.model.AdLifetime;
+
 /**
- * Declares no methods; it only types ad interactors such as AdsInteractor.
+ * Types ad interactors such as AdsInteractor.
  */
 public interface IAdsInteractor {
 
+    void downloadAds(AdLifetime lifetime);
 }

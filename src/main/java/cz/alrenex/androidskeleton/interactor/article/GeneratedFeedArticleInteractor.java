@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.functions.Action1;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.internal.util.ScalarSynchronousObservable;
 import rx.schedulers.Schedulers;
@@ -58,8 +59,8 @@ public class GeneratedFeedArticleInteractor implements IArticleInteractor {
         this.apiInteractor = apiInteractor;
         this.articleDao = articleDao;
         articles = new ArrayList<>();
-        loadingStateSubject = BehaviorSubject.p();
-        downloadingStateSubject = BehaviorSubject.p();
+        loadingStateSubject = BehaviorSubject.create();
+        downloadingStateSubject = BehaviorSubject.create();
         this.seenArticleDao = seenArticleDao;
         loaded = false;
     }
@@ -69,17 +70,17 @@ public class GeneratedFeedArticleInteractor implements IArticleInteractor {
         // Cached articles for this category. Callers get the list after the isHidden check, while
         // the articles field keeps the list before it.
         return articleDao.getFeedArticles(getCategoryKey())
-                .b(list -> {
+                .doOnNext(list -> {
                     this.articles = list;
                 })
-                .c(articleList -> Observable.a(articleList)
-                        .b(a -> !a.isHidden())
-                        .n()
+                .flatMap(articleList -> Observable.from(articleList)
+                        .filter(a -> !a.isHidden())
+                        .toList()
                 )
-                .b(articleList -> {
+                .doOnNext(articleList -> {
                     String message = category.getName() + ": getArticles() called " + loaded + " ";
                     if (articleList.isEmpty() && loaded) {
-                        loadingStateSubject.a(LoadingState.EMPTY);
+                        loadingStateSubject.onNext(LoadingState.EMPTY);
                     }
                 });
     }
@@ -92,14 +93,14 @@ public class GeneratedFeedArticleInteractor implements IArticleInteractor {
         // cached. The response is written to the cache under the screen key.
         String published = articles != null && articles.size() != 0
                 ? articles.get(articles.size() - 1).getPublished() : DateUtils.getTodayDate();
-        impl.prepareRequest(impl.apiService.getOlderArticlesForCategoryThan(categoryId, true, published))
-                .a(impl.transformers.applySchedulers())
-                .c(articleList -> {
+        impl.withCurrentUser(impl.apiDescription.getOlderArticlesForCategoryThan(categoryId, true, published))
+                .compose(impl.rxOauthManaging.refreshOnUnauthorized())
+                .flatMap(articleList -> {
                     String categoryKey = FeedCategoryUtils.getScreenKey(category);
                     return articleDao.updateArticles(categoryKey, articleList);
                 })
-                .b(Schedulers.f())
-                .a(result -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> {
                 }, Throwable::printStackTrace);
     }
 
@@ -130,11 +131,11 @@ public class GeneratedFeedArticleInteractor implements IArticleInteractor {
         // LOADING is used while nothing is cached, LOADING_REFRESH when articles are already
         // present.
         if (articles.isEmpty()) {
-            loadingStateSubject.a(LoadingState.LOADING);
+            loadingStateSubject.onNext(LoadingState.LOADING);
         } else {
-            loadingStateSubject.a(LoadingState.LOADING_REFRESH);
+            loadingStateSubject.onNext(LoadingState.LOADING_REFRESH);
         }
-        downloadingStateSubject.a(DownloadingState.DOWNLOADING);
+        downloadingStateSubject.onNext(DownloadingState.DOWNLOADING);
 
         loaded = false;
         long loadStartTime = System.currentTimeMillis();
@@ -142,15 +143,15 @@ public class GeneratedFeedArticleInteractor implements IArticleInteractor {
         // first, so combineResults must cope with a null list. The database write it returns is
         // subscribed in turn.
         Observable
-                .a(
-                        ((ApiInteractorImpl) apiInteractor).getOpenedArticleForCategory(category.getCategoryId(), true).b(Schedulers.f()),
-                        ((ApiInteractorImpl) apiInteractor).getArticlesByCategory(category).b(Schedulers.f()).f(NetworkUtils::handleNotModified),
+                .zip(
+                        ((ApiInteractorImpl) apiInteractor).fetchOpenerArticle(category.getCategoryId(), true).subscribeOn(Schedulers.io()),
+                        ((ApiInteractorImpl) apiInteractor).fetchCategoryArticles(category).subscribeOn(Schedulers.io()).onErrorResumeNext(NetworkUtils::handleNotModified),
                         (opened, list) -> combineResults(loadStartTime, (Article) opened, list)
                 )
-                .c(observable -> observable)
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
-                .a(this::onResult, this::onError);
+                .flatMap(observable -> observable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onResult, (Action1<Throwable>) this::onError);
 
     }
 
@@ -162,10 +163,10 @@ public class GeneratedFeedArticleInteractor implements IArticleInteractor {
         // Hiding seen articles is subscribed separately; its errors are only printed and never
         // reach onError.
         seenArticleDao.hideArticles(FeedCategoryUtils.getScreenKey(category))
-                .f()
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
-                .a(result -> {
+                .first()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                 }, Throwable::printStackTrace);
 
         // Set before any return, so canLoadMore and the EMPTY check in getArticles2 both see the
@@ -183,9 +184,9 @@ public class GeneratedFeedArticleInteractor implements IArticleInteractor {
         // A null list skips EMPTY and reports DOWNLOADED. An empty list reports EMPTY but not
         // DOWNLOADED.
         if (list != null && list.isEmpty()) {
-            loadingStateSubject.a(LoadingState.EMPTY);
+            loadingStateSubject.onNext(LoadingState.EMPTY);
         } else {
-            downloadingStateSubject.a(DownloadingState.DOWNLOADED);
+            downloadingStateSubject.onNext(DownloadingState.DOWNLOADED);
         }
 
         if (!ArrayUtils.isEmpty(list)) {
@@ -193,7 +194,7 @@ public class GeneratedFeedArticleInteractor implements IArticleInteractor {
         }
 
         // Nothing to store; emitting a single null still lets the outer stream reach onResult.
-        return new ScalarSynchronousObservable<>(null);
+        return Observable.just(null);
     }
 
     public final void onResult(Object o) {
@@ -207,10 +208,10 @@ public class GeneratedFeedArticleInteractor implements IArticleInteractor {
     public final void onError(Throwable throwable) {
         throwable.printStackTrace();
         if (refreshing) {
-            loadingStateSubject.a(LoadingState.ERROR_REFRESH);
+            loadingStateSubject.onNext(LoadingState.ERROR_REFRESH);
         } else {
-            loadingStateSubject.a(LoadingState.ERROR);
+            loadingStateSubject.onNext(LoadingState.ERROR);
         }
-        downloadingStateSubject.a(DownloadingState.ERROR);
+        downloadingStateSubject.onNext(DownloadingState.ERROR);
     }
 }

@@ -29,7 +29,7 @@ public class KeywordsArticleSource implements ArticlePagingDbSource {
     @Override
     public Observable<List<Article>> loadArticles(int offset, int limit) {
         // The API call takes limit before offset, the reverse of loadArticles.
-        return ((ApiInteractorImpl) apiInteractor).getArticlesByKeywords(category.getKeywordGroupId(), limit, offset, spInteractor.getCountries());
+        return ((ApiInteractorImpl) apiInteractor).fetchArticlesByKeywordGroup(category.getKeywordGroupId(), limit, offset, spInteractor.getCountries());
     }
 
     @Override

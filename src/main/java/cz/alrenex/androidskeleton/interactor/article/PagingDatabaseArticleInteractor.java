@@ -27,8 +27,8 @@ public class PagingDatabaseArticleInteractor implements IArticleInteractor {
         this.source = source;
         this.articleDao = articleDao;
         articles = new ArrayList<>();
-        loadingStateSubject = BehaviorSubject.p();
-        downloadingStateSubject = BehaviorSubject.p();
+        loadingStateSubject = BehaviorSubject.create();
+        downloadingStateSubject = BehaviorSubject.create();
     }
 
     @Override
@@ -67,11 +67,11 @@ public class PagingDatabaseArticleInteractor implements IArticleInteractor {
 
     public void loadPage(int page) {
         if (articles.isEmpty()) {
-            loadingStateSubject.a(LoadingState.LOADING);
+            loadingStateSubject.onNext(LoadingState.LOADING);
         } else {
-            loadingStateSubject.a(LoadingState.LOADING_REFRESH);
+            loadingStateSubject.onNext(LoadingState.LOADING_REFRESH);
         }
-        downloadingStateSubject.a(DownloadingState.DOWNLOADING);
+        downloadingStateSubject.onNext(DownloadingState.DOWNLOADING);
 
         // Page 1 starts over here in memory, and the same page == 1 flag is passed to
         // saveArticles.
@@ -82,22 +82,22 @@ public class PagingDatabaseArticleInteractor implements IArticleInteractor {
 
         //if it's first page, we need to clear old content
         source.loadArticles(page, limit)
-                .b(Schedulers.f())
-                .c(articleList -> articleDao.saveArticles(source.getCategoryKey(), articleList, page == 1).e(saved -> articleList))
-                .a(articleList -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(articleList -> articleDao.saveArticles(source.getCategoryKey(), articleList, page == 1).map(saved -> articleList))
+                .subscribe(articleList -> {
                     articles.addAll(articleList);
                     if (articles.isEmpty()) {
-                        loadingStateSubject.a(LoadingState.EMPTY);
+                        loadingStateSubject.onNext(LoadingState.EMPTY);
                     } else {
                         // A page shorter than limit means the source has nothing further.
                         boolean dataLoadingFinished = articleList.size() < limit;
                         if (dataLoadingFinished) {
-                            loadingStateSubject.a(LoadingState.LOADED_PAGING_FINISHED);
+                            loadingStateSubject.onNext(LoadingState.LOADED_PAGING_FINISHED);
                         } else {
-                            loadingStateSubject.a(LoadingState.LOADED_PAGING_CONTINUE);
+                            loadingStateSubject.onNext(LoadingState.LOADED_PAGING_CONTINUE);
                         }
                     }
-                    downloadingStateSubject.a(DownloadingState.DOWNLOADED);
+                    downloadingStateSubject.onNext(DownloadingState.DOWNLOADED);
                 }, this::onError);
     }
 
@@ -106,13 +106,13 @@ public class PagingDatabaseArticleInteractor implements IArticleInteractor {
         // ERROR_REFRESH is sent first and EMPTY right after, so EMPTY is the value a
         // BehaviorSubject replays to later subscribers.
         if (refreshing) {
-            loadingStateSubject.a(LoadingState.ERROR_REFRESH);
-            loadingStateSubject.a(LoadingState.EMPTY);
+            loadingStateSubject.onNext(LoadingState.ERROR_REFRESH);
+            loadingStateSubject.onNext(LoadingState.EMPTY);
         } else if (articles.isEmpty()) {
-            loadingStateSubject.a(LoadingState.EMPTY);
+            loadingStateSubject.onNext(LoadingState.EMPTY);
         } else {
-            loadingStateSubject.a(LoadingState.ERROR);
+            loadingStateSubject.onNext(LoadingState.ERROR);
         }
-        downloadingStateSubject.a(DownloadingState.ERROR);
+        downloadingStateSubject.onNext(DownloadingState.ERROR);
     }
 }

@@ -25,7 +25,7 @@ public class RegionArticleSource implements ArticlePagingDbSource {
     @Override
     public Observable<List<Article>> loadArticles(int offset, int limit) {
         // The API call takes limit before offset, the reverse of loadArticles.
-        return ((ApiInteractorImpl) apiInteractor).getArticlesByRegion(category.getRegionId(), limit, offset);
+        return ((ApiInteractorImpl) apiInteractor).fetchRegionArticles(category.getRegionId(), limit, offset);
     }
 
     @Override

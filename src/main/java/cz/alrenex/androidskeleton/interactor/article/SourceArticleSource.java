@@ -25,7 +25,7 @@ public class SourceArticleSource implements ArticlePagingDbSource {
     @Override
     public Observable<List<Article>> loadArticles(int offset, int limit) {
         // The API call takes limit before offset, the reverse of loadArticles.
-        return ((ApiInteractorImpl) apiInteractor).getArticlesBySource(category.getSourceId(), limit, offset);
+        return ((ApiInteractorImpl) apiInteractor).fetchArticlesForResource(category.getSourceId(), limit, offset);
     }
 
     @Override

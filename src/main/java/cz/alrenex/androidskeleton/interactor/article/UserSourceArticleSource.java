@@ -25,7 +25,7 @@ public class UserSourceArticleSource implements ArticlePagingDbSource {
     @Override
     public Observable<List<Article>> loadArticles(int offset, int limit) {
         // The API call takes limit before offset, the reverse of loadArticles.
-        return ((ApiInteractorImpl) apiInteractor).getArticlesBySource(category.getUserSourceId(), limit, offset);
+        return ((ApiInteractorImpl) apiInteractor).fetchArticlesForResource(category.getUserSourceId(), limit, offset);
     }
 
     @Override

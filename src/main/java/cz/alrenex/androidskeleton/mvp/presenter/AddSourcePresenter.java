@@ -78,7 +78,7 @@ public class AddSourcePresenter extends BaseRxPresenter<IAddSourceView> {
     public final void finishWithSourceName(final String sourceName) {
         SafeParcelWriter.a("General", "Vytvoreni vlastniho zdroje");
         analyticsHelper.trackUserSourceAdd(sourceName);
-        observeView().c(v -> {
+        observeView().subscribe(v -> {
             v.showProgress(false);
 
             Fragment fragment = (AddSourceFragment) v;
@@ -107,7 +107,7 @@ public class AddSourcePresenter extends BaseRxPresenter<IAddSourceView> {
     }
 
     public final void showSelectedCategory() {
-        observeView().c(v -> {
+        observeView().subscribe(v -> {
             ArticleCategory category = this.category;
             if (category != null) {
                 ((AddSourceFragment) v).mTextInputCategory.getEditText().setText(category.getName());
@@ -127,11 +127,11 @@ public class AddSourcePresenter extends BaseRxPresenter<IAddSourceView> {
      * returns null. Other status codes and non-HTTP errors only hide the progress indicator.
      */
     public void onAddSourceError(String sourceName, Throwable e) {
-        observeView().c(view -> view.showProgress(false));
+        observeView().subscribe(view -> view.showProgress(false));
 
         String errorMessage = getErrorMessage(e);
         if (errorMessage != null) {
-            observeView().c(view -> {
+            observeView().subscribe(view -> {
                 Snackbar.a(((BaseFragment) view).getView(), errorMessage, 0).i();
             });
         } else if (e instanceof HttpException) {
@@ -146,17 +146,17 @@ public class AddSourcePresenter extends BaseRxPresenter<IAddSourceView> {
                       parseResponseBody(httpException.b(), AddSourceRequestConflictError.class);
 
                     if (addSourceConflictError.getWithResource() == null) {
-                        observeView().c(view -> ((BaseFragment) view).showMessage(R.string.add_source_conflict_err));
+                        observeView().subscribe(view -> ((BaseFragment) view).showMessage(R.string.add_source_conflict_err));
                     } else {
-                        observeView().c(AddSourcePresenter::showLoading);
+                        observeView().subscribe(AddSourcePresenter::showLoading);
                         // load the already existing source together with its categories
-                        Observable observable = sourceDao.findByUrl(sourceName).f()
-                          .b(Schedulers.f())
-                          .c(existingSource -> categoryDao.getCategoriesForSource(existingSource.getId()).f()
+                        Observable observable = sourceDao.findByUrl(sourceName).first()
+                          .subscribeOn(Schedulers.io())
+                          .flatMap(existingSource -> categoryDao.getCategoriesForSource(existingSource.getId()).f()
                             .b((Action1<List<ArticleCategory>>) categories -> existingSource.setCategories(categories))
                             .c(categories -> Observable.just(existingSource)))
-                          .a(AndroidSchedulers.a())
-                          .a(c());
+                          .observeOn(AndroidSchedulers.mainThread())
+                          .compose(deliverFirst());
                         // Shows the conflict dialog with the existing source's categories, then
                         // hides progress.
                         Action2 onNext = (Action2<IAddSourceView, Source>) (adAddSourceView, existingSource) -> {
@@ -171,14 +171,14 @@ public class AddSourcePresenter extends BaseRxPresenter<IAddSourceView> {
                             ((BaseFragment) adAddSourceView).showMessage(R.string.add_source_db_err);
                             adAddSourceView.showProgress(false);
                         };
-                        observable.a(split(onNext, onError), (Action1<Throwable>) Throwable::printStackTrace);
+                        observable.subscribe(split(onNext, onError), (Action1<Throwable>) Throwable::printStackTrace);
                     }
                     break;
                 // 422 carries per-field validation errors. Each non-empty array is joined with
                 // newlines into the matching input's error; fields with no errors keep their
                 // current state.
                 case 422:
-                    observeView().c(view -> {
+                    observeView().subscribe(view -> {
                         final AddSourceRequestError addSourceRequestError =
                           parseResponseBody(httpException.b(), AddSourceRequestError.class);
                         if (addSourceRequestError.getCategoryId() != null && addSourceRequestError.getCategoryId().length > 0) {

@@ -75,10 +75,10 @@ public class ArticleWebViewPresenter extends TipPresenter<IArticleWebviewView> {
         article.setSeen(System.currentTimeMillis());
         SeenArticle seen = new SeenArticle(article);
         Observable.just(seen)
-          .b(Schedulers.f())
-          .b((Action1<SeenArticle>)seenArticleDao::insert)
-          .a(AndroidSchedulers.a())
-          .a(savedArticle -> {
+          .subscribeOn(Schedulers.io())
+          .doOnNext((Action1<SeenArticle>)seenArticleDao::insert)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(savedArticle -> {
                 // The flag is cleared only after a successful local insert. The API call below
                 // runs independently, and its failure does not touch the flag.
                 handler.removeCallbacks(this.markSeenRunnable);
@@ -87,14 +87,14 @@ public class ArticleWebViewPresenter extends TipPresenter<IArticleWebviewView> {
             (Action1<Throwable>)this::onMarkSeenError);
 
         ((ApiInteractorImpl) apiInteractor2).sendArticleFeedback(article, feedback)
-          .b(Schedulers.f())
-          .b((Action1<Void>)result -> {
+          .subscribeOn(Schedulers.io())
+          .doOnNext((Action1<Void>)result -> {
                 // The row is marked synced only after the API call succeeds, so a failed call
                 // leaves it unsynced.
                 seenArticleDao.markSynced(article.getId());
             })
-          .a(AndroidSchedulers.a())
-          .a(result -> {
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(result -> {
               // do nothing
           }, (Action1<Throwable>)Throwable::printStackTrace);
     };
@@ -181,17 +181,17 @@ public class ArticleWebViewPresenter extends TipPresenter<IArticleWebviewView> {
                 }
                 return textSize;
             })
-            .a(d());
+            .compose(deliverLatestCache());
         Action2 onTextSize = (Action2<ArticleWebviewFragment, Integer>) ArticleWebviewFragment::setTextSize;
         Action2 onTextSizeError = (Action2<IArticleWebviewView, Throwable>) (view, throwable) -> throwable.printStackTrace();
-        Subscription textSizeSubscription = textSizeObservable.c(split(onTextSize, onTextSizeError));
+        Subscription textSizeSubscription = textSizeObservable.subscribe(split(onTextSize, onTextSizeError));
         add(textSizeSubscription);
 
         if (article != null) {
             Observable articleObservable = articleDao.getArticleById(article.getId())
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
-                .a(d());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(deliverLatestCache());
             Action2 onArticle = (Action2<IArticleWebviewView, Article>) (view, loadedArticle) -> {
                 // If the database has no row, the article from the arguments is kept.
                 if (loadedArticle != null) {
@@ -201,7 +201,7 @@ public class ArticleWebViewPresenter extends TipPresenter<IArticleWebviewView> {
                 }
             };
             Action2 onArticleError = (Action2<IArticleWebviewView, Throwable>) (view, throwable) -> throwable.printStackTrace();
-            Subscription articleSubscription = articleObservable.c(split(onArticle, onArticleError));
+            Subscription articleSubscription = articleObservable.subscribe(split(onArticle, onArticleError));
             add(articleSubscription);
             // Fires on every call, including state restore from onCreate or onRestoreState.
             analyticsHelper.trackArticleOpened(onLockscreen, article.getCategories(), article.getId(), article.getTitle(), article.getSource());

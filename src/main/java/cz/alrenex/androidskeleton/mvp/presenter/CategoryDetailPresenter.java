@@ -128,17 +128,17 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
      * if it has already loaded.
      */
     @Override
-    public void attachView(ICategoryDetailView iCategoryDetailView) {
-        views.a(iCategoryDetailView);
+    public void onTakeView(ICategoryDetailView iCategoryDetailView) {
+        super.onTakeView(iCategoryDetailView);
         showTipIfNotSeen("subcategory_follow");
         spanCount = UiUtils.getOrientation(application);
         updateViews();
     }
 
     @Override
-    public void onSaveInstanceState(Bundle bundle) {
+    public void onSave(Bundle bundle) {
         // Saving only the id is enough, because loadData rebuilds everything else from it.
-        super.onSaveInstanceState(bundle);
+        super.onSave(bundle);
         bundle.putString(KEY_ID, categoryId);
     }
 
@@ -158,35 +158,35 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
         // The three lookups are independent and may finish in any order. Each setter shows its
         // part only if a view is attached, and updateViews covers the rest on attach.
         categoryDao.getCategoryById(categoryId)
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
-                .a(this::setCategory, CategoryDetailPresenter::logFailure);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setCategory, CategoryDetailPresenter::logFailure);
         sourceDao.getRootSourcesByCategory(categoryId, spInteractor.getCountries())
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
-                .a(this::setSources, CategoryDetailPresenter::logFailure);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setSources, CategoryDetailPresenter::logFailure);
         sourceDao.getSubSourcesByCategory(categoryId, spInteractor.getCountries())
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
-                .a(this::setUserSources, CategoryDetailPresenter::logFailure);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setUserSources, CategoryDetailPresenter::logFailure);
 
         // Local article list for this screen's name. The first callback stores the list and
         // rebuilds feedItems, passing the previous feedItems in; the second callback shows it.
         articleDao.getArticlesForSource(getScreenName())
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
-                .b((Action1<List<Article>>) articles -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Action1<List<Article>>) articles -> {
                     this.articles = articles;
                     feedItems = FeedUtils.constructFeed2(feedItems, CategoryDetailPresenter.this.articles, null, null, spanCount, null, false);
                 })
-                .a(articles -> {
+                .subscribe(articles -> {
                     this.articles = articles;
                     // Without a view the feed stays in feedItems, and updateViews shows it on the
                     // next attach.
-                    if (feedItems != null && view != null) {
-                        ((CategoryDetailFragment) view).showFeed(feedItems);
+                    if (feedItems != null && getView() != null) {
+                        ((CategoryDetailFragment) getView()).showFeed(feedItems);
                         if (pendingScrollPosition > -1) {
-                            view.scrollToPosition(pendingScrollPosition);
+                            getView().scrollToPosition(pendingScrollPosition);
                             pendingScrollPosition = -1;
                         }
                     }
@@ -209,11 +209,11 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
      * called before loading finishes.
      */
     public final void updateViews() {
-        if (view == null) return;
-        if (category != null) ((CategoryDetailFragment) view).showCategory(category);
-        if (sources != null) ((CategoryDetailFragment) view).showSources(sources);
+        if (getView() == null) return;
+        if (category != null) ((CategoryDetailFragment) getView()).showCategory(category);
+        if (sources != null) ((CategoryDetailFragment) getView()).showSources(sources);
         if (userSources != null) {
-            CategoryDetailAdapter adapter = ((CategoryDetailFragment) view).adapter;
+            CategoryDetailAdapter adapter = ((CategoryDetailFragment) getView()).adapter;
             // Reset to -1 before the list is swapped, so a stale expanded position does not point
             // into the new list.
             adapter.expandedPosition = -1;
@@ -221,9 +221,9 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
             adapter.notifyDataSetChanged();
         }
         if (feedItems != null) {
-            ((CategoryDetailFragment) view).showFeed(feedItems);
+            ((CategoryDetailFragment) getView()).showFeed(feedItems);
             if (pendingScrollPosition > -1) {
-                view.scrollToPosition(pendingScrollPosition);
+                getView().scrollToPosition(pendingScrollPosition);
                 pendingScrollPosition = -1;
             }
         }
@@ -243,15 +243,15 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
 
     public final void setSources(List<Source> sources) {
         this.sources = sources;
-        if (this.sources != null && view != null) {
-            ((CategoryDetailFragment) view).showSources(this.sources);
+        if (this.sources != null && getView() != null) {
+            ((CategoryDetailFragment) getView()).showSources(this.sources);
         }
     }
 
     public final void setUserSources(List<Source> sources) {
         userSources = sources;
-        if (userSources != null && view != null) {
-            CategoryDetailAdapter adapter = ((CategoryDetailFragment) view).adapter;
+        if (userSources != null && getView() != null) {
+            CategoryDetailAdapter adapter = ((CategoryDetailFragment) getView()).adapter;
             // Same reset as in updateViews; the two code paths must stay in step.
             adapter.expandedPosition = -1;
             adapter.sources = userSources;
@@ -262,8 +262,8 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
     public final void setCategory(ArticleCategory category) {
         this.category = category;
         // update view
-        if (this.category != null && view != null) {
-            ((CategoryDetailFragment) view).showCategory(this.category);
+        if (this.category != null && getView() != null) {
+            ((CategoryDetailFragment) getView()).showCategory(this.category);
         }
     }
 
@@ -310,7 +310,7 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
         if (category.equals(this.category)) {
             return;
         }
-        observeView().f().c(CategoryDetailFragment::onSubcategorySelected);
+        observeView().first().subscribe(CategoryDetailFragment::onSubcategorySelected);
     }
 
     public void follow(ArticleCategory category) {
@@ -324,7 +324,7 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
     public void followCategory(ArticleCategory category, boolean unfollow) {
         Observable<String> operation = FavoriteUtils.removeFavorite(category, categoryFavoriteDao, userDao, apiInteractor, FavoriteType.CATEGORY);
 
-        operation.a(response -> {
+        operation.subscribe(response -> {
             if (unfollow) {
                 showMessage(String.format(application.getString(R.string.category_unfollow), category.getName()));
             }
@@ -356,7 +356,7 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
         String message = "unpinDialogStateSelected() called with: category = [" + category + "], state = [" + state + "]";
         if (state != 2) {
             unpinCategory(category, state == 0)
-                    .a(
+                    .subscribe(
                             feedCategory -> {
                                 String categoryName = category.getName();
                                 showMessage(String.format(application.getString(R.string.category_unpin_success), categoryName));
@@ -388,19 +388,19 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
             // favourites fall through to the normal unpin or follow path.
             if (followedSubcategoryCount <= 1) {
                 if (category.isPinned()) {
-                    observeView().f().c(view -> ((CategoryDetailFragment) view).showLastPinnedCategoryDialog(category));
+                    observeView().first().subscribe(view -> ((CategoryDetailFragment) view).showLastPinnedCategoryDialog(category));
                 } else {
-                    observeView().f().c(view -> ((CategoryDetailFragment) view).showLastFollowedCategoryDialog(category));
+                    observeView().first().subscribe(view -> ((CategoryDetailFragment) view).showLastFollowedCategoryDialog(category));
                 }
                 return;
             }
             if (category.isPinned()) {
-                observeView().f().c(view -> ((CategoryDetailFragment) view).showUnpinDialog(category));
+                observeView().first().subscribe(view -> ((CategoryDetailFragment) view).showUnpinDialog(category));
             } else {
                 followCategory(category, true);
             }
         } else if (category.isPinned()) {
-            observeView().f().c(view -> ((CategoryDetailFragment) view).showUnpinDialog(category));
+            observeView().first().subscribe(view -> ((CategoryDetailFragment) view).showUnpinDialog(category));
         } else {
             followCategory(category, true);
         }
@@ -411,7 +411,7 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
      * around pinner.unpinCategory.
      */
     public final Observable<Object> unpinCategory(ArticleCategory category, boolean hideFromFeedOnly) {
-        return pinner.unpinCategory(category, hideFromFeedOnly).b(Schedulers.f()).a(AndroidSchedulers.a());
+        return pinner.unpinCategory(category, hideFromFeedOnly).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -421,9 +421,9 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
     public void setCategoryFollowed(ArticleCategory category, boolean followed) {
 
         categoryDao.getFollowableCategories(category)
-                .e(followableCategory -> followableCategory != null ? followableCategory : category)
-                .c(followableCategory -> FavoriteUtils.addFavorite(followableCategory, categoryFavoriteDao, userDao, apiInteractor, FavoriteType.CATEGORY))
-                .a(response -> {
+                .map(followableCategory -> followableCategory != null ? followableCategory : category)
+                .flatMap(followableCategory -> FavoriteUtils.addFavorite(followableCategory, categoryFavoriteDao, userDao, apiInteractor, FavoriteType.CATEGORY))
+                .subscribe(response -> {
                     if (followed) {
                         showMessage(String.format(application.getString(R.string.category_follow), category.getName()));
                     }
@@ -441,23 +441,23 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
         // the subcategory ids followed by the category's own id; for example, subcategories a and
         // b of c give [a, b, c].
         if (subcategoryIds != null) {
-            subcategoryIdsObservable = new ScalarSynchronousObservable<>(subcategoryIds);
+            subcategoryIdsObservable = Observable.just(subcategoryIds);
         } else {
             subcategoryIdsObservable = categoryDao.getCategoryById(categoryId)
-                    .c(c -> {
-                        Observable<List<String>> result = Observable.a(c.getSubcategories())
-                                .e(ArticleCategory::getId)
-                                .n()
-                                .b((Action1<List<String>>) l -> l.add(c.getId()))
-                                .b((Action1<List<String>>) l -> {
+                    .flatMap(c -> {
+                        Observable<List<String>> result = Observable.from(c.getSubcategories())
+                                .map(ArticleCategory::getId)
+                                .toList()
+                                .doOnNext((Action1<List<String>>) l -> l.add(c.getId()))
+                                .doOnNext((Action1<List<String>>) l -> {
                                     subcategoryIds = l;
                                 });
                         return result;
                     })
-                    .f().b(200L, TimeUnit.MILLISECONDS);
+                    .first().b(200L, TimeUnit.MILLISECONDS);
         }
 
-        subcategoryIdsObservable.c(ids -> {
+        subcategoryIdsObservable.flatMap(ids -> {
                     Observable<List<Article>> call;
 
                     // get next page, 10 articles per page
@@ -469,8 +469,8 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
                     return call;
                 }
         )
-                .b(Schedulers.f())
-                .c(articles -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(articles -> {
                     // A full page of 10 is stored under the screen name. A shorter or null page
                     // maps to false, which setRefreshing hands to setLoadMoreEnabled, so paging
                     // stops.
@@ -480,18 +480,18 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
                         return newsUpdate ? articleDao.updateArticles(getScreenName(), articles) : articleDao.replaceArticles(getScreenName(), articles);
                     } else {
                         if (newsUpdate) {
-                            return articleDao.saveSavedArticles(articles, false).e(savedArticle -> false);
+                            return articleDao.saveSavedArticles(articles, false).map(savedArticle -> false);
                         } else {
-                            return articleDao.saveSavedArticles(articles, true).e(savedArticle -> false);
+                            return articleDao.saveSavedArticles(articles, true).map(savedArticle -> false);
                         }
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .a(this::setRefreshing, (Action1<Throwable>) this::onLoadError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setRefreshing, (Action1<Throwable>) this::onLoadError);
     }
 
     public final void setRefreshing(boolean refreshing) {
-        if (view != null) view.setLoadMoreEnabled(refreshing);
+        if (getView() != null) getView().setLoadMoreEnabled(refreshing);
     }
 
     /**
@@ -499,6 +499,6 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
      */
     public final void onLoadError(Throwable e) {
         e.printStackTrace();
-        if (view != null) view.setLoadMoreEnabled(true);
+        if (getView() != null) getView().setLoadMoreEnabled(true);
     }
 }

@@ -76,10 +76,10 @@ public class EditFeedCategoriesPresenter extends TipPresenter<IEditFeedCategorie
         ((DaggerAppComponent) App.appInstance.appComponent).editFeedCategoriesPresenterMembersInjector.injectMembers(this);
 
         userCategoryDao.findAllWithRelations()
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
-                .a(d())
-                .c(delivery -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(deliverLatestCache())
+                .subscribe(delivery -> {
                     delivery.split((view, categories) -> setCategories(categories), (view, error) -> error.printStackTrace());
                 });
     }
@@ -94,8 +94,8 @@ public class EditFeedCategoriesPresenter extends TipPresenter<IEditFeedCategorie
      */
     public final synchronized void setCategories(List<FeedCategory> categories) {
         this.categories = categories;
-        if (pendingCategory == null && view != null) {
-            EditFeedCategoriesAdapter adapter = ((EditFeedCategoriesFragment) view).adapter;
+        if (pendingCategory == null && getView() != null) {
+            EditFeedCategoriesAdapter adapter = ((EditFeedCategoriesFragment) getView()).adapter;
             adapter.categories = this.categories;
             adapter.notifyDataSetChanged();
         }
@@ -104,16 +104,16 @@ public class EditFeedCategoriesPresenter extends TipPresenter<IEditFeedCategorie
 
 
     @Override
-    public void attachView(IEditFeedCategoriesView editFeedCategoriesView) {
-        views.a(editFeedCategoriesView);
+    public void onTakeView(IEditFeedCategoriesView editFeedCategoriesView) {
+        super.onTakeView(editFeedCategoriesView);
         showTipIfNotSeen("edit_user_category");
 
     }
 
     public void maybeRemoveCategory(int position, FeedCategory category) {
         synchronized (this) {
-            if (undoTimer != null && !undoTimer.c()) {
-                undoTimer.d();
+            if (undoTimer != null && !undoTimer.isUnsubscribed()) {
+                undoTimer.unsubscribe();
             }
 
             // These type strings must match the cases in removePendingCategory.
@@ -121,29 +121,29 @@ public class EditFeedCategoriesPresenter extends TipPresenter<IEditFeedCategorie
                 pendingPosition = position;
                 pendingCategory = category;
 
-                observeView().c(view -> ((EditFeedCategoriesFragment) view).showUnpinDialog(category.getArticleCategory()));
+                observeView().subscribe(view -> ((EditFeedCategoriesFragment) view).showUnpinDialog(category.getArticleCategory()));
             } else {
                 String message = "maybeRemoveCategory " + category;
                 // Only one removal can be undone, so an earlier pending one is committed before
                 // the new one replaces it.
                 if (pendingPosition > -1 && pendingCategory != null) {
                     commitPendingRemoval();
-                    if (view != null) {
-                        ((EditFeedCategoriesFragment) view).undoSnackbar.b();
+                    if (getView() != null) {
+                        ((EditFeedCategoriesFragment) getView()).undoSnackbar.b();
                     }
                 }
                 pendingPosition = position;
                 pendingCategory = category;
                 // The new item is committed 2 seconds later unless undo clears it first. Once
                 // pendingCategory is null, commitPendingRemoval does nothing.
-                undoTimer = Observable.d(2L, TimeUnit.SECONDS).c(tick -> {
+                undoTimer = Observable.timer(2L, TimeUnit.SECONDS).subscribe(tick -> {
                     commitPendingRemoval();
-                    if (view != null) {
-                        ((EditFeedCategoriesFragment) view).undoSnackbar.b();
+                    if (getView() != null) {
+                        ((EditFeedCategoriesFragment) getView()).undoSnackbar.b();
                     }
                 });
                 // indefinite snackbar offering to undo the removal
-                EditFeedCategoriesFragment fragment = (EditFeedCategoriesFragment) view;
+                EditFeedCategoriesFragment fragment = (EditFeedCategoriesFragment) getView();
                 fragment.undoSnackbar = Snackbar.make(fragment.getView(), R.string.edit_feed_undo_message, -2);
                 fragment.undoSnackbar.setAction(fragment.getString(R.string.edit_feed_undo_btn), clickedView -> fragment.onUndoButtonClicked(clickedView));
                 fragment.undoSnackbar.i();
@@ -185,15 +185,15 @@ public class EditFeedCategoriesPresenter extends TipPresenter<IEditFeedCategorie
             // Besides being unpinned, user sources and keyword groups are removed on the server
             // and then deleted from the local DAO by id.
             case "USER_SOURCE":
-                observable = pinner.unpinUserSource(category.getSource()).c(unpinSource -> {
-                    return ((ApiInteractorImpl) apiInteractor).removeSource(category.getUserSourceId()).c(removeResult -> {
+                observable = pinner.unpinUserSource(category.getSource()).flatMap(unpinSource -> {
+                    return ((ApiInteractorImpl) apiInteractor).removeSource(category.getUserSourceId()).flatMap(removeResult -> {
                         // delete from local dao
                         return sourceDao.deleteById(category.getUserSourceId());
                     });
                 });
                 break;
             case "KEYWORDS":
-                observable = pinner.unpinKeywordGroup(category.getKeywordGroup()).c(done -> {
+                observable = pinner.unpinKeywordGroup(category.getKeywordGroup()).flatMap(done -> {
                     ApiInteractorImpl impl = (ApiInteractorImpl) apiInteractor;
                     return impl.wrapCall(impl.apiService.deleteKeywordGroup(category.getKeywordGroupId()))
                             .a(impl.schedulerProvider.getScheduler())
@@ -206,7 +206,7 @@ public class EditFeedCategoriesPresenter extends TipPresenter<IEditFeedCategorie
         }
 
         if (observable != null) {
-            observable.b(Schedulers.f()).a(AndroidSchedulers.a()).a(o -> {
+            observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
                 categoryRemoved = true;
             }, (Action1<Throwable>) Throwable::printStackTrace);
         }
@@ -228,7 +228,7 @@ public class EditFeedCategoriesPresenter extends TipPresenter<IEditFeedCategorie
         if (category == null) {
             return;
         }
-        ((EditFeedCategoriesFragment) view).adapter.restoreItem(pendingPosition, category);
+        ((EditFeedCategoriesFragment) getView()).adapter.restoreItem(pendingPosition, category);
         pendingPosition = -1;
         pendingCategory = null;
     }

@@ -90,17 +90,17 @@ public class EditKeywordTabPresenter extends BaseRxPresenter<IEditKeywordTabFrag
     }
 
     @Override
-    public void bindView(IEditKeywordTabFragment iEditKeywordTabFragment) {
+    public void onTakeView(IEditKeywordTabFragment iEditKeywordTabFragment) {
         // Every bind refills the fragment from keywordGroup. Keywords are cleared first so that
         // rebinding does not add them twice. keywordGroup must already be set by onRestoreState.
-        views.onNext(iEditKeywordTabFragment);
-        if (view != null) {
+        super.onTakeView(iEditKeywordTabFragment);
+        if (getView() != null) {
             KeywordGroup group = keywordGroup;
-            EditKeywordTabFragment fragment = (EditKeywordTabFragment) view;
+            EditKeywordTabFragment fragment = (EditKeywordTabFragment) getView();
             fragment.mEditName.setText(group.getTitle());
-            fragment.mKeywordsLayout.clearKeywords();
+            fragment.mKeywordsLayout.removeAllLabels();
             for (String word : group.getKeywords()) {
-                fragment.mKeywordsLayout.addKeyword(word);
+                fragment.mKeywordsLayout.addLabel(word);
             }
         }
     }
@@ -121,9 +121,9 @@ public class EditKeywordTabPresenter extends BaseRxPresenter<IEditKeywordTabFrag
      */
     public final void finishWithResult(FeedCategory keywordGroup) {
         SafeParcelWriter.a("General", "Pripnuti klicovych slov");
-        if (view != null) {
-            view.setProgressVisible(false);
-            Fragment fragment = (EditKeywordTabFragment) view;
+        if (getView() != null) {
+            getView().setProgressVisible(false);
+            Fragment fragment = (EditKeywordTabFragment) getView();
             fragment.getActivity().setResult(-1, new Intent());
             fragment.getActivity().onBackPressed();
         }
@@ -134,15 +134,15 @@ public class EditKeywordTabPresenter extends BaseRxPresenter<IEditKeywordTabFrag
      */
     public final void showError(Throwable throwable) {
         throwable.printStackTrace();
-        if (view != null) {
-            view.setProgressVisible(false);
-            view.showMessageRes(R.string.edit_tab_error);
+        if (getView() != null) {
+            getView().setProgressVisible(false);
+            getView().showMessageRes(R.string.edit_tab_error);
         }
     }
 
     public final void showKeywords(List<String> keywords) {
-        if (view != null) {
-            ((EditKeywordTabFragment) view).showSuggestions(keywords);
+        if (getView() != null) {
+            ((EditKeywordTabFragment) getView()).showSuggestions(keywords);
         }
     }
 }

@@ -78,8 +78,8 @@ public class EditSourcePresenter extends BaseRxPresenter<IEditSourceView> {
     }
 
     @Override
-    public void bindView(IEditSourceView iEditArticleCategoryView) {
-        views.onNext(iEditArticleCategoryView);
+    public void onTakeView(IEditSourceView iEditArticleCategoryView) {
+        super.onTakeView(iEditArticleCategoryView);
         // Name and category are filled from source only on the first bind, so a rebind does not
         // overwrite user edits. Requires source to have at least one category, and the first must
         // be an ArticleCategory.
@@ -94,9 +94,9 @@ public class EditSourcePresenter extends BaseRxPresenter<IEditSourceView> {
     }
 
     public final void fillCategoryField() {
-        if (view == null) return;
+        if (getView() == null) return;
         if (articleCategory != null)
-            ((EditSourceFragment) view).mTextInputCategory.getEditText().setText(articleCategory.getName());
+            ((EditSourceFragment) getView()).mTextInputCategory.getEditText().setText(articleCategory.getName());
     }
 
     /**
@@ -109,8 +109,8 @@ public class EditSourcePresenter extends BaseRxPresenter<IEditSourceView> {
     }
 
     @Override
-    public void saveState(Bundle outState) {
-        super.saveState(outState);
+    public void onSave(Bundle outState) {
+        super.onSave(outState);
         // Stored so that onCreate can restore source after recreation.
         outState.putParcelable("source", source);
     }
@@ -121,17 +121,17 @@ public class EditSourcePresenter extends BaseRxPresenter<IEditSourceView> {
     }
 
     public void finishWithResult(String source, FeedCategory newCategory) {
-        if (view != null) {
-            view.setProgressVisible(false);
-            Fragment fragment = (EditSourceFragment) view;
+        if (getView() != null) {
+            getView().setProgressVisible(false);
+            Fragment fragment = (EditSourceFragment) getView();
             fragment.getActivity().setResult(-1, new Intent());
             fragment.getActivity().onBackPressed();
         }
     }
 
     public final void showError(Throwable throwable) {
-        if (view == null) return;
-        IEditSourceView view = this.view;
+        if (getView() == null) return;
+        IEditSourceView view = getView();
         view.setProgressVisible(false);
         throwable.printStackTrace();
         String errorMessage = getErrorMessage(throwable);
@@ -158,7 +158,7 @@ public class EditSourcePresenter extends BaseRxPresenter<IEditSourceView> {
     public Observable fetchSource(Void v) {
         // once the stored source is deleted, emit the presenter's current source
         return sourceDao.deleteById(source.getId())
-                .c(integer -> new ScalarSynchronousObservable<>(source));
+                .flatMap(integer -> Observable.just(source));
     }
 
     public final void logError(Throwable throwable) {
@@ -166,7 +166,7 @@ public class EditSourcePresenter extends BaseRxPresenter<IEditSourceView> {
     }
 
     @Override
-    public void unbindView(IEditSourceView iEditArticleCategoryView) {
+    public void onDropView() {
         // Only source is cleared. A later bind or fetchSource needs it set again by onCreate or
         // onRestoreState.
         this.source = null;

@@ -194,7 +194,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
         // Moved to the main thread before any fragment calls in the switch.
         s = articleInteractor.getLoadingState()
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(d())
+                .compose(deliverLatestCache())
                 .subscribe(split((v, loadingState) -> {
                     String message = category.getName() + ": loading state changed : " + loadingState;
                     // cases follow the declaration order of LoadingState
@@ -306,7 +306,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
                         }
                     }
                 })
-                .compose(d())
+                .compose(deliverLatestCache())
                 .subscribe(split((v, fi) -> {
                     List<BaseFeedItem> items = fi.mItems;
                     NewFeedAdapter adapter = ((FeedFragment) v).feedAdapter;
@@ -323,7 +323,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
                     .findById("digest")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(c())
+                    .compose(deliverFirst())
                     .subscribe(split((v, t) -> {
                                 boolean tipDisplayed = t;
 
@@ -408,7 +408,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
         Subscription s = articleInteractor.getArticles()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this::bindToLifecycle)
+                .compose(this::skipWhileViewDetached)
                 .subscribe(articles -> {
                     feedItems = buildFeedItems(articles);
                     feedItemsSubject.onNext(feedItems);

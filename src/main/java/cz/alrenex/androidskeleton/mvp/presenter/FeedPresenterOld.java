@@ -94,8 +94,8 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
     public boolean firstTake = true;
 
     @Override
-    public void a(IFeedView view) {
-        d.a(view);
+    public void onTakeView(IFeedView view) {
+        super.onTakeView(view);
         String message = "onTakeView: " + category.getName();
         accentColor = UiUtils.getAccentColor(application);
         subscribeArticles();
@@ -123,8 +123,8 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
 
     //region state restoration & saving
     @Override
-    public void b(final Bundle state) {
-        super.b(state);
+    public void onSave(final Bundle state) {
+        super.onSave(state);
         state.putParcelable(STATE_CATEGORY, category);
     }
 
@@ -169,9 +169,9 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
 
         if (category.getType().equals("DIGEST")) {
             Subscription tipSubscription = tipsDisplayDao.isTipDisplayed("digest")
-                    .b(Schedulers.f())
-                    .a(AndroidSchedulers.a())
-                    .a(c())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(deliverFirst())
                     .a(delivery -> delivery.a((view, showInfoTip) -> {
                         // Already displayed with the preference still on: turn the preference off.
                         // Not displayed with the preference off: report the display in the
@@ -183,14 +183,14 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                         } else if ((!showInfoTip && !spInteractor.shouldShowInfoTip())) {
                             //mark this tip as displayed and show it
                             Long displayId = tipsDisplayDao.getDisplayId("digest");
-                            new ScalarSynchronousObservable<>(displayId).c(id -> {
+                            Observable.just(displayId).flatMap(id -> {
                                 TipsDisplay display = new TipsDisplay("digest", true);
                                 ApiInteractorImpl impl = (ApiInteractorImpl) apiInteractor;
                                 return impl.getAuthToken().c(token -> impl.postTipDisplay(display, token));
                             })
-                                    .b(Schedulers.f())
-                                    .a(AndroidSchedulers.a())
-                                    .a(s -> {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(s -> {
                                     }, Throwable::printStackTrace);
 
                             showInfoTip = true;
@@ -219,7 +219,7 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
 
                         feedItems = buildFeedItems();
                     }, (view, throwable) -> throwable.printStackTrace()), Throwable::printStackTrace);
-            subscriptions.a(tipSubscription);
+            add(tipSubscription);
         }
 
         long now = System.currentTimeMillis();
@@ -246,23 +246,23 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
         if (trendsOnDbObservable != null) {
             // The list is shuffled in place on each database emission, so trend order changes
             // whenever the source emits again.
-            Subscription subscription = trendsOnDbObservable.b(Schedulers.f())
-                    .e(FeedPresenterOld::shuffleList)
-                    .b(trends -> {
+            Subscription subscription = trendsOnDbObservable.subscribeOn(Schedulers.io())
+                    .map(FeedPresenterOld::shuffleList)
+                    .doOnNext(trends -> {
                         // Set on the worker thread so buildFeedItems sees the new trends; set
                         // again on delivery before updateView.
                         FeedPresenterOld.this.trends = trends;
 
                         feedItems = buildFeedItems();
                     })
-                    .a(AndroidSchedulers.a())
-                    .a(d())
-                    .a(delivery -> delivery.a((view1, trends1) -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(deliverLatestCache())
+                    .subscribe(delivery -> delivery.split((view1, trends1) -> {
                         FeedPresenterOld.this.trends = trends1;
 
                         updateView();
                     }, (view1, throwable) -> throwable.printStackTrace()), Throwable::printStackTrace);
-            subscriptions.a(subscription);
+            add(subscription);
         }
 
         spInteractor.getUserCountries();
@@ -275,7 +275,7 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                     stale = false;
                     loadNextPage(1);
                 }, Throwable::printStackTrace);
-        subscriptions.a(countryChangedSubs);
+        add(countryChangedSubs);
     }
 
     public static Bundle createArgs(FeedCategory category) {
@@ -293,8 +293,8 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
     }
 
     @Override
-    public void a(Bundle savedState) {
-        super.a(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         ((DaggerAppComponent) App.appInstance.appComponent).feedPresenterOldMembersInjector.injectMembers(this);
 
         if (savedState != null) {
@@ -326,8 +326,8 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
             ApiInteractorImpl impl = (ApiInteractorImpl) apiInteractor;
             impl.wrapRequest(impl.apiService.regenerateArticles(category.getId(), new RegenerateRequest(true)))
                     .a(impl.errorHandler.transformer())
-                    .b(Schedulers.f())
-                    .a(AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(r -> {
                     }, Throwable::printStackTrace);
         }
@@ -350,22 +350,22 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
     public final void subscribeArticles() {
         // Called on every view take and page load; the earlier subscription is ended so only one
         // stays active.
-        if (loadSubscription != null && !loadSubscription.c()) {
-            loadSubscription.d();
+        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
+            loadSubscription.unsubscribe();
         }
 
-        loadSubscription = Observable.a(loadingSubject.e(), articleDao.observeArticles(FeedCategoryUtils.getCategoryKey(category)), (loading, articles) -> {
+        loadSubscription = Observable.a(loadingSubject.distinctUntilChanged(), articleDao.observeArticles(FeedCategoryUtils.getCategoryKey(category)), (loading, articles) -> {
             //update loading
-            e().c(view -> view.showLoading(loading));
+            observeView().subscribe(view -> view.showLoading(loading));
             return articles;
-        }).b(Schedulers.f())
+        }).subscribeOn(Schedulers.io())
                 .b(this::regenerateDigest)
                 .c(articles -> {
                     // hidden articles are left out of digest and category feeds
                     if (getCategoryTypeCode() == -1) {
-                        return Observable.a((List<Article>) articles).b(article -> !article.isHidden()).n();
+                        return Observable.from((List<Article>) articles).filter(article -> !article.isHidden()).toList();
                     }
-                    return new ScalarSynchronousObservable<>(articles);
+                    return Observable.just(articles);
                 })
                 .b(articles -> {
                     FeedPresenterOld.this.articles = articles;
@@ -374,9 +374,9 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                     // adapter.
                     feedItems = buildFeedItems();
                 })
-                .a(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a((Observable.Transformer) this::skipWhileViewDetached)
-                .a(d())
+                .compose(deliverLatestCache())
                 .a(delivery -> {
                     delivery.a((view1, articles) -> {
                         FeedPresenterOld.this.articles = articles;
@@ -392,32 +392,32 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
         new Throwable();
 
         // Without a view nothing is drawn; the next view take calls this again.
-        if (view == null)
+        if (getView() == null)
             return;
 
         if (feedItems != null) {
             // Assumes the view is a FeedFragment; any other IFeedView throws ClassCastException
             // here.
-            NewFeedAdapter adapter = ((FeedFragment) view).adapter;
+            NewFeedAdapter adapter = ((FeedFragment) getView()).adapter;
             adapter.items = feedItems.mItems;
             adapter.notifyDataSetChanged();
         }
 
-        view.showLoading(refreshing);
+        getView().showLoading(refreshing);
         if (!refreshing) {
             // Empty only when both articles and trends are missing, and not checked while
             // refreshing.
             boolean empty = (articles == null || articles.isEmpty()) && (trends == null || trends.isEmpty());
-            ((FeedFragment) view).showEmpty(empty);
+            ((FeedFragment) getView()).showEmpty(empty);
         }
-        ((FeedFragment) view).showStaleWarning(stale);
+        ((FeedFragment) getView()).showStaleWarning(stale);
     }
 
     public void fetchPage(final boolean isFirst, final int page) {
         // Forced reloads leave refreshing and the loading flag untouched.
         if (!isFirst && !forceReload) {
             refreshing = true;
-            loadingSubject.a(true);
+            loadingSubject.onNext(true);
         }
 
         FeedCategory category = this.category;
@@ -428,12 +428,12 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
             openerObservable = ((ApiInteractorImpl) apiInteractor).getOpener(category.getCategoryId(), true);
         } else {
             // Other feeds get a single null opener so the zip below still emits once per page.
-            openerObservable = new ScalarSynchronousObservable<>(null);
+            openerObservable = Observable.just(null);
         }
 
         Observable<List<Article>> dataObservable = null;
 
-        Observable<Article> opener = openerObservable.b(Schedulers.f());
+        Observable<Article> opener = openerObservable.subscribeOn(Schedulers.io());
 
         //create data observable according to feed type
         List<String> countries = this.spInteractor.getUserCountries();
@@ -462,18 +462,18 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                 break;
         }
 
-        Observable.a(opener,
+        Observable.combineLatest(opener,
                 dataObservable
-                        .b(Schedulers.f())
-                        .f(NetworkUtils::handleNotModified),
+                        .subscribeOn(Schedulers.io())
+                        .onErrorResumeNext(NetworkUtils::handleNotModified),
                 (openerArticle, pageArticles) -> {
                     if (getCategoryTypeCode() == -1) {
                         // Seen-article records for this feed are cleared after each response, in
                         // the background, without waiting for the result.
                         seenArticleDao.clearSeenArticles(FeedCategoryUtils.getCategoryKey(this.category))
                                 .f()
-                                .b(Schedulers.f())
-                                .a(AndroidSchedulers.a())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .a(r -> {
                                             //nothing to do
                                         }
@@ -496,7 +496,7 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                         if (pageArticles == null) {
                             // With no page list only the opener is stored and load more is turned
                             // off.
-                            return articleDao.saveOpener(categoryId, openerArticle).e(a1 -> false);
+                            return articleDao.saveOpener(categoryId, openerArticle).map(a1 -> false);
                         }
                     }
                     if (!ArrayUtils.isEmpty(pageArticles)) {
@@ -509,16 +509,16 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                         // Every call in this class passes isFirst false, so pages are appended
                         // together with the opener.
                         return isFirst ?
-                                articleDao.replaceArticles(categoryId, pageArticles).e(s -> fullPage) :
-                                articleDao.saveArticles(categoryId, pageArticles, openerArticle).e(s -> fullPage);
+                                articleDao.replaceArticles(categoryId, pageArticles).map(s -> fullPage) :
+                                articleDao.saveArticles(categoryId, pageArticles, openerArticle).map(s -> fullPage);
                     } else {
                         // An empty page hides the loading indicator and reports no more pages.
-                        e().c(view -> view.showLoading(false));
-                        return new ScalarSynchronousObservable<>(false);
+                        observeView().subscribe(view -> view.showLoading(false));
+                        return Observable.just(false);
                     }
                 })
                 .c(FeedPresenterOld::passThrough)
-                .a(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(this::onPageLoaded, this::onLoadError);
     }
 
@@ -531,18 +531,18 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
 
         this.refreshing = false;
 
-        loadingSubject.a(false);
+        loadingSubject.onNext(false);
 
         // Resubscribes so the view picks up what the page just stored.
         subscribeArticles();
 
-        if (view != null) {
-            ((FeedFragment) view).showStaleWarning(stale);
-            view.setRefreshing(false);
-            view.setLoadMoreEnabled(hasMore);
+        if (getView() != null) {
+            ((FeedFragment) getView()).showStaleWarning(stale);
+            getView().setRefreshing(false);
+            getView().setLoadMoreEnabled(hasMore);
 
             if (getCategoryTypeCode() == -1) {
-                ((FeedFragment) view).onFeedLoaded();
+                ((FeedFragment) getView()).onFeedLoaded();
             }
         }
     }
@@ -550,14 +550,14 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
     public final void onLoadError(Throwable t) {
         t.printStackTrace();
         refreshing = false;
-        if (view != null) {
-            view.setRefreshing(false);
+        if (getView() != null) {
+            getView().setRefreshing(false);
             // Load more stays enabled after a failure so the page can be requested again.
-            view.setLoadMoreEnabled(true);
+            getView().setLoadMoreEnabled(true);
             // Only forced reloads show an error; forceReload must be read here before it is
             // cleared below.
             if (forceReload) {
-                view.showLoadError();
+                getView().showLoadError();
             }
         }
         forceReload = false;

@@ -66,7 +66,7 @@ public class FeedSelectionPresenter extends TipPresenter<IFeedSelectionView> {
 
     @Override
     public void onTakeView(IFeedSelectionView view) {
-        views.a(view);
+        super.onTakeView(view);
         // The progress indicator stays up while no categories are held.
         view.setProgressVisible(categories == null || categories.isEmpty());
         updateCategories();
@@ -87,7 +87,7 @@ public class FeedSelectionPresenter extends TipPresenter<IFeedSelectionView> {
         updateCategories();
 
         // The "feed" tip is offered only when a view is attached and at least one category exists.
-        if (view != null && !ArrayUtils.isEmpty(this.categories)) {
+        if (getView() != null && !ArrayUtils.isEmpty(this.categories)) {
             showTipIfNotSeen("feed");
         }
 
@@ -96,14 +96,14 @@ public class FeedSelectionPresenter extends TipPresenter<IFeedSelectionView> {
     public final void updateCategories() {
         // This does nothing without a view or with a null or empty list, so an empty load never
         // clears the selection already shown.
-        if (view != null && !ArrayUtils.isEmpty(categories)) {
+        if (getView() != null && !ArrayUtils.isEmpty(categories)) {
             Set<FeedCategory> newSelection = new LinkedHashSet<>(categories);
             // [A, B] and [B, A] compare equal here, as do lists differing only by duplicates.
             if (categoriesChanged || !selectedCategories.equals(newSelection)) {
-                view.showCategories2(categories);
+                getView().showCategories2(categories);
                 // The guard above means this always passes false, which hides the progress
                 // indicator.
-                view.setProgressVisible(ArrayUtils.isEmpty(categories));
+                getView().setProgressVisible(ArrayUtils.isEmpty(categories));
                 selectedCategories = newSelection;
                 categoriesChanged = false;
             }
@@ -116,16 +116,16 @@ public class FeedSelectionPresenter extends TipPresenter<IFeedSelectionView> {
         ((DaggerAppComponent) App.appInstance.appComponent).feedSelectionPresenterMembersInjector.injectMembers(this);
         // Relies on the injection above, since userCategoryDao is unset before it.
         Subscription subscription = userCategoryDao.findAllWithRelations()
-                .a((Func2<List<FeedCategory>, List<FeedCategory>, Boolean>) (categoryList, categoryList2) -> categoryList.equals(categoryList2))
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
-                .b((Action1<List<FeedCategory>>) categoryList -> {
+                .distinctUntilChanged((Func2<List<FeedCategory>, List<FeedCategory>, Boolean>) (categoryList, categoryList2) -> categoryList.equals(categoryList2))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Action1<List<FeedCategory>>) categoryList -> {
                     // Set before onCategoriesLoaded runs, so every emission reaching this step
                     // redraws even if the set is unchanged.
                     categories = categoryList;
                     categoriesChanged = true;
                 })
-                .a(this::onCategoriesLoaded, (Action1<Throwable>) Throwable::printStackTrace);
-        subscriptions.a(subscription);
+                .subscribe(this::onCategoriesLoaded, (Action1<Throwable>) Throwable::printStackTrace);
+        add(subscription);
     }
 }

@@ -70,7 +70,7 @@ public class KeywordDetailPresenter extends BaseRxPresenter<IKeywordDetailView> 
 
     @Override
     public void onTakeView(IKeywordDetailView view) {
-        views.a(view);
+        super.onTakeView(view);
 
         // spanCount must be set before mergeFeedItems runs, because it is passed to the feed
         // layout.
@@ -104,23 +104,23 @@ public class KeywordDetailPresenter extends BaseRxPresenter<IKeywordDetailView> 
         // 10 is the page size used in fetchArticles. A full page keeps pagination on, so a final
         // page of exactly 10 still allows one more fetch.
         boolean hasMore = articleList.size() == 10;
-        observeView().a(AndroidSchedulers.a())
-                .c(view -> view.setPaginationEnabled(hasMore));
+        observeView().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(view -> view.setPaginationEnabled(hasMore));
         updateView();
     }
 
     public final void loadFirstPage() {
         loading = true;
-        fetchArticles(1).b((Action1<List<Article>>) articleList -> {
+        fetchArticles(1).doOnNext((Action1<List<Article>>) articleList -> {
             this.articles = articleList;
             mergeFeedItems(this.articles);
-        }).a(this::onArticlesLoaded, (Action1<Throwable>) this::onLoadError);
+        }).subscribe(this::onArticlesLoaded, (Action1<Throwable>) this::onLoadError);
     }
 
     public final void updateView() {
         // The view must be a KeywordDetailFragment; any other view type throws ClassCastException
         // here.
-        KeywordDetailFragment fragmentView = (KeywordDetailFragment) this.view;
+        KeywordDetailFragment fragmentView = (KeywordDetailFragment) getView();
         if (fragmentView == null) {
             return;
         }
@@ -131,9 +131,9 @@ public class KeywordDetailPresenter extends BaseRxPresenter<IKeywordDetailView> 
 
         // The empty view appears only after loading finishes with no articles.
         fragmentView.recyclerViewHelper.setEmptyViewVisible(!loading && (articles == null || articles.isEmpty()), true);
-        view.setRefreshing2(false);
+        getView().setRefreshing2(false);
         if (pendingScrollPosition > -1) {
-            view.setPage(pendingScrollPosition);
+            getView().setPage(pendingScrollPosition);
             pendingScrollPosition = -1;
         }
     }
@@ -141,15 +141,15 @@ public class KeywordDetailPresenter extends BaseRxPresenter<IKeywordDetailView> 
     public final void onLoadError(Throwable throwable) {
         throwable.printStackTrace();
         // Pagination is re-enabled on error so the next page can be requested again.
-        observeView().a(AndroidSchedulers.a())
-                .c(view -> view.setPaginationEnabled(true));
+        observeView().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(view -> view.setPaginationEnabled(true));
     }
 
     public final void onArticlesLoaded(List<Article> articles) {
         // Cleared before updateView so the empty view can appear for an empty result.
         loading = false;
         boolean hasMore = articles.size() == 10;
-        observeView().a(AndroidSchedulers.a()).c(view -> view.setPaginationEnabled(hasMore));
+        observeView().observeOn(AndroidSchedulers.mainThread()).subscribe(view -> view.setPaginationEnabled(hasMore));
         updateView();
     }
 
@@ -164,7 +164,7 @@ public class KeywordDetailPresenter extends BaseRxPresenter<IKeywordDetailView> 
         List countries = spInteractor.getCountries();
         // Requires apiInteractor to be an ApiInteractorImpl.
         return ((ApiInteractorImpl) apiInteractor).getKeywordArticles(keyword, 10, page, countries)
-                .b(Schedulers.f())
+                .subscribeOn(Schedulers.io())
                 .c((Func1<List, Observable>) articleDao::loadArticleDetails)
                 .c((Func1<List, Observable>) seenArticleDao::loadArticles)
                 .c((Func1<List, Observable>) savedArticleDao::loadArticles)
@@ -174,7 +174,7 @@ public class KeywordDetailPresenter extends BaseRxPresenter<IKeywordDetailView> 
                         ((Article) item).setPrimaryImageUrl();
                     }
                 })
-                .a(AndroidSchedulers.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public final void mergeFeedItems(List<Article> articles) {

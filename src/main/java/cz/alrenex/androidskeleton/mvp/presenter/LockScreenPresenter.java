@@ -122,7 +122,7 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
 
     @Override
     public void onTakeView(ILockscreenView view) {
-        d.a(view);
+        super.onTakeView(view);
 
         showTip("lockscreen");
         view.showNoArticles();
@@ -170,19 +170,19 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
     public void disableLockscreen() {
         super.syncTipDisplay("lockscreen");
         firebaseAnalyticsHelper.trackLockscreenTipConfirmed(true);
-        e().c(ILockscreenView::showWeatherLoading);
+        observeView().subscribe(ILockscreenView::showWeatherLoading);
         // The local preference is switched off before the server call, so it stays off even if
         // that call fails.
         spInteractor.setLockscreen(false);
         userDao.findUser()
-               .f()
-               .c(user -> {
+               .first()
+               .flatMap(user -> {
                    user.setLockscreenOn(false);
                    return apiInteractor.updateUserSettings(user);
                })
-               .b(Schedulers.f())
+               .subscribeOn(Schedulers.io())
                .b(userDao::insert)
-               .a(AndroidSchedulers.mainThread()).a(
+               .observeOn(AndroidSchedulers.mainThread()).a(
                 user -> {}, Throwable::printStackTrace);
     }
 
@@ -211,26 +211,26 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
                          // Storage data is fetched again and nextCount is written into that fresh
                          // copy.
                          return apiInteractor.fetchStorageData()
-                                             .c(storageData -> apiInteractor
+                                             .flatMap(storageData -> apiInteractor
                                                      .setLockscreenInteraction(nextCount,
                                                                                storageData));
 
                      })
-                     .b(Schedulers.f())
+                     .subscribeOn(Schedulers.io())
                      .a(storageData -> {}, Throwable::printStackTrace);
     }
 
     public void subscribeWeather() {
         final Subscription weatherSubscription = weatherRetriever
                 .getWeatherInfo()
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.mainThread())
-                .a(d())
-                .a(deliveries -> deliveries
-                        .a(this::showWeather, (lockScreenPresenterRetry, throwable) -> throwable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(deliverLatestCache())
+                .subscribe(deliveries -> deliveries
+                        .split(this::showWeather, (lockScreenPresenterRetry, throwable) -> throwable
                                 .printStackTrace()), Throwable::printStackTrace);
 
-        e.a(weatherSubscription);
+        add(weatherSubscription);
     }
 
     @Override
@@ -251,14 +251,14 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
 
         // Each view event loads the digest after DELAY, read as 1000 ms by the TimeUnit argument.
         viewEvents.c(DELAY, TimeUnit.MILLISECONDS)
-                  .a(AndroidSchedulers.mainThread())
+                  .observeOn(AndroidSchedulers.mainThread())
                   .c(this::loadDigest);
 
         Observable<Delivery<ILockscreenView, UpdateResult>> updateResult = forceUpdateInteractor.checkForUpdate()
-                                                                     .b(Schedulers.f())
+                                                                     .subscribeOn(Schedulers.io())
                                                                      .a(AndroidSchedulers
                                                                                 .mainThread())
-                                                                     .a(c());
+                                                                     .compose(deliverFirst());
 
         Action2<ILockscreenView, UpdateResult> onUpdateResult = (main, result) -> {
             // The dialog is shown only when an update exists; the force flag decides how it is
@@ -270,17 +270,17 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
         };
         Action2<ILockscreenView, Throwable> onUpdateError = (main, throwable) -> throwable.printStackTrace();
 
-        updateResult.c((Action1<Delivery<ILockscreenView, UpdateResult>>) updateResultDelivery -> updateResultDelivery
-                .a(onUpdateResult, onUpdateError));
+        updateResult.subscribe((Action1<Delivery<ILockscreenView, UpdateResult>>) updateResultDelivery -> updateResultDelivery
+                .split(onUpdateResult, onUpdateError));
 
     }
 
     public void sendArticleFeedback(Article article) {
         ArticleFeedback shareFeedback = ArticleFeedbackFactory.sharedFeedback(true);
         apiInteractor.sendArticleFeedback(article, shareFeedback)
-                     .b(Schedulers.f())
-                     .a(AndroidSchedulers.mainThread())
-                     .a(v -> {}, Throwable::printStackTrace);
+                     .subscribeOn(Schedulers.io())
+                     .observeOn(AndroidSchedulers.mainThread())
+                     .subscribe(v -> {}, Throwable::printStackTrace);
     }
 
     @Override
@@ -331,11 +331,11 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
 
         // The callback stores both lists in fields; everything below reads those fields, not a
         // return value.
-        Observable.a(articleObservable, adsObservable, (articles, ads) -> {
+        Observable.combineLatest(articleObservable, adsObservable, (articles, ads) -> {
             LockScreenPresenter.this.articles = articles;
             LockScreenPresenter.this.ads = ads;
             return true;
-        }).b(1).l().a();
+        }).take(1).toBlocking().first();
 
 
         // The first article's primary image is cached ahead of display.
@@ -404,16 +404,16 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
         // Every article is recorded as lockscreen-seen locally; promo articles also report
         // feedback and track its success or error message.
         lockscreenDao.insert(Collections.singletonList(article.getId()))
-                     .b(Schedulers.f())
+                     .subscribeOn(Schedulers.io())
                      .a(b -> {}, Throwable::printStackTrace);
 
         if (article.isPromo()) {
             firebaseAnalyticsHelper.trackPromoArticleLockscreenSeen(article.getId());
             ArticleFeedback lockscreenSeenFeedback = ArticleFeedbackFactory.lockscreenSeenFeedback();
             apiInteractor.sendArticleFeedback(article, lockscreenSeenFeedback)
-                         .b(Schedulers.f())
-                         .a(AndroidSchedulers.mainThread())
-                         .a(
+                         .subscribeOn(Schedulers.io())
+                         .observeOn(AndroidSchedulers.mainThread())
+                         .subscribe(
                                  v -> firebaseAnalyticsHelper
                                          .trackPromoArticleLockscreenSeenSuccess(article.getId()),
                                  e -> firebaseAnalyticsHelper

@@ -154,16 +154,16 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
     public GoogleApiClient googleApiClient;
 
     @Override
-    public void a(IMainView view) {
-        d.a(view);
+    public void onTakeView(IMainView view) {
+        super.onTakeView(view);
         // This redraws from cached state, so results that came in while no view was attached are
         // still shown.
         updateView();
     }
 
     @Override
-    public void a(Bundle savedState) {
-        super.a(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         DaggerAppComponent appComponent = (DaggerAppComponent) App.appInstance.appComponent;
         // All injected fields are null until this line, so no code above it may touch them.
         appComponent.mainPresenterMembersInjector.injectMembers(this);
@@ -176,24 +176,24 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
         }
 
         // A missing user record is dropped instead of clearing the cached user.
-        e.a(userDao.findUser()
-                .b(Schedulers.f())
-                .b(user -> user != null)
-                .a(AndroidSchedulers.a())
-                .c(user -> {
+        add(userDao.findUser()
+                .subscribeOn(Schedulers.io())
+                .filter(user -> user != null)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(user -> {
                     this.user = user;
                     updateView();
                 }));
 
         // Each new list of country codes switches to its own lookup, so a slower earlier query
         // cannot overwrite a newer one.
-        e.a(spInteractor.observeCountries()
-                .e(codes -> {
+        add(spInteractor.observeCountries()
+                .map(codes -> {
                     return countryDao.getCountriesByCodes(codes);
                 })
                 .a(OperatorSwitch.Holder.a)
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(countries -> {
                     // A null list leaves regionsText null and an empty list gives "". With
                     // countries A, B, C, D the text is "A, B" followed by the plural string for 2,
@@ -222,8 +222,8 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
                 }));
 
         ((ApiInteractorImpl) apiInteractor).fetchUserSettings()
-                .b(Schedulers.f())
-                .c(user -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(user -> {
                     // The listener is off while server favorites are written and is turned back on
                     // only after a delay.
                     followSourcesListener.setEnabled(false);
@@ -235,8 +235,8 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
                     // the preferences below are not set from this fetch.
                     if (userDao.hasFavorites()) {
                         return ((ApiInteractorImpl) apiInteractor).updateFavorites(userDao.getFavorites())
-                                .b(Schedulers.f())
-                                .b((Action1<User>) updatedUser -> {
+                                .subscribeOn(Schedulers.io())
+                                .doOnNext((Action1<User>) updatedUser -> {
                                     userDao.categoryFavorites.deleteAll();
                                     userDao.sourceFavorites.deleteAll();
                                     userDao.countryFavorites.deleteAll();
@@ -248,11 +248,11 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
                     spInteractor.setUserId(user.getId());
                     // With no local favorites, the fetched user is stored as is after the
                     // preferences are set from it.
-                    return new ScalarSynchronousObservable<>(user);
+                    return Observable.just(user);
                 })
-                .b((Action1<User>) userDao::insert)
-                .a(AndroidSchedulers.a())
-                .a(user -> {
+                .doOnNext((Action1<User>) userDao::insert)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(user -> {
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
         ApiInteractorImpl interactor = (ApiInteractorImpl) apiInteractor;
@@ -260,8 +260,8 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
         // failure only prints.
         interactor.handleResponse(interactor.apiService.getPushNotificationSettings())
                 .a(interactor.transformerFactory.create())
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(times -> {
                     return Observable.a(times);
                 })
@@ -297,33 +297,33 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
 
         // Only the side effects of the three fetches matter. The combined value is discarded, and
         // an error from any of them only prints.
-        Observable.a(categories, sources, keywords, (first, second, third) -> EmptyObservableHolder.c)
-                .b(Schedulers.f())
+        Observable.combineLatest(categories, sources, keywords, (first, second, third) -> Observable.empty())
+                .subscribeOn(Schedulers.io())
                 .f(NetworkUtils::handleNotModified)
                 .a(result -> {
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
         ((ApiInteractorImpl) apiInteractor).fetchRegionsInCountries(countries, false)
-                .b(Schedulers.f())
-                .c((Func1<List, Observable>) regionDao::insertAll)
+                .subscribeOn(Schedulers.io())
+                .flatMap((Func1<List, Observable>) regionDao::insertAll)
                 .f(NetworkUtils::handleNotModified)
-                .a(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(result -> {
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
         ((ApiInteractorImpl) apiInteractor).fetchCountries()
-                .b(Schedulers.f())
+                .subscribeOn(Schedulers.io())
                 .c(countryDao::getCountries)
                 .f(NetworkUtils::handleNotModified)
-                .a(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(result -> {
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
         ((ApiInteractorImpl) apiInteractor).fetchTrends(true, countries)
-                .b(Schedulers.f())
+                .subscribeOn(Schedulers.io())
                 .c(trendDao::findAll)
                 .f(NetworkUtils::handleNotModified)
-                .a(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(result -> {
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
@@ -332,15 +332,15 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
         // marked synced only after the send succeeds.
         seenArticleDao
                 .getUnsyncedIds()
-                .f()
-                .b(Schedulers.f())
-                .b(ids -> !ArrayUtils.isEmpty(ids))
-                .e(ArticleFeedbackFactory::seenFeedbackBulk)
+                .first()
+                .subscribeOn(Schedulers.io())
+                .filter(ids -> !ArrayUtils.isEmpty(ids))
+                .map(ArticleFeedbackFactory::seenFeedbackBulk)
                 .c(apiInteractor::sendFeedback)
                 .b((Action1<Void>) response -> {
                     seenArticleDao.markAllSynced();
                 })
-                .a(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(response -> {
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
@@ -366,23 +366,23 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
         // A logout event always ends in a local logout, whether the server sign-out succeeds or
         // fails.
         logoutSubscription = App.appInstance.rxBus.subject.b(LogoutEvent.class)
-                .a(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(logoutEvent -> {
                     signOutFromServer();
                 });
 
         tryAgainSubscription = App.appInstance.rxBus.subject.b(TryAgainEvent.class)
-                .a(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(tryAgainEvent -> syncData(), (Action1<Throwable>) Throwable::printStackTrace);
 
         FirebaseDeviceRequestService.start(application);
 
         // The regions menu item is hidden when there are no regions and shown otherwise. The
         // result goes through a delivery, so it is shown only with a view attached.
-        e.a(regionDao.insert(regionDao.buildJoinQuery()).a().j(RegionMapper.MAPPER)
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .a(d())
+        add(regionDao.insert(regionDao.buildJoinQuery()).a().j(RegionMapper.MAPPER)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(deliverLatestCache())
                 .c(delivery -> {
                     delivery.a((view, regionIds) -> {
                         if (regionIds.isEmpty()) {
@@ -395,43 +395,43 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
 
         // update tips here
         ((ApiInteractorImpl) apiInteractor).fetchTipsDisplays()
-                .b(Schedulers.f())
-                .d(MainPresenter::asIterable)
-                .c(tipsDisplay -> {
+                .subscribeOn(Schedulers.io())
+                .flatMapIterable(MainPresenter::asIterable)
+                .flatMap(tipsDisplay -> {
                     // A tip flagged true is marked displayed locally if it was not already. A tip
                     // flagged false just passes true on. When all tips are done, the stored tips
                     // are sent with the storage data.
                     if (tipsDisplay.getValue()) {
                         // show this tip
                         return tipsDisplayDao.isDisplayed(tipsDisplay.getKey())
-                                .b((Action1<Boolean>) displayed -> {
+                                .doOnNext((Action1<Boolean>) displayed -> {
                                     if (!displayed) {
                                         tipsDisplayDao.markDisplayed(tipsDisplay.getKey());
                                     }
                                 });
                     }
                     Boolean notShown = true;
-                    return new ScalarSynchronousObservable<>(notShown);
+                    return Observable.just(notShown);
                 })
-                .n()
-                .c(list -> {
-                    return tipsDisplayDao.getAll().b(1);
+                .toList()
+                .flatMap(list -> {
+                    return tipsDisplayDao.getAll().take(1);
                 })
-                .c(tData -> {
+                .flatMap(tData -> {
                     ApiInteractorImpl impl = (ApiInteractorImpl) apiInteractor;
-                    return impl.fetchStorageData().c(storageData -> {
+                    return impl.fetchStorageData().flatMap(storageData -> {
                         return impl.setTipsDisplays(tData, storageData);
                     });
                 })
-                .a(AndroidSchedulers.a())
-                .a(result -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
         // let the view show an available update
         Observable updateObservable = forceUpdateInteractor.checkForUpdate()
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
-                .a(c());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(deliverFirst());
         // Nothing is shown unless an update exists. The force flag, changelog and current version
         // go to the view as they are.
         Action2<IMainView, UpdateResult> onUpdate = (view, updateResult) -> {
@@ -442,7 +442,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
             }
         };
         Action2<IMainView, Throwable> onUpdateError = (view, throwable) -> throwable.printStackTrace();
-        updateObservable.c((Action1<Delivery<IMainView, UpdateResult>>) delivery -> delivery.a(onUpdate, onUpdateError));
+        updateObservable.subscribe((Action1<Delivery<IMainView, UpdateResult>>) delivery -> delivery.split(onUpdate, onUpdateError));
 
         // Location accuracy is in meters, so fixes less precise than 2000 m are not sent.
         final int maxAccuracy = 2000;
@@ -450,7 +450,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
         if (ContextCompat.a(application,
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             final Observable<Void> voidObservable = new ReactiveLocationProvider(application)
-                    .a()
+                    .getLastKnownLocation()
                     .b((Location) null)
                     .e(location1 -> {
                         // A missing or too-coarse fix maps to null, so the update goes out without
@@ -462,20 +462,20 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
                             return location1;
                         }
                     })
-                    .b(Schedulers.f())
+                    .subscribeOn(Schedulers.io())
                     .c(location1 -> {
                         return sendDeviceUpdate(location1);
                     })
-                    .a(AndroidSchedulers.a());
+                    .observeOn(AndroidSchedulers.mainThread());
 
-            voidObservable.a(notused -> {
+            voidObservable.subscribe(notused -> {
             }, (Action1<Throwable>) Throwable::printStackTrace);
         } else {
             // Without coarse location permission the device update is sent with null coordinates.
             sendDeviceUpdate(null)
-                    .b(Schedulers.f())
-                    .a(AndroidSchedulers.a())
-                    .a(aVoid -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aVoid -> {
                     }, (Action1<Throwable>) Throwable::printStackTrace);
         }
 
@@ -506,10 +506,10 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
      */
     public final void syncData() {
         ((ApiInteractorImpl) apiInteractor).fetchUserCategories()
-                .b(Schedulers.f())
+                .subscribeOn(Schedulers.io())
                 .c(userCategoryDao::findAllWithRelations)
                 .f(NetworkUtils::handleNotModified)
-                .a(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(result -> {
                 }, (Action1<Throwable>) this::onUserCategoriesError);
     }
@@ -532,7 +532,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
      * The pending flags are cleared as they are shown, so each one fires once.
      */
     public final void updateView() {
-        IMainView view = (IMainView) b_3;
+        IMainView view = (IMainView) getView();
         if (view == null) {
             return;
         }
@@ -562,9 +562,9 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
         String body = intent.getStringExtra(NOTIFICATION_FIELD);
         // A missing or empty body sends no feedback.
         if (!TextUtils.isEmpty(body)) {
-            ((ApiInteractorImpl) apiInteractor).sendNotificationFeedback(body).b(Schedulers.e())
-                    .a(AndroidSchedulers.a())
-                    .a(aVoid -> {
+            ((ApiInteractorImpl) apiInteractor).sendNotificationFeedback(body).subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aVoid -> {
                     }, (Action1<Throwable>) Throwable::printStackTrace);
         }
     }
@@ -586,7 +586,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
 
         LoginManager.getInstance().logOut();
         // The device id sent for deletion is read before the instance call below. Keep that order.
-        new FirebaseLogoutHelper().apiService.deleteDevice(FirebaseInstanceId.o().d());
+        new FirebaseLogoutHelper().pushServer.deleteDevice(FirebaseInstanceId.o().d());
 
         try {
             FirebaseInstanceId.o().a();
@@ -596,7 +596,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
 
         // With no view attached, hideSplash is deferred through logoutPending to the next
         // updateView.
-        IMainView view = (IMainView) b_3;
+        IMainView view = (IMainView) getView();
         if (view != null) {
             view.hideSplash();
         } else {
@@ -618,8 +618,8 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
         DeviceUuidFactory deviceUuidFactory = new DeviceUuidFactory(application);
         String deviceId = deviceUuidFactory.getDeviceUuid().toString();
         ((ApiInteractorImpl) apiInteractor).apiService.signOut(deviceId)
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(v -> logout(), throwable -> {
                     // Local logout runs even when the server sign-out fails.
                     throwable.printStackTrace();
@@ -628,16 +628,16 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
     }
 
     @Override
-    public void a() {
+    public void onDestroy() {
         // This releases the two bus subscriptions kept in fields. They are nulled, so a repeated
         // call skips them.
-        super.a();
-        if (logoutSubscription != null && !logoutSubscription.c()) {
-            logoutSubscription.d();
+        super.onDestroy();
+        if (logoutSubscription != null && !logoutSubscription.isUnsubscribed()) {
+            logoutSubscription.unsubscribe();
             logoutSubscription = null;
         }
-        if (tryAgainSubscription != null && !tryAgainSubscription.c()) {
-            tryAgainSubscription.d();
+        if (tryAgainSubscription != null && !tryAgainSubscription.isUnsubscribed()) {
+            tryAgainSubscription.unsubscribe();
             tryAgainSubscription = null;
         }
     }

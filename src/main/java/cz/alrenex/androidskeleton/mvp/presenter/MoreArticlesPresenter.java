@@ -18,8 +18,8 @@ public class MoreArticlesPresenter extends BaseRxPresenter<Object> {
     public IApiInteractor apiInteractor;
 
     @Override
-    public void a(Bundle savedState) {
-        super.a(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         ((DaggerAppComponent) App.appInstance.appComponent).moreArticlesPresenterMembersInjector
                 .injectMembers(this);
     }

@@ -109,7 +109,7 @@ public class RegionDetailPresenter extends BaseRxPresenter<IRegionDetailView> {
     }
 
     @Override
-    public void onRestore(Bundle savedState) {
+    public void onRestoreState(Bundle savedState) {
         // loadData restores region from the bundle, and loadArticles then reads region.getId(), so
         // this order is required.
         loadData(savedState);
@@ -149,7 +149,7 @@ public class RegionDetailPresenter extends BaseRxPresenter<IRegionDetailView> {
                     this.feedItems =
                             FeedUtils.constructFeed2(this.feedItems, this.articles, null, null, spanCount, null, false);
                 })
-                .compose(d())
+                .compose(deliverLatestCache())
                 .subscribe(delivery -> delivery.split((view, articles) -> {
                     this.articles = articles;
                     if (feedItems != null && getView() != null) {

@@ -68,7 +68,7 @@ public class RegionsPresenter extends BaseRxPresenter<IRegionsView> {
                 .flatMap(codes -> countryDao.getCountriesByCodes(codes))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(d())
+                .compose(deliverLatestCache())
                 .subscribe(split(this::showCountries, this::showCountriesError), Throwable::printStackTrace);
         add(sub);
     }
@@ -84,7 +84,7 @@ public class RegionsPresenter extends BaseRxPresenter<IRegionsView> {
                 .map(index -> {
                     return frag.getCountryAt(index);
                 })
-                .compose(this::bindToLifecycle)
+                .compose(this::skipWhileViewDetached)
                 .subscribe(this::loadRegions,
                         Throwable::printStackTrace);
     }
@@ -126,7 +126,7 @@ public class RegionsPresenter extends BaseRxPresenter<IRegionsView> {
                 .mapToList(RegionMapper.MAPPER)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(d())
+                .compose(deliverLatestCache())
                 .subscribe(split(this::showRegions, this::showRegionsError), Throwable::printStackTrace);
     }
 

@@ -56,9 +56,9 @@ public class SavedArticlesPresenter extends BaseRxPresenter<ISavedArticlesView> 
         // The database stream owns articles. Each emission replaces the list and redraws, so
         // loadPage only writes to the database and never touches articles directly.
         articleDao.getSavedArticles()
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(d())
+                .compose(deliverLatestCache())
                 .subscribe(delivery -> delivery.split((view, articles) -> {
                     this.articles = articles;
                     updateView();
@@ -94,7 +94,7 @@ public class SavedArticlesPresenter extends BaseRxPresenter<ISavedArticlesView> 
      */
     public void loadPage(boolean removeArticles, int page) {
         ((ApiInteractorImpl) apiInteractor).loadMyQueuedArticles(50, page)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.computation())
                 .flatMap(items -> {
                     // a page shorter than 50 items is the last one
                     if (items == null || items.size() < 50) {
@@ -192,7 +192,7 @@ public class SavedArticlesPresenter extends BaseRxPresenter<ISavedArticlesView> 
                 .compose(apiInteractorImpl.transformerProvider.transformer())
                 .flatMap(aVoid -> articleDao.database.clearTable("saved_articles").map(deletedRows -> true))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.f())
+                .subscribeOn(Schedulers.io())
                 .subscribe(aVoid -> {
                     if (getView() != null) {
                         getView().showMessageRes(R.string.saved_articles_clear_success);

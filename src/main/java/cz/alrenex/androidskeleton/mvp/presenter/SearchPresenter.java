@@ -161,7 +161,7 @@ public class SearchPresenter extends BaseRxPresenter<ISearchView> {
         // Each stage fills in the same response object and passes it on. The order is categories
         // by id, then categories on sources, then saved state, seen state and sources on articles.
         return ((ApiInteractorImpl) apiInteractor).searchContent(query, 10, page, spInteractor.getCountries())
-                .subscribeOn(Schedulers.f())
+                .subscribeOn(Schedulers.io())
                 .flatMap(response -> categoryDao.getCategoriesByIds(response.getCategories())
                         .doOnNext(response::setCategories)
                         .flatMap(categories -> Observable.just(response)))

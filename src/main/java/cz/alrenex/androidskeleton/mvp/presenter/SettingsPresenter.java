@@ -63,10 +63,10 @@ public class SettingsPresenter extends BaseRxPresenter<ISettingsView> {
         ((DaggerAppComponent) App.instance.appComponent).settingsPresenterMembersInjector.injectMembers(this);
 
         ((ApiInteractorImpl) apiInteractor).fetchUserSettings()
-                .subscribeOn(Schedulers.f())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(user -> spInteractor.setCountries(user.getFavorites().getCountries()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(c())
+                .compose(deliverFirst())
                 .subscribe(split(this::showUser, this::logError), Throwable::printStackTrace);
     }
 

@@ -35,15 +35,15 @@ public class SourceCategoriesPresenter extends BaseRxPresenter<ISourceCategories
         super.onCreate(savedInstanceState);
         ((DaggerAppComponent) App.instance.appComponent).sourceCategoriesPresenterMembersInjector.injectMembers(this);
         categoryDao.getAllCategories()
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
-                .a(d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(deliverLatestCache())
                 .a(delivery -> delivery.a((view, categories) -> {
                     // The list is stored even when no view is attached. The adapter is only filled
                     // while this.view is non-null.
                     this.categories = categories;
-                    if (this.view != null) {
-                        SourceCategoriesAdapter adapter = ((SourceCategoriesFragment) this.view).adapter;
+                    if (getView() != null) {
+                        SourceCategoriesAdapter adapter = ((SourceCategoriesFragment) getView()).adapter;
                         adapter.categories = this.categories;
                         // the adapter keeps its own copy of the categories
                         adapter.filteredCategories = new ArrayList<>(adapter.categories.size());

@@ -35,7 +35,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import nucleus.presenter.RxPresenter$4;
 import nucleus.presenter.delivery.Delivery;
 
 import rx.Observable;
@@ -110,7 +109,7 @@ public class SourceDetailPresenter extends BaseRxPresenter {
     @Override
     public void onTakeView(Object o) {
         ISourceDetailView view = (ISourceDetailView) o;
-        d.a(view);
+        super.onTakeView(view);
 
         // Recomputed on each attach, because the orientation can differ between attaches.
         screenWidth = UiUtils.getOrientation(application);
@@ -142,29 +141,29 @@ public class SourceDetailPresenter extends BaseRxPresenter {
         // The database copy replaces the bundle copy when one is found. When the lookup yields
         // null, the bundle copy is kept. Either way, this.source is reassigned.
         Observable sourceObservable = sourceDao.findByResourceId(source.getResourceId())
-                .c((Source sourceFromDb) -> sourceFromDb == null ? new ScalarSynchronousObservable<>(source) : new ScalarSynchronousObservable<>(sourceFromDb))
-                .b((Action1<Source>) source -> this.source = source)
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
-                .a(d())
-                .b((Action1<Delivery>) sourceDelivery -> {
+                .flatMap((Source sourceFromDb) -> sourceFromDb == null ? Observable.just(source) : Observable.just(sourceFromDb))
+                .doOnNext((Action1<Source>) source -> this.source = source)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(deliverLatestCache())
+                .doOnNext((Action1<Delivery>) sourceDelivery -> {
                     String message = "loadSourceFromDB: " + sourceDelivery;
                 });
         Action2 onSource = (Action2<SourceDetailFragment, Source>) SourceDetailFragment::showSource;
         Action2 onSourceError = (Action2<ISourceDetailView, Throwable>) (view, throwable) -> throwable.printStackTrace();
-        sourceObservable.c(new RxPresenter$4(this, onSource, onSourceError));
+        sourceObservable.subscribe(split(onSource, onSourceError));
 
         // Each emitted list rebuilds feedItems before articlesLoadedFromDb runs, so updateView
         // sees both fields in step.
         Subscription subscription = articleDao.getArticlesForSource(getScreenKey())
-                .b(Schedulers.e())
-                .b((Action1<List<Article>>) articles -> {
+                .subscribeOn(Schedulers.computation())
+                .doOnNext((Action1<List<Article>>) articles -> {
                     this.articles = articles;
                     feedItems = FeedUtils.constructFeed2(feedItems, articles, null, null, screenWidth, null, false);
                 })
-                .a(AndroidSchedulers.a())
-                .a(this::articlesLoadedFromDb, (Action1<Throwable>) Throwable::printStackTrace);
-        e.a(subscription);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::articlesLoadedFromDb, (Action1<Throwable>) Throwable::printStackTrace);
+        add(subscription);
     }
 
     public String getScreenKey() {
@@ -178,25 +177,25 @@ public class SourceDetailPresenter extends BaseRxPresenter {
      * pending scroll, the empty state and the progress state.
      */
     public final void updateView() {
-        if (view == null)
+        if (getView() == null)
             return;
 
         if (source != null)
-            ((SourceDetailFragment) view).showSource(source);
+            ((SourceDetailFragment) getView()).showSource(source);
 
         if (feedItems != null) {
-            SourceDetailAdapter adapter = ((SourceDetailFragment) view).adapter;
+            SourceDetailAdapter adapter = ((SourceDetailFragment) getView()).adapter;
             adapter.items = feedItems.mItems;
             adapter.notifyDataSetChanged();
             // Only applied when feed items exist, so a pending scroll waits for the first feed.
             if (scrollPosition > -1) {
-                ((ISourceDetailView) view).scrollToPosition(scrollPosition);
+                ((ISourceDetailView) getView()).scrollToPosition(scrollPosition);
                 scrollPosition = -1;
             }
         }
 
-        ((SourceDetailFragment) view).showEmpty(!loading && articles != null && articles.isEmpty());
-        ((ISourceDetailView) view).showProgress(articles == null);
+        ((SourceDetailFragment) getView()).showEmpty(!loading && articles != null && articles.isEmpty());
+        ((ISourceDetailView) getView()).showProgress(articles == null);
     }
 
     public void onPinError(Throwable throwable) {
@@ -219,12 +218,12 @@ public class SourceDetailPresenter extends BaseRxPresenter {
     public final void onLoadError(Throwable throwable) {
         // loading is cleared before the empty-state check, which reads it.
         loading = false;
-        e().c(view -> ((SourceDetailFragment) view).showEmpty(!loading && articles != null && articles.isEmpty()));
+        observeView().subscribe(view -> ((SourceDetailFragment) view).showEmpty(!loading && articles != null && articles.isEmpty()));
         throwable.printStackTrace();
         // Load-more is re-enabled after an error so the same page can be retried.
-        if (view != null) {
-            ((ISourceDetailView) view).setLoadMoreEnabled(true);
-            ((ISourceDetailView) view).setRefreshing(false);
+        if (getView() != null) {
+            ((ISourceDetailView) getView()).setLoadMoreEnabled(true);
+            ((ISourceDetailView) getView()).setRefreshing(false);
         }
     }
 
@@ -236,14 +235,14 @@ public class SourceDetailPresenter extends BaseRxPresenter {
 
     public final void updateFavorite(boolean favorite) {
         source.setFavorite(favorite);
-        if (view != null)
-            ((SourceDetailFragment) view).showFavorite(favorite);
+        if (getView() != null)
+            ((SourceDetailFragment) getView()).showFavorite(favorite);
     }
 
     public final void updatePinned(boolean pinned) {
         source.setPinned(pinned);
-        if (view != null)
-            ((SourceDetailFragment) view).showPinned(pinned);
+        if (getView() != null)
+            ((SourceDetailFragment) getView()).showPinned(pinned);
     }
 
     public void loadPage(int page) {
@@ -256,14 +255,14 @@ public class SourceDetailPresenter extends BaseRxPresenter {
         updateView();
 
         // the first page of a normal load waits 200 ms before fetching
-        Observable ready = (newPublished || page != 1) ? new ScalarSynchronousObservable<>(null) : Observable.d(200L, TimeUnit.MILLISECONDS).e(SourceDetailPresenter::toNull);
+        Observable ready = (newPublished || page != 1) ? Observable.just(null) : Observable.timer(200L, TimeUnit.MILLISECONDS).map(SourceDetailPresenter::toNull);
 
         spInteractor.getCountries();
 
         // Pages hold 10 articles. The same 10 decides below whether more pages follow.
-        ready.c((Func1<Void, Observable>) ignored -> ((ApiInteractorImpl) apiInteractor).getArticlesForResource(source.getResourceId(), 10, page))
-                .b(Schedulers.e())
-                .c((Func1<List<Article>, Observable>) articles -> {
+        ready.flatMap((Func1<Void, Observable>) ignored -> ((ApiInteractorImpl) apiInteractor).getArticlesForResource(source.getResourceId(), 10, page))
+                .subscribeOn(Schedulers.computation())
+                .flatMap((Func1<List<Article>, Observable>) articles -> {
                     // Example: a full page of 10 lets the DAO result decide load-more. A page of
                     // 7, or a null list, always ends with false, which disables load-more.
                     // newPublished chooses updateArticles over replaceArticles.
@@ -275,12 +274,12 @@ public class SourceDetailPresenter extends BaseRxPresenter {
                     }
                     // a page shorter than 10 articles finishes loading with false
                     if (newPublished) {
-                        return articleDao.updateArticles(getScreenKey(), articles).e(saved -> false);
+                        return articleDao.updateArticles(getScreenKey(), articles).map(saved -> false);
                     }
-                    return articleDao.replaceArticles(getScreenKey(), articles).e(saved -> false);
+                    return articleDao.replaceArticles(getScreenKey(), articles).map(saved -> false);
                 })
-                .a(AndroidSchedulers.a())
-                .a((Action1<Boolean>) this::finishLoading, (Action1<Throwable>) this::onLoadError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Action1<Boolean>) this::finishLoading, (Action1<Throwable>) this::onLoadError);
     }
 
     /**
@@ -288,7 +287,7 @@ public class SourceDetailPresenter extends BaseRxPresenter {
      */
     public void follow(boolean showSnack) {
         FavoriteUtils.addFavorite(source, sourceFavoriteDao, userDao, apiInteractor, FavoriteType.SOURCE)
-                .a(toIgnore -> {
+                .subscribe(toIgnore -> {
                     source.setFavorite(true);
                     if (showSnack) {
                         showSnack(String.format(application.getString(R.string.source_follow), source.getName()));
@@ -338,10 +337,10 @@ public class SourceDetailPresenter extends BaseRxPresenter {
      */
     public final void finishLoading(boolean keepRefreshing) {
         loading = false;
-        e().c(view -> ((SourceDetailFragment) view).showEmpty(!loading && articles != null && articles.isEmpty()));
-        if (view != null) {
-            ((ISourceDetailView) view).setLoadMoreEnabled(keepRefreshing);
-            ((ISourceDetailView) view).setRefreshing(false);
+        observeView().subscribe(view -> ((SourceDetailFragment) view).showEmpty(!loading && articles != null && articles.isEmpty()));
+        if (getView() != null) {
+            ((ISourceDetailView) getView()).setLoadMoreEnabled(keepRefreshing);
+            ((ISourceDetailView) getView()).setRefreshing(false);
         }
     }
 

@@ -34,7 +34,7 @@ public class StaticAdPresenter extends BaseRxPresenter {
     @Override
     public void onTakeView(final Object o) {
         IStaticAdView view = (IStaticAdView) o;
-        d.a(view);
+        super.onTakeView(view);
         // ad must already be set before a view is taken, because onTakeView reads it without a
         // null check.
         if (ad.getType() == Ad.Type.HTML) {

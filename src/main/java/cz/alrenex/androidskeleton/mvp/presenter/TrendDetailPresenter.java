@@ -116,11 +116,11 @@ public class TrendDetailPresenter extends BaseRxPresenter<ITrendDetailView> {
         loading = true;
         render();
         fetchArticles(1)
-                .b((Action1<List<Article>>) newArticles -> {
+                .doOnNext((Action1<List<Article>>) newArticles -> {
                     articles = newArticles;
                     updateFeedItems(articles);
                 })
-                .a(this::onPageLoaded, (Action1<Throwable>) this::handleError);
+                .subscribe(this::onPageLoaded, (Action1<Throwable>) this::handleError);
     }
 
     /**
@@ -180,17 +180,17 @@ public class TrendDetailPresenter extends BaseRxPresenter<ITrendDetailView> {
         // The page size of 10 must match the full-page checks in onPageLoaded and
         // onNextPageLoaded.
         return apiInteractor.fetchTrendArticles(trend.getId(), 10, pageNumber)
-                .b(Schedulers.f())
-                .c((Func1) (Func1<List, Observable>) articleDao::loadArticleDetails)
-                .c((Func1) (Func1<List, Observable>) seenArticleDao::loadArticles)
-                .c((Func1) (Func1<List, Observable>) savedArticleDao::loadArticles)
-                .b((Action1<List<Article>>) articles -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap((Func1) (Func1<List, Observable>) articleDao::loadArticleDetails)
+                .flatMap((Func1) (Func1<List, Observable>) seenArticleDao::loadArticles)
+                .flatMap((Func1) (Func1<List, Observable>) savedArticleDao::loadArticles)
+                .doOnNext((Action1<List<Article>>) articles -> {
                     for (Article article : articles) {
                         // Runs on every article of the page before it reaches the page callbacks.
                         article.setPrimaryImageUrl();
                     }
                 })
-                .a(AndroidSchedulers.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

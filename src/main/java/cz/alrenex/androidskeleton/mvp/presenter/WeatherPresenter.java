@@ -81,10 +81,10 @@ public class WeatherPresenter extends BaseRxPresenter<IWeatherView> {
         loadCurrentWeather();
 
         Subscription subscription = weatherRetriever.getDailyWeatherInfo()
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
-                .a(d())
-                .a(deliver -> deliver.a(this::showForecast, (iWeatherView1, throwable) -> throwable.printStackTrace()),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(deliverLatestCache())
+                .subscribe(deliver -> deliver.split(this::showForecast, (iWeatherView1, throwable) -> throwable.printStackTrace()),
                         (Action1<Throwable>) Throwable::printStackTrace);
         add(subscription);
 
@@ -100,10 +100,10 @@ public class WeatherPresenter extends BaseRxPresenter<IWeatherView> {
 
     public void loadCurrentWeather() {
         Subscription subscription = weatherRetriever.getWeatherInfo()
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
-                .a(d())
-                .a(deliver -> deliver.a(this::showCurrentWeather, (iWeatherView, throwable) -> throwable.printStackTrace()),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(deliverLatestCache())
+                .subscribe(deliver -> deliver.split(this::showCurrentWeather, (iWeatherView, throwable) -> throwable.printStackTrace()),
                         (Action1<Throwable>) Throwable::printStackTrace);
         add(subscription);
     }

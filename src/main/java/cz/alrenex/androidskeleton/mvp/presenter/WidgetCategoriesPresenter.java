@@ -48,15 +48,15 @@ public class WidgetCategoriesPresenter extends BaseRxPresenter<IWidgetCategories
         ((DaggerAppComponent) App.appInstance.appComponent).widgetCategoriesPresenterMembersInjector.injectMembers(this);
 
         userCategoryDao.findDigestAndCategories()
-                .b(Schedulers.f())
-                .f()
-                .d((Func1<List<FeedCategory>, Iterable<FeedCategory>>) list -> list)
-                .e(category -> new WidgetCategoryItem(category))
-                .n()
-                .a(d())
-                .a(AndroidSchedulers.a())
-                .c(delivery -> {
-                    delivery.a(this::updateCategories, (view, e) -> e.printStackTrace());
+                .subscribeOn(Schedulers.io())
+                .first()
+                .flatMapIterable((Func1<List<FeedCategory>, Iterable<FeedCategory>>) list -> list)
+                .map(category -> new WidgetCategoryItem(category))
+                .toList()
+                .compose(deliverLatestCache())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(delivery -> {
+                    delivery.split(this::updateCategories, (view, e) -> e.printStackTrace());
                 });
     }
 
@@ -88,12 +88,16 @@ public class WidgetCategoriesPresenter extends BaseRxPresenter<IWidgetCategories
      * mode "SINGLE", and are written through widgetSettingsDao.
      */
     public Observable<WidgetSettings> buildWidgetSettings(List<WidgetCategoryItem> items, int appWidgetId){
-        return Observable.a(items)
-                .e(item -> Integer.toString(item.getId()))
-                .n()
-                .e(ids -> new WidgetSettings(appWidgetId, "SINGLE", ids))
-                .b((Action1<WidgetSettings>) settings -> {
+        return Observable.from(items)
+                .map(item -> Integer.toString(item.getId()))
+                .toList()
+                .map(ids -> new WidgetSettings(appWidgetId, "SINGLE", ids))
+                .doOnNext((Action1<WidgetSettings>) settings -> {
                     widgetSettingsDao.insert(settings);
                 });
+    }
+
+    public static <T> Iterable<T> toIterable(List<T> list) {
+        return list;
     }
 }

@@ -50,12 +50,12 @@ public class LaunchActivity extends AppCompatActivity {
         // Zero enter and exit animations, so the launch screen switches with no visible
         // transition.
         this.overridePendingTransition(0, 0);
-        ((DaggerAppComponent) App.instance.appComponent).launchActivityMembersInjector.injectMembers(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).launchActivityMembersInjector.injectMembers(this);
 
         // Read before it is cleared, and true when absent, so firstRun is true only on the very
         // first launch. The injection above must run first, since interactor is only set there.
-        boolean firstRun = interactor.appPreferences.getBoolean("first_app_run", true);
-        interactor.appPreferences.edit().putBoolean("first_app_run", false).apply();
+        boolean firstRun = interactor.preferences.getBoolean("first_app_run", true);
+        interactor.preferences.edit().putBoolean("first_app_run", false).apply();
 
         // if first run OR opened from URI . deep link
         if (firstRun || (getIntent() != null && getIntent().getData() != null && (getIntent().getData().getScheme() + "://" + getIntent().getData().getHost()).equals("com.tapmedia.tapito://open"))) {
@@ -63,7 +63,7 @@ public class LaunchActivity extends AppCompatActivity {
 
             final Branch.BranchReferralInitListener listener = (referringParams, error) -> {
                 if (error == null) {
-                    JSONObject json = Branch.getInstance().b();
+                    JSONObject json = Branch.getInstance().getLatestReferringParams();
                     new StringBuilder("handleBranchIntent: ").append(json.toString()).toString();
                     // An article link is opened only for a user already in the app. Otherwise only
                     // a category list is taken from the link.
@@ -81,7 +81,7 @@ public class LaunchActivity extends AppCompatActivity {
                             // A comma-separated list. An empty value gives one empty tag, because
                             // splitting "" returns a single element.
                             String[] categories = categoriesString.split(",");
-                            App.instance.setTags(categories);
+                            App.appInstance.setTags(categories);
                         }
                         navigateToStart();
                     }
@@ -92,10 +92,9 @@ public class LaunchActivity extends AppCompatActivity {
             };
 
 
-            branch.a(this.getIntent().getData(), this);
             // The listener runs later. Each of its paths ends in openArticle or navigateToStart,
             // and both finish this activity.
-            branch.initSession(listener, this);
+            branch.initSession(listener, this.getIntent().getData(), this);
         }
 
     }
@@ -110,21 +109,26 @@ public class LaunchActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        App.instance.getStartupTrace().stop();
+        App.appInstance.getStartupTrace().stop();
         // Runs on every resume. Navigation goes on through continueLaunch whether or not the error
         // is user-resolvable.
         installSecurityProvider();
     }
 
     public void installSecurityProvider() {
-        ProviderInstaller.a(this, new ProviderInstaller.ProviderInstallListener() {
+        ProviderInstaller.installIfNeededAsync(this, new ProviderInstaller.ProviderInstallListener() {
             @Override
-            public void a(int errorCode, Intent intent) {
+            public void onProviderInstalled() {
+                LaunchActivity.continueLaunch(LaunchActivity.this);
+            }
+
+            @Override
+            public void onProviderInstallFailed(int errorCode, Intent intent) {
                 // On a resolvable error, navigation resumes from the listener passed with the
                 // error code. Otherwise it resumes at once.
-                GoogleApiAvailability availability = GoogleApiAvailability.e;
+                GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
                 if (availability.isUserResolvableError(errorCode)) {
-                    availability.b(
+                    availability.showErrorDialogFragment(
                             LaunchActivity.this,
                             errorCode,
                             0,
@@ -142,11 +146,11 @@ public class LaunchActivity extends AppCompatActivity {
      * returns true, and every path finishes this activity.
      */
     public final boolean navigateToStart() {
-        if (interactor.appPreferences.getBoolean("show_onboarding", true)) {
+        if (interactor.preferences.getBoolean("show_onboarding", true)) {
             Intent intent = new Intent(this, OnboardingActivity.class);
             startActivity(intent);
             finish();
-        } else if (interactor.getUserId2() != null && interactor.userPreferences.getBoolean("user_onboarding_started", false)) {
+        } else if (interactor.getUserId() != null && interactor.preferences.getBoolean("user_onboarding_started", false)) {
             Intent intent = new Intent(this, UserOnboardingActivity.class);
             startActivity(intent);
             finish();
@@ -154,13 +158,13 @@ public class LaunchActivity extends AppCompatActivity {
         } else if (interactor.hasUserInApp()) {
             // The counter is stored across launches. The event fires on the 10th, 20th, 30th…
             // start of a user already in the app.
-            int sessionInteractions = interactor.userPreferences.getInt("session_interactions", 0);
+            int sessionInteractions = interactor.preferences.getInt("session_interactions", 0);
             sessionInteractions++;
-            interactor.userPreferences.edit().putInt("session_interactions", sessionInteractions).apply();
+            interactor.preferences.edit().putInt("session_interactions", sessionInteractions).apply();
             if (sessionInteractions % 10 == 0) {
                 // Errors from the tracking call are swallowed, so they can never stop navigation.
                 try {
-                    AppsFlyerLib.G.a(
+                    AppsFlyerLib.getInstance().trackEvent(
                             this, "Session 10", (Map) null);
                 } catch (Exception e) {
                     e.getMessage();
@@ -179,13 +183,13 @@ public class LaunchActivity extends AppCompatActivity {
     }
 
     private void openArticle(String articleId) {
-        TaskStackBuilder builder = new TaskStackBuilder(this);
+        TaskStackBuilder builder = TaskStackBuilder.create(this);
         // The FROM_BRANCH action makes ArticleDetailActivity's back button open the main screen,
         // because this single-intent stack leaves nothing beneath it.
         final Intent detailIntent = BaseFragmentActivity.createIntentForClass(this, ArticleDetailFragment.class.getName(), ArticleDetailPresenter.newArgumentsForIdOnly(articleId), ArticleDetailActivity.class);
         detailIntent.setAction("com.tapmedia.tapito.action.FROM_BRANCH");
 
-        builder.mIntents.add(detailIntent);
+        builder.addNextIntent(detailIntent);
         builder.startActivities();
         finish();
     }

@@ -18,7 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
-import android.support.constraint.solver.widgets.Analyzer;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.BackStackRecord;
@@ -375,7 +375,7 @@ public class LockscreenActivity extends BaseNucleusActivity<LockScreenPresenter>
         if (!TextUtils.isEmpty(weather.getIcon())) {
             int drawableId = getResources().getIdentifier(weather.getIcon(), "drawable", getPackageName());
             Drawable weatherDrawable = getResources().getDrawable(drawableId);
-            Analyzer.b(Analyzer.c(weatherDrawable).mutate(), Color.WHITE);
+            DrawableCompat.setTint(DrawableCompat.wrap(weatherDrawable).mutate(), Color.WHITE);
             mImgWeather.setImageDrawable(weatherDrawable);
         }
     }

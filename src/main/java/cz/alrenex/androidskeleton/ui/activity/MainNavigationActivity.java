@@ -80,7 +80,7 @@ public class MainNavigationActivity extends BaseNucleusActivity<MainPresenter> i
         if (getSupportFragmentManager().findFragmentByTag(feedFragmentName) == null && savedInstanceState == null) {
             FeedSelectionFragment feedFragment = new FeedSelectionFragment();
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, feedFragment, FeedSelectionFragment.class.getName()).a();
+                    .add(R.id.fragment_container, feedFragment, FeedSelectionFragment.class.getName()).commit();
             // Keeps the highlighted menu item in step with the first screen.
             mNavigationView.setCheckedItem(R.id.nav_feed);
         }
@@ -194,8 +194,8 @@ public class MainNavigationActivity extends BaseNucleusActivity<MainPresenter> i
             fragment = (Fragment) actionCreateFragment.call();
         }
         getSupportFragmentManager().beginTransaction()
-                .a(R.id.fragment_container, fragment, fragment.getClass().getName())
-                .addToBackStack(fragment.getClass().getName()).a();
+                .replace(R.id.fragment_container, fragment, fragment.getClass().getName())
+                .addToBackStack(fragment.getClass().getName()).commit();
     }
 
     /**
@@ -261,7 +261,7 @@ public class MainNavigationActivity extends BaseNucleusActivity<MainPresenter> i
     }
 
     @Override
-    public void showMessageRes(int itemId) {
+    public void showMessageRes2(int itemId) {
         // The id must exist in the drawer menu, or findItem returns null and this throws.
         // showErrorRes has the same requirement.
         mNavigationView.getMenu().findItem(itemId).setVisible(true);
@@ -283,13 +283,13 @@ public class MainNavigationActivity extends BaseNucleusActivity<MainPresenter> i
             Picasso.with(this)
                     .load(user.getAvatar())
                     .resize((int) getResources().getDimension(R.dimen.drawer_header_avatar_size), (int) getResources().getDimension(R.dimen.drawer_header_avatar_size))
-                    .a()
+                    .centerCrop()
                     .into(avatarImage, null);
         } else {
             Picasso.with(this)
                     .load("MALE".equals(user.getGender()) ? R.drawable.img_default_avatar_male_green : R.drawable.img_default_avatar_female_green)
                     .resize((int) getResources().getDimension(R.dimen.drawer_header_avatar_size), (int) getResources().getDimension(R.dimen.drawer_header_avatar_size))
-                    .a()
+                    .centerCrop()
                     .into(avatarImage, null);
         }
     }
@@ -301,7 +301,7 @@ public class MainNavigationActivity extends BaseNucleusActivity<MainPresenter> i
     }
 
     @Override
-    public void openPreferences() {
+    public void openOnboarding() {
         BaseFragmentActivity.startActivityWithFragment(this, PreferencesFragment.class.getName(), PreferencesActivity.class);
     }
 

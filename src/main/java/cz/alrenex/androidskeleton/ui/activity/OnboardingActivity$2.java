@@ -47,8 +47,8 @@ import cz.alrenex.androidskeleton.utils.UiUtils;
          * $3 to $5, this also repaints the current dot when progress is 0.
          */
         @Override
-        public void b(View v, float progress, float selectedProgress) {
-            super.b(v, progress, selectedProgress);
+        public void onAnimate(View v, float progress, float selectedProgress) {
+            super.onAnimate(v, progress, selectedProgress);
 
             UiUtils.setDrawableColor(activity.mStatusBarStub.getBackground(), AnimationUtils.interpolateHsvColor(UiUtils.toHsv(statusBarFromColor), UiUtils.toHsv(statusBarToColor), 255, 255, progress));
             UiUtils.setDrawableColor(dotView.getBackground(), AnimationUtils.interpolateHsvColor(fromHsv, toHsv, 255, alpha, progress));

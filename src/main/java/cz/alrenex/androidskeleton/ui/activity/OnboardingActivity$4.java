@@ -46,8 +46,8 @@ public class OnboardingActivity$4 extends ColorAnimation{
          * unselected color, and the next dot does the reverse.
          */
         @Override
-        public void b(View v, float progress, float selectedProgress) {
-            super.b(v, progress, selectedProgress);
+        public void onAnimate(View v, float progress, float selectedProgress) {
+            super.onAnimate(v, progress, selectedProgress);
 
             UiUtils.setDrawableColor(activity.mStatusBarStub.getBackground(), AnimationUtils.interpolateHsvColor(UiUtils.toHsv(statusBarFromColor), UiUtils.toHsv(statusBarToColor), 255, 255, progress));
             // At progress 0 the current dot is left alone, so the color the previous animation

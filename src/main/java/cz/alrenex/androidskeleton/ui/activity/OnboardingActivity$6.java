@@ -22,8 +22,8 @@ public class OnboardingActivity$6 extends TranslationAnimation{
     }
 
     @Override
-    public void b(View v, float progress, float selectedProgress) {
-        super.b(v, progress, selectedProgress);
+    public void onAnimate(View v, float progress, float selectedProgress) {
+        super.onAnimate(v, progress, selectedProgress);
 
             // Only a progress of exactly 1 pops the bulb to full scale and the rays to full alpha,
             // with a 600 ms bounce.

@@ -43,7 +43,6 @@ import cz.alrenex.androidskeleton.ui.animation.NonZeroTranslationAnimation;
 import cz.alrenex.androidskeleton.utils.AnimationUtils;
 import cz.alrenex.androidskeleton.utils.UiUtils;
 
-import java.util.Collections;
 
 import javax.inject.Inject;
 
@@ -146,30 +145,30 @@ public class OnboardingActivity extends BaseActivity {
         circleSize = getResources().getDimensionPixelSize(R.dimen.onboarding_circle_cize);
 
         // add sparkle motion
-        sparkleMotion = new SparkleMotion(mPagerLayout);
+        sparkleMotion = SparkleMotion.with(mPagerLayout);
 
         // add sky
         View sky = LayoutInflater.from(mPagerLayout.getContext()).inflate(R.layout.decor_sky_onboarding, mPagerLayout, false);
-        // b holds the pages on which the decor is shown
+        // setPage gives the pages on which the decor is shown
         Decor.Builder skyDecorBuilder = new Decor.Builder(sky);
-        skyDecorBuilder.b = Page.a(0, 4);
-        skyDecorBuilder.c = true;
-        skyDecorBuilder.f = true;
-        Decor skyDecor = skyDecorBuilder.a();
+        skyDecorBuilder.setPage(Page.pageRange(0, 4));
+        skyDecorBuilder.behindViewPage();
+        skyDecorBuilder.withLayer();
+        Decor skyDecor = skyDecorBuilder.build();
 
         // Each step blends sky color i into color i+1, so neighbouring animations share an end
         // color and the tint never jumps. Five colors need only four blends.
-        ColorAnimation skyAnimation0 = new ColorAnimation(Page.a(0), ContextCompat.getColor(this, R.color.onboarding_sky_0), ContextCompat.getColor(this, R.color.onboarding_sky_1));
-        ColorAnimation skyAnimation1 = new ColorAnimation(Page.a(1), ContextCompat.getColor(this, R.color.onboarding_sky_1), ContextCompat.getColor(this, R.color.onboarding_sky_2));
-        ColorAnimation skyAnimation2 = new ColorAnimation(Page.a(2), ContextCompat.getColor(this, R.color.onboarding_sky_2), ContextCompat.getColor(this, R.color.onboarding_sky_3));
-        ColorAnimation skyAnimation3 = new ColorAnimation(Page.a(3), ContextCompat.getColor(this, R.color.onboarding_sky_3), ContextCompat.getColor(this, R.color.onboarding_sky_4));
+        ColorAnimation skyAnimation0 = new ColorAnimation(Page.singlePage(0), ContextCompat.getColor(this, R.color.onboarding_sky_0), ContextCompat.getColor(this, R.color.onboarding_sky_1));
+        ColorAnimation skyAnimation1 = new ColorAnimation(Page.singlePage(1), ContextCompat.getColor(this, R.color.onboarding_sky_1), ContextCompat.getColor(this, R.color.onboarding_sky_2));
+        ColorAnimation skyAnimation2 = new ColorAnimation(Page.singlePage(2), ContextCompat.getColor(this, R.color.onboarding_sky_2), ContextCompat.getColor(this, R.color.onboarding_sky_3));
+        ColorAnimation skyAnimation3 = new ColorAnimation(Page.singlePage(3), ContextCompat.getColor(this, R.color.onboarding_sky_3), ContextCompat.getColor(this, R.color.onboarding_sky_4));
 
-        Collections.addAll(sparkleMotion.d, skyAnimation0);
-        Collections.addAll(sparkleMotion.d, skyAnimation1);
-        Collections.addAll(sparkleMotion.d, skyAnimation2);
-        Collections.addAll(sparkleMotion.d, skyAnimation3);
+        sparkleMotion.animate(skyAnimation0);
+        sparkleMotion.animate(skyAnimation1);
+        sparkleMotion.animate(skyAnimation2);
+        sparkleMotion.animate(skyAnimation3);
 
-        sparkleMotion.a(skyDecor);
+        sparkleMotion.on(skyDecor);
 
         // add small cloud0
         FrameLayout.LayoutParams smallCloud0Layout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -192,16 +191,16 @@ public class OnboardingActivity extends BaseActivity {
         bigCloud0.setLayoutParams(bigCloud0Layout);
 
         Decor.Builder smallCloudDecorBuilder = new Decor.Builder(smallCloud0);
-        smallCloudDecorBuilder.b = Page.a(0);
-        smallCloudDecorBuilder.c = true;
-        smallCloudDecorBuilder.f = true;
-        Decor smallCloudDecor = smallCloudDecorBuilder.a();
+        smallCloudDecorBuilder.setPage(Page.singlePage(0));
+        smallCloudDecorBuilder.behindViewPage();
+        smallCloudDecorBuilder.withLayer();
+        Decor smallCloudDecor = smallCloudDecorBuilder.build();
 
         Decor.Builder bigCloudDecorBuilder = new Decor.Builder(bigCloud0);
-        bigCloudDecorBuilder.b = Page.a(0);
-        bigCloudDecorBuilder.c = true;
-        bigCloudDecorBuilder.f = true;
-        Decor bigCloudDecor = bigCloudDecorBuilder.a();
+        bigCloudDecorBuilder.setPage(Page.singlePage(0));
+        bigCloudDecorBuilder.behindViewPage();
+        bigCloudDecorBuilder.withLayer();
+        Decor bigCloudDecor = bigCloudDecorBuilder.build();
 
         float smallCloudStartY = getResources().getDimensionPixelSize(R.dimen.onboarding_small_cloud_0_y);
         float smallCloudStartX = (screenWidth / 2) - getResources().getDimensionPixelSize(R.dimen.onboarding_small_cloud_0_x_trans);
@@ -230,17 +229,17 @@ public class OnboardingActivity extends BaseActivity {
                 .setInterpolator(new DecelerateInterpolator())
                 .start();
 
-        Animation smallCloudAnim0 = new NonZeroTranslationAnimation(Page.a(0), smallCloudStartX, smallCloudStartY, -smallCloud0Drawable.getIntrinsicWidth(), smallCloudStartY, true);
-        smallCloudAnim0.d = new AccelerateInterpolator();
-        Collections.addAll(sparkleMotion.d, smallCloudAnim0);
-        sparkleMotion.a(smallCloudDecor);
+        Animation smallCloudAnim0 = new NonZeroTranslationAnimation(Page.singlePage(0), smallCloudStartX, smallCloudStartY, -smallCloud0Drawable.getIntrinsicWidth(), smallCloudStartY, true);
+        smallCloudAnim0.setInterpolator(new AccelerateInterpolator());
+        sparkleMotion.animate(smallCloudAnim0);
+        sparkleMotion.on(smallCloudDecor);
 
         // With gravity RIGHT the view's origin is at the right edge. It needs the full screen
         // width plus its own width to leave on the left.
-        Animation bigCloudAnim0 = new NonZeroTranslationAnimation(Page.a(0), bigCloudEndX, bigCloudStartY, -screenWidth - bigCloud0Drawable.getIntrinsicWidth(), bigCloudStartY, true);
-        bigCloudAnim0.d = new AccelerateInterpolator();
-        Collections.addAll(sparkleMotion.d, bigCloudAnim0);
-        sparkleMotion.a(bigCloudDecor);
+        Animation bigCloudAnim0 = new NonZeroTranslationAnimation(Page.singlePage(0), bigCloudEndX, bigCloudStartY, -screenWidth - bigCloud0Drawable.getIntrinsicWidth(), bigCloudStartY, true);
+        bigCloudAnim0.setInterpolator(new AccelerateInterpolator());
+        sparkleMotion.animate(bigCloudAnim0);
+        sparkleMotion.on(bigCloudDecor);
 
         // add storm clouds
         ImageView stormCloud0 = (ImageView) LayoutInflater.from(mPagerLayout.getContext()).inflate(R.layout.decor_storm_cloud_0, mPagerLayout, false);
@@ -248,10 +247,10 @@ public class OnboardingActivity extends BaseActivity {
         // this line throws.
         float cloud0Width = stormCloud0.getDrawable().getIntrinsicWidth();
         Decor.Builder stormCloud0DecorBuilder = new Decor.Builder(stormCloud0);
-        stormCloud0DecorBuilder.b = Page.a(3, 4);
-        stormCloud0DecorBuilder.c = true;
-        stormCloud0DecorBuilder.f = true;
-        Decor stormCloud0Decor = stormCloud0DecorBuilder.a();
+        stormCloud0DecorBuilder.setPage(Page.pageRange(3, 4));
+        stormCloud0DecorBuilder.behindViewPage();
+        stormCloud0DecorBuilder.withLayer();
+        Decor stormCloud0Decor = stormCloud0DecorBuilder.build();
 
         // Despite the name, this is the X where the storm cloud's animation ends. Example: at 2 px
         // per dp with a 200 px wide cloud, -250 + 100 = -150.
@@ -261,84 +260,84 @@ public class OnboardingActivity extends BaseActivity {
         ImageView stormCloud1 = (ImageView) LayoutInflater.from(mPagerLayout.getContext()).inflate(R.layout.decor_storm_cloud_1, mPagerLayout, false);
         float cloud1Width = stormCloud1.getDrawable().getIntrinsicWidth();
         Decor.Builder stormCloud1DecorBuilder = new Decor.Builder(stormCloud1);
-        stormCloud1DecorBuilder.b = Page.a(3, 4);
-        stormCloud1DecorBuilder.c = true;
-        stormCloud1DecorBuilder.f = true;
-        Decor stormCloud1Decor = stormCloud1DecorBuilder.a();
+        stormCloud1DecorBuilder.setPage(Page.pageRange(3, 4));
+        stormCloud1DecorBuilder.behindViewPage();
+        stormCloud1DecorBuilder.withLayer();
+        Decor stormCloud1Decor = stormCloud1DecorBuilder.build();
 
         float cloud1StartX = -UiUtils.dpToPx(this, 144) + cloud1Width / 2;
 
         ImageView stormCloud2 = (ImageView) LayoutInflater.from(mPagerLayout.getContext()).inflate(R.layout.decor_storm_cloud_2, mPagerLayout, false);
         float cloud2Width = stormCloud2.getDrawable().getIntrinsicWidth();
         Decor.Builder stormCloud2DecorBuilder = new Decor.Builder(stormCloud2);
-        stormCloud2DecorBuilder.b = Page.a(3, 4);
-        stormCloud2DecorBuilder.c = true;
-        stormCloud2DecorBuilder.f = true;
-        Decor stormCloud2Decor = stormCloud2DecorBuilder.a();
+        stormCloud2DecorBuilder.setPage(Page.pageRange(3, 4));
+        stormCloud2DecorBuilder.behindViewPage();
+        stormCloud2DecorBuilder.withLayer();
+        Decor stormCloud2Decor = stormCloud2DecorBuilder.build();
 
         float cloud2StartX = -UiUtils.dpToPx(this, 115) + cloud2Width / 2;
 
         ImageView stormCloud3 = (ImageView) LayoutInflater.from(mPagerLayout.getContext()).inflate(R.layout.decor_storm_cloud_3, mPagerLayout, false);
         float cloud3Width = stormCloud3.getDrawable().getIntrinsicWidth();
         Decor.Builder stormCloud3DecorBuilder = new Decor.Builder(stormCloud3);
-        stormCloud3DecorBuilder.b = Page.a(3, 4);
-        stormCloud3DecorBuilder.c = true;
-        stormCloud3DecorBuilder.f = true;
-        Decor stormCloud3Decor = stormCloud3DecorBuilder.a();
+        stormCloud3DecorBuilder.setPage(Page.pageRange(3, 4));
+        stormCloud3DecorBuilder.behindViewPage();
+        stormCloud3DecorBuilder.withLayer();
+        Decor stormCloud3Decor = stormCloud3DecorBuilder.build();
 
         float cloud3StartX = UiUtils.dpToPx(this, 40) + cloud3Width / 2;
 
         ImageView stormCloud4 = (ImageView) LayoutInflater.from(mPagerLayout.getContext()).inflate(R.layout.decor_storm_cloud_4, mPagerLayout, false);
         float cloud4Width = stormCloud4.getDrawable().getIntrinsicWidth();
         Decor.Builder stormCloud4DecorBuilder = new Decor.Builder(stormCloud4);
-        stormCloud4DecorBuilder.b = Page.a(3, 4);
-        stormCloud4DecorBuilder.c = true;
-        stormCloud4DecorBuilder.f = true;
-        Decor stormCloud4Decor = stormCloud4DecorBuilder.a();
+        stormCloud4DecorBuilder.setPage(Page.pageRange(3, 4));
+        stormCloud4DecorBuilder.behindViewPage();
+        stormCloud4DecorBuilder.withLayer();
+        Decor stormCloud4Decor = stormCloud4DecorBuilder.build();
 
         float cloud4StartX = -UiUtils.dpToPx(this, 15) + cloud4Width / 2;
 
         ImageView stormCloud5 = (ImageView) LayoutInflater.from(mPagerLayout.getContext()).inflate(R.layout.decor_storm_cloud_5, mPagerLayout, false);
         float cloud5Width = stormCloud5.getDrawable().getIntrinsicWidth();
         Decor.Builder stormCloud5DecorBuilder = new Decor.Builder(stormCloud5);
-        stormCloud5DecorBuilder.b = Page.a(3, 4);
-        stormCloud5DecorBuilder.c = true;
-        stormCloud5DecorBuilder.f = true;
-        Decor stormCloud5Decor = stormCloud5DecorBuilder.a();
+        stormCloud5DecorBuilder.setPage(Page.pageRange(3, 4));
+        stormCloud5DecorBuilder.behindViewPage();
+        stormCloud5DecorBuilder.withLayer();
+        Decor stormCloud5Decor = stormCloud5DecorBuilder.build();
 
         float cloud5StartX = UiUtils.dpToPx(this, 41) + cloud5Width / 2;
 
         // Clouds 0 to 2 come from the positive side and clouds 3 to 5 from the negative side. Each
         // starts circleSize plus half its width away and ends at its own StartX. Clouds 2 and 3
         // get no interpolator of their own.
-        TranslationAnimation stormCloud0Anim = new TranslationAnimation(Page.a(3), circleSize + cloud0Width / 2, 0, cloud0StartX, 0, true);
-        stormCloud0Anim.d = new AccelerateInterpolator();
-        Collections.addAll(sparkleMotion.d, stormCloud0Anim);
-        sparkleMotion.a(stormCloud0Decor);
+        TranslationAnimation stormCloud0Anim = new TranslationAnimation(Page.singlePage(3), circleSize + cloud0Width / 2, 0, cloud0StartX, 0, true);
+        stormCloud0Anim.setInterpolator(new AccelerateInterpolator());
+        sparkleMotion.animate(stormCloud0Anim);
+        sparkleMotion.on(stormCloud0Decor);
 
-        TranslationAnimation stormCloud1Anim = new TranslationAnimation(Page.a(3), circleSize + cloud1Width / 2, 0, cloud1StartX, 0, true);
-        stormCloud1Anim.d = new DecelerateInterpolator();
-        Collections.addAll(sparkleMotion.d, stormCloud1Anim);
-        sparkleMotion.a(stormCloud1Decor);
+        TranslationAnimation stormCloud1Anim = new TranslationAnimation(Page.singlePage(3), circleSize + cloud1Width / 2, 0, cloud1StartX, 0, true);
+        stormCloud1Anim.setInterpolator(new DecelerateInterpolator());
+        sparkleMotion.animate(stormCloud1Anim);
+        sparkleMotion.on(stormCloud1Decor);
 
-        TranslationAnimation stormCloud2Anim = new TranslationAnimation(Page.a(3), circleSize + cloud2Width / 2, 0, cloud2StartX, 0, true);
-        Collections.addAll(sparkleMotion.d, stormCloud2Anim);
-        sparkleMotion.a(stormCloud2Decor);
+        TranslationAnimation stormCloud2Anim = new TranslationAnimation(Page.singlePage(3), circleSize + cloud2Width / 2, 0, cloud2StartX, 0, true);
+        sparkleMotion.animate(stormCloud2Anim);
+        sparkleMotion.on(stormCloud2Decor);
 
-        TranslationAnimation stormCloud3Anim = new TranslationAnimation(Page.a(3), -circleSize - cloud3Width / 2, 0, cloud3StartX, 0, true);
-        Collections.addAll(sparkleMotion.d, stormCloud3Anim);
-        sparkleMotion.a(stormCloud3Decor);
+        TranslationAnimation stormCloud3Anim = new TranslationAnimation(Page.singlePage(3), -circleSize - cloud3Width / 2, 0, cloud3StartX, 0, true);
+        sparkleMotion.animate(stormCloud3Anim);
+        sparkleMotion.on(stormCloud3Decor);
 
-        TranslationAnimation stormCloud4Anim = new TranslationAnimation(Page.a(3), -circleSize - cloud4Width / 2, 0, cloud4StartX, 0, true);
-        stormCloud4Anim.d = new DecelerateInterpolator();
-        Collections.addAll(sparkleMotion.d, stormCloud4Anim);
-        sparkleMotion.a(stormCloud4Decor);
+        TranslationAnimation stormCloud4Anim = new TranslationAnimation(Page.singlePage(3), -circleSize - cloud4Width / 2, 0, cloud4StartX, 0, true);
+        stormCloud4Anim.setInterpolator(new DecelerateInterpolator());
+        sparkleMotion.animate(stormCloud4Anim);
+        sparkleMotion.on(stormCloud4Decor);
 
 
-        TranslationAnimation stormCloud5Anim = new TranslationAnimation(Page.a(3), -circleSize - cloud5Width / 2, 0, cloud5StartX, 0, true);
-        stormCloud5Anim.d = new AccelerateInterpolator();
-        Collections.addAll(sparkleMotion.d, stormCloud5Anim);
-        sparkleMotion.a(stormCloud5Decor);
+        TranslationAnimation stormCloud5Anim = new TranslationAnimation(Page.singlePage(3), -circleSize - cloud5Width / 2, 0, cloud5StartX, 0, true);
+        stormCloud5Anim.setInterpolator(new AccelerateInterpolator());
+        sparkleMotion.animate(stormCloud5Anim);
+        sparkleMotion.on(stormCloud5Decor);
 
         // add stands bg
         FrameLayout.LayoutParams standsBgLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -350,10 +349,10 @@ public class OnboardingActivity extends BaseActivity {
         standsBg.setLayoutParams(standsBgLayout);
 
         Decor.Builder standsBgDecorBuilder = new Decor.Builder(standsBg);
-        standsBgDecorBuilder.b = Page.a(0, 1);
-        standsBgDecorBuilder.c = true;
-        standsBgDecorBuilder.f = true;
-        Decor standsBgDecor = standsBgDecorBuilder.a();
+        standsBgDecorBuilder.setPage(Page.pageRange(0, 1));
+        standsBgDecorBuilder.behindViewPage();
+        standsBgDecorBuilder.withLayer();
+        Decor standsBgDecor = standsBgDecorBuilder.build();
 
         float standsBgTopY = getResources().getDimensionPixelSize(R.dimen.onboarding_stands_bg_top_y);
         // Example: screenWidth 1080 at 2 px per dp gives 540 - 280 = 260.
@@ -362,17 +361,17 @@ public class OnboardingActivity extends BaseActivity {
         // The first animation raises the stands from screenHeight to standsBgTopY, and the second
         // drops them back along the same path. Both must therefore use the same standsBgX and
         // standsBgTopY.
-        TranslationAnimation standsBgAnimation0 = new TranslationAnimation(Page.a(0), standsBgX, screenHeight, standsBgX, standsBgTopY, true);
-        standsBgAnimation0.d = new DecelerateInterpolator();
+        TranslationAnimation standsBgAnimation0 = new TranslationAnimation(Page.singlePage(0), standsBgX, screenHeight, standsBgX, standsBgTopY, true);
+        standsBgAnimation0.setInterpolator(new DecelerateInterpolator());
 
-        Collections.addAll(sparkleMotion.d, standsBgAnimation0);
+        sparkleMotion.animate(standsBgAnimation0);
 
-        TranslationAnimation standBgAnimation1 = new TranslationAnimation(Page.a(1), standsBgX, standsBgTopY, standsBgX, screenHeight, true);
-        standBgAnimation1.d = new AccelerateInterpolator();
+        TranslationAnimation standBgAnimation1 = new TranslationAnimation(Page.singlePage(1), standsBgX, standsBgTopY, standsBgX, screenHeight, true);
+        standBgAnimation1.setInterpolator(new AccelerateInterpolator());
 
-        Collections.addAll(sparkleMotion.d, standBgAnimation1);
+        sparkleMotion.animate(standBgAnimation1);
 
-        sparkleMotion.a(standsBgDecor);
+        sparkleMotion.on(standsBgDecor);
 
         // add trees
         FrameLayout.LayoutParams treesLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -384,10 +383,10 @@ public class OnboardingActivity extends BaseActivity {
         trees.setLayoutParams(treesLayout);
 
         Decor.Builder treesDecorBuilder = new Decor.Builder(trees);
-        treesDecorBuilder.b = Page.a(1, 2);
-        treesDecorBuilder.c = true;
-        treesDecorBuilder.f = true;
-        Decor treesDecor = treesDecorBuilder.a();
+        treesDecorBuilder.setPage(Page.pageRange(1, 2));
+        treesDecorBuilder.behindViewPage();
+        treesDecorBuilder.withLayer();
+        Decor treesDecor = treesDecorBuilder.build();
 
         float treesX = (screenWidth / 2) - UiUtils.dpToPx(this, 148);
         float treesTopYIn = getResources().getDimensionPixelSize(R.dimen.onboarding_trees_y_in);
@@ -395,33 +394,33 @@ public class OnboardingActivity extends BaseActivity {
 
         // The trees enter from circleSize right of the screen center and leave by their own width
         // to the left. Along the way they move between treesTopYOut and treesTopYIn.
-        TranslationAnimation treesAnimation1 = new TranslationAnimation(Page.a(1), (screenWidth / 2) + circleSize, treesTopYOut, treesX, treesTopYIn, true);
+        TranslationAnimation treesAnimation1 = new TranslationAnimation(Page.singlePage(1), (screenWidth / 2) + circleSize, treesTopYOut, treesX, treesTopYIn, true);
 
-        Collections.addAll(sparkleMotion.d, treesAnimation1);
+        sparkleMotion.animate(treesAnimation1);
 
-        TranslationAnimation treesAnimation2 = new TranslationAnimation(Page.a(2), treesX, treesTopYIn, treesX - treesDrawable.getIntrinsicWidth(), treesTopYOut, true);
+        TranslationAnimation treesAnimation2 = new TranslationAnimation(Page.singlePage(2), treesX, treesTopYIn, treesX - treesDrawable.getIntrinsicWidth(), treesTopYOut, true);
 
-        Collections.addAll(sparkleMotion.d, treesAnimation2);
+        sparkleMotion.animate(treesAnimation2);
 
-        sparkleMotion.a(treesDecor);
+        sparkleMotion.on(treesDecor);
 
         // add ground
         View ground = LayoutInflater.from(mPagerLayout.getContext()).inflate(R.layout.decor_ground_onboarding, mPagerLayout, false);
         Decor.Builder groundDecorBuilder = new Decor.Builder(ground);
-        groundDecorBuilder.b = Page.a(0, 4);
-        groundDecorBuilder.c = true;
-        groundDecorBuilder.f = true;
-        Decor groundDecor = groundDecorBuilder.a();
+        groundDecorBuilder.setPage(Page.pageRange(0, 4));
+        groundDecorBuilder.behindViewPage();
+        groundDecorBuilder.withLayer();
+        Decor groundDecor = groundDecorBuilder.build();
 
-        ColorAnimation groundAnimation0 = new ColorAnimation(Page.a(0), ContextCompat.getColor(this, R.color.onboarding_ground_0), ContextCompat.getColor(this, R.color.onboarding_ground_1));
-        ColorAnimation groundAnimation1 = new ColorAnimation(Page.a(1), ContextCompat.getColor(this, R.color.onboarding_ground_1), ContextCompat.getColor(this, R.color.onboarding_ground_2));
-        ColorAnimation groundAnimation2 = new ColorAnimation(Page.a(2), ContextCompat.getColor(this, R.color.onboarding_ground_2), ContextCompat.getColor(this, R.color.onboarding_ground_3));
-        ColorAnimation groundAnimation3 = new ColorAnimation(Page.a(3), ContextCompat.getColor(this, R.color.onboarding_ground_3), ContextCompat.getColor(this, R.color.onboarding_ground_4));
+        ColorAnimation groundAnimation0 = new ColorAnimation(Page.singlePage(0), ContextCompat.getColor(this, R.color.onboarding_ground_0), ContextCompat.getColor(this, R.color.onboarding_ground_1));
+        ColorAnimation groundAnimation1 = new ColorAnimation(Page.singlePage(1), ContextCompat.getColor(this, R.color.onboarding_ground_1), ContextCompat.getColor(this, R.color.onboarding_ground_2));
+        ColorAnimation groundAnimation2 = new ColorAnimation(Page.singlePage(2), ContextCompat.getColor(this, R.color.onboarding_ground_2), ContextCompat.getColor(this, R.color.onboarding_ground_3));
+        ColorAnimation groundAnimation3 = new ColorAnimation(Page.singlePage(3), ContextCompat.getColor(this, R.color.onboarding_ground_3), ContextCompat.getColor(this, R.color.onboarding_ground_4));
 
-        Collections.addAll(sparkleMotion.d, groundAnimation0);
-        Collections.addAll(sparkleMotion.d, groundAnimation1);
-        Collections.addAll(sparkleMotion.d, groundAnimation2);
-        Collections.addAll(sparkleMotion.d, groundAnimation3);
+        sparkleMotion.animate(groundAnimation0);
+        sparkleMotion.animate(groundAnimation1);
+        sparkleMotion.animate(groundAnimation2);
+        sparkleMotion.animate(groundAnimation3);
 
         // These are the ground's Y offsets. At 2 px per dp they are -152, -116 and -80 px.
         float mainYTranslationP2 = UiUtils.dpToPx(this, -76);
@@ -430,27 +429,27 @@ public class OnboardingActivity extends BaseActivity {
 
         // This holds the ground at zero offset. Each later animation starts where the previous one
         // ended: 0, then -76 dp, then -58 dp, then -40 dp.
-        NonZeroTranslationAnimation groundAnimation4 = new NonZeroTranslationAnimation(Page.a(0), 0, 0, 0, 0, true);
-        Collections.addAll(sparkleMotion.d, groundAnimation4);
+        NonZeroTranslationAnimation groundAnimation4 = new NonZeroTranslationAnimation(Page.singlePage(0), 0, 0, 0, 0, true);
+        sparkleMotion.animate(groundAnimation4);
 
-        NonZeroTranslationAnimation groundAnimation5 = new NonZeroTranslationAnimation(Page.a(1), 0, 0, 0, mainYTranslationP2, true);
-        Collections.addAll(sparkleMotion.d, groundAnimation5);
+        NonZeroTranslationAnimation groundAnimation5 = new NonZeroTranslationAnimation(Page.singlePage(1), 0, 0, 0, mainYTranslationP2, true);
+        sparkleMotion.animate(groundAnimation5);
 
-        NonZeroTranslationAnimation groundAnimation6 = new NonZeroTranslationAnimation(Page.a(2), 0, mainYTranslationP2, 0, mainYTranslationP3, true);
-        Collections.addAll(sparkleMotion.d, groundAnimation6);
+        NonZeroTranslationAnimation groundAnimation6 = new NonZeroTranslationAnimation(Page.singlePage(2), 0, mainYTranslationP2, 0, mainYTranslationP3, true);
+        sparkleMotion.animate(groundAnimation6);
 
-        NonZeroTranslationAnimation groundAnimation7 = new NonZeroTranslationAnimation(Page.a(3), 0, mainYTranslationP3, 0, mainYTranslationP4, true);
-        Collections.addAll(sparkleMotion.d, groundAnimation7);
+        NonZeroTranslationAnimation groundAnimation7 = new NonZeroTranslationAnimation(Page.singlePage(3), 0, mainYTranslationP3, 0, mainYTranslationP4, true);
+        sparkleMotion.animate(groundAnimation7);
 
-        sparkleMotion.a(groundDecor);
+        sparkleMotion.on(groundDecor);
 
         // add kiosk
         View kiosk = LayoutInflater.from(mPagerLayout.getContext()).inflate(R.layout.decor_kiosk, mPagerLayout, false);
         Decor.Builder kioskDecorBuilder = new Decor.Builder(kiosk);
-        kioskDecorBuilder.b = Page.a(0);
-        kioskDecorBuilder.c = true;
-        kioskDecorBuilder.f = true;
-        Decor kioskDecor = kioskDecorBuilder.a();
+        kioskDecorBuilder.setPage(Page.singlePage(0));
+        kioskDecorBuilder.behindViewPage();
+        kioskDecorBuilder.withLayer();
+        Decor kioskDecor = kioskDecorBuilder.build();
 
         float kioskTopMargin = getResources().getDimensionPixelSize(R.dimen.onboarding_kiosk_kiosk_top_margin);
 
@@ -458,9 +457,9 @@ public class OnboardingActivity extends BaseActivity {
         // division, so 301 becomes 150.
         float kioskX = -circleSize - kiosk.getBackground().getIntrinsicWidth() / 2;
         // Only X changes. Y stays at kioskTopMargin at both ends.
-        TranslationAnimation kioskMove = new TranslationAnimation(Page.a(0), 0, kioskTopMargin, kioskX, kioskTopMargin, true);
-        Collections.addAll(sparkleMotion.d, kioskMove);
-        sparkleMotion.a(kioskDecor);
+        TranslationAnimation kioskMove = new TranslationAnimation(Page.singlePage(0), 0, kioskTopMargin, kioskX, kioskTopMargin, true);
+        sparkleMotion.animate(kioskMove);
+        sparkleMotion.on(kioskDecor);
 
         ImageView kioskAwning = (ImageView) kiosk.findViewById(R.id.img_marquise);
 
@@ -490,16 +489,16 @@ public class OnboardingActivity extends BaseActivity {
         standSport.setLayoutParams(standSportLayout);
 
         Decor.Builder standScienceDecorBuilder = new Decor.Builder(standScience);
-        standScienceDecorBuilder.b = Page.a(0, 1);
-        standScienceDecorBuilder.c = true;
-        standScienceDecorBuilder.f = true;
-        Decor standScienceDecor = standScienceDecorBuilder.a();
+        standScienceDecorBuilder.setPage(Page.pageRange(0, 1));
+        standScienceDecorBuilder.behindViewPage();
+        standScienceDecorBuilder.withLayer();
+        Decor standScienceDecor = standScienceDecorBuilder.build();
 
         Decor.Builder standSportDecorBuilder = new Decor.Builder(standSport);
-        standSportDecorBuilder.b = Page.a(0, 1);
-        standSportDecorBuilder.c = true;
-        standSportDecorBuilder.f = true;
-        Decor standSportDecor = standSportDecorBuilder.a();
+        standSportDecorBuilder.setPage(Page.pageRange(0, 1));
+        standSportDecorBuilder.behindViewPage();
+        standSportDecorBuilder.withLayer();
+        Decor standSportDecor = standSportDecorBuilder.build();
 
         float standScienceTopY = getResources().getDimensionPixelSize(R.dimen.onboarding_stand_science_top_y);
         float standScienceX = (screenWidth / 2) - getResources().getDimensionPixelSize(R.dimen.onboarding_stand_science_x_trans);
@@ -510,39 +509,39 @@ public class OnboardingActivity extends BaseActivity {
         // The stand enters from the right screen edge and later leaves past the left edge. Sharing
         // standScienceX and standScienceTopY keeps the hand-over between the two animations
         // seamless.
-        TranslationAnimation standScienceAnimation0 = new TranslationAnimation(Page.a(0), screenWidth, standScienceTopY, standScienceX, standScienceTopY, true);
-        standScienceAnimation0.d = new DecelerateInterpolator(0.8f);
+        TranslationAnimation standScienceAnimation0 = new TranslationAnimation(Page.singlePage(0), screenWidth, standScienceTopY, standScienceX, standScienceTopY, true);
+        standScienceAnimation0.setInterpolator(new DecelerateInterpolator(0.8f));
 
-        Collections.addAll(sparkleMotion.d, standScienceAnimation0);
+        sparkleMotion.animate(standScienceAnimation0);
 
-        TranslationAnimation standScienceAnimation1 = new TranslationAnimation(Page.a(1), standScienceX, standScienceTopY, -standScienceDrawable.getIntrinsicWidth(), standScienceTopY, true);
-        standScienceAnimation1.d = new AccelerateInterpolator(0.8f);
+        TranslationAnimation standScienceAnimation1 = new TranslationAnimation(Page.singlePage(1), standScienceX, standScienceTopY, -standScienceDrawable.getIntrinsicWidth(), standScienceTopY, true);
+        standScienceAnimation1.setInterpolator(new AccelerateInterpolator(0.8f));
 
-        Collections.addAll(sparkleMotion.d, standScienceAnimation1);
+        sparkleMotion.animate(standScienceAnimation1);
 
-        sparkleMotion.a(standScienceDecor);
+        sparkleMotion.on(standScienceDecor);
 
         // Unlike the science stand, this one starts circleSize right of the screen center rather
         // than at the edge.
-        TranslationAnimation standSportAnimation0 = new TranslationAnimation(Page.a(0), (screenWidth / 2) + circleSize, standSportTopY, standSportX, standSportTopY, true);
-        standSportAnimation0.d = new AccelerateInterpolator();
+        TranslationAnimation standSportAnimation0 = new TranslationAnimation(Page.singlePage(0), (screenWidth / 2) + circleSize, standSportTopY, standSportX, standSportTopY, true);
+        standSportAnimation0.setInterpolator(new AccelerateInterpolator());
 
-        Collections.addAll(sparkleMotion.d, standSportAnimation0);
+        sparkleMotion.animate(standSportAnimation0);
 
-        TranslationAnimation standSportAnimation1 = new TranslationAnimation(Page.a(1), standSportX, standSportTopY, -standSportDrawable.getIntrinsicWidth(), standSportTopY, true);
-        standSportAnimation1.d = new DecelerateInterpolator(0.8f);
+        TranslationAnimation standSportAnimation1 = new TranslationAnimation(Page.singlePage(1), standSportX, standSportTopY, -standSportDrawable.getIntrinsicWidth(), standSportTopY, true);
+        standSportAnimation1.setInterpolator(new DecelerateInterpolator(0.8f));
 
-        Collections.addAll(sparkleMotion.d, standSportAnimation1);
+        sparkleMotion.animate(standSportAnimation1);
 
-        sparkleMotion.a(standSportDecor);
+        sparkleMotion.on(standSportDecor);
 
         // add mydog
         View myDog = LayoutInflater.from(mPagerLayout.getContext()).inflate(R.layout.decor_dog_onboarding, mPagerLayout, false);
         Decor.Builder myDogDecorBuilder = new Decor.Builder(myDog);
-        myDogDecorBuilder.b = Page.a(1, 2);
-        myDogDecorBuilder.c = true;
-        myDogDecorBuilder.f = true;
-        Decor myDogDecor = myDogDecorBuilder.a();
+        myDogDecorBuilder.setPage(Page.pageRange(1, 2));
+        myDogDecorBuilder.behindViewPage();
+        myDogDecorBuilder.withLayer();
+        Decor myDogDecor = myDogDecorBuilder.build();
 
         ImageView dog = ButterKnife.findById(myDog, R.id.img_dog);
         ImageView bulb = ButterKnife.findById(myDog, R.id.img_bulb);
@@ -550,99 +549,99 @@ public class OnboardingActivity extends BaseActivity {
 
         // The dog rises from five times its own height below and settles at 0.
         // OnboardingActivity$6 also drives the bulb and rays from the same progress.
-        TranslationAnimation myDogAnimation1 = new OnboardingActivity$6(this, Page.a(1), 0, dog.getDrawable().getIntrinsicHeight() * 5, 0, 0, true, bulb, rays);
-        myDogAnimation1.d = new DecelerateInterpolator();
+        TranslationAnimation myDogAnimation1 = new OnboardingActivity$6(this, Page.singlePage(1), 0, dog.getDrawable().getIntrinsicHeight() * 5, 0, 0, true, bulb, rays);
+        myDogAnimation1.setInterpolator(new DecelerateInterpolator());
 
-        Collections.addAll(sparkleMotion.d, myDogAnimation1);
+        sparkleMotion.animate(myDogAnimation1);
 
         // Its exit moves it left by circleSize plus half its width.
-        TranslationAnimation myDogAnimation2 = new TranslationAnimation(Page.a(2), 0, 0, -circleSize - dog.getDrawable().getIntrinsicWidth() / 2, 0, true);
-        myDogAnimation2.d = new AccelerateInterpolator();
+        TranslationAnimation myDogAnimation2 = new TranslationAnimation(Page.singlePage(2), 0, 0, -circleSize - dog.getDrawable().getIntrinsicWidth() / 2, 0, true);
+        myDogAnimation2.setInterpolator(new AccelerateInterpolator());
 
-        Collections.addAll(sparkleMotion.d, myDogAnimation2);
+        sparkleMotion.animate(myDogAnimation2);
 
-        sparkleMotion.a(myDogDecor);
+        sparkleMotion.on(myDogDecor);
 
         // add no wifi
         ImageView noWifi = (ImageView) LayoutInflater.from(mPagerLayout.getContext()).inflate(R.layout.decor_no_wifi, mPagerLayout, false);
         Decor.Builder noWifiDecorBuilder = new Decor.Builder(noWifi);
-        noWifiDecorBuilder.b = Page.a(3, 4);
-        noWifiDecorBuilder.c = true;
-        noWifiDecorBuilder.f = true;
-        Decor noWifiDecor = noWifiDecorBuilder.a();
+        noWifiDecorBuilder.setPage(Page.pageRange(3, 4));
+        noWifiDecorBuilder.behindViewPage();
+        noWifiDecorBuilder.withLayer();
+        Decor noWifiDecor = noWifiDecorBuilder.build();
 
         // The start offset is 280 dp below rest, which is 560 px at 2 px per dp.
         float noWifiHeight = UiUtils.dpToPx(this, 280);
 
-        TranslationAnimation noWifiAnimation = new TranslationAnimation(Page.a(3), 0, noWifiHeight, 0, 0, true);
-        noWifiAnimation.d = new DecelerateInterpolator();
+        TranslationAnimation noWifiAnimation = new TranslationAnimation(Page.singlePage(3), 0, noWifiHeight, 0, 0, true);
+        noWifiAnimation.setInterpolator(new DecelerateInterpolator());
 
-        Collections.addAll(sparkleMotion.d, noWifiAnimation);
+        sparkleMotion.animate(noWifiAnimation);
 
-        sparkleMotion.a(noWifiDecor);
+        sparkleMotion.on(noWifiDecor);
 
         // add ok mobil
         ImageView okMobil = (ImageView) LayoutInflater.from(mPagerLayout.getContext()).inflate(R.layout.decor_ok_mobil, mPagerLayout, false);
         Decor.Builder okMobilDecorBuilder = new Decor.Builder(okMobil);
-        okMobilDecorBuilder.b = Page.a(3, 4);
-        okMobilDecorBuilder.c = true;
-        okMobilDecorBuilder.f = true;
-        Decor okMobilDecor = okMobilDecorBuilder.a();
+        okMobilDecorBuilder.setPage(Page.pageRange(3, 4));
+        okMobilDecorBuilder.behindViewPage();
+        okMobilDecorBuilder.withLayer();
+        Decor okMobilDecor = okMobilDecorBuilder.build();
 
         // It starts exactly one image height below rest.
-        TranslationAnimation okMobilAnimation = new TranslationAnimation(Page.a(3), 0, okMobil.getDrawable().getIntrinsicHeight(), 0, 0, true);
-        okMobilAnimation.d = new DecelerateInterpolator();
+        TranslationAnimation okMobilAnimation = new TranslationAnimation(Page.singlePage(3), 0, okMobil.getDrawable().getIntrinsicHeight(), 0, 0, true);
+        okMobilAnimation.setInterpolator(new DecelerateInterpolator());
 
-        Collections.addAll(sparkleMotion.d, okMobilAnimation);
+        sparkleMotion.animate(okMobilAnimation);
 
-        sparkleMotion.a(okMobilDecor);
+        sparkleMotion.on(okMobilDecor);
 
         // add newspaper top
         ImageView newspaperTop = (ImageView) LayoutInflater.from(mPagerLayout.getContext()).inflate(R.layout.decor_newspaper_top, mPagerLayout, false);
         Decor.Builder newspaperTopDecorBuilder = new Decor.Builder(newspaperTop);
-        newspaperTopDecorBuilder.b = Page.a(2, 3);
-        newspaperTopDecorBuilder.c = true;
-        newspaperTopDecorBuilder.f = true;
-        Decor newspaperTopDecor = newspaperTopDecorBuilder.a();
+        newspaperTopDecorBuilder.setPage(Page.pageRange(2, 3));
+        newspaperTopDecorBuilder.behindViewPage();
+        newspaperTopDecorBuilder.withLayer();
+        Decor newspaperTopDecor = newspaperTopDecorBuilder.build();
 
         // The top half enters from the positive X side, then leaves upward by its height plus
         // circleSize.
-        TranslationAnimation newspaperTopAnimation2 = new TranslationAnimation(Page.a(2), circleSize + newspaperTop.getDrawable().getIntrinsicWidth() / 2, 0, 0, 0, true);
-        newspaperTopAnimation2.d = new DecelerateInterpolator();
+        TranslationAnimation newspaperTopAnimation2 = new TranslationAnimation(Page.singlePage(2), circleSize + newspaperTop.getDrawable().getIntrinsicWidth() / 2, 0, 0, 0, true);
+        newspaperTopAnimation2.setInterpolator(new DecelerateInterpolator());
 
-        Collections.addAll(sparkleMotion.d, newspaperTopAnimation2);
+        sparkleMotion.animate(newspaperTopAnimation2);
 
-        TranslationAnimation newspaperTopAnimation3 = new TranslationAnimation(Page.a(3), 0, 0, 0, -newspaperTop.getDrawable().getIntrinsicHeight() - circleSize, true);
-        Collections.addAll(sparkleMotion.d, newspaperTopAnimation3);
+        TranslationAnimation newspaperTopAnimation3 = new TranslationAnimation(Page.singlePage(3), 0, 0, 0, -newspaperTop.getDrawable().getIntrinsicHeight() - circleSize, true);
+        sparkleMotion.animate(newspaperTopAnimation3);
 
-        sparkleMotion.a(newspaperTopDecor);
+        sparkleMotion.on(newspaperTopDecor);
 
         // add newspaper bottom
         ImageView newspaperBottom = (ImageView) LayoutInflater.from(mPagerLayout.getContext()).inflate(R.layout.decor_newspaper_bottom, mPagerLayout, false);
         Decor.Builder newspaperBottomDecorBuilder = new Decor.Builder(newspaperBottom);
-        newspaperBottomDecorBuilder.b = Page.a(2, 3);
-        newspaperBottomDecorBuilder.c = true;
-        newspaperBottomDecorBuilder.f = true;
-        Decor newspaperBottomDecor = newspaperBottomDecorBuilder.a();
+        newspaperBottomDecorBuilder.setPage(Page.pageRange(2, 3));
+        newspaperBottomDecorBuilder.behindViewPage();
+        newspaperBottomDecorBuilder.withLayer();
+        Decor newspaperBottomDecor = newspaperBottomDecorBuilder.build();
 
         // This mirrors the top half and enters from the negative X side.
-        TranslationAnimation newspaperBottomAnimation2 = new TranslationAnimation(Page.a(2), -circleSize - newspaperBottom.getDrawable().getIntrinsicWidth() / 2, 0, 0, 0, true);
-        newspaperBottomAnimation2.d = new DecelerateInterpolator();
+        TranslationAnimation newspaperBottomAnimation2 = new TranslationAnimation(Page.singlePage(2), -circleSize - newspaperBottom.getDrawable().getIntrinsicWidth() / 2, 0, 0, 0, true);
+        newspaperBottomAnimation2.setInterpolator(new DecelerateInterpolator());
 
-        Collections.addAll(sparkleMotion.d, newspaperBottomAnimation2);
+        sparkleMotion.animate(newspaperBottomAnimation2);
 
-        TranslationAnimation newspaperBottomAnimation3 = new TranslationAnimation(Page.a(3), 0, 0, 0, newspaperTop.getDrawable().getIntrinsicHeight() + circleSize, true);
-        Collections.addAll(sparkleMotion.d, newspaperBottomAnimation3);
+        TranslationAnimation newspaperBottomAnimation3 = new TranslationAnimation(Page.singlePage(3), 0, 0, 0, newspaperTop.getDrawable().getIntrinsicHeight() + circleSize, true);
+        sparkleMotion.animate(newspaperBottomAnimation3);
 
-        sparkleMotion.a(newspaperBottomDecor);
+        sparkleMotion.on(newspaperBottomDecor);
 
         // add hand
         ImageView hand = (ImageView) LayoutInflater.from(mPagerLayout.getContext()).inflate(R.layout.decor_hand_with_phone, mPagerLayout, false);
         Decor.Builder handDecorBuilder = new Decor.Builder(hand);
-        handDecorBuilder.b = Page.a(2, 3);
-        handDecorBuilder.c = true;
-        handDecorBuilder.f = true;
-        Decor handDecor = handDecorBuilder.a();
+        handDecorBuilder.setPage(Page.pageRange(2, 3));
+        handDecorBuilder.behindViewPage();
+        handDecorBuilder.withLayer();
+        Decor handDecor = handDecorBuilder.build();
 
         // This is the hand's resting X. The second translation starts from restX, 0, exactly where
         // the first one ends.
@@ -650,23 +649,23 @@ public class OnboardingActivity extends BaseActivity {
 
         // The hand turns from 30 to 0 degrees while sliding in from circleSize away and 16 dp up.
         // It then turns to -60 degrees and moves off to the left and 166 dp down.
-        RotationAnimation handRotateAnimation2 = new RotationAnimation(Page.a(2), 30f, 0f);
-        handRotateAnimation2.d = new DecelerateInterpolator();
+        RotationAnimation handRotateAnimation2 = new RotationAnimation(Page.singlePage(2), 30f, 0f);
+        handRotateAnimation2.setInterpolator(new DecelerateInterpolator());
 
-        Collections.addAll(sparkleMotion.d, handRotateAnimation2);
+        sparkleMotion.animate(handRotateAnimation2);
 
-        TranslationAnimation handTranslateAnimation2 = new TranslationAnimation(Page.a(2), circleSize + hand.getDrawable().getIntrinsicWidth() / 2, -UiUtils.dpToPx(this, 16), restX, 0, true);
-        handTranslateAnimation2.d = new DecelerateInterpolator();
+        TranslationAnimation handTranslateAnimation2 = new TranslationAnimation(Page.singlePage(2), circleSize + hand.getDrawable().getIntrinsicWidth() / 2, -UiUtils.dpToPx(this, 16), restX, 0, true);
+        handTranslateAnimation2.setInterpolator(new DecelerateInterpolator());
 
-        Collections.addAll(sparkleMotion.d, handTranslateAnimation2);
+        sparkleMotion.animate(handTranslateAnimation2);
 
-        RotationAnimation handRotateAnimation3 = new RotationAnimation(Page.a(3), 0f, -60f);
+        RotationAnimation handRotateAnimation3 = new RotationAnimation(Page.singlePage(3), 0f, -60f);
 
-        Collections.addAll(sparkleMotion.d, handRotateAnimation3);
+        sparkleMotion.animate(handRotateAnimation3);
 
-        Collections.addAll(sparkleMotion.d, new TranslationAnimation(Page.a(3), restX, 0, -circleSize - hand.getDrawable().getIntrinsicWidth() / 2, UiUtils.dpToPx(this, 166), true));
+        sparkleMotion.animate(new TranslationAnimation(Page.singlePage(3), restX, 0, -circleSize - hand.getDrawable().getIntrinsicWidth() / 2, UiUtils.dpToPx(this, 166), true));
 
-        sparkleMotion.a(handDecor);
+        sparkleMotion.on(handDecor);
 
         // add foreground
         View foreground = LayoutInflater.from(mPagerLayout.getContext()).inflate(R.layout.decor_foreground_onboarding, mPagerLayout, false);
@@ -721,10 +720,10 @@ public class OnboardingActivity extends BaseActivity {
         UiUtils.setDrawableColor(dot4.getBackground(), AnimationUtils.interpolateHsvColor(dotFrom0, to, 255, alpha, 1));
 
         Decor.Builder foregroundDecorBuilder = new Decor.Builder(foreground);
-        foregroundDecorBuilder.b = Page.a(0, 4);
-        foregroundDecorBuilder.c = true;
-        foregroundDecorBuilder.f = true;
-        Decor foregroundDecor = foregroundDecorBuilder.a();
+        foregroundDecorBuilder.setPage(Page.pageRange(0, 4));
+        foregroundDecorBuilder.behindViewPage();
+        foregroundDecorBuilder.withLayer();
+        Decor foregroundDecor = foregroundDecorBuilder.build();
 
         // The sky and ground start at their first colors, matching what the first color animations
         // begin with.
@@ -734,24 +733,24 @@ public class OnboardingActivity extends BaseActivity {
         // Step i blends background and status bar from color i to i+1. It fades dot i toward the
         // unselected color and dot i+1 toward its own color. The to array is one shared instance
         // for all four steps.
-        OnboardingActivity$2 foregroundAnimation0 = new OnboardingActivity$2(this, Page.a(0), color0, color1, color0, color1, dot0, dotFrom0, to, alpha, dot1, dotFrom1);
-        OnboardingActivity$3 foregroundAnimation1 = new OnboardingActivity$3(this, Page.a(1), color1, color2, color1, color2, dot1, dotFrom1, to, alpha, dot2, dotFrom2);
-        OnboardingActivity$4 foregroundAnimation2 = new OnboardingActivity$4(this, Page.a(2), color2, color3, color2, color3, dot2, dotFrom2, to, alpha, dot3, dotFrom3);
-        OnboardingActivity$5 foregroundAnimation3 = new OnboardingActivity$5(this, Page.a(3), color3, color4, color3, color4, dot3, dotFrom3, to, alpha, dot4, dotFrom4);
+        OnboardingActivity$2 foregroundAnimation0 = new OnboardingActivity$2(this, Page.singlePage(0), color0, color1, color0, color1, dot0, dotFrom0, to, alpha, dot1, dotFrom1);
+        OnboardingActivity$3 foregroundAnimation1 = new OnboardingActivity$3(this, Page.singlePage(1), color1, color2, color1, color2, dot1, dotFrom1, to, alpha, dot2, dotFrom2);
+        OnboardingActivity$4 foregroundAnimation2 = new OnboardingActivity$4(this, Page.singlePage(2), color2, color3, color2, color3, dot2, dotFrom2, to, alpha, dot3, dotFrom3);
+        OnboardingActivity$5 foregroundAnimation3 = new OnboardingActivity$5(this, Page.singlePage(3), color3, color4, color3, color4, dot3, dotFrom3, to, alpha, dot4, dotFrom4);
 
-        Collections.addAll(sparkleMotion.d, foregroundAnimation0);
-        Collections.addAll(sparkleMotion.d, foregroundAnimation1);
-        Collections.addAll(sparkleMotion.d, foregroundAnimation2);
-        Collections.addAll(sparkleMotion.d, foregroundAnimation3);
+        sparkleMotion.animate(foregroundAnimation0);
+        sparkleMotion.animate(foregroundAnimation1);
+        sparkleMotion.animate(foregroundAnimation2);
+        sparkleMotion.animate(foregroundAnimation3);
 
-        sparkleMotion.a(foregroundDecor);
+        sparkleMotion.on(foregroundDecor);
 
         // add start button
         View buttonStart = LayoutInflater.from(mPagerLayout.getContext()).inflate(R.layout.decor_button_start, mPagerLayout, false);
         Decor.Builder buttonStartDecorBuilder = new Decor.Builder(buttonStart);
-        buttonStartDecorBuilder.b = Page.a(3, 4);
-        buttonStartDecorBuilder.f = true;
-        Decor buttonStartDecor = buttonStartDecorBuilder.a();
+        buttonStartDecorBuilder.setPage(Page.pageRange(3, 4));
+        buttonStartDecorBuilder.withLayer();
+        Decor buttonStartDecor = buttonStartDecorBuilder.build();
 
         // Only the start button sets the cevent flag before leaving. The skip button calls goToApp
         // directly.
@@ -761,10 +760,10 @@ public class OnboardingActivity extends BaseActivity {
         });
 
         // The button slides in from the right screen edge and rests at 0.
-        TranslationAnimation buttonStartAnimation = new TranslationAnimation(Page.a(3), screenWidth, 0, 0, 0, true);
-        Collections.addAll(sparkleMotion.d, buttonStartAnimation);
+        TranslationAnimation buttonStartAnimation = new TranslationAnimation(Page.singlePage(3), screenWidth, 0, 0, 0, true);
+        sparkleMotion.animate(buttonStartAnimation);
 
-        sparkleMotion.a(buttonStartDecor);
+        sparkleMotion.on(buttonStartDecor);
 
         // In info mode the start button is hidden, and the relabelled skip button is the way out.
         if (getIntent().getBooleanExtra("info", false)) {

@@ -36,7 +36,7 @@ public final class OnboardingActivity_MembersInjector implements MembersInjector
     }
     // BaseActivity members are set before the subclass fields.
     baseMembersInjector.injectMembers(instance);
-    instance.spInteractor2 = spInteractorProvider.get();
+    instance.spInteractor = spInteractorProvider.get();
     instance.firebaseAnalyticsHelper = firebaseAnalyticsHelperProvider.get();
   }
 

@@ -35,7 +35,7 @@ public class PreferencesActivity extends BaseFragmentActivity {
     public void onResume() {
         super.onResume();
         // Tracked on every resume, so coming back to settings counts as another view.
-        App.instance.getFirebaseAnalyticsHelper().trackScreen(FirebaseAnalyticsHelper.ScreenName.SETTINGS, this);
+        App.appInstance.getFirebaseAnalyticsHelper().trackScreen(FirebaseAnalyticsHelper.ScreenName.SETTINGS, this);
     }
 
 

@@ -111,7 +111,7 @@ public class MySourcesAdapter extends BaseRecyclerViewAdapter<Source, RecyclerVi
                 if (!viewHolder.isTablet) viewHolder.mImage.setBorderColor(0);
                 viewHolder.loadPlaceholderImage(viewHolder.itemView.getContext(), source.getName());
             } else {
-                if (!viewHolder.isTablet) viewHolder.mImage.setBorderColor(ContextCompat.a(viewHolder.itemView.getContext(), R.color.img_source_border_color));
+                if (!viewHolder.isTablet) viewHolder.mImage.setBorderColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.img_source_border_color));
 
                 // The previous drawable is cleared so a recycled holder does not show another
                 // source's image while the new one resolves.

@@ -328,9 +328,9 @@ public class SearchAdapter extends BaseLoadingFooterAdapter implements IFeedAdap
                 List<String> keywordsList = keywords;
                 // Copied to a local so the lambda captures this value rather than the field.
                 KeywordClickListener keywordListener = this.keywordListener;
-                vhKeywords.mKeywordsLayout.b();
+                vhKeywords.mKeywordsLayout.removeAllLabels();
                 for (String keyword : keywordsList) {
-                    vhKeywords.mKeywordsLayout.a(keyword);
+                    vhKeywords.mKeywordsLayout.addLabel(keyword);
                 }
 
                 vhKeywords.mKeywordsLayout.setOnLabelClickListener(label -> {

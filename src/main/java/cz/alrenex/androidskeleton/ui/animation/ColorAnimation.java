@@ -31,7 +31,7 @@ public class ColorAnimation extends Animation {
     }
 
     @Override
-    public void b(View view, float value, float deltaFromPrevious) {
+    public void onAnimate(View view, float value, float deltaFromPrevious) {
         // At a value of exactly 0 the background is left untouched, so the view keeps whatever
         // tint it already has.
         if (value == 0) return;

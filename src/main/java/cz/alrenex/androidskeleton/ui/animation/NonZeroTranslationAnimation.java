@@ -16,10 +16,10 @@ public class NonZeroTranslationAnimation extends TranslationAnimation{
     }
 
     @Override
-    public void b(View view, float value, float deltaFromPrevious) {
+    public void onAnimate(View view, float value, float deltaFromPrevious) {
         if(value == 0.0f){
             return;
         }
-        super.b(view, value, deltaFromPrevious);
+        super.onAnimate(view, value, deltaFromPrevious);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.domain.model.ArticleCategory;
@@ -65,7 +65,7 @@ public class AddSourceFragment extends BaseNucleusFragment<AddSourcePresenter> i
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SafeParcelWriter.d("Vytvoreni vlastniho zdroje");
+        GoogleAnalyticsHelper.sendScreen("Vytvoreni vlastniho zdroje");
     }
 
     @Override

@@ -18,7 +18,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.jakewharton.rxbinding.view.RxView;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -119,7 +120,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
         // it to null, only the first call in this fragment's life registers it. Later calls do
         // nothing.
         if (subscription == null) {
-            subscription = SafeParcelWriter.a(getView()).c(aVoid -> {
+            subscription = RxView.layoutChanges(getView()).subscribe(aVoid -> {
                 // the third visible row carries the follow checkbox the tip points at
                 View checkbox = recyclerViewHelper.mRecyclerView.getChildAt(2);
                 // Rows below index 2 may not be laid out yet, so the child can be null. The
@@ -173,7 +174,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SafeParcelWriter.d("Detail kategorie");
+        GoogleAnalyticsHelper.sendScreen("Detail kategorie");
     }
 
     @Override
@@ -197,7 +198,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_favorite: {
-                SafeParcelWriter.a("Sledovani kategorie", "Z ActionBaru");
+                GoogleAnalyticsHelper.sendEvent("Sledovani kategorie", "Z ActionBaru");
                 getPresenter().setCategoryFollowed(getPresenter().category, true);
                 return true;
             }
@@ -205,24 +206,24 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
                 getPresenter().togglePin(getPresenter().category);
                 return true;
             case R.id.action_pin: {
-                SafeParcelWriter.a("Pripnuti kategorie", "Z ActionBaru");
+                GoogleAnalyticsHelper.sendEvent("Pripnuti kategorie", "Z ActionBaru");
                 CategoryDetailPresenter presenter = getPresenter();
                 ArticleCategory category = getPresenter().category;
                 // presenter and category are captured before subscribing, so every callback refers
                 // to the category shown at click time, even if presenter.category changes before
                 // the callbacks run.
                 presenter.pinner.pinCategory(category)
-                        .b((Action1<FeedCategory>) pinCategory -> presenter.onCategoryPinClicked(category, pinCategory))
-                        .b(Schedulers.f())
-                        .a(AndroidSchedulers.a())
-                        .a(pinCategory -> presenter.onCategoryPinned(category, pinCategory),
+                        .doOnNext((Action1<FeedCategory>) pinCategory -> presenter.onCategoryPinClicked(category, pinCategory))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(pinCategory -> presenter.onCategoryPinned(category, pinCategory),
                                 throwable -> presenter.onPinError(category, throwable));
                 return true;
             }
             case R.id.action_unpin: {
                 CategoryDetailPresenter presenter = getPresenter();
                 ArticleCategory category = getPresenter().category;
-                presenter.observeView().c(view -> {
+                presenter.observeView().subscribe(view -> {
                     CategoryDetailPresenter.showCategory(category, view);
                 });
                 return true;
@@ -285,7 +286,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
             @Override
             public void onItemChecked(ArticleCategory article_category, boolean value) {
                 if (value) {
-                    SafeParcelWriter.a("Sledovani kategorie", "Ze seznamu");
+                    GoogleAnalyticsHelper.sendEvent("Sledovani kategorie", "Ze seznamu");
                     getPresenter().follow(article_category);
                 } else {
                     getPresenter().togglePin(article_category);
@@ -302,14 +303,14 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
             @Override
             public void onItemChecked(Source source, boolean value) {
                 if (value) {
-                    SafeParcelWriter.a("Sledovani zdroje", "Z detailu kategorie");
+                    GoogleAnalyticsHelper.sendEvent("Sledovani zdroje", "Z detailu kategorie");
                     CategoryDetailPresenter presenter = getPresenter();
                     FavoriteUtils.addFavorite(source, presenter.sourceFavoriteDao, presenter.userDao, presenter.apiInteractor3, FavoriteType.SOURCE)
-                            .a(result -> presenter.showSourceFollowed(source, result), (Action1<Throwable>) Throwable::printStackTrace);
+                            .subscribe(result -> presenter.showSourceFollowed(source, result), (Action1<Throwable>) Throwable::printStackTrace);
                 } else {
                     CategoryDetailPresenter presenter = getPresenter();
                     FavoriteUtils.removeFavorite(source, presenter.sourceFavoriteDao, presenter.userDao, presenter.apiInteractor3, FavoriteType.SOURCE)
-                            .a(result -> presenter.showSourceUnfollowed(source, result), (Action1<Throwable>) Throwable::printStackTrace);
+                            .subscribe(result -> presenter.showSourceUnfollowed(source, result), (Action1<Throwable>) Throwable::printStackTrace);
                 }
             }
         };
@@ -354,7 +355,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
     public RecyclerView.ItemDecoration getItemDecoration() {
         // dividers are drawn only between the subcategory rows
         return new HorizontalDividerItemDecoration.Builder(getActivity()).
-                e(R.dimen.medium_gap).a((FlexibleDividerDecoration.ColorProvider) (position, parent) -> {
+                sizeResId(R.dimen.medium_gap).colorProvider((FlexibleDividerDecoration.ColorProvider) (position, parent) -> {
                     // The first N adapter positions are the subcategories. For example, with 3
                     // subcategories, positions 0 to 2 get dividerColor and every later position
                     // gets 0, which is fully transparent in ARGB.
@@ -364,7 +365,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
                         return dividerColor;
                     }
                     return 0;
-                }).b();
+                }).build();
 
     }
 
@@ -393,7 +394,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
         adapter.notifyDataSetChanged();
         // category must be non-null: its name, color and flags are all read without checks.
         String title = category.getName();
-        actionBar.a((CharSequence) title);
+        actionBar.setTitle((CharSequence) title);
 
         if (!TextUtils.isEmpty(category.getColor())) {
 
@@ -524,7 +525,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
         public void populateMessage(TextView message, AlertDialog.Builder builder) {
             message.setText(R.string.dialog_unfavorite_last_subcategory_message);
 
-            builder.c(R.string.dialog_unfavorite_positive_button, new DialogInterface
+            builder.setPositiveButton(R.string.dialog_unfavorite_positive_button, new DialogInterface
                     .OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -535,12 +536,12 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
                             getParentFragment()).getPresenter();
                     ArticleCategory category = (ArticleCategory) getArguments().getParcelable("category");
                      FavoriteUtils.removeFavorite(category, presenter.categoryFavoriteDao, presenter.userDao, presenter.apiInteractor3, FavoriteType.CATEGORY)
-                             .c(presenter::getCategoryUnfollowObservable)
-                    .a(result -> presenter.showCategoryUnfollowDialog(category, result), CategoryDetailPresenter::logError);
+                             .flatMap(presenter::getCategoryUnfollowObservable)
+                    .subscribe(result -> presenter.showCategoryUnfollowDialog(category, result), CategoryDetailPresenter::logError);
                 }
             });
 
-            builder.a(R.string.dialog_action_cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.dialog_action_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ((CategoryDetailFragment) getParentFragment()).getPresenter().
@@ -550,7 +551,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
 
             // Covers dismissal by back or tapping outside, which the buttons do not. Both that
             // path and Cancel reopen the category detail.
-            builder.a(new DialogInterface.OnCancelListener() {
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     ((CategoryDetailFragment) getParentFragment()).getPresenter().
@@ -581,7 +582,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
         public void populateMessage(TextView message, AlertDialog.Builder builder) {
             message.setText(R.string.dialog_unfavorite_last_and_unpin_subcategory_message);
 
-            builder.c(R.string.dialog_unfavorite_positive_button, new DialogInterface
+            builder.setPositiveButton(R.string.dialog_unfavorite_positive_button, new DialogInterface
                     .OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -590,12 +591,12 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
                     ArticleCategory category =
                             (ArticleCategory)getArguments().getParcelable("category");
                     FavoriteUtils.removeFavorite(category, presenter.categoryFavoriteDao, presenter.userDao, presenter.apiInteractor3, FavoriteType.CATEGORY)
-                            .c(presenter::getCategoryFollowObservable).c(aVoid -> presenter.pinCategory(category, aVoid))
-                    .a(aVoid -> presenter.unpinCategory(category, aVoid), (Action1<Throwable>) CategoryDetailPresenter::logFailure);
+                            .flatMap(presenter::getCategoryFollowObservable).flatMap(aVoid -> presenter.pinCategory(category, aVoid))
+                    .subscribe(aVoid -> presenter.unpinCategory(category, aVoid), (Action1<Throwable>) CategoryDetailPresenter::logFailure);
                 }
             });
 
-            builder.a(R.string.dialog_action_cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.dialog_action_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ((CategoryDetailFragment) getParentFragment()).getPresenter()
@@ -604,7 +605,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
             });
 
             // Back or outside dismissal reopens the category detail, the same as Cancel.
-            builder.a(new DialogInterface.OnCancelListener() {
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     ((CategoryDetailFragment) getParentFragment()).getPresenter()
@@ -634,7 +635,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
         public void populateMessage(TextView message, AlertDialog.Builder builder) {
             message.setText(R.string.dialog_unfavorite_category_message);
 
-            builder.c(R.string.dialog_unfavorite_positive_button, new DialogInterface
+            builder.setPositiveButton(R.string.dialog_unfavorite_positive_button, new DialogInterface
                     .OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -644,13 +645,13 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
                             = (ArticleCategory)getArguments().getParcelable("category");
 
                     FavoriteUtils.removeFavorite(category, presenter.categoryFavoriteDao, presenter.userDao, presenter.apiInteractor3, FavoriteType.CATEGORY)
-                            .c(result -> presenter.unfollowCategory(category, result))
-                    .a(aVoid -> presenter.showCategoryUnfollowedMessage(category, (Object) aVoid),
+                            .flatMap(result -> presenter.unfollowCategory(category, result))
+                    .subscribe(aVoid -> presenter.showCategoryUnfollowedMessage(category, (Object) aVoid),
                             (Action1<Throwable>) CategoryDetailPresenter::logException);
                 }
             });
 
-            builder.a(R.string.dialog_action_cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.dialog_action_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ((CategoryDetailFragment) getParentFragment()).getPresenter().
@@ -659,7 +660,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
             });
 
             // Back or outside dismissal reopens the category detail, the same as Cancel.
-            builder.a(new DialogInterface.OnCancelListener() {
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     ((CategoryDetailFragment) getParentFragment()).getPresenter().

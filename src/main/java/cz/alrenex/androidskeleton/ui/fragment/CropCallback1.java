@@ -17,10 +17,10 @@ public class CropCallback1 implements CropCallback {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         fragment.showMessageRes(R.string.crop_error);
     }
 
-    public void a(Bitmap cropped) {
+    public void onSuccess(Bitmap cropped) {
     }
 }

@@ -29,7 +29,7 @@ public class CropPhotoFragment$$ViewBinder<T extends CropPhotoFragment> implemen
     view = finder.findRequiredView(source, R.id.btn_rotate, "method 'rotate'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.mCropView.a(CropImageView.RotateDegrees.ROTATE_M90D);
+        target.mCropView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_done, "method 'done'");
@@ -39,7 +39,7 @@ public class CropPhotoFragment$$ViewBinder<T extends CropPhotoFragment> implemen
         // Progress is shown before the Uri of the fragment's own "file" path is handed over with
         // both callbacks, which either report an error or finish the activity.
         fragment.setProgressVisible(true);
-        fragment.mCropView.a(Uri.fromFile(new File(fragment.getFilePath())), new CropCallback1(fragment),
+        fragment.mCropView.startCrop(Uri.fromFile(new File(fragment.getFilePath())), new CropCallback1(fragment),
             new SaveCallback1(fragment));
       }
     });

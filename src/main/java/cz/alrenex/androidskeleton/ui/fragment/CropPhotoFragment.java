@@ -1,6 +1,6 @@
 package cz.alrenex.androidskeleton.ui.fragment;
 
-import app.common.helper.util.LogUtils;
+import app.util.common.LogUtils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,7 +25,7 @@ import cz.alrenex.androidskeleton.utils.UiUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.internal.util.ScalarSynchronousObservable;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -47,7 +47,7 @@ public class CropPhotoFragment extends BaseFragment implements IProgressView {
      * The path is stored under "file", the same key that getFilePath and onViewCreated read back.
      */
     public static Bundle createArguments(String localPath) {
-        return LogUtils.bundleOf("file", localPath);
+        return LogUtils.createStringBundle("file", localPath);
     }
 
     @Override
@@ -72,16 +72,16 @@ public class CropPhotoFragment extends BaseFragment implements IProgressView {
 
         super.onViewCreated(view, savedInstanceState);
 
-        mCropView.c(1080, 1080);
+        mCropView.setOutputMaxSize(1080, 1080);
 
         // Decoding runs only while the view holds no bitmap, so an image already shown is not
         // loaded again.
         if (mCropView.getImageBitmap() == null) {
 
-            new ScalarSynchronousObservable<>(getArguments().getString("file"))
-                    .b(Schedulers.f())
-                    .e(BitmapFactory::decodeFile)
-                    .e(bitmap -> {
+            Observable.just(getArguments().getString("file"))
+                    .subscribeOn(Schedulers.io())
+                    .map(BitmapFactory::decodeFile)
+                    .map(bitmap -> {
                         // Bitmaps at least as wide as the screen are scaled to screen width with
                         // the aspect ratio kept. Example: 4000x3000 on a 1080 px wide screen gives
                         // 1080 x (1080 * 0.75) = 1080x810.
@@ -104,8 +104,8 @@ public class CropPhotoFragment extends BaseFragment implements IProgressView {
 
                         return bitmap;
                     })
-                    .a(AndroidSchedulers.a())
-                    .a(bitmap -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(bitmap -> {
                         // The view can be unbound before decoding finishes; the result is then
                         // dropped.
                         if(mCropView != null) {

@@ -92,7 +92,7 @@ public class EditKeywordTabFragment$$ViewBinder<T extends EditKeywordTabFragment
         // not added again, but the field is cleared either way.
         String keyword = fragment.mEditKeywords.getText().toString();
         if (!fragment.getPresenter().keywordGroup.getKeywords().contains(keyword)) {
-          fragment.mKeywordsLayout.a(keyword);
+          fragment.mKeywordsLayout.addLabel(keyword);
           fragment.getPresenter().keywordGroup.addKeyword(keyword);
         }
         // Clearing the field produces an empty text event, which disables the add button.

@@ -1,6 +1,6 @@
 package cz.alrenex.androidskeleton.ui.fragment;
 
-import app.common.helper.util.LogUtils;
+import app.util.common.LogUtils;
 
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
@@ -17,8 +17,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.dpizarro.autolabel.library.AutoLabelUI;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.jakewharton.rxbinding.widget.AutoCompleteTextViewItemClickEventOnSubscribe;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
+import com.jakewharton.rxbinding.widget.RxAutoCompleteTextView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
@@ -103,16 +104,16 @@ public class EditKeywordTabFragment extends BaseNucleusFragment<EditKeywordTabPr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SafeParcelWriter.d("Uprava klicovych slov");
+        GoogleAnalyticsHelper.sendScreen("Uprava klicovych slov");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // All three are assigned in onViewCreated, so they are set whenever a view was created.
-        nameSubscription.d();
-        keywordSubscription.d();
-        itemClickSubscription.d();
+        nameSubscription.unsubscribe();
+        keywordSubscription.unsubscribe();
+        itemClickSubscription.unsubscribe();
     }
 
     @Override
@@ -127,37 +128,37 @@ public class EditKeywordTabFragment extends BaseNucleusFragment<EditKeywordTabPr
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        nameSubscription = SafeParcelWriter.a(mEditName)
-                .a(1)
-                .c(e -> {
+        nameSubscription = RxTextView.textChangeEvents(mEditName)
+                .skip(1)
+                .subscribe(e -> {
                     // Any edit of the name clears the error set by the save button and copies the
                     // text into the group title.
                     mNameLayout.setError(null);
-                    getPresenter().keywordGroup.setTitle(e.b.toString());
+                    getPresenter().keywordGroup.setTitle(e.text().toString());
                 });
 
-        keywordSubscription = SafeParcelWriter.a(mEditKeywords)
-                .a(300, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.a())
-                .c(e -> {
+        keywordSubscription = RxTextView.textChangeEvents(mEditKeywords)
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(e -> {
                     // debug message is built but never logged
-                    LogUtils.newStringBuilder("initFields: ").append(TextUtils.isEmpty(e.b)).toString();
+                    LogUtils.newStringBuilderWith("initFields: ").append(TextUtils.isEmpty(e.text())).toString();
 
                     // With text present: no pick active means fetch suggestions; a pick with the
                     // flag set means the event came from the pick itself; a pick without the flag
                     // means the user changed the text after picking.
-                    if (!TextUtils.isEmpty(e.b)) {
+                    if (!TextUtils.isEmpty(e.text())) {
                         if (!mAddKeywordButton.isEnabled()) {
                             EditKeywordTabPresenter presenter = getPresenter();
-                            String query = e.b.toString();
+                            String query = e.text().toString();
                             ApiInteractorImpl apiInteractor = (ApiInteractorImpl) presenter.apiInteractor;
                             // Suggestions go to the presenter; errors are only printed.
                             apiInteractor.wrapRequest(apiInteractor.apiService.getKeywordSuggestions(query))
-                                    .a(apiInteractor.requestTransformers.create())
-                                    .f()
-                                    .b(Schedulers.f())
-                                    .a(AndroidSchedulers.a())
-                                    .a(suggestions -> presenter.onSuggestionsLoaded(suggestions),
+                                    .compose(apiInteractor.requestTransformers.create())
+                                    .first()
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(suggestions -> presenter.onSuggestionsLoaded(suggestions),
                                             (Action1<Throwable>) Throwable::printStackTrace);
                         } else if (suppressKeywordSearch) {
                             //suppress search triggered by autocomplete dropdown event
@@ -174,10 +175,9 @@ public class EditKeywordTabFragment extends BaseNucleusFragment<EditKeywordTabPr
                 });
 
 
-        SafeParcelWriter.a(mEditKeywords, "view == null");
-        itemClickSubscription = Observable.a(new AutoCompleteTextViewItemClickEventOnSubscribe(mEditKeywords))
-                .a(AndroidSchedulers.a())
-                .c(e -> {
+        itemClickSubscription = RxAutoCompleteTextView.itemClickEvents(mEditKeywords)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(e -> {
                     // Adding is enabled only through a picked suggestion.
                     mAddKeywordButton.setEnabled(true);
 
@@ -185,7 +185,7 @@ public class EditKeywordTabFragment extends BaseNucleusFragment<EditKeywordTabPr
                     // otherwise disable the button that was just enabled.
                     suppressKeywordSearch = true;
                     //set found keyword for adding
-                    mEditKeywords.setText(keywordAdapter.getItem(e.c));
+                    mEditKeywords.setText(keywordAdapter.getItem(e.position()));
                     // Removing the adapter keeps the dropdown from opening again for the filled-in
                     // text.
                     mEditKeywords.setAdapter(null);

@@ -90,10 +90,10 @@ public class EditSourceFragment$$ViewBinder<T extends cz.alrenex.androidskeleton
             // then switches to the main thread, so finishWithResult and showError touch views on
             // the UI thread.
             impl.wrapRequest(impl.apiService.updateMySource(id, new AddSourceRequest(name, categoryId)))
-                    .a(impl.requestHandler.prepare()).b(Schedulers.f())
-                    .e(EditSourceFunc.INSTANCE).c(presenter.sourceDao::saveSource).c(presenter.pinner::pinMySource)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(result -> presenter.finishWithResult(name, (FeedCategory) result),
+                    .compose(impl.requestHandler.prepare()).subscribeOn(Schedulers.io())
+                    .map(EditSourceFunc.INSTANCE).flatMap(presenter.sourceDao::saveSource).flatMap(presenter.pinner::pinMySource)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> presenter.finishWithResult(name, (FeedCategory) result),
                             throwable -> presenter.showError(throwable));
         }
       }

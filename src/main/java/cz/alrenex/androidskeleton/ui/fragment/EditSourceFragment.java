@@ -17,7 +17,7 @@ import android.widget.EditText;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.domain.model.ArticleCategory;
@@ -65,7 +65,7 @@ public class EditSourceFragment extends BaseNucleusFragment<EditSourcePresenter>
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SafeParcelWriter.d("Uprava vlastniho zdroje");
+		GoogleAnalyticsHelper.sendScreen("Uprava vlastniho zdroje");
 	}
 
 	@Override

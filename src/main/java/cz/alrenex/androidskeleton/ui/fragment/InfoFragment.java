@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.OnClick;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.tracking.FirebaseAnalyticsHelper;
@@ -40,7 +40,7 @@ public class InfoFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SafeParcelWriter.d("O Tapitu");
+		GoogleAnalyticsHelper.sendScreen("O Tapitu");
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.domain.model.article.Article;
@@ -76,7 +76,7 @@ public class KeywordDetailFragment extends BaseNucleusFragment<KeywordDetailPres
         // is just "#".
         Spannable text = new SpannableString("#" + getArguments().getString("keyword", ""));
         // The range 0 to 1 colours only the leading "#".
-        text.setSpan(new ForegroundColorSpan(ContextCompat.a(getActivity(), R.color.color_accent)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.color_accent)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return text;
     }
 
@@ -104,14 +104,14 @@ public class KeywordDetailFragment extends BaseNucleusFragment<KeywordDetailPres
         }
         // The result can arrive after the view is gone, and a Snackbar needs a view to attach to.
         if (requestCode == REQUEST_PIN && resultCode == Activity.RESULT_OK && getView() != null) {
-            Snackbar.make(getView(), R.string.pin_success, Snackbar.LENGTH_LONG).i();
+            Snackbar.make(getView(), R.string.pin_success, Snackbar.LENGTH_LONG).show();
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SafeParcelWriter.d("Detail klicoveho slova");
+        GoogleAnalyticsHelper.sendScreen("Detail klicoveho slova");
     }
 
     @Override
@@ -159,7 +159,7 @@ public class KeywordDetailFragment extends BaseNucleusFragment<KeywordDetailPres
         recyclerViewHelper.setEmptyLayout(R.layout.empty_articles);
         // The list starts with the progress indicator hidden.
         recyclerViewHelper.setProgressVisible(false, true);
-        UiUtils.setEmptyFeedTint(ContextCompat.a(getContext(), R.color.color_accent_login), (ImageView) ButterKnife.findById(view, R.id.img_icon));
+        UiUtils.setEmptyFeedTint(ContextCompat.getColor(getContext(), R.color.color_accent_login), (ImageView) ButterKnife.findById(view, R.id.img_icon));
     }
 
     @Override
@@ -195,8 +195,8 @@ public class KeywordDetailFragment extends BaseNucleusFragment<KeywordDetailPres
         // ceil(2.5) = page 4.
         presenter
                 .fetchArticles(page)
-                .e(result -> presenter.processArticles(result))
-                .a(result -> presenter.updateHasMore(result), throwable -> presenter.onLoadError(throwable));
+                .map(result -> presenter.processArticles(result))
+                .subscribe(result -> presenter.updateHasMore(result), throwable -> presenter.onLoadError(throwable));
 
         // Pagination is turned off as soon as the fetch starts, so further scrolling cannot start
         // a second load before setPaginationEnabled turns it back on.

@@ -19,7 +19,7 @@ public class SaveCallback1 implements SaveCallback {
      * Hands the saved file's path back to the calling activity under "file", the key also used for
      * the input path, then closes the activity.
      */
-    public void a(Uri outputUri) {
+    public void onSuccess(Uri outputUri) {
         Intent i = new Intent();
         i.putExtra("file", outputUri.getPath());
         fragment.getActivity().setResult(Activity.RESULT_OK, i);
@@ -27,7 +27,7 @@ public class SaveCallback1 implements SaveCallback {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Shows the same error message as a crop failure.
         fragment.showMessageRes(R.string.crop_error);
     }

@@ -18,7 +18,7 @@ import android.view.View;
 
 import butterknife.Bind;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -92,7 +92,7 @@ public class SavedArticlesFragment extends BaseNucleusFragment<SavedArticlesPres
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SafeParcelWriter.d("Ulozene clanky");
+        GoogleAnalyticsHelper.sendScreen("Ulozene clanky");
     }
 
     @Override
@@ -267,8 +267,8 @@ public class SavedArticlesFragment extends BaseNucleusFragment<SavedArticlesPres
         }
 
         return new HorizontalDividerItemDecoration.Builder(getActivity())
-                .b(R.color.black_10_alpha)
-                .e(R.dimen.medium_gap)
+                .colorResId(R.color.black_10_alpha)
+                .sizeResId(R.dimen.medium_gap)
                 .visibilityProvider(new FlexibleDividerDecoration.VisibilityProvider() {
                     @Override
                     public boolean shouldHideDivider(int position, RecyclerView parent) {
@@ -276,7 +276,7 @@ public class SavedArticlesFragment extends BaseNucleusFragment<SavedArticlesPres
                         return position == 0 || position == adapter.getItemCount() - 1;
                     }
                 })
-                .b();
+                .build();
     }
 
     @Override

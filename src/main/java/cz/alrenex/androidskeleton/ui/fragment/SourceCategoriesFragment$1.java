@@ -17,7 +17,7 @@ public class SourceCategoriesFragment$1 implements HorizontalDividerItemDecorati
     }
 
     @Override
-    public int a(int position, RecyclerView parent) {
+    public int dividerLeftMargin(int position, RecyclerView parent) {
         // Returns 0 once the fragment is detached, since dpToPx needs the activity.
         if (fragment.getActivity() == null) {
             return 0;
@@ -32,7 +32,7 @@ public class SourceCategoriesFragment$1 implements HorizontalDividerItemDecorati
     }
 
     @Override
-    public int b(int position, RecyclerView parent) {
+    public int dividerRightMargin(int position, RecyclerView parent) {
         // Same detached guard; otherwise the margin is always 16dp.
         if (fragment.getActivity() == null) {
             return 0;

@@ -49,7 +49,7 @@ public class SourceCategoriesFragment extends BaseNucleusFragment<SourceCategori
     @Override
     public void configureActionBar(ActionBar actionBar) {
         setupDefaultToolbar();
-        actionBar.c(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -69,9 +69,9 @@ public class SourceCategoriesFragment extends BaseNucleusFragment<SourceCategori
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration
                 .Builder(getActivity())
-                .b(R.color.source_categories_divider)
+                .colorResId(R.color.source_categories_divider)
                 .marginProvider(new SourceCategoriesFragment$1(this))
-                .b());
+                .build());
 
         ItemClickSupport.get(mRecyclerView).onItemClickListener = (parent, position, itemView) -> {
             ((OnCategorySelectedListener) getTargetFragment()).onCategorySelected(adapter.items.get(position));

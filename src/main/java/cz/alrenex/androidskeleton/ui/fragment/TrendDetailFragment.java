@@ -9,7 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.domain.model.article.Article;
@@ -55,7 +55,7 @@ public class TrendDetailFragment extends BaseNucleusFragment<TrendDetailPresente
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        SafeParcelWriter.d("Detail trendu");
+        GoogleAnalyticsHelper.sendScreen("Detail trendu");
     }
 
     @Override
@@ -151,8 +151,8 @@ public class TrendDetailFragment extends BaseNucleusFragment<TrendDetailPresente
             page = 1 + (int) Math.ceil(((double) presenter.articles.size() / 10.0));
         }
         presenter.fetchArticles(page)
-                .e(presenter::addArticles)
-                .a(presenter::updateLoadMore, presenter::handleError);
+                .map(presenter::addArticles)
+                .subscribe(presenter::updateLoadMore, presenter::handleError);
         // Paging stays off until setPaginationEnabled(true) runs again, so scrolling cannot
         // request the same page twice.
         recyclerViewHelper.setPaginationEnabled(false);

@@ -250,7 +250,7 @@ public class BigArticleViewHolder extends RecyclerView.ViewHolder implements IPr
             // to 1 when none is.
             if(mLayoutText != null) {
                 PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) mLayoutText.getLayoutParams();
-                params.getPercentLayoutInfo().a = 0.65f;
+                params.getPercentLayoutInfo().widthPercent = 0.65f;
                 mLayoutText.setLayoutParams(params);
             }
 
@@ -266,7 +266,7 @@ public class BigArticleViewHolder extends RecyclerView.ViewHolder implements IPr
 
             if(mLayoutText != null) {
                 PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) mLayoutText.getLayoutParams();
-                params.getPercentLayoutInfo().a = 0.65f;
+                params.getPercentLayoutInfo().widthPercent = 0.65f;
                 mLayoutText.setLayoutParams(params);
             }
         }else {
@@ -284,7 +284,7 @@ public class BigArticleViewHolder extends RecyclerView.ViewHolder implements IPr
 
             if(mLayoutText != null) {
                 PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) mLayoutText.getLayoutParams();
-                params.getPercentLayoutInfo().a = 1;
+                params.getPercentLayoutInfo().widthPercent = 1;
                 mLayoutText.setLayoutParams(params);
             }
         }
@@ -298,8 +298,8 @@ public class BigArticleViewHolder extends RecyclerView.ViewHolder implements IPr
             // load fails, a borderless initial-letter tile is shown instead.
             if (!TextUtils.isEmpty(article.getSource().getImage())) {
                 mImgSource.setBorderColor(ContextCompat.getColor(itemView.getContext(), R.color.img_source_border_color));
-                ImageUtils.resolveImageUrl(article.getSource().getImage(), mImgSource)
-                        .c(s -> {
+                ImageUtils.fetchImageUrl(article.getSource().getImage(), mImgSource)
+                        .subscribe(s -> {
                             Picasso.with(context).load(s).into(mImgSource, new Callback() {
                                 @Override
                                 public void onError() {
@@ -332,8 +332,8 @@ public class BigArticleViewHolder extends RecyclerView.ViewHolder implements IPr
         // not a previous one.
         mBtnKebab.setOnClickListener(view -> {
             PopupMenu menu = new PopupMenu(context, mBtnKebab);
-            new SupportMenuInflater(menu.a).inflate(R.menu.popup_article, menu.b);
-            menu.d = item -> {
+            menu.getMenuInflater().inflate(R.menu.popup_article, menu.getMenu());
+            menu.setOnMenuItemClickListener(item -> {
                 switch (item.getItemId()) {
                     case R.id.menu_share:
                         // Share goes to onArticleClick and report to onArticleMenuClick. Any other
@@ -345,8 +345,8 @@ public class BigArticleViewHolder extends RecyclerView.ViewHolder implements IPr
                         return true;
                 }
                 return false;
-            };
-            menu.a();
+            });
+            menu.show();
         });
 
         // Only holders built with a click action get a content click listener.

@@ -47,7 +47,7 @@ public class InfoTipViewHolder extends RecyclerView.ViewHolder {
      */
     public void onTipClick(Tip tip, View viewFromHolder) {
         if (tipListener != null) {
-            tipListener.onTipClick(tip);
+            tipListener.onTipPositiveClicked(tip);
         }
     }
 }

@@ -59,7 +59,7 @@ public class TipViewHolder extends RecyclerView.ViewHolder {
     public void onNegativeClick(final Tip tip, View view) {
         // The view argument is not used; only the tip reaches the listener.
         if (listener != null) {
-            listener.onTipNegativeClick(tip);
+            listener.onTipClosed(tip);
         }
     }
 
@@ -71,7 +71,7 @@ public class TipViewHolder extends RecyclerView.ViewHolder {
      */
     public void onPositiveClick(final Tip tip, View view) {
         if (listener != null) {
-            listener.onTipPositiveClick(tip);
+            listener.onTipPositiveClicked(tip);
         }
     }
 
@@ -83,7 +83,7 @@ public class TipViewHolder extends RecyclerView.ViewHolder {
      */
     public void onCloseClick(final Tip tip, View view) {
         if (listener != null) {
-            listener.onTipClose(tip);
+            listener.onTipClosed(tip);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.constraint.solver.widgets.Analyzer;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
@@ -60,12 +60,12 @@ public class AnimatingLabelContainer extends AutoLabelUI {
      * position and height belong to the label that collapsed it.
      */
     @Override
-    public void a(final Label label) {
+    public void onClickLabel(final Label label) {
         if (!collapsed) {
-            // With no duration, s.a(label) runs here. Otherwise it runs from onAnimationEnd, so it
-            // runs exactly once either way.
+            // With no duration, the click listener runs here. Otherwise it runs from onAnimationEnd,
+            // so it runs exactly once either way.
             if(animationDuration == 0) {
-                if(s!= null) { s.a(label); }
+                if(listenerOnLabelClick != null) { listenerOnLabelClick.onClickLabel(label); }
             }
             // Saved before the move so that expanding can put the label back and restore the
             // container height.
@@ -82,8 +82,8 @@ public class AnimatingLabelContainer extends AutoLabelUI {
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                             if(animationDuration != 0) {
-                                if (s != null) {
-                                    s.a(label);
+                                if (listenerOnLabelClick != null) {
+                                    listenerOnLabelClick.onClickLabel(label);
                                 }
                                 // The label's ViewPropertyAnimator keeps its listener, so it is
                                 // cleared here to stop later animations from re-running this
@@ -95,9 +95,9 @@ public class AnimatingLabelContainer extends AutoLabelUI {
             label.setBackgroundResource(R.drawable.bgr_category_selected);
             // mutate() stops changes to this drawable from affecting other users of the same
             // resource.
-            final Drawable img = ContextCompat.c(getContext(), R.drawable.ic_delete_keyword).mutate();
-            final Drawable imgBetter = Analyzer.c(img);
-            Analyzer.b(imgBetter, Color.WHITE);
+            final Drawable img = ContextCompat.getDrawable(getContext(), R.drawable.ic_delete_keyword).mutate();
+            final Drawable imgBetter = DrawableCompat.wrap(img);
+            DrawableCompat.setTint(imgBetter, Color.WHITE);
             label.setIcon(imgBetter);
             label.setTextColor(Color.WHITE);
 
@@ -128,17 +128,17 @@ public class AnimatingLabelContainer extends AutoLabelUI {
             });
             anim.start();
         } else {
-            // When expanding, s.a(label) runs before the label moves back, not after.
-            if(s!= null) s.a(label);
+            // When expanding, the click listener runs before the label moves back, not after.
+            if(listenerOnLabelClick != null) listenerOnLabelClick.onClickLabel(label);
             label.animate()
                     .x(savedX)
                     .y(savedY)
                     .setDuration(animationDuration)
                     .setInterpolator(new DecelerateInterpolator());
             label.setBackgroundResource(R.drawable.bgr_category_unselected);
-            final Drawable img = (ContextCompat.c(getContext(), R.drawable.ic_arrow_onboarding)).mutate();
+            final Drawable img = (ContextCompat.getDrawable(getContext(), R.drawable.ic_arrow_onboarding)).mutate();
             label.setIcon(img);
-            label.setTextColor(ContextCompat.a(getContext(), R.color.color_primary));
+            label.setTextColor(ContextCompat.getColor(getContext(), R.color.color_primary));
 
             for (int i = 0; i < getChildCount(); i++) {
                 final View child = getChildAt(i);
@@ -163,17 +163,17 @@ public class AnimatingLabelContainer extends AutoLabelUI {
     }
 
     /**
-     * Same toggle as a(label).
+     * Same toggle as onClickLabel(label).
      */
     @Override
-    public void b(Label label) {
-        a(label);
+    public void onClickCross(Label label) {
+        onClickLabel(label);
     }
 
     /**
-     * Enters the collapsed state at once, with no animation and without calling s. The next
-     * a(label) call expands. The view must already be laid out, since the saved values are read
-     * from current positions.
+     * Enters the collapsed state at once, with no animation and without calling the click
+     * listener. The next onClickLabel(label) call expands. The view must already be laid out,
+     * since the saved values are read from current positions.
      */
     public void setCollapsedStateByLabel(Label label) {
         String message = "setCollapsedStateByLabel() called with: label = [" + label + "]";
@@ -191,9 +191,9 @@ public class AnimatingLabelContainer extends AutoLabelUI {
                 child.setAlpha(0);
         }
         label.setBackgroundResource(R.drawable.bgr_category_selected);
-        final Drawable img = ContextCompat.c(getContext(), R.drawable.ic_delete_keyword).mutate();
-        final Drawable imgBetter = Analyzer.c(img);
-        Analyzer.b(imgBetter, Color.WHITE);
+        final Drawable img = ContextCompat.getDrawable(getContext(), R.drawable.ic_delete_keyword).mutate();
+        final Drawable imgBetter = DrawableCompat.wrap(img);
+        DrawableCompat.setTint(imgBetter, Color.WHITE);
         label.setIcon(imgBetter);
         label.setTextColor(Color.WHITE);
         // Snaps the container to the label's height. This needs existing layout params.

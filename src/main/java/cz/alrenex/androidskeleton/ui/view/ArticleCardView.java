@@ -29,8 +29,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.jakewharton.rxbinding.view.ViewLayoutChangeOnSubscribe;
+import com.jakewharton.rxbinding.internal.Preconditions;
+import com.jakewharton.rxbinding.view.RxView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
 import com.tapmedia.tapito.R;
@@ -178,16 +178,16 @@ public class ArticleCardView extends FrameLayout {
                 final String errorText = Log.getStackTraceString(e);
 
                 // screen name for the reported exception
-                App.analyticsTracker.a("&cd", "Ulozene clanky");
+                App.analyticsTracker.set("&cd", "Ulozene clanky");
                 // Build and send an Exception.
                 HitBuilders.ExceptionBuilder exceptionHitBuilder = new HitBuilders.ExceptionBuilder();
-                exceptionHitBuilder.a(config.getInstallationVersion(), config.getTrackingName());
-                exceptionHitBuilder.a(e.getMessage());
-                exceptionHitBuilder.a("STACKTRACE", errorText);
+                exceptionHitBuilder.setCustomDimension(config.getInstallationVersion(), config.getTrackingName());
+                exceptionHitBuilder.setDescription(e.getMessage());
+                exceptionHitBuilder.set("STACKTRACE", errorText);
                 if (!data.isEmpty()) {
-                    exceptionHitBuilder.a.putAll(new HashMap<>(data));
+                    exceptionHitBuilder.setAll(new HashMap<>(data));
                 }
-                App.analyticsTracker.a(exceptionHitBuilder.a());
+                App.analyticsTracker.send(exceptionHitBuilder.build());
             }
         }
 
@@ -215,7 +215,7 @@ public class ArticleCardView extends FrameLayout {
                 loadArticleImage(context, article, fixedCategory);
             } else {
                 // The placeholder stays visible and the play overlay stays hidden until
-                // ArticleCardView$2 reports that the thumbnail has loaded or failed. This reset
+                // ArticleCardThumbnailCallback reports that the thumbnail has loaded or failed. This reset
                 // matters when the card is reused for another article.
                 setImageContainerBackground(context, fixedCategory);
 
@@ -226,7 +226,7 @@ public class ArticleCardView extends FrameLayout {
                 // load youtube thumb as background, then display play button and category bg
                 Picasso.with(mImgArticle.getContext())
                         .load(ImageUtils.getYoutubeThumbnailUrl(article.getYoutubeVideoId()))
-                        .into(mImgArticle, new ArticleCardView$2(this, context, article, fixedCategory));
+                        .into(mImgArticle, new ArticleCardThumbnailCallback(this, context, article, fixedCategory));
 
             }
 
@@ -247,12 +247,12 @@ public class ArticleCardView extends FrameLayout {
             // set source image
             if (!TextUtils.isEmpty(article.getSource().getImage())) {
                 // Only a remote source image gets a border; the initials fallback here and in
-                // ArticleCardView$1 clears it with 0.
+                // ArticleCardSourceImageCallback clears it with 0.
                 mImgSource.setBorderColor(ContextCompat.getColor(getContext(), R.color.img_source_border_color));
-                ImageUtils.resolveImageUrl(article.getSource().getImage(), mImgSource)
-                        .c(url -> Picasso.with(context)
+                ImageUtils.fetchImageUrl(article.getSource().getImage(), mImgSource)
+                        .subscribe(url -> Picasso.with(context)
                                 .load(url)
-                                .into(mImgSource, new ArticleCardView$1(this, article)));
+                                .into(mImgSource, new ArticleCardSourceImageCallback(this, article)));
             } else {
                 mImgSource.setBorderColor(0);
                 mImgSource.setImageDrawable(createInitialsDrawable(getContext(),
@@ -308,8 +308,8 @@ public class ArticleCardView extends FrameLayout {
 
         // alter the number of max lines according to current text height
         if (mTxtArticleText.getVisibility() == View.VISIBLE) {
-            SafeParcelWriter.a(mTxtArticleText, "view == null");
-            Observable.a(new ViewLayoutChangeOnSubscribe(mTxtArticleText)).c(event -> {
+            Preconditions.checkNotNull(mTxtArticleText, "view == null");
+            RxView.layoutChanges(mTxtArticleText).subscribe(event -> {
                 // Only whole lines are counted. For example, a height of 100 px with a line height
                 // of 24 px gives 4 lines, so a partial fifth line is never drawn.
                 int measuredLines = Math.max(0, mTxtArticleText.getHeight() / mTxtArticleText.getLineHeight());
@@ -344,7 +344,7 @@ public class ArticleCardView extends FrameLayout {
      * 0.4 of a 500 px card gives 200 px; the int cast drops any fraction.
      */
     private void setHeightImageInPercent(float percent) {
-        SafeParcelWriter.a(this, () -> false).f().c(event -> {
+        RxView.preDraws(this, () -> false).first().subscribe(event -> {
             // hack to get the measurements of the view or else the width and height are 0.
             MarginLayoutParams params = (MarginLayoutParams) mImageContainer.getLayoutParams();
             params.height = (int) (getHeight() * percent);
@@ -358,7 +358,7 @@ public class ArticleCardView extends FrameLayout {
         inflate(getContext(), R.layout.view_article_card, this);
 
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs,
-                cz.alrenex.androidskeleton.R.styleable.ArticleCardView, 0, 0);
+                R.styleable.ArticleCardView, 0, 0);
         // The indices are positions in the ArticleCardView styleable array: 0 for the larger
         // image, 1 for the title, 2 for the placeholder, 3 for compact. They must match that
         // array's order.
@@ -390,7 +390,7 @@ public class ArticleCardView extends FrameLayout {
     }
 
     /**
-     * The placeholder animation runs until ArticleCardView$3 reports success; on a failed load it
+     * The placeholder animation runs until ArticleCardImageCallback reports success; on a failed load it
      * keeps running. The play overlay is hidden because this path shows a plain image.
      */
     public final void loadArticleImage(Context context, Article article, ArticleCategory category) {
@@ -405,9 +405,9 @@ public class ArticleCardView extends FrameLayout {
                 mImgArticle,
                 Crop.FIT,
                 false)
-                .c(url -> Picasso.with(mImgArticle.getContext())
+                .subscribe(url -> Picasso.with(mImgArticle.getContext())
                         .load(url)
-                        .into(mImgArticle, new ArticleCardView$3(this)));
+                        .into(mImgArticle, new ArticleCardImageCallback(this)));
     }
 
     public final void setImageContainerBackground(Context context, ArticleCategory category) {

@@ -15,9 +15,10 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.jakewharton.rxbinding.view.RxView;
 import com.tapmedia.tapito.R;
 
+import cz.alrenex.androidskeleton.utils.ImageUtils;
 import cz.alrenex.androidskeleton.utils.UiUtils;
 
 /**
@@ -80,7 +81,7 @@ public class ArticlePageImageView extends View {
         // CLEAR zeroes every pixel the mask covers, so the red color never shows.
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
-        SafeParcelWriter.a(this, () -> false).f().c(v -> {
+        RxView.preDraws(this, () -> false).first().subscribe(v -> {
             // The mask takes 80% of the view height on tablets and 56% otherwise, e.g. 560 px in a
             // 1000 px phone view.
             maskHeight = (int) (getHeight() * (UiUtils.isTablet(getContext()) ? 0.8f : 0.56f));
@@ -132,7 +133,7 @@ public class ArticlePageImageView extends View {
         if (getWidth() > 0) {
             applyImage(bitmap);
         } else {
-            SafeParcelWriter.a(this, () -> false).f().c(v -> {
+            RxView.preDraws(this, () -> false).first().subscribe(v -> {
                 applyImage(bitmap);
             });
         }
@@ -147,7 +148,7 @@ public class ArticlePageImageView extends View {
             sourceMatrix.postTranslate(-getWidth() / 4, 0);
         }
 
-        blurredBitmap = SafeParcelWriter.a(getContext(), bitmap);
+        blurredBitmap = ImageUtils.blurBitmap(getContext(), bitmap);
         // The blurred copy is cropped to cover the whole view.
         blurredMatrix = computeCenterCropMatrix(blurredBitmap, getWidth(), getHeight());
         invalidate();

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import cz.alrenex.androidskeleton.R;
+import com.tapmedia.tapito.R;
 
 /**
  * Keeps its height equal to its width times aspectRatio.

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
 
-import cz.alrenex.androidskeleton.R;
+import com.tapmedia.tapito.R;
 
 /**
  * {@link ImageView} that supports assigning a {@link #setForeground(Drawable)} used to draw

@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.tapmedia.tapito.R;
 
-import cz.alrenex.androidskeleton.ui.fragment.sources.MySourcesFragment$1;
-
 /**
  * Sets click and long-click listeners on each RecyclerView child as it attaches. There is one
  * instance per RecyclerView, kept in its tag.
@@ -18,6 +16,7 @@ public class ItemClickSupport {
     }
 
     public interface OnItemLongClickListener {
+        void onItemLongClicked(RecyclerView parentView, View childView, int position);
     }
 
     public final RecyclerView recyclerView;
@@ -42,12 +41,7 @@ public class ItemClickSupport {
             if (itemLongClickListener != null) {
                 RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
                 int position = holder.getAdapterPosition();
-                // The long-click listener must be a MySourcesFragment$1, or this cast fails.
-                MySourcesFragment$1 sourcesListener = (MySourcesFragment$1) itemLongClickListener;
-                // items of view type 0 have no long click action
-                if (sourcesListener.this$0.adapter.getItemViewType(position) != 0) {
-                    sourcesListener.this$0.onSourceLongClick(position);
-                }
+                itemLongClickListener.onItemLongClicked(recyclerView, view, position);
             }
             // Returning false leaves the long press unconsumed, so the view may still deliver a
             // click on release.

@@ -16,9 +16,10 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.jakewharton.rxbinding.view.RxView;
 import com.tapmedia.tapito.R;
 
+import cz.alrenex.androidskeleton.utils.ImageUtils;
 import cz.alrenex.androidskeleton.utils.UiUtils;
 
 /**
@@ -81,8 +82,8 @@ public class LockscreenAdImageView extends View {
         // colour has no effect on the result.
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
-        SafeParcelWriter.a(this, () -> false).f()
-                .c((v) -> {
+        RxView.preDraws(this, () -> false).first()
+                .subscribe((v) -> {
                     viewHeight = this.getHeight();
                     // In the wide layout the effective width is 10/16 of the height. For example,
                     // a height of 1600 gives 1000.
@@ -171,15 +172,15 @@ public class LockscreenAdImageView extends View {
         if (getWidth() > 0)
             updateBitmap(bitmap);
         else {
-            SafeParcelWriter.a(this, () -> false).f()
-                    .c((v) -> updateBitmap(bitmap));
+            RxView.preDraws(this, () -> false).first()
+                    .subscribe((v) -> updateBitmap(bitmap));
         }
 
     }
 
     public final void updateBitmap(Bitmap bitmap) {
         sourceBitmap = bitmap;
-        backgroundBitmap = SafeParcelWriter.a(getContext(), bitmap);
+        backgroundBitmap = ImageUtils.blurBitmap(getContext(), bitmap);
         // The background is scaled to cover the whole view.
         backgroundMatrix = createCoverMatrix(backgroundBitmap, getWidth(), getHeight());
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.jakewharton.rxbinding.view.RxView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.tapmedia.tapito.R;
@@ -50,12 +50,12 @@ public class LockscreenArticlePageView extends FrameLayout implements IRingView 
         ButterKnife.bind(this);
         picassoTarget = new Target() {
             @Override
-            public void b(Drawable drawable) {
+            public void onPrepareLoad(Drawable drawable) {
 
             }
 
             @Override
-            public void a(Drawable drawable) {
+            public void onBitmapFailed(Drawable drawable) {
 
             }
 
@@ -66,8 +66,8 @@ public class LockscreenArticlePageView extends FrameLayout implements IRingView 
             }
         };
 
-        SafeParcelWriter.a(this, () -> true).f()
-                .c((v) -> {
+        RxView.preDraws(this, () -> true).first()
+                .subscribe((v) -> {
                     Double h = (double)getHeight();
                     // The bottom shadow is 41% of the height (0.82 / 2). For example, 1000 gives
                     // 410.
@@ -94,7 +94,7 @@ public class LockscreenArticlePageView extends FrameLayout implements IRingView 
         String imageUrl = article.getPrimaryImageUrl();
 
         Context context = getContext();
-        String requestUrl = ImageUtils.buildImageUrl(context, imageUrl);
+        String requestUrl = ImageUtils.buildFitWidthUrl(context, imageUrl);
         Picasso.with(context).load(requestUrl).into(picassoTarget);
 
         // Only the first category is shown. With no categories the category text is left

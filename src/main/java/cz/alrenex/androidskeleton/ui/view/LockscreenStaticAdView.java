@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.jakewharton.rxbinding.view.RxView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
@@ -58,12 +58,12 @@ public class LockscreenStaticAdView extends FrameLayout implements IRingView {
         UiUtils.isPortrait(getContext());
         picassoTarget = new Target() {
             @Override
-            public void b(Drawable drawable) {
+            public void onPrepareLoad(Drawable drawable) {
 
             }
 
             @Override
-            public void a(Drawable drawable) {
+            public void onBitmapFailed(Drawable drawable) {
 
             }
 
@@ -72,8 +72,8 @@ public class LockscreenStaticAdView extends FrameLayout implements IRingView {
                 mImage.setImage(bitmap);
             }
         };
-        SafeParcelWriter.a(this, () -> true).f()
-                .c((v) -> {
+        RxView.preDraws(this, () -> true).first()
+                .subscribe((v) -> {
                     Double h = (double)getHeight();
                     // The top shadow is 40% of the height. For example, 1000 gives 400.
                     int height = (int)(h * 0.40);
@@ -110,27 +110,27 @@ public class LockscreenStaticAdView extends FrameLayout implements IRingView {
                 webView.setVisibility(GONE);
             }
             Observable.just(ad.getImageLockscreen())
-                    .c((x) -> {
+                    .flatMap((x) -> {
                         Observable<LockscreenAdImageView> d;
                         // If mImage has no width yet, the load waits on the callback chain below
                         // instead of starting now.
                         if (mImage.getWidth() > 0)
                             d = Observable.just(mImage);
                         else {
-                            d = SafeParcelWriter.a(this, () -> true).f()
-                            .c((v) -> Observable.just(mImage));
+                            d = RxView.preDraws(this, () -> true).first()
+                            .flatMap((v) -> Observable.just(mImage));
                         }
                         return d;
                     })
-                    .c(view -> {
-                        String imageUrl = ImageUtils.buildSquareUrl(ad.getImageLockscreen(), ImageUtils.imageServer.get());
+                    .subscribe(view -> {
+                        String imageUrl = ImageUtils.buildSquareUrl(ad.getImageLockscreen(), ImageUtils.imageServer.urlGenerator());
                         if (UiUtils.isTablet(getContext()) && !UiUtils.isPortrait(getContext())) {
                             RequestCreator req = Picasso.with(getContext())
                                     .load(imageUrl);
                             // 625:1000 is the same 10:16 ratio that LockscreenAdImageView uses for
                             // its wide-layout width.
-                            req.b.a(625, 1000);
-                            req.a();
+                            req.resize(625, 1000);
+                            req.centerCrop();
                             req.into(picassoTarget);
                         }
                         else {

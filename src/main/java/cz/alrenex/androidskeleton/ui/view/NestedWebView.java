@@ -102,17 +102,13 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
-        NestedScrollingChildHelper helper = nestedScrollingHelper;
-        // stop any running nested scroll before the flag changes
-        if (helper.d) {
-            ViewCompat.C(helper.c);
-        }
-        helper.d = enabled;
+        // stops any running nested scroll before the flag changes
+        nestedScrollingHelper.setNestedScrollingEnabled(enabled);
     }
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return nestedScrollingHelper.d;
+        return nestedScrollingHelper.isNestedScrollingEnabled();
     }
 
     @Override
@@ -123,12 +119,12 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
 
     @Override
     public void stopNestedScroll() {
-        nestedScrollingHelper.c(0);
+        nestedScrollingHelper.stopNestedScroll(0);
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return nestedScrollingHelper.a();
+        return nestedScrollingHelper.hasNestedScrollingParent();
     }
 
     @Override

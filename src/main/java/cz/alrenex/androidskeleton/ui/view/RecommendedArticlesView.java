@@ -71,7 +71,7 @@ public class RecommendedArticlesView extends LinearLayout {
 
         int cols = getResources().getInteger(R.integer.related_articles_columns);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), cols);
-        layoutManager.a(true);
+        layoutManager.setAutoMeasureEnabled(true);
         mArticleRecycler.setLayoutManager(layoutManager);
         // Keeps the grid from scrolling on its own so an enclosing scrolling parent handles the
         // scroll.
@@ -89,7 +89,7 @@ public class RecommendedArticlesView extends LinearLayout {
 
         // A null listener makes clicks do nothing. The position indexes the same list the adapter
         // is bound to.
-        ItemClickSupport.get(mArticleRecycler).onItemClickListener = (recyclerView, position, v) -> {
+        ItemClickSupport.get(mArticleRecycler).itemClickListener = (recyclerView, position, v) -> {
             if (articleClickListener != null) articleClickListener.call(adapter.articles.get(position));
         };
 
@@ -151,7 +151,7 @@ public class RecommendedArticlesView extends LinearLayout {
             //Main image
             if(article.getImages() != null && article.getImages().size() > 0) {
                 mMainImage.setVisibility(View.VISIBLE);
-                ImageUtils.loadImage(article.getPrimaryImageUrl(), mMainImage, new Callback() {
+                ImageUtils.loadImageWithCallback(article.getPrimaryImageUrl(), mMainImage, new Callback() {
                     @Override
                     public void onSuccess() {
                     }

@@ -38,7 +38,7 @@ public class SimpleItemTouchHelperCallback extends SwipeToDismissTouchHelper {
      * @return always true
      */
     @Override
-    public boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Positions are read at the moment of the move and reported from the dragged holder to the
         // target holder.
         adapter.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
@@ -46,7 +46,7 @@ public class SimpleItemTouchHelperCallback extends SwipeToDismissTouchHelper {
     }
 
     @Override
-    public boolean f() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
@@ -57,8 +57,8 @@ public class SimpleItemTouchHelperCallback extends SwipeToDismissTouchHelper {
      * @param actionState
      */
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int actionState) {
-        super.a(viewHolder, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
 
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
             dragged = true;

@@ -49,25 +49,30 @@ public class SwipeToDismissTouchHelper extends ItemTouchHelper.Callback {
             boolean enabled = provider.isEnabled(viewHolder.getAdapterPosition());
             // A disabled position passes 0 in place of swipeFlags. The getSwipeDirections() value
             // is passed either way.
-            return enabled ? c(getSwipeDirections(), swipeFlags) : c(getSwipeDirections(), 0);
+            return enabled ? makeMovementFlags(getSwipeDirections(), swipeFlags) : makeMovementFlags(getSwipeDirections(), 0);
         } else {
-            return c(getSwipeDirections(), swipeFlags);
+            return makeMovementFlags(getSwipeDirections(), swipeFlags);
         }
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return true;
     }
 
     @Override
-    public boolean e() {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        adapter.onItemDismissed(viewHolder.getAdapterPosition());
+    }
+
+    @Override
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
         Context context = recyclerView.getContext();
 
@@ -96,7 +101,7 @@ public class SwipeToDismissTouchHelper extends ItemTouchHelper.Callback {
                 c.drawBitmap(icon, (float) itemView.getRight() - iconWidth - UiUtils.dpToPx(context, 16), itemView.getTop() + verticalPadding, null);
             }
         } else {
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 

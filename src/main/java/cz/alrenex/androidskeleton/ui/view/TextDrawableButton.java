@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.constraint.solver.widgets.Analyzer;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.DynamicDrawableSpan;
@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cz.alrenex.androidskeleton.R;
+import com.tapmedia.tapito.R;
 import cz.alrenex.androidskeleton.ui.view.accessories.ImagePaddingSpan;
 
 /**
@@ -44,7 +44,7 @@ public class TextDrawableButton extends Button {
     public final void attachDrawable(SpannableStringBuilder builder, Drawable drawable, int drawableAlignment, int drawableType) {
         if (drawable != null) {
             if (drawableTintColor != 0) {
-                Analyzer.b(drawable, drawableTintColor);
+                DrawableCompat.setTint(drawable, drawableTintColor);
             }
 
             int start, end;
@@ -99,10 +99,10 @@ public class TextDrawableButton extends Button {
             drawableTintColor = a.getColor(3, 0);
 
             if (leftDrawable != null) {
-                leftDrawable = Analyzer.c(leftDrawable);
+                leftDrawable = DrawableCompat.wrap(leftDrawable);
             }
             if (rightDrawable != null) {
-                rightDrawable = Analyzer.c(rightDrawable);
+                rightDrawable = DrawableCompat.wrap(rightDrawable);
             }
             // The TypedArray is recycled after the last read and not used again.
             a.recycle();

@@ -19,12 +19,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.jakewharton.rxbinding.view.RxView;
 import com.tapmedia.tapito.R;
 
-import cz.alrenex.androidskeleton.mvp.view.IMainView;
-import cz.alrenex.androidskeleton.ui.fragment.feed.FeedSelectionFragment;
-import cz.alrenex.androidskeleton.ui.fragment.feed.FeedSelectionFragment$1;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import cz.alrenex.androidskeleton.ui.view.accessories.AdjustedImageSpan;
 import cz.alrenex.androidskeleton.utils.UiUtils;
 
@@ -47,7 +45,9 @@ public class TutorialFeedView extends FrameLayout {
     public TextView mTxtMiddle;
 
     public interface Listener {
+        void onChangeClick();
 
+        void onKeepClick();
     }
 
     public Listener listener;
@@ -79,8 +79,8 @@ public class TutorialFeedView extends FrameLayout {
         FrameLayout.inflate(getContext(), R.layout.view_tutorial_feed, this);
         ButterKnife.bind(this);
         // Match the shadow height to the toolbar once the layout is done
-        SafeParcelWriter.a(this, () -> true)
-                .c(aVoid -> {
+        RxView.preDraws(this, () -> true)
+                .subscribe(aVoid -> {
                     // Needs a view with id toolbar in the hosting Activity; without one, getHeight
                     // throws a NullPointerException.
                     final View toolbar = ((Activity) getContext()).findViewById(R.id.toolbar);
@@ -137,26 +137,22 @@ public class TutorialFeedView extends FrameLayout {
 
     @OnClick(R.id.btn_change)
     public void onChangeClick() {
-        SafeParcelWriter.a("General", "Tutorial - zmenit kategorie");
+        GoogleAnalyticsHelper.sendEvent("General", "Tutorial - zmenit kategorie");
         // The saved color is restored before the tutorial is hidden.
         UiUtils.setStatusBarColor(((Activity) getContext()).getWindow(), originalStatusBarColor);
         Listener listener = this.listener;
         if (listener != null) {
-            // The listener must be a FeedSelectionFragment$1; any other type throws a
-            // ClassCastException.
-            FeedSelectionFragment$1 selectionListener = (FeedSelectionFragment$1) listener;
-            FeedSelectionFragment.hideTutorial(selectionListener.fragment);
-            ((IMainView) selectionListener.fragment.getActivity()).openMenu();
+            listener.onChangeClick();
         }
     }
 
     @OnClick(R.id.btn_keep)
     public void onKeepClick() {
-        SafeParcelWriter.a("General", "Tutorial - zachovat kategorie");
+        GoogleAnalyticsHelper.sendEvent("General", "Tutorial - zachovat kategorie");
         UiUtils.setStatusBarColor(((Activity) getContext()).getWindow(), originalStatusBarColor);
         Listener listener = this.listener;
         if (listener != null) {
-            FeedSelectionFragment.hideTutorial(((FeedSelectionFragment$1) listener).fragment);
+            listener.onKeepClick();
         }
     }
 

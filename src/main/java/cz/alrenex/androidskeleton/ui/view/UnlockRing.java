@@ -611,7 +611,7 @@ public class UnlockRing extends ViewGroup {
             this.x = origin.x;
             this.y = origin.y;
             // Every ripple starts at 28 dp, just outside the 24 dp ring.
-            this.minRadius = 28 * App.instance.getResources().getDisplayMetrics().density;
+            this.minRadius = 28 * App.appInstance.getResources().getDisplayMetrics().density;
             this.maxRadius = maxRadius;
             this.startTime = System.currentTimeMillis();
             this.delay = delay;

@@ -2,7 +2,7 @@ package cz.alrenex.androidskeleton.ui.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.constraint.solver.widgets.Analyzer;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -108,7 +108,7 @@ public class WeatherForecastBigView extends WeatherForecastView {
                                      float alpha) {
         Drawable drawable = getResources().getDrawable(res);
         int fgColor = getResources().getColor(color);
-        Analyzer.b(Analyzer.c(drawable).mutate(), fgColor);
+        DrawableCompat.setTint(DrawableCompat.wrap(drawable).mutate(), fgColor);
         imageView.setImageDrawable(drawable);
         imageView.setAlpha(alpha);
     }

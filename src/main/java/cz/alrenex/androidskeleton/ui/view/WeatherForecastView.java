@@ -2,7 +2,7 @@ package cz.alrenex.androidskeleton.ui.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.constraint.solver.widgets.Analyzer;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -69,7 +69,7 @@ public class WeatherForecastView extends LinearLayout {
     public void setWeatherIcon(int icon) {
         Drawable drawable = getResources().getDrawable(icon);
         int color = getResources().getColor(R.color.color_primary);
-        Analyzer.b(Analyzer.c(drawable).mutate(), color);
+        DrawableCompat.setTint(DrawableCompat.wrap(drawable).mutate(), color);
         mImgIcon.setImageDrawable(drawable);
     }
 

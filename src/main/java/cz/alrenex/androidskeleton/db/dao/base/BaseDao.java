@@ -61,6 +61,6 @@ public abstract class BaseDao<T> extends Dao {
 	 * A null where clause removes every row.
 	 */
 	public long deleteAll() {
-		return a_4.delete(getTableName(), null);
+		return db.delete(getTableName(), null);
 	}
 }

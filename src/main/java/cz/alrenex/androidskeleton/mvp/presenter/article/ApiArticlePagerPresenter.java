@@ -27,8 +27,8 @@ public class ApiArticlePagerPresenter extends ArticlePagerPresenter {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle state) {
-        super.onSaveInstanceState(state);
+    public void onSave(Bundle state) {
+        super.onSave(state);
         // The cast needs articles to be an ArrayList at runtime; any other List type throws
         // ClassCastException here.
         state.putParcelableArrayList("articles", (ArrayList<? extends Parcelable>) articles);
@@ -44,11 +44,11 @@ public class ApiArticlePagerPresenter extends ArticlePagerPresenter {
     public void loadMore() {
         loading = true;
 
-        ((IArticlePagerView) view).setProgressVisible(true);
+        ((IArticlePagerView) getView()).setProgressVisible(true);
         loadArticles()
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .a(this::onArticlesLoaded, this::onLoadError);
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onArticlesLoaded, this::onLoadError);
     }
 
     @Override

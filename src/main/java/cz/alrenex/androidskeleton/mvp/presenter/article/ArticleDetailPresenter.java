@@ -45,7 +45,6 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import nucleus.presenter.RxPresenter$4;
 
 import rx.Observable;
 import rx.Subscription;
@@ -113,17 +112,17 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
         article.setSeen(System.currentTimeMillis());
 
         SeenArticle seenArticle = new SeenArticle(article);
-        new ScalarSynchronousObservable<>(seenArticle)              // Save seen info to local database
-                .b(Schedulers.f())
+        Observable.just(seenArticle)              // Save seen info to local database
+                .subscribeOn(Schedulers.io())
                 .b(seenArticleDao::insert)
-                .a(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(o -> cancelSeenTimer(), this::onLoadError);      // Cancel seen timer after saved in database
 
         ((ApiInteractorImpl) apiInteractor).sendArticleFeedback(article, feedback)        // Also send to backend
-                .b(Schedulers.f())
-                .b(result -> seenArticleDao.markSynced(article.getId()))
-                .a(AndroidSchedulers.a())
-                .a(ArticleDetailPresenter::onVoidSuccess, Throwable::printStackTrace);
+                .subscribeOn(Schedulers.io())
+                .doOnNext(result -> seenArticleDao.markSynced(article.getId()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ArticleDetailPresenter::onVoidSuccess, Throwable::printStackTrace);
 
         // Counts reads in userPreferences. A missing value starts from 0.
         prefsInteractor.userPreferences.edit()
@@ -133,8 +132,8 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
         // on later reads.
         if (prefsInteractor.userPreferences.getInt("articles_read", 0) == 10) {
             // Kept in subscriptions alongside the presenter's other subscriptions.
-            Subscription subscription = observeView().c(ArticleDetailFragment::showRateAppDialog);
-            subscriptions.a(subscription);
+            Subscription subscription = observeView().subscribe(ArticleDetailFragment::showRateAppDialog);
+            add(subscription);
         }
     };
 
@@ -160,9 +159,9 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
      * Cancel seen timer, when user leaves article detail.
      */
     @Override
-    public void onDetachView() {
+    public void onDropView() {
         // Without a view, suppressRefresh is left as it is and nothing else happens.
-        if (view == null) {
+        if (getView() == null) {
             return;
         }
 
@@ -174,11 +173,11 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
             suppressRefresh = false;
         }
 
-        super.onDetachView();
+        super.onDropView();
     }
 
     @Override
-    public void attachView(Object view) {
+    public void onTakeView(Object view) {
         // Does not call super. updateView returns early if the view field is still null.
         IArticleDetailView detailView = ((IArticleDetailView) view);
         viewSubject.a(detailView);
@@ -228,19 +227,19 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
         // articles are loaded and the record's relations attached before the original response is
         // passed on and sorted.
         Subscription restoreSubscription = ((ApiInteractorImpl) apiInteractor).fetchArticleDetail(articleId == null ? article.getId() : articleId)
-                .b(Schedulers.f())
-                .c(response -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(response -> {
                     return articleDao.loadArticleDetails(response.getRelated())
-                            .c(r -> articleDao.loadArticleDetails(response.getSimilar()))
-                            .c(r -> articleDao.attachRelations(response.getRecord())
+                            .flatMap(r -> articleDao.loadArticleDetails(response.getSimilar()))
+                            .flatMap(r -> articleDao.attachRelations(response.getRecord())
                                     .c(savedArticleDao::fetchSaved))
-                            .c(a -> new ScalarSynchronousObservable<>(response));
+                            .flatMap(a -> Observable.just(response));
                 })
                 .b(this::sortSimilarArticles)
                 .b(this::sortImagesPrimaryFirst)
-                .a(AndroidSchedulers.a()).a(this::onResponseLoaded, Throwable::printStackTrace);
+                .observeOn(AndroidSchedulers.mainThread()).a(this::onResponseLoaded, Throwable::printStackTrace);
 
-        subscriptions.a(restoreSubscription);
+        add(restoreSubscription);
         // initialize ad publisher
         PublisherAdRequest.Builder adBuilder = new PublisherAdRequest.Builder();
         // Targeting has to go on the builder before the request is built from it.
@@ -253,11 +252,10 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
         // A non-null row from the database replaces article. A null result is ignored, so the
         // bundled article stays.
         Subscription sub =  articleDao.getArticleById(articleId)
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
-                .a(viewAction())
-                .c(new RxPresenter$4(this,
-                        (Action2<IArticleDetailView, Article>) (detailView, article) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(deliverLatestCache())
+                .subscribe(split((Action2<IArticleDetailView, Article>) (detailView, article) -> {
                             if (article != null) {
                                 this.article = article;
                                 updateView();
@@ -266,7 +264,7 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
                         (Action2<IArticleDetailView, Throwable>) (detailView, error) -> {
                             error.printStackTrace();
                         }));
-        subscriptions.a(sub);
+        add(sub);
     }
 
     /**
@@ -292,7 +290,7 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
 
         // Marks the article seen only while the fragment reports it is visible to the user, so
         // pages loaded but not shown do not count.
-        if (view != null && ((Fragment) view).getUserVisibleHint()) {
+        if (getView() != null && ((Fragment) getView()).getUserVisibleHint()) {
             markSeenIfNeeded();
             if (!analyticsTracked && simpleView) {
                 analyticsTracked = true;
@@ -338,24 +336,24 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
     }
 
     public final void updateView() {
-        if (view == null) return;
+        if (getView() == null) return;
 
         if (this.article != null) {
-            ((ArticleDetailFragment) view).showArticle(article, simpleView);
+            ((ArticleDetailFragment) getView()).showArticle(article, simpleView);
 
             if (article.getKeywords() != null) {
                 // Up to 5 keywords are shown as they are. With 8 keywords, the 5 with the highest
                 // score are shown in descending order.
                 if (article.getKeywords().size() <= MAX_KEYWORDS_SHOWN) {
                     List<KeywordEntity> keywords = article.getKeywords();
-                    ((ArticleDetailFragment) view).showKeywords(keywords);
+                    ((ArticleDetailFragment) getView()).showKeywords(keywords);
                 } else {
-                    Observable.a(article.getKeywords())
-                            .c((keywordEntity, keywordEntity2) -> -Double.compare(keywordEntity.getScore(),
+                    Observable.from(article.getKeywords())
+                            .sorted((keywordEntity, keywordEntity2) -> -Double.compare(keywordEntity.getScore(),
                                     keywordEntity2.getScore()))
                             .b(MAX_KEYWORDS_SHOWN)
                             .n()
-                            .a(list -> ((ArticleDetailFragment) view).showKeywords(list), Throwable::printStackTrace);
+                            .a(list -> ((ArticleDetailFragment) getView()).showKeywords(list), Throwable::printStackTrace);
                 }
             }
         }
@@ -365,35 +363,35 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
             // response arrives.
             if (detailResponse.getSimilar() != null && detailResponse.getSimilar().size() != 0) {
                 List<Article> articles = detailResponse.getSimilar();
-                ArticleDetailFragment fragment = (ArticleDetailFragment) view;
+                ArticleDetailFragment fragment = (ArticleDetailFragment) getView();
                 fragment.mWriteAboutView.setVisibility(View.VISIBLE);
                 fragment.mWriteAboutView.setArticles(articles);
                 fragment.mWriteAboutView.setArticleClickListener(clicked -> fragment.onSimilarArticleClick(articles, clicked));
                 fragment.mWriteAboutView.findViewById(R.id.btn_more_articles)
                         .setOnClickListener(clicked -> fragment.onMoreArticlesClick(articles, clicked));
             } else {
-                ((ArticleDetailFragment) view).mWriteAboutView.setVisibility(View.GONE);
+                ((ArticleDetailFragment) getView()).mWriteAboutView.setVisibility(View.GONE);
             }
             if (detailResponse.getRelated() != null && detailResponse.getRelated().size() != 0) {
                 List<Article> relatedArticles = detailResponse.getRelated();
-                ArticleDetailFragment fragment = (ArticleDetailFragment) view;
+                ArticleDetailFragment fragment = (ArticleDetailFragment) getView();
                 fragment.mRecommendedArticlesView.setVisibility(View.VISIBLE);
                 fragment.mRecommendedArticlesView.setArticles(relatedArticles);
                 fragment.mRecommendedArticlesView.setArticleClickListener(clicked -> fragment.onRelatedArticleClick(relatedArticles, clicked));
             } else {
-                ((ArticleDetailFragment) view).mRecommendedArticlesView.setVisibility(View.GONE);
+                ((ArticleDetailFragment) getView()).mRecommendedArticlesView.setVisibility(View.GONE);
             }
         } else {
-            ((ArticleDetailFragment) view).mRecommendedArticlesView.setVisibility(View.GONE);
-            ((ArticleDetailFragment) view).mWriteAboutView.setVisibility(View.GONE);
+            ((ArticleDetailFragment) getView()).mRecommendedArticlesView.setVisibility(View.GONE);
+            ((ArticleDetailFragment) getView()).mWriteAboutView.setVisibility(View.GONE);
         }
 
         if (adRequest != null) {
-            ((ArticleDetailFragment) view).mPublisherAdView.a(adRequest);
+            ((ArticleDetailFragment) getView()).mPublisherAdView.a(adRequest);
         }
 
         // The progress indicator stays visible while no article is known.
-        view.setProgressVisible(article == null);
+        getView().setProgressVisible(article == null);
     }
 
     /**
@@ -425,9 +423,9 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
      */
     public final void onLikeError(Throwable error) {
         //revert states on error
-        if (view != null) {
-            view.showMessageRes(R.string.article_like_failed);
-            ArticleDetailFragment fragment = (ArticleDetailFragment) view;
+        if (getView() != null) {
+            getView().showMessageRes(R.string.article_like_failed);
+            ArticleDetailFragment fragment = (ArticleDetailFragment) getView();
             fragment.mImgThumbUp.setImageResource(R.drawable.ic_thumb_up);
             fragment.mImgThumbDown.setImageResource(R.drawable.ic_thumbs_down);
             fragment.setThumbsEnabled(true);
@@ -470,8 +468,8 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
      * Keys must match those read in restoreFromBundle.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
+    public void onSave(Bundle outState) {
+        super.onSave(outState);
 
         outState.putParcelable("article", article);
         outState.putString("article_id", articleId);
@@ -487,10 +485,10 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
             SafeParcelWriter.a("Sledovani zdroje", "Z detailu clanku");
 
             FavoriteUtils.addFavorite(source, sourceFavoriteDao, userDao, apiInteractor, FavoriteType.SOURCE)
-                    .a(s -> showMessage(String.format(application.getString(R.string.source_follow), source.getName())), Throwable::printStackTrace);
+                    .subscribe(s -> showMessage(String.format(application.getString(R.string.source_follow), source.getName())), Throwable::printStackTrace);
         } else {
             FavoriteUtils.removeFavorite(source, sourceFavoriteDao, userDao, apiInteractor, FavoriteType.SOURCE)
-                    .a(r -> showMessage(String.format(application.getString(R.string.source_unfollow), source.getName())), Throwable::printStackTrace);
+                    .subscribe(r -> showMessage(String.format(application.getString(R.string.source_unfollow), source.getName())), Throwable::printStackTrace);
         }
     }
 
@@ -504,10 +502,10 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
 
         ArticleFeedback feedback = ArticleFeedbackFactory.likedFeedback(vote);
         ((ApiInteractorImpl) apiInteractor).sendArticleFeedback(article, feedback)
-                .b(Schedulers.f())
-                .b(result -> likedArticleDao.insert(new LikedArticle(article.getId(), vote ? 1 : -1)))
-                .a(AndroidSchedulers.a())
-                .a(result -> article.setLiked(vote), this::onLikeError);
+                .subscribeOn(Schedulers.io())
+                .doOnNext(result -> likedArticleDao.insert(new LikedArticle(article.getId(), vote ? 1 : -1)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> article.setLiked(vote), this::onLikeError);
     }
 
     /**

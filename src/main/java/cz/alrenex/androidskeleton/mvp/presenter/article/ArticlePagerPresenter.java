@@ -110,8 +110,8 @@ public abstract class ArticlePagerPresenter extends BaseRxPresenter<IArticlePage
     }
 
     @Override
-    public void onSaveState(Bundle state) {
-        super.onSaveState(state);
+    public void onSave(Bundle state) {
+        super.onSave(state);
         state.putInt("screen_type", screenType);
         state.putString("resource_id", resourceId);
         state.putInt("current_article_position", currentPosition);
@@ -119,8 +119,8 @@ public abstract class ArticlePagerPresenter extends BaseRxPresenter<IArticlePage
     }
 
     @Override
-    public void onReadArguments(Bundle args) {
-        super.onReadArguments(args);
+    public void onCreate(Bundle args) {
+        super.onCreate(args);
         // When args is null the fields keep their defaults, so screenType stays 0.
         if (args != null) {
             screenType = args.getInt("screen_type");
@@ -132,10 +132,10 @@ public abstract class ArticlePagerPresenter extends BaseRxPresenter<IArticlePage
     }
 
     @Override
-    public void onAttachView(IArticlePagerView view) {
+    public void onTakeView(IArticlePagerView view) {
         // Redraws any articles already held, so a re-attached view shows content without waiting
         // for a new emission.
-        views.a(view);
+        super.onTakeView(view);
         showArticles();
     }
 
@@ -144,8 +144,8 @@ public abstract class ArticlePagerPresenter extends BaseRxPresenter<IArticlePage
     public void setLoading(boolean loading) {
         this.loading = false;
         // The view may be detached while a request is running. It is updated only while attached.
-        if (view != null) {
-            view.setPaginationEnabled(loading);
+        if (getView() != null) {
+            getView().setPaginationEnabled(loading);
         }
     }
 
@@ -156,9 +156,9 @@ public abstract class ArticlePagerPresenter extends BaseRxPresenter<IArticlePage
     public void onLoadError(Throwable throwable) {
         loading = false;
         throwable.printStackTrace();
-        if (view != null) {
-            view.setProgressVisible(false);
-            view.setPaginationEnabled(true);
+        if (getView() != null) {
+            getView().setProgressVisible(false);
+            getView().setPaginationEnabled(true);
         }
     }
 
@@ -190,13 +190,13 @@ public abstract class ArticlePagerPresenter extends BaseRxPresenter<IArticlePage
 
     public void subscribeToAds() {
         Subscription subscribe = loadAds()
-                .b(Schedulers.f())
-                .f()
-                .a(AndroidSchedulers.a())
-                .a(viewObservable())
-                .a(delivery -> {
+                .subscribeOn(Schedulers.io())
+                .first()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(deliverLatestCache())
+                .subscribe(delivery -> {
 
-                    delivery.a((view, orig) -> {
+                    delivery.split((view, orig) -> {
                                 // Ads are kept even if no articles are loaded yet. showArticles
                                 // then returns early, and the ads are used on the next draw.
                                 this.ads = orig;
@@ -207,7 +207,7 @@ public abstract class ArticlePagerPresenter extends BaseRxPresenter<IArticlePage
                             });
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
-        this.subscriptions.a(subscribe);
+        add(subscribe);
     }
 
     public Observable<List<Article>> loadArticles() {
@@ -247,15 +247,15 @@ public abstract class ArticlePagerPresenter extends BaseRxPresenter<IArticlePage
     }
 
     public void showArticles() {
-        if (view == null) {
+        if (getView() == null) {
             return;
         }
 
         // Nothing is drawn until articles is set, so the progress indicator stays visible until
         // then.
         if (articles != null) {
-            view.setProgressVisible(false);
-            ArticlePagerFragment fragment = (ArticlePagerFragment) view;
+            getView().setProgressVisible(false);
+            ArticlePagerFragment fragment = (ArticlePagerFragment) getView();
             // The adapter is created once. Later calls only swap its data, so existing pages are
             // kept.
             if (fragment.adapter == null) {

@@ -60,8 +60,8 @@ public class DbArticlePagerPresenter extends ArticlePagerPresenter {
     }
 
     @Override
-    public void onSaveState(Bundle state) {
-        super.onSaveState(state);
+    public void onSave(Bundle state) {
+        super.onSave(state);
         state.putString("screen_name", screenName);
     }
 
@@ -83,8 +83,8 @@ public class DbArticlePagerPresenter extends ArticlePagerPresenter {
     }
 
     @Override
-    public void onReadArguments(Bundle args) {
-        super.onReadArguments(args);
+    public void onCreate(Bundle args) {
+        super.onCreate(args);
         ((DaggerAppComponent) App.appInstance.appComponent).dbArticlePagerPresenterMembersInjector.injectMembers(this);
 
         // Without args nothing is subscribed, and the pager stays empty until a state restore
@@ -102,11 +102,11 @@ public class DbArticlePagerPresenter extends ArticlePagerPresenter {
     public void loadMore() {
         loading = true;
         // view is used without a null check, so loadMore expects an attached view.
-        view.setProgressVisible(true);
+        getView().setProgressVisible(true);
 
         loadArticles()
-                .b(Schedulers.e())
-                .c(articles -> {
+                .subscribeOn(Schedulers.computation())
+                .flatMap(articles -> {
                     // Every received article is counted, so the next getPage call moves past them
                     // even when the page is short.
                     if (articles != null) {
@@ -125,14 +125,14 @@ public class DbArticlePagerPresenter extends ArticlePagerPresenter {
                         }
                     } else {
                         if (screenType == 7) {
-                            return articleDao.saveSavedArticles(articles, false).e(any -> false);
+                            return articleDao.saveSavedArticles(articles, false).map(any -> false);
                         } else {
-                            return articleDao.updateArticles(screenName, articles).e(any -> false);
+                            return articleDao.updateArticles(screenName, articles).map(any -> false);
                         }
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .a(this::setLoading, (Action1<Throwable>) this::onLoadError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setLoading, (Action1<Throwable>) this::onLoadError);
     }
 
     /**
@@ -143,20 +143,20 @@ public class DbArticlePagerPresenter extends ArticlePagerPresenter {
         // feed table joined with articles.
         if (screenType == 7) {
             Subscription subscribe = articleDao.getSavedArticles()
-                    .b(Schedulers.e())
-                    .c(articleList -> {
+                    .subscribeOn(Schedulers.computation())
+                    .flatMap(articleList -> {
                         if (screenType == -1) {
-                            return Observable.a(articleList)
-                                    .b(article -> !article.isHidden())
-                                    .n();
+                            return Observable.from(articleList)
+                                    .filter(article -> !article.isHidden())
+                                    .toList();
                         } else {
-                            return new ScalarSynchronousObservable<>(articleList);
+                            return Observable.just(articleList);
                         }
                     })
-                    .a(AndroidSchedulers.a())
-                    .a(viewObservable())
-                    .a(delivery -> {
-                        delivery.a((view, data) -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(deliverLatestCache())
+                    .subscribe(delivery -> {
+                        delivery.split((view, data) -> {
                                             this.articles = data;
                                             showArticles();
                                         },
@@ -165,7 +165,7 @@ public class DbArticlePagerPresenter extends ArticlePagerPresenter {
                                 });
                     }, (Action1<Throwable>) Throwable::printStackTrace);
 
-            subscriptions.a(subscribe);
+            add(subscribe);
         } else {
             // The feed table must exist before the query below references it.
             articleDao.createFeedTable(screenName);
@@ -189,9 +189,9 @@ public class DbArticlePagerPresenter extends ArticlePagerPresenter {
                     loadAds(),
                     Pair::new
                 )
-                    .b(Schedulers.e())
-                    .a(AndroidSchedulers.a())
-                    .a(viewObservable())
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(deliverLatestCache())
                     .a(delivery -> {
 
                         delivery.a((view, data) -> {
@@ -219,7 +219,7 @@ public class DbArticlePagerPresenter extends ArticlePagerPresenter {
                                 });
                     }, (Action1<Throwable>) Throwable::printStackTrace);
 
-            subscriptions.a(subscribe);
+            add(subscribe);
         }
     }
 

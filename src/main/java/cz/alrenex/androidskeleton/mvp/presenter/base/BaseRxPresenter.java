@@ -42,9 +42,9 @@ public class BaseRxPresenter<View extends IBaseView> extends RxPresenter<View> {
     public Observable<View> observeView() {
         // The filter lets only a non-null view through, so subscribers never receive a detached
         // view.
-        return d.b(view -> view != null)
-                .b(1)
-                .a(AndroidSchedulers.mainThread());
+        return view().filter(view -> view != null)
+                .take(1)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -52,7 +52,7 @@ public class BaseRxPresenter<View extends IBaseView> extends RxPresenter<View> {
      */
     public Observable skipWhileViewDetached(Observable observable) {
         return observable
-                .b(d.b(view -> view == null));
+                .takeUntil(view().filter(view -> view == null));
     }
 
     /**

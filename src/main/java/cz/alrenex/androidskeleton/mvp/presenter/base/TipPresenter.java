@@ -34,11 +34,11 @@ public class TipPresenter<View extends IBaseView & ITipView> extends BaseRxPrese
 
     public void showTipIfNotSeen(String tip) {
         Subscription s = tipsDisplayDao.isDisplayed(tip)
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.mainThread())
-                .a(d())
-                .a((Action1<Delivery<View, Boolean>>) delivery -> delivery
-                                .a((view, seen) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(deliverLatestCache())
+                .subscribe((Action1<Delivery<View, Boolean>>) delivery -> delivery
+                                .split((view, seen) -> {
                                     // Only unseen tips are shown. Marking a tip as displayed
                                     // happens separately, in syncTipDisplay.
                                     if (!seen) {
@@ -46,16 +46,16 @@ public class TipPresenter<View extends IBaseView & ITipView> extends BaseRxPrese
                                     }
                                 }, (view, throwable) -> throwable.printStackTrace()),
                         (Action1<Throwable>) Throwable::printStackTrace);
-        e.a(s);
+        add(s);
     }
 
     // Mark the tip as displayed in the database and notify the server
     public void syncTipDisplay(String tip) {
         // The single true value only starts the chain. The DAO write runs before the server call.
-        new ScalarSynchronousObservable<>(true)
-                .b(Schedulers.f())
-                .b((Action1<Boolean>) value -> tipsDisplayDao.markDisplayed(tip))
-                .c(value -> {
+        Observable.just(true)
+                .subscribeOn(Schedulers.io())
+                .doOnNext((Action1<Boolean>) value -> tipsDisplayDao.markDisplayed(tip))
+                .flatMap(value -> {
                     // Needs the concrete ApiInteractorImpl. Any other IApiInteractor makes this
                     // cast throw ClassCastException.
                     ApiInteractorImpl impl = (ApiInteractorImpl) apiInteractor;
@@ -64,8 +64,8 @@ public class TipPresenter<View extends IBaseView & ITipView> extends BaseRxPrese
                     return impl.observeAuthorization()
                             .c(authorization -> impl.sendTipDisplayed(display, authorization));
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(synced -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(synced -> {
                     // nothing left to do once the display is synced
                 }, (Action1<Throwable>) Throwable::printStackTrace);
     }
@@ -73,25 +73,25 @@ public class TipPresenter<View extends IBaseView & ITipView> extends BaseRxPrese
     public void showUnseenTips(List<String> tipIdentifiers) {
         // Each identifier maps to itself if unseen and to null if displayed, and the nulls are
         // then filtered out. For example, [a, b, c] with b seen leaves [a, c].
-        Subscription s = Observable.a(tipIdentifiers)
-                .b(Schedulers.f())
-                .c(s1 -> tipsDisplayDao.isDisplayed(s1)
-                        .f()
-                        .e(aBoolean -> aBoolean ? null : s1)
+        Subscription s = Observable.from(tipIdentifiers)
+                .subscribeOn(Schedulers.io())
+                .flatMap(s1 -> tipsDisplayDao.isDisplayed(s1)
+                        .first()
+                        .map(aBoolean -> aBoolean ? null : s1)
                 )
-                .b(tip -> tip != null)
-                .n()
-                .a(c())
-                .a(AndroidSchedulers.mainThread())
-                .a((Action1<Delivery<View, List<String>>>) delivery -> delivery
-                                .a((view, list) -> {
+                .filter(tip -> tip != null)
+                .toList()
+                .compose(deliverFirst())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Action1<Delivery<View, List<String>>>) delivery -> delivery
+                                .split((view, list) -> {
                                     // When every tip has been seen, the view is not called at all.
                                     if (!list.isEmpty()) {
                                         view.showTips(list);
                                     }
                                 }, (view, throwable) -> throwable.printStackTrace()),
                         (Action1<Throwable>) Throwable::printStackTrace);
-        e.a(s);
+        add(s);
     }
 
 }

@@ -92,12 +92,12 @@ public abstract class BaseLoginPresenter<T extends IBaseLoginView> extends BaseR
         // loading is set before the request starts, so a view attached later restores the spinner
         // through updateLoginView.
         Observable<LoginResponse> loginResponseObs = loginResponseObservable
-                .b(() -> {
+                .doOnNext(() -> {
                     loading = true;
                     observeView()
-                            .c(view -> view.setProgressVisible(true));
+                            .subscribe(view -> view.setProgressVisible(true));
                 })
-                .b(Schedulers.f());
+                .subscribeOn(Schedulers.io());
 
         // passing login response through the login operator
         LoginOperator operator = new LoginOperator();
@@ -107,14 +107,14 @@ public abstract class BaseLoginPresenter<T extends IBaseLoginView> extends BaseR
                     // remember whether the onboarding is finished
                     onboardingFinished = loginResponse.getRecord().getRegistrationStep().equals("ONBOARDING_FINISHED");
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(d())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(deliverLatestCache())
                 .f()
                 .b((Action1<Delivery>) delivery -> {
                     spInteractor.setShareState(3);
                 })
                 .a((Action1<Delivery<T, LoginResponse>>) delivery -> delivery
-                                .a((view, loginResponse) -> {
+                                .split((view, loginResponse) -> {
                                     SafeParcelWriter.a("General", "Registrace / Login");
                                     T currentView = getView();
                                     if (currentView != null) {

@@ -47,8 +47,8 @@ public class LocalLoginPresenter extends BaseLoginPresenter<ILocalLoginView> {
     public boolean submitted;
 
     @Override
-    public void a(Bundle savedState) {
-        super.a(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         ((DaggerAppComponent) App.appInstance.appComponent).localLoginPresenterMembersInjector.injectMembers(this);
         // Both calls read the injected application field, so they must stay after the injection
         // above.
@@ -57,8 +57,8 @@ public class LocalLoginPresenter extends BaseLoginPresenter<ILocalLoginView> {
     }
 
     @Override
-    public void a(ILocalLoginView view) {
-        d.a(view);
+    public void onTakeView(ILocalLoginView view) {
+        super.onTakeView(view);
         updateLoginView();
         // A stored error is shown once and then cleared, so the next attach does not repeat it.
         if (errorMessage != null) {
@@ -113,7 +113,7 @@ public class LocalLoginPresenter extends BaseLoginPresenter<ILocalLoginView> {
 
             Observable<LoginResponse> loginResponseObservable = ((ApiInteractorImpl) apiInteractor).login(
                     email, password)
-                    .b(Schedulers.f())
+                    .subscribeOn(Schedulers.io())
                     .a(() -> {
 
                     })
@@ -127,17 +127,17 @@ public class LocalLoginPresenter extends BaseLoginPresenter<ILocalLoginView> {
                             new LoginOperator()));
             // Unlike the shared handler, a null registration step counts as onboarding finished.
             loginResponseObs
-                    .b((Action1<LoginResponse>) loginResponse -> {
+                    .doOnNext((Action1<LoginResponse>) loginResponse -> {
                         // remember whether the onboarding is finished
                         onboardingFinished = loginResponse.getRecord().getRegistrationStep() == null || loginResponse.getRecord().getRegistrationStep().equals("ONBOARDING_FINISHED");
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(d())
-                    .b((Action1<Delivery>) delivery -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(deliverLatestCache())
+                    .doOnNext((Action1<Delivery>) delivery -> {
                         spInteractor.setShareState(3);
                     })
-                    .a((Action1<Delivery<ILocalLoginView, LoginResponse>>) delivery -> delivery
-                                    .a((view, loginResponse) -> {
+                    .subscribe((Action1<Delivery<ILocalLoginView, LoginResponse>>) delivery -> delivery
+                                    .split((view, loginResponse) -> {
                                         SafeParcelWriter.a("General", "Registrace / Login");
                                         ILocalLoginView view1 = getView();
                                         if (view1 != null) {

@@ -25,7 +25,6 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import nucleus.presenter.RxPresenter$4;
 
 import rx.Observable;
 import rx.Subscription;
@@ -75,11 +74,10 @@ public class LoginPresenter extends BaseLoginPresenter<ILoginView> {
 
         Observable<UpdateResult> checkForUpdate =
                 forceUpdateInteractor.checkForUpdate()
-                        .b(Schedulers.f())
-                        .a(AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
         checkForUpdate.a(this.c())
-                .c(new RxPresenter$4(this,
-                        (Action2<ILoginView, UpdateResult>) (loginView, updateResult) -> {
+                .c(split((Action2<ILoginView, UpdateResult>) (loginView, updateResult) -> {
                             if (updateResult.isUpdate()) {
                                 ((LoginFragment) loginView).showUpdateDialog(updateResult.isForce(),
                                         updateResult.getChangeLog(), updateResult.getCurrentVersion());
@@ -92,13 +90,13 @@ public class LoginPresenter extends BaseLoginPresenter<ILoginView> {
 
         // this.user is assigned only inside this callback. It stays null until findUser emits.
         Subscription subscribeUser = userDao.findUser()
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
-                .c(user1 -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(user1 -> {
                     this.user = user1;
                 });
 
-        subscriptions.a(subscribeUser);
+        add(subscribeUser);
     }
 
     public static void showConfiguring(ILoginView iLoginView) {
@@ -126,11 +124,11 @@ public class LoginPresenter extends BaseLoginPresenter<ILoginView> {
 
     @Override
     public void onTakeView(ILoginView iLoginView) {
-        ((BehaviorSubject) views).a(iLoginView);
+        ((BehaviorSubject) views).onNext(iLoginView);
         updateLoginView();
 
         // A stored user that is not an app client user gets the social login offer
-        User user = userDao.findUser().l().a();
+        User user = userDao.findUser().toBlocking().first();
         boolean hasUnverifiedAnonymUser = user != null && !user.isAppClientUser();
         // noContinue comes from the "no_continue" argument. It suppresses the social login offer
         // even when an unverified stored user exists.
@@ -140,7 +138,7 @@ public class LoginPresenter extends BaseLoginPresenter<ILoginView> {
         // The message is shown once and then cleared, so a later onTakeView does not show it
         // again.
         if (errorMessage != null) {
-            view.showMessage(errorMessage);
+            getView().showMessage(errorMessage);
             errorMessage = null;
         }
     }
@@ -166,7 +164,7 @@ public class LoginPresenter extends BaseLoginPresenter<ILoginView> {
     public final void onAnonymousRegistered() {
         loading = false;
 
-        view().c(loginView -> {
+        view().subscribe(loginView -> {
             LoginFragment fragment = (LoginFragment) loginView;
             fragment.delegate.a();
         });

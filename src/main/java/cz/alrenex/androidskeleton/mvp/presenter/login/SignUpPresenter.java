@@ -33,7 +33,6 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import nucleus.presenter.RxPresenter$4;
 import nucleus.presenter.delivery.Delivery;
 
 import retrofit2.HttpException;
@@ -93,18 +92,17 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
         ((DaggerAppComponent) App.appInstance.appComponent).signUpPresenterMembersInjector.injectMembers(this);
 
         ((ApiInteractorImpl) apiInteractor).fetchCountries()
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
-                .a(d())
-                .a(new RxPresenter$4(this,
-                                (Action2<ISignUpView, List<Country>>) this::onCountriesLoaded,
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(deliverLatestCache())
+                .subscribe(split((Action2<ISignUpView, List<Country>>) this::onCountriesLoaded,
                                 (Action2<ISignUpView, Throwable>) this::onCountriesError),
                         (Action1<Throwable>) Throwable::printStackTrace);
     }
 
     @Override
     public void onTakeView(ISignUpView signUpView) {
-        views.a(signUpView);
+        super.onTakeView(signUpView);
         updateView();
     }
 
@@ -122,12 +120,12 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
      */
     public void submitCredentials() {
         if (validateCredentials()) {
-            view.setProgressVisible(true);
+            getView().setProgressVisible(true);
             ((ApiInteractorImpl) apiInteractor)
                     .validateUser(name, email, password)
-                    .b(Schedulers.f())
-                    .a(AndroidSchedulers.a())
-                    .a(this::onFinished,
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onFinished,
                             (Action1<Throwable>) this::onFastRegisterError
                     );
         }
@@ -137,9 +135,9 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
      * If the view has detached by the time the result arrives, the result is dropped.
      */
     public final void onFinished(Void aVoid) {
-        if (view != null) {
-            view.setProgressVisible(false);
-            view.showSignUpSuccess();
+        if (getView() != null) {
+            getView().setProgressVisible(false);
+            getView().showSignUpSuccess();
         }
     }
 
@@ -148,13 +146,13 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
      * handleHttpError.
      */
     public final void onFastRegisterError(Throwable throwable) {
-        view().c(signUpView -> {
+        view().subscribe(signUpView -> {
             signUpView.setProgressVisible(false);
         });
 
         String message = getErrorMessage(throwable);
         if (message != null) {
-            view.showEmailError(message);
+            getView().showEmailError(message);
         } else {
             handleHttpError(throwable);
         }
@@ -164,13 +162,13 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
      * Returns without sending a request when no view is attached or the profile is incomplete.
      */
     public void register() {
-        if (view == null) return;
+        if (getView() == null) return;
 
         if (!validateProfile()) return;
 
-        view.setProgressVisible(true);
+        getView().setProgressVisible(true);
 
-        User anonymousUser = userDao.findUser().l().a();
+        User anonymousUser = userDao.findUser().toBlocking().first();
 
         // The anonymous id is sent only for a stored user that is not an app client user;
         // otherwise it is null. The last argument is true only when the stored user is an app
@@ -198,14 +196,14 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
         // password and saves the OAuth credentials. Login runs only after registration emits, and
         // a failure at any step ends in onRegisterFailure.
         apiInteractorImpl.apiDescription.register(requestBody)
-                .b((Action1<User>) registeredUser -> {
+                .doOnNext((Action1<User>) registeredUser -> {
                     apiInteractorImpl.saveUserId(registeredUser);
                 })
-                .b(Schedulers.f())
-                .c(user -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(user -> {
                     Observable<LoginResponse> loginObservable = ((ApiInteractorImpl) apiInteractor)
                             .login(email, password)
-                            .b((Action1<LoginResponse>) loginResponse -> {
+                            .doOnNext((Action1<LoginResponse>) loginResponse -> {
                                 OAuthCredentials oAuthCredentials = loginResponse.getCredentials();
                                 oAuthManager.saveCredentials(oAuthCredentials);
                             });
@@ -214,18 +212,17 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
                             Observable.b(new OnSubscribeLift(loginObservable.b, new LoginOperator()));
                     return operatedLogin;
                 })
-                .b((Action1<LoginResponse>) loginResponse -> {
+                .doOnNext((Action1<LoginResponse>) loginResponse -> {
                     // A null registration step counts as finished onboarding. For example, null
                     // gives true, "ONBOARDING_FINISHED" gives true, and any other step gives
                     // false.
                     onboardingFinished = loginResponse.getRecord().getRegistrationStep() == null
                             || loginResponse.getRecord().getRegistrationStep().equals("ONBOARDING_FINISHED");
                 })
-                .a(AndroidSchedulers.a())
-                .a(d())
-                .b((Action1<Delivery>) signUpViewDelivery -> spInteractor.setLoginState(3))
-                .a(new RxPresenter$4(this,
-                                (Action2<ISignUpView, LoginResponse>) this::onSignUpSuccess,
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(deliverLatestCache())
+                .doOnNext((Action1<Delivery>) signUpViewDelivery -> spInteractor.setLoginState(3))
+                .subscribe(split((Action2<ISignUpView, LoginResponse>) this::onSignUpSuccess,
                                 (Action2<ISignUpView, Throwable>) (signUpView, throwable) -> onRegisterFailure(throwable)),
                         (Action1<Throwable>) this::onRegisterFailure);
     }
@@ -249,13 +246,13 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
      * The view is used without a null check here, so this expects an attached view.
      */
     public final void onRegisterFailure(Throwable throwable) {
-        view.setProgressVisible(false);
+        getView().setProgressVisible(false);
 
         throwable.printStackTrace();
 
         String message = getErrorMessage(throwable);
         if (message != null) {
-            view.showEmailError(message);
+            getView().showEmailError(message);
         } else {
             handleHttpError(throwable);
         }
@@ -277,27 +274,27 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
                 // Each suggestion list is shown only when it is non-null and non-empty.
                 if (userValidationError.getFullname() != null
                         && userValidationError.getFullname().length > 0)
-                    view.showEmailSuggestions(userValidationError.getFullname());
+                    getView().showEmailSuggestions(userValidationError.getFullname());
                 if (userValidationError.getPassword() != null
                         && userValidationError.getPassword().length > 0)
-                    view.showNameSuggestions(userValidationError.getPassword());
+                    getView().showNameSuggestions(userValidationError.getPassword());
                 if (userValidationError.getUsername() != null
                         && userValidationError.getUsername().length > 0)
-                    view.showSurnameSuggestions(userValidationError.getUsername());
+                    getView().showSurnameSuggestions(userValidationError.getUsername());
             }
         }
     }
 
     public final void updateView() {
-        if (view == null)
+        if (getView() == null)
             return;
 
         if (registered) {
-            view.setPasswordVisible(onboardingFinished);
+            getView().setPasswordVisible(onboardingFinished);
         }
 
-        view.setProgressVisible(false);
-        view.setSubmitEnabled(avatarUploading);
+        getView().setProgressVisible(false);
+        getView().setSubmitEnabled(avatarUploading);
     }
 
     public final boolean validateProfile() {
@@ -306,17 +303,17 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
         // An age of 0 counts as not set, and a null or empty gender counts as missing. Both checks
         // always run, so every error shows at once.
         if (age == 0) {
-            view.setSelectedCountryIndex(R.string.login_error_empty_age);
+            getView().setSelectedCountryIndex(R.string.login_error_empty_age);
             valid = false;
         } else {
-            view.showNameError(null);
+            getView().showNameError(null);
         }
 
         if (TextUtils.isEmpty(gender)) {
-            view.setGenderIndex(R.string.login_error_empty_gender);
+            getView().setGenderIndex(R.string.login_error_empty_gender);
             valid = false;
         } else {
-            view.showSurnameError(null);
+            getView().showSurnameError(null);
         }
 
         return valid;
@@ -329,24 +326,24 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
         validationRequested = true;
 
         if (!isNameValid(name)) {
-            view.showPasswordHint(getNameError());
+            getView().showPasswordHint(getNameError());
             valid = false;
         } else {
-            view.showPasswordHint(null);
+            getView().showPasswordHint(null);
         }
 
         if (!isEmailValid(email)) {
-            view.showPasswordError(getEmailError());
+            getView().showPasswordError(getEmailError());
             valid = false;
         } else {
-            view.showPasswordError((String) null);
+            getView().showPasswordError((String) null);
         }
 
         if (!isPasswordValid(password)) {
-            view.showPhoneError(getPasswordError());
+            getView().showPhoneError(getPasswordError());
             valid = false;
         } else {
-            view.showPhoneError(null);
+            getView().showPhoneError(null);
         }
 
         return valid;
@@ -387,14 +384,14 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
     public Callback imageLoadCallback = new Callback() {
         @Override
         public void onSuccess() {
-            if (view != null)
-                view.setSubmitEnabled(false);
+            if (getView() != null)
+                getView().setSubmitEnabled(false);
         }
 
         @Override
         public void onError() {
-            if (view != null)
-                view.setSubmitEnabled(false);
+            if (getView() != null)
+                getView().setSubmitEnabled(false);
         }
     };
 
@@ -405,21 +402,21 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
     public void uploadAvatar(Observable<File> fileObservable) {
         avatarUploading = true;
 
-        fileObservable.b(Schedulers.f())
-                .c(file ->
+        fileObservable.subscribeOn(Schedulers.io())
+                .flatMap(file ->
                 {
                     Observable<User> userObservable = ((ApiInteractorImpl) apiInteractor).uploadAvatar(file);
 
                     // The local file is previewed as soon as it is available, before the upload
                     // result comes back.
-                    if (view != null)
-                        view.showAvatar(file);
+                    if (getView() != null)
+                        getView().showAvatar(file);
 
                     return userObservable;
                 })
-                .b((Action1<User>) userDao::insert)
-                .a(AndroidSchedulers.a())
-                .a(this::onUserLoaded, t -> {
+                .doOnNext((Action1<User>) userDao::insert)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUserLoaded, t -> {
                     t.printStackTrace();
                     avatarUploading = false;
                 });

@@ -45,17 +45,17 @@ public class EditProfilePresenter extends BaseRxPresenter<IEditProfileView> {
         @Override
         public void onSuccess() {
             avatarPending = false;
-            if (view != null) {
-                view.showAvatarProgress(false);
+            if (getView() != null) {
+                getView().showAvatarProgress(false);
             }
         }
 
         @Override
         public void onError() {
             avatarPending = false;
-            if (view != null) {
-                view.showAvatarProgress(false);
-                view.showDefaultAvatar(mUser);
+            if (getView() != null) {
+                getView().showAvatarProgress(false);
+                getView().showDefaultAvatar(mUser);
             }
         }
     };
@@ -71,7 +71,7 @@ public class EditProfilePresenter extends BaseRxPresenter<IEditProfileView> {
         // bundle under the same "user" key that onSaveInstanceState writes.
         if (savedState == null) {
             mUserDao.findUser()
-                    .subscribeOn(Schedulers.f())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new EditProfileUserAction(this), Throwable::printStackTrace);
         } else {
@@ -80,14 +80,14 @@ public class EditProfilePresenter extends BaseRxPresenter<IEditProfileView> {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
+    public void onSave(Bundle outState) {
+        super.onSave(outState);
         outState.putParcelable("user", mUser);
     }
 
     @Override
-    public void attachView(IEditProfileView view) {
-        views.onNext(view);
+    public void onTakeView(IEditProfileView view) {
+        super.onTakeView(view);
 
         // The form can only be filled once a user is present. Otherwise it is filled later, when
         // the user arrives.
@@ -112,15 +112,15 @@ public class EditProfilePresenter extends BaseRxPresenter<IEditProfileView> {
     }
 
     public void onUserLoaded(User user) {
-        if (view != null) {
-            view.setProgressVisible(false);
+        if (getView() != null) {
+            getView().setProgressVisible(false);
         }
     }
 
     public Observable uploadAvatar(File file) {
         Observable<User> observable = mApiInteractor.uploadAvatar(file);
-        if (view != null) {
-            EditProfileFragment fragment = (EditProfileFragment) view;
+        if (getView() != null) {
+            EditProfileFragment fragment = (EditProfileFragment) getView();
             // The local file is shown right away on the UI thread. The returned observable has to
             // be subscribed by the caller for the upload itself to run.
             fragment.getActivity().runOnUiThread(() -> fragment.loadAvatar(file));
@@ -130,17 +130,17 @@ public class EditProfilePresenter extends BaseRxPresenter<IEditProfileView> {
     }
 
     public final void updateView() {
-        if (view == null) {
+        if (getView() == null) {
             return;
         }
 
-        view.setProgressVisible(false);
+        getView().setProgressVisible(false);
         // The form is only refilled while no update is running
         if (!mUpdating) {
             // Marks the avatar as loading before the Picasso request, so the spinner stays up
             // until avatarCallback clears the flag on success or error.
             avatarPending = true;
-            EditProfileFragment fragment = (EditProfileFragment) view;
+            EditProfileFragment fragment = (EditProfileFragment) getView();
             fragment.mEditName.setText(mUser.getFullname());
             fragment.mEditEmail.setText(mUser.getUsername());
             if (mUser.getAvatar() != null) {
@@ -158,13 +158,13 @@ public class EditProfilePresenter extends BaseRxPresenter<IEditProfileView> {
         }
 
         // The spinner stays visible while the avatar is loading or an update is still running.
-        view.showAvatarProgress(avatarPending || mUpdating);
+        getView().showAvatarProgress(avatarPending || mUpdating);
     }
 
     public final void showConnectionError(Throwable e) {
-        if (view != null) {
-            view.setProgressVisible(false);
-            view.showMessageRes(R.string.error_connection_error);
+        if (getView() != null) {
+            getView().setProgressVisible(false);
+            getView().showMessageRes(R.string.error_connection_error);
         }
     }
 

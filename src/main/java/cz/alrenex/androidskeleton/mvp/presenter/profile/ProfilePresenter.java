@@ -51,30 +51,30 @@ public class ProfilePresenter extends BaseRxPresenter<IProfileView> {
         ((DaggerAppComponent) App.appInstance.appComponent).profilePresenterMembersInjector.injectMembers(this);
         // Watches the stored feed under "read_articles_profile". This is the key that loadArticles
         // saves to, so saved pages reach onArticlesLoaded.
-        subscriptions.add(articleDao.getFeed("read_articles_profile", false)
-                .subscribeOn(Schedulers.e())
+        add(articleDao.getFeed("read_articles_profile", false)
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onArticlesLoaded, Throwable::printStackTrace));
-        subscriptions.add(userDao.findUser()
-                .subscribeOn(Schedulers.f())
+        add(userDao.findUser()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::setUser, Throwable::printStackTrace));
     }
 
     public final void setUser(User user) {
         this.user = user;
-        if (view != null) {
-            view.showUser(this.user);
+        if (getView() != null) {
+            getView().showUser(this.user);
         }
     }
 
     @Override
-    public void attachView(IProfileView view) {
-        views.onNext(view);
+    public void onTakeView(IProfileView view) {
+        super.onTakeView(view);
         // The fetched settings are only written through userDao.insert. Nothing is shown from the
         // response directly.
         apiInteractor.fetchUserSettings()
-                .subscribeOn(Schedulers.f())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(userDao::insert)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userSingleResponse -> {
@@ -93,7 +93,7 @@ public class ProfilePresenter extends BaseRxPresenter<IProfileView> {
         // The page size is 10. It must match the size checked in the short-page test below.
         interactor.prepareRequest(interactor.apiService.getSeenArticles(page, 10))
                 .a(interactor.responseHandler.transformer())
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.computation())
                 .flatMap(result -> Observable.from(result)
                         .map(SeenArticle::new)
                         .toList()
@@ -124,8 +124,8 @@ public class ProfilePresenter extends BaseRxPresenter<IProfileView> {
     }
 
     public final void setPaginationLoading(boolean canLoadMore) {
-        if (view != null) {
-            ProfileFragment fragment = (ProfileFragment) view;
+        if (getView() != null) {
+            ProfileFragment fragment = (ProfileFragment) getView();
             PaginationHelper paginationHelper = fragment.listHelper.paginationHelper;
             // The pagination helper may be missing. The adapter is used without a check.
             if (paginationHelper != null) {
@@ -134,7 +134,7 @@ public class ProfilePresenter extends BaseRxPresenter<IProfileView> {
             ReadArticlesAdapter adapter = fragment.adapter;
             adapter.canLoadMore = canLoadMore;
             adapter.notifyDataSetChanged();
-            view.setLoading(false);
+            getView().setLoading(false);
         }
     }
 
@@ -145,13 +145,13 @@ public class ProfilePresenter extends BaseRxPresenter<IProfileView> {
     }
 
     public final void updateView() {
-        if (view == null) {
+        if (getView() == null) {
             return;
         }
         if (user != null) {
-            view.showUser(user);
+            getView().showUser(user);
         }
-        ProfileFragment fragment = (ProfileFragment) view;
+        ProfileFragment fragment = (ProfileFragment) getView();
         ReadArticlesAdapter adapter = fragment.adapter;
         adapter.articles = articles;
         adapter.notifyDataSetChanged();

@@ -128,7 +128,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
         // finishes.
         loadingCategories = true;
         ((ApiInteractorImpl) apiInteractor).getCategories(spInteractor.getCountries(), true)
-                .b(Schedulers.f())
+                .subscribeOn(Schedulers.io())
                 .c(categoryDao::insertAll)
                 .a(categories -> loadingCategories = false, Throwable::printStackTrace);
         // Top-level rows only (parent_id IS NULL), ordered by ord; subcategories are attached by
@@ -174,7 +174,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
 
                     updateFavoriteCount();
                 }, Throwable::printStackTrace);
-        subscriptions.a(categorySubscription);
+        add(categorySubscription);
         spInteractor.preferences.edit().putBoolean("user_onboarding_started", true).apply();
         // state is null only on first creation, so the prefill is tracked once and not again after
         // recreation.
@@ -188,8 +188,8 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
      * current search result. The null checks cover attachment before the first emission.
      */
     @Override
-    public void attachView(ICategoriesOnboardingView view) {
-        views.a(view);
+    public void onTakeView(ICategoriesOnboardingView view) {
+        super.onTakeView(view);
         if (filteredCategories != null) {
             renderCategories(view, filteredCategories, scrollPosition);
         }
@@ -205,9 +205,9 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
                 .b(seq -> fragment.updateClearButton(seq))
                 .e(CharSequence::toString)
                 .a(1)
-                .b(AndroidSchedulers.a())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .b((Action1<String>) text -> { LogUtils.log(text, " searching");})
-                .a(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(this::skipWhileViewDetached)
                 .a(categorySearch -> {
                     // A fresh copy, so later filtering never changes categories itself.
@@ -275,10 +275,10 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
                                 // step, which then skips the database writes.
                                 if (tuple.second.isEmpty()) {
                                     firebaseAnalyticsHelper.logEvent("User_onboarding_no_modification", null);
-                                    return new ScalarSynchronousObservable<>(null);
+                                    return Observable.just(null);
                                 }
-                                return ((ApiInteractorImpl) apiInteractor).updateUser(tuple.first, tuple.second).b(Schedulers.f()); })
-                            .b(Schedulers.f())
+                                return ((ApiInteractorImpl) apiInteractor).updateUser(tuple.first, tuple.second).subscribeOn(Schedulers.io()); })
+                            .subscribeOn(Schedulers.io())
                             .c(request -> {
                                 // The server result is merged into the local favourites and user
                                 // categories before the user is read back.
@@ -286,7 +286,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
                                     userDao.mergeFavorites(request.getFavorites());
                                     return userCategoryDao.saveUserCategories(request.getUserCategories());
                                 } else
-                                    return new ScalarSynchronousObservable<>(null);
+                                    return Observable.just(null);
                             })
                             .c(saved -> userDao.findUser().f());
 

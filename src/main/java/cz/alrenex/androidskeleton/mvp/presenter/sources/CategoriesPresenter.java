@@ -100,7 +100,7 @@ public class CategoriesPresenter extends TipPresenter<ICategoriesView> {
         categoryDao.getRootCategories()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(deliveryTransformer())
+                .compose(deliverLatestCache())
                 .subscribe(delivery -> delivery.split((mView, data) -> {
                     categories = data;
                     if(getView() != null && categories != null) {

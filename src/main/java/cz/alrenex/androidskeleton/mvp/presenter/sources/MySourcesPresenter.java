@@ -76,7 +76,7 @@ public class MySourcesPresenter extends BaseRxPresenter<IMySourcesView> {
         sourceDao.getMySources()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(deliveryTransformer())
+                .compose(deliverLatestCache())
                 .subscribe(delivery -> delivery.split((mView, data)-> {
                     this.sources = data;
                     refreshSources();

@@ -45,10 +45,10 @@ public class SourcesPresenter extends BaseRxPresenter<ISourcesView> {
                         return countryDao.getCountriesByCodes(codes);
                     }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(deliveryTransformer())
+                    .compose(deliverLatestCache())
                     .subscribe(split(this::showCountries, this::printError), Throwable::printStackTrace);
 
-        subscriptions.add(countriesSubscription);
+        add(countriesSubscription);
     }
 
     /**

@@ -40,7 +40,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import nucleus.presenter.RxPresenter$4;
 
 import rx.Observable;
 import rx.Subscription;
@@ -131,10 +130,10 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
                     selectedSubcategory = null;
                 })
                 .f()
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
-                .a(d())
-                .c(new RxPresenter$4(this, (Action2<IWebView, List>) (iWebView, list) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(deliverLatestCache())
+                .c(split((Action2<IWebView, List>) (iWebView, list) -> {
                     // The adapter is rebuilt with one fresh expanding model holding the whole
                     // list, so anything expanded before is collapsed.
                     SourcesWebsAdapter adapter = ((WebsFragment) iWebView).websAdapter;
@@ -157,14 +156,14 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
      * fields.
      */
     @Override
-    public void a(Bundle savedState) {
-        super.a(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
 
         ((DaggerAppComponent) App.instance.appComponent).websPresenterMembersInjector.injectMembers(this);
 
         // fetch sources
         ((ApiInteractorImpl) apiInteractor).fetchSources(spInteractor.getCountries(), true)
-                .b(Schedulers.f())
+                .subscribeOn(Schedulers.io())
                 .c((Func1<List, Observable>) sourceDao::saveSources)
                 .a(b -> {
                 }, Throwable::printStackTrace);
@@ -177,7 +176,7 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
                 .e(BaseEvent::data)
                 .b(list -> {
                 })
-                .b(Schedulers.f())
+                .subscribeOn(Schedulers.io())
                 .a(list -> {
                     // Only the first code of the event is used, so the event must carry at least
                     // one.
@@ -192,7 +191,7 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
                         loadCategories();
                     }
                 }, Throwable::printStackTrace);
-        e.a(s0);
+        add(s0);
     }
 
     /**
@@ -224,10 +223,10 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
                 selectedCategory = null;
                 selectedSubcategory = null;
 
-                categorySubscription.d();
+                categorySubscription.unsubscribe();
                 categorySubscription = null;
 
-                e().c(iCategoriesView -> {
+                observeView().subscribe(iCategoriesView -> {
                     SourcesWebsAdapter adapter = ((WebsFragment) iCategoriesView).websAdapter;
                     adapter.subcategory = null;
                     adapter.c(adapter.expandingCategoriesModel);
@@ -248,15 +247,15 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
 
             // A null field means no subcategory load has started yet.
             if (categorySubscription != null) {
-                categorySubscription.d();
+                categorySubscription.unsubscribe();
             }
 
             // load subcategories
             categorySubscription = categoryDao.getSubcategories(category.getId())
                     .f()
-                    .b(Schedulers.f())
-                    .a(AndroidSchedulers.a())
-                    .a(d())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(deliverLatestCache())
                     .c(a((Action2<IWebView, List>) (iCategoriesView, list) -> {
                         SourcesWebsAdapter adapter = ((WebsFragment) iCategoriesView).websAdapter;
                         adapter.showSubcategories(selectedCategory, list);
@@ -276,7 +275,7 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
         }
 
         if (sourcesSubscription != null) {
-            sourcesSubscription.d();
+            sourcesSubscription.unsubscribe();
         }
 
         // load sources
@@ -286,11 +285,11 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
         // first. Swapping either order mixes up the two lists.
         sourcesSubscription = Observable.a(s2, s1,
                 (availableSources, followedSources) -> new DataWrapper(followedSources, availableSources))
-                .b(Schedulers.f())
+                .subscribeOn(Schedulers.io())
                 .a(100L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.a())
-                .a(d())
-                .c(new RxPresenter$4(this, (Action2<IWebView, DataWrapper>) (iCategoriesView, dataWrapper) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(deliverLatestCache())
+                .c(split((Action2<IWebView, DataWrapper>) (iCategoriesView, dataWrapper) -> {
                     // The fields are read when the result arrives, not when it was requested. A
                     // result that comes after both selections were cleared is dropped.
                     if (selectedCategory != null || selectedSubcategory != null) {

@@ -2,7 +2,7 @@ package cz.alrenex.androidskeleton.ui.adapter.onboarding;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.support.constraint.solver.widgets.Analyzer;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
@@ -67,7 +67,7 @@ public class CategoriesModel extends EpoxyModelWithHolder {
     public void bindCategories(CategoriesHolder holder) {
         // debug message, not logged anywhere
         String message = "bind categories holder: " + hashCode() + " " + categories.get(0).getParentId();
-        holder.mLayoutCategories.b();
+        holder.mLayoutCategories.removeAllLabels();
         for (final ArticleCategory category : categories) {
             Drawable icon = null;
             // No icon is drawn when iconResource is 0 or negative.
@@ -76,8 +76,8 @@ public class CategoriesModel extends EpoxyModelWithHolder {
                 // resource.
                 icon = ContextCompat.getDrawable(holder.mLayoutCategories.getContext(), iconResource).mutate();
                 if (isCategoryActive(category)) {
-                    icon = Analyzer.c(icon);
-                    Analyzer.b(icon, Color.WHITE);
+                    icon = DrawableCompat.wrap(icon);
+                    DrawableCompat.setTint(icon, Color.WHITE);
                 }
             }
             // Active categories get the selected background and white text, inactive ones the
@@ -90,11 +90,11 @@ public class CategoriesModel extends EpoxyModelWithHolder {
                                                                                   R.color.color_primary)
             );
 
-            holder.mLayoutCategories.c(label);
+            holder.mLayoutCategories.addLabel(label);
             // The cross and the label itself run identical handlers.
             label.setOnClickCrossListener(new Label.OnClickCrossListener() {
                 @Override
-                public void b(Label label) {
+                public void onClickCross(Label label) {
                     if (followListener != null) {
                         // The follow request uses the negation of isFavorite(), not of the active
                         // state from activeProvider.
@@ -107,7 +107,7 @@ public class CategoriesModel extends EpoxyModelWithHolder {
             });
             label.setOnLabelClickListener(new Label.OnLabelClickListener() {
                 @Override
-                public void a(Label label) {
+                public void onClickLabel(Label label) {
                     if (followListener != null) {
                         followListener.call(category, !category.isFavorite());
                     }

@@ -53,7 +53,7 @@ import butterknife.Bind;
 
 import com.dpizarro.autolabel.library.AutoViewGroup;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
@@ -378,7 +378,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
             // An empty video id is logged and tracked as a parse error, and no thumbnail is
             // loaded.
             if (TextUtils.isEmpty(youtubeVideoId)) {
-                SafeParcelWriter.e(getPresenter().article.getLink());
+                GoogleAnalyticsHelper.sendYoutubeLinkError(getPresenter().article.getLink());
                 App.appInstance.getFirebaseAnalyticsHelper().trackYoutubeLinkParseError(getPresenter().article.getLink());
             } else {
                 Picasso.with(mThumbnailView.getContext())
@@ -656,7 +656,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
             }
         }
         if (!getPresenter().simpleView) {
-            SafeParcelWriter.d("TapView");
+            GoogleAnalyticsHelper.sendScreen("TapView");
         }
         ((DaggerAppComponent) App.appInstance.appComponent).articleDetailFragmentMembersInjector.a(this);
     }
@@ -796,7 +796,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
 
         final String youtubeVideoId = getPresenter().article.getYoutubeVideoId();
         if (TextUtils.isEmpty(youtubeVideoId)) {
-            SafeParcelWriter.e(getPresenter().article.getLink());
+            GoogleAnalyticsHelper.sendYoutubeLinkError(getPresenter().article.getLink());
             App.appInstance.getFirebaseAnalyticsHelper().trackYoutubeLinkParseError(getPresenter().article.getLink());
             // An empty id is still posted so other fragments release their players, but no player
             // is created here.
@@ -981,14 +981,14 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
     }
 
     public void openMoreArticles(List articles, View source) {
-        SafeParcelWriter.a("General", "Klik na clanek z Napsali o tom take");
+        GoogleAnalyticsHelper.sendEvent("General", "Klik na clanek z Napsali o tom take");
         BaseFragmentActivity.startFragmentActivity(getContext(),
                 MoreArticlesFragment.class.getName(),
                 MoreArticlesFragment.newInstance(articles));
     }
 
     public void openRecommendedArticle(List articles, Article article) {
-        SafeParcelWriter.a("General", "Klik na clanek z Mohlo by vas zajimat");
+        GoogleAnalyticsHelper.sendEvent("General", "Klik na clanek z Mohlo by vas zajimat");
         ArticleDetailPresenter presenter = getPresenter();
         // The tracked index is -1 when the article is not in the list.
         int index = articles.indexOf(article);

@@ -17,8 +17,7 @@ import android.widget.ProgressBar;
 import butterknife.Bind;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.jakewharton.rxbinding.support.v4.view.ViewPagerPageSelectedOnSubscribe;
+import com.jakewharton.rxbinding.support.v4.view.RxViewPager;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.domain.model.Ad;
@@ -65,10 +64,9 @@ public abstract class ArticlePagerFragment<T extends ArticlePagerPresenter> exte
     }
 
     public void subscribeToPageChanges() {
-        SafeParcelWriter.a(mViewPager, "view == null");
         // Every selected page reaches the presenter. loadMore fires only on the last adapter page
         // (ad pages count too), while not loading and with pagination on.
-        subscription = Observable.create(new ViewPagerPageSelectedOnSubscribe(mViewPager))
+        subscription = RxViewPager.pageSelections(mViewPager)
                 .doOnNext((Action1<Integer>) getPresenter()::onPageSelected)
                 // request more articles once the last page is selected
                 .filter(pos -> !getPresenter().loading && adapter.loadMoreEnabled && pos == adapter.getCount() - 1)

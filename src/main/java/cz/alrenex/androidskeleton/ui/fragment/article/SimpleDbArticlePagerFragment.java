@@ -1,7 +1,6 @@
 package cz.alrenex.androidskeleton.ui.fragment.article;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.jakewharton.rxbinding.support.v4.view.ViewPagerPageSelectedOnSubscribe;
+import com.jakewharton.rxbinding.support.v4.view.RxViewPager;
 
 import cz.alrenex.androidskeleton.mvp.presenter.article.DbArticlePagerPresenter;
 
@@ -22,8 +21,7 @@ public class SimpleDbArticlePagerFragment extends ArticlePagerFragment<DbArticle
      */
     @Override
     public void subscribeToPageChanges() {
-        SafeParcelWriter.a(mViewPager, "view == null");
-        Observable.create(new ViewPagerPageSelectedOnSubscribe(mViewPager))
+        RxViewPager.pageSelections(mViewPager)
                 .subscribe((Action1<Integer>) getPresenter()::onPageSelected);
     }
 }

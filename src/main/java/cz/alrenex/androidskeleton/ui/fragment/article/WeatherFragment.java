@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.mvp.presenter.WeatherPresenter;
@@ -137,7 +137,7 @@ public class WeatherFragment extends BaseNucleusFragment<WeatherPresenter> imple
      * Light toolbar for the no-location state: black title on white with 8dp elevation.
      */
     public final void setupDefaultToolbar(){
-        ((AppCompatActivity) getActivity()).getSupportActionBar().a(R.drawable.ic_drawer);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_drawer);
         mToolbarText.setTextColor(getResources().getColor(R.color.black));
         mToolbar.setBackgroundColor(getResources().getColor(R.color.white));
         mToolbarText.setText(getString(R.string.weather));
@@ -149,12 +149,12 @@ public class WeatherFragment extends BaseNucleusFragment<WeatherPresenter> imple
         // Runs before the icon is chosen below, so the icon applies to the action bar just set up.
         setupActionBar();
         if(getPresenter().isLockscreen(getActivity())){
-            actionBar.a(R.drawable.ic_ab_close);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_ab_close);
         }else{
             if(getPresenter().isBackgroundFixed()){
                 setupDefaultToolbar();
             }else {
-                actionBar.a(R.drawable.ic_drawer_white);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_drawer_white);
             }
         }
     }
@@ -185,7 +185,7 @@ public class WeatherFragment extends BaseNucleusFragment<WeatherPresenter> imple
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SafeParcelWriter.d("Počasí");
+        GoogleAnalyticsHelper.sendScreen("Počasí");
         // Background is fixed exactly when coarse location was denied at creation. Later steps
         // branch on this flag.
         getPresenter().setBackgroundFixed(ApiUtils.checkPermission(this.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED);
@@ -205,7 +205,7 @@ public class WeatherFragment extends BaseNucleusFragment<WeatherPresenter> imple
                 // On grant, weather loads and the toolbar switches to the white-on-transparent
                 // look. The flag is cleared so later checks take the live path.
                 getPresenter().loadCurrentWeather();
-                ((AppCompatActivity) getActivity()).getSupportActionBar().a(R.drawable.ic_drawer_white);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_drawer_white);
                 ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0f);
                 setNoLocationWhiteViewVisible(false);
                 mToolbarText.setText(getString(R.string.weather_screen_title));

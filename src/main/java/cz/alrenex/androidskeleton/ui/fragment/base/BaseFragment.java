@@ -51,8 +51,8 @@ public abstract class BaseFragment extends Fragment implements IBaseFragment, IB
      * whenever a fragment is created, including when the system re-creates one.
      */
     public BaseFragment() {
-        AppComponent appComponent = App.instance.appComponent;
-        ((DaggerAppComponent) appComponent).injectorMembersInjector.injectMembers(injector);
+        AppComponent appComponent = App.appInstance.appComponent;
+        ((DaggerAppComponent) appComponent).injectorMembersInjector1.injectMembers(injector);
         delegate = new FragmentDelegate(this);
 
         // After construction the arguments Bundle is never null, so subclasses and presenters can
@@ -87,7 +87,7 @@ public abstract class BaseFragment extends Fragment implements IBaseFragment, IB
         // Setting the status bar color needs API 21 or higher; subclasses opt out through
         // usesStatusBarColor().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && usesStatusBarColor()) {
-            getActivity().getWindow().setStatusBarColor(ContextCompat.a(getContext(), R.color.color_primary_dark));
+            getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), R.color.color_primary_dark));
         }
     }
 
@@ -159,14 +159,14 @@ public abstract class BaseFragment extends Fragment implements IBaseFragment, IB
     public void showMessage(String message) {
         // Without a view the Snackbar has no anchor, so the message is dropped.
         if (getView() != null) {
-            Snackbar.make(getView(), message, Snackbar.LENGTH_LONG).i();
+            Snackbar.make(getView(), message, Snackbar.LENGTH_LONG).show();
         }
     }
 
     @Override
     public void showMessageRes(int messageRes) {
         if (getView() != null) {
-            Snackbar.make(getView(), messageRes, Snackbar.LENGTH_LONG).i();
+            Snackbar.make(getView(), messageRes, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -253,7 +253,7 @@ public abstract class BaseFragment extends Fragment implements IBaseFragment, IB
     public void showEmailError(String text) {
         // Needs a view: unlike showMessage there is no getView() check, so call it only while the
         // view exists.
-        Snackbar.make(getView(), text, Snackbar.LENGTH_LONG).i();
+        Snackbar.make(getView(), text, Snackbar.LENGTH_LONG).show();
     }
 
     public BaseFragmentActivity getBaseActivity() {
@@ -263,8 +263,8 @@ public abstract class BaseFragment extends Fragment implements IBaseFragment, IB
     public void finish() {
         FragmentDelegate delegate = this.delegate;
         // pop the back stack if it has entries, otherwise close the activity
-        if (delegate.fragment.getFragmentManager().c() > 0) {
-            delegate.fragment.getFragmentManager().f();
+        if (delegate.fragment.getFragmentManager().getBackStackEntryCount() > 0) {
+            delegate.fragment.getFragmentManager().popBackStack();
         } else {
             delegate.getBaseActivity().finish();
         }
@@ -278,10 +278,10 @@ public abstract class BaseFragment extends Fragment implements IBaseFragment, IB
     public void setupActionBar() {
         ActionBar actionBar = delegate.getActionBar();
         if (actionBar != null) {
-            actionBar.e(true);
-            actionBar.d(true);
-            actionBar.c(true);
-            actionBar.a(R.drawable.ic_ab_back_accent);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_ab_back_accent);
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import cz.alrenex.androidskeleton.mvp.presenter.base.BaseRxPresenter;
 
+import nucleus.factory.PresenterFactory;
 import nucleus.factory.ReflectionPresenterFactory;
 import nucleus.presenter.Presenter;
 import nucleus.view.PresenterLifecycleDelegate;
@@ -25,7 +26,17 @@ public abstract class BaseNucleusFragment<P extends Presenter> extends BaseFragm
             new PresenterLifecycleDelegate<>(ReflectionPresenterFactory.fromViewClass(getClass()));
 
     public P getPresenter() {
-        return presenterDelegate.a();
+        return presenterDelegate.getPresenter();
+    }
+
+    @Override
+    public PresenterFactory<P> getPresenterFactory() {
+        return presenterDelegate.getPresenterFactory();
+    }
+
+    @Override
+    public void setPresenterFactory(PresenterFactory<P> presenterFactory) {
+        presenterDelegate.setPresenterFactory(presenterFactory);
     }
 
     @Override
@@ -41,7 +52,7 @@ public abstract class BaseNucleusFragment<P extends Presenter> extends BaseFragm
         // Restored presenter state is handed to the delegate before getPresenter() is first called
         // below.
         if (savedInstanceState != null) {
-            presenterDelegate.a(savedInstanceState.getBundle("presenter_state"));
+            presenterDelegate.onRestoreInstanceState(savedInstanceState.getBundle("presenter_state"));
         }
         // Arguments seed a BaseRxPresenter only on a fresh start; after re-creation its state
         // comes from the saved bundle.
@@ -54,25 +65,20 @@ public abstract class BaseNucleusFragment<P extends Presenter> extends BaseFragm
     public void onPause() {
         super.onPause();
         // Passes whether the activity is finishing for good, not just pausing.
-        presenterDelegate.a(getActivity().isFinishing());
+        presenterDelegate.onPause(getActivity().isFinishing());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenterDelegate.a();
         // attach this view to the presenter
-        P presenter = presenterDelegate.b;
-        if (presenter != null) {
-            presenter.b_3 = this;
-            presenter.a(this);
-        }
+        presenterDelegate.onResume(this);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The key must match the one read in onCreate.
-        outState.putBundle("presenter_state", presenterDelegate.b());
+        outState.putBundle("presenter_state", presenterDelegate.onSaveInstanceState());
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.preference.PreferenceFragmentCompat;
 
 import cz.alrenex.androidskeleton.mvp.presenter.base.BaseRxPresenter;
 
+import nucleus.factory.PresenterFactory;
 import nucleus.factory.ReflectionPresenterFactory;
 import nucleus.presenter.Presenter;
 import nucleus.view.PresenterLifecycleDelegate;
@@ -21,7 +22,17 @@ public abstract class BasePreferenceNucleusFragment<P extends Presenter> extends
             new PresenterLifecycleDelegate<>(ReflectionPresenterFactory.fromViewClass(getClass()));
 
     public P getPresenter() {
-        return presenterDelegate.a();
+        return presenterDelegate.getPresenter();
+    }
+
+    @Override
+    public PresenterFactory<P> getPresenterFactory() {
+        return presenterDelegate.getPresenterFactory();
+    }
+
+    @Override
+    public void setPresenterFactory(PresenterFactory<P> presenterFactory) {
+        presenterDelegate.setPresenterFactory(presenterFactory);
     }
 
     @Override
@@ -29,7 +40,7 @@ public abstract class BasePreferenceNucleusFragment<P extends Presenter> extends
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // The saved presenter state reaches the delegate before the first getPresenter() call.
-            presenterDelegate.a(savedInstanceState.getBundle("presenter_state"));
+            presenterDelegate.onRestoreInstanceState(savedInstanceState.getBundle("presenter_state"));
         }
         // Only a fresh start seeds a BaseRxPresenter from the arguments.
         if (savedInstanceState == null && getPresenter() instanceof BaseRxPresenter) {
@@ -40,25 +51,20 @@ public abstract class BasePreferenceNucleusFragment<P extends Presenter> extends
     @Override
     public void onPause() {
         super.onPause();
-        presenterDelegate.a(getActivity().isFinishing());
+        presenterDelegate.onPause(getActivity().isFinishing());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenterDelegate.a();
         // attach this view to the presenter
-        P presenter = presenterDelegate.b;
-        if (presenter != null) {
-            presenter.b_3 = this;
-            presenter.a(this);
-        }
+        presenterDelegate.onResume(this);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Same key as read in onCreate.
-        outState.putBundle("presenter_state", presenterDelegate.b());
+        outState.putBundle("presenter_state", presenterDelegate.onSaveInstanceState());
     }
 }

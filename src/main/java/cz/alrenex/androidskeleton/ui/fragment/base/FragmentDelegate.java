@@ -38,7 +38,7 @@ public class FragmentDelegate {
     }
 
     public void onDestroy() {
-        App.leakWatcher.a();
+        App.leakWatcher.watch(fragment);
     }
 
     /**

@@ -62,17 +62,17 @@ public class AgePickerDialogFragment extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.b(R.string.dialog_age_title)
-                .a(R.string.dialog_action_cancel, null)
-                .b(view)
-                .c(R.string.dialog_age_set, (dialog, which) -> {
+        builder.setTitle(R.string.dialog_age_title)
+                .setNegativeButton(R.string.dialog_action_cancel, null)
+                .setView(view)
+                .setPositiveButton(R.string.dialog_age_set, (dialog, which) -> {
                     // The target fragment must implement OnAgeSetListener, or this cast throws
                     // when the set button is pressed.
                     OnAgeSetListener listener = (OnAgeSetListener) getTargetFragment();
                     listener.onAgeSet(picker.getValue());
                 });
 
-        return builder.a();
+        return builder.create();
     }
 
 

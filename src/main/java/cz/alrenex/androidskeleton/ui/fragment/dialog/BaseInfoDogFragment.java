@@ -10,7 +10,7 @@ import android.view.animation.BounceInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.jakewharton.rxbinding.view.RxView;
 import com.tapmedia.tapito.R;
 
 import java.util.concurrent.TimeUnit;
@@ -26,9 +26,9 @@ public abstract class BaseInfoDogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), com.facebook.R.style.Theme_AppCompat_Light_Dialog_Alert);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Theme_AppCompat_Light_Dialog_Alert);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_info, null);
-        builder.b(view);
+        builder.setView(view);
 
         final ImageView imgBulb = (ImageView) view.findViewById(R.id.img_bulb);
 
@@ -37,11 +37,11 @@ public abstract class BaseInfoDogFragment extends DialogFragment {
         imgBulb.setScaleY(0);
         imgBulb.setScaleX(0);
 
-        SafeParcelWriter.a(view, () -> false)
-                .b(200, TimeUnit.MILLISECONDS)
-                .f()
-                .a(AndroidSchedulers.a())
-                .c(aVoid -> {
+        RxView.preDraws(view, () -> false)
+                .delay(200, TimeUnit.MILLISECONDS)
+                .first()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aVoid -> {
                     imgBulb.animate()
                             .scaleY(1)
                             .scaleX(1)
@@ -55,7 +55,7 @@ public abstract class BaseInfoDogFragment extends DialogFragment {
         // and the message text.
         populateMessage(txtMessage, builder);
 
-        return builder.a();
+        return builder.create();
     }
 
     /**

@@ -18,13 +18,13 @@ public class ConfirmBackDialogFragment extends DialogFragment {
                 this.getActivity()
         );
 
-        confirmBackDialogBuilder.a(R.string.data_not_valid_message);
+        confirmBackDialogBuilder.setMessage(R.string.data_not_valid_message);
         // Confirming finishes the host activity. The no handler is empty, so that button only
         // closes the dialog.
-        confirmBackDialogBuilder.c(android.R.string.yes, (di, i) -> getActivity().finish());
-        confirmBackDialogBuilder.a(android.R.string.no, (di, i) -> {
+        confirmBackDialogBuilder.setPositiveButton(android.R.string.yes, (di, i) -> getActivity().finish());
+        confirmBackDialogBuilder.setNegativeButton(android.R.string.no, (di, i) -> {
         });
 
-        return confirmBackDialogBuilder.a();
+        return confirmBackDialogBuilder.create();
     }
 }

@@ -50,10 +50,10 @@ public class ConfirmDialogFragment extends DialogFragment {
         int textRes = getArguments().getInt("text_key");
         int confirmTextRes = getArguments().getInt("confirm_text_res_key");
         int editTextRes = getArguments().getInt("edit_text_res_key");
-        confirmDialogBuilder.b(titleRes);
-        confirmDialogBuilder.a(textRes);
+        confirmDialogBuilder.setTitle(titleRes);
+        confirmDialogBuilder.setMessage(textRes);
         if (confirmTextRes != 0) {
-            confirmDialogBuilder.c(confirmTextRes, new DialogInterface.OnClickListener() {
+            confirmDialogBuilder.setPositiveButton(confirmTextRes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // A target that implements ConfirmDialogListener is then cast to
@@ -74,7 +74,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         // The second optional button opens the main activity through the same PreferencesFragment
         // path.
         if (editTextRes != 0) {
-            confirmDialogBuilder.b(editTextRes, new DialogInterface.OnClickListener() {
+            confirmDialogBuilder.setNeutralButton(editTextRes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (getTargetFragment() != null) {
@@ -89,7 +89,7 @@ public class ConfirmDialogFragment extends DialogFragment {
             });
         }
 
-        Dialog dialog = confirmDialogBuilder.a();
+        Dialog dialog = confirmDialogBuilder.create();
 
         // Button colours are set in the show callback because the button views exist only after
         // the dialog has been shown.
@@ -97,11 +97,11 @@ public class ConfirmDialogFragment extends DialogFragment {
             @Override
             public void onShow(DialogInterface dialog) {
                 AlertDialog alertDialog = (AlertDialog) dialog;
-                alertDialog.b(DialogInterface.BUTTON_POSITIVE).setTextColor(
-                        ContextCompat.a(getContext(), R.color.base_green_color)
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
+                        ContextCompat.getColor(getContext(), R.color.base_green_color)
                 );
-                alertDialog.b(DialogInterface.BUTTON_NEUTRAL).setTextColor(
-                        ContextCompat.a(getContext(), R.color.base_green_color)
+                alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(
+                        ContextCompat.getColor(getContext(), R.color.base_green_color)
                 );
             }
         });

@@ -18,29 +18,29 @@ public class DeleteArticlesDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                getActivity(), com.facebook.R.style.Theme_AppCompat_Light_Dialog_Alert
+                getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert
         );
         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View view = layoutInflater.inflate(R.layout.dialog_delete_saved_articles, null);
 
         // Back and outside touches cannot dismiss the dialog, so only the two buttons close it.
         setCancelable(false);
-        builder.b(R.string.dialog_delete_all);
-        builder.a(false);
+        builder.setTitle(R.string.dialog_delete_all);
+        builder.setCancelable(false);
 
-        builder.b(view);
+        builder.setView(view);
 
         // The result goes straight to the target fragment's onActivityResult, so a target must be
         // set before this dialog is shown.
-        builder.c(R.string.dialog_conflict_ok, (di, i) -> getTargetFragment().onActivityResult(
+        builder.setPositiveButton(R.string.dialog_conflict_ok, (di, i) -> getTargetFragment().onActivityResult(
                 SavedArticlesFragment.REQUEST_DELETE_ARTICLES,
                 SavedArticlesFragment.RESULT_ARTICLES_DELETED,
                 new Intent()
         ));
 
         // Cancel dismisses without notifying the target.
-        builder.a(R.string.dialog_action_cancel, (di, i) -> dismiss());
+        builder.setNegativeButton(R.string.dialog_action_cancel, (di, i) -> dismiss());
 
-        return builder.a();
+        return builder.create();
     }
 }

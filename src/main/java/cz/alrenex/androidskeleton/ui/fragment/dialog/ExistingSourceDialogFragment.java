@@ -1,6 +1,6 @@
 package cz.alrenex.androidskeleton.ui.fragment.dialog;
 
-import app.shared.util.helpers.LogUtils;
+import app.util.common.LogUtils;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ public class ExistingSourceDialogFragment extends DialogFragment {
      */
     public static ExistingSourceDialogFragment newInstance(String s) {
 
-        Bundle args = LogUtils.bundleOf("categories", s);
+        Bundle args = LogUtils.createStringBundle("categories", s);
         ExistingSourceDialogFragment fragment = new ExistingSourceDialogFragment();
         fragment.setArguments(args);
 
@@ -39,10 +39,10 @@ public class ExistingSourceDialogFragment extends DialogFragment {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
-        dialogBuilder.a(String.format(
+        dialogBuilder.setMessage(String.format(
                 getString(R.string.dialog_existing_source_text), getArguments().getString("categories")
         ));
-        dialogBuilder.c(android.R.string.yes, (dialogInterface, i) -> {
+        dialogBuilder.setPositiveButton(android.R.string.yes, (dialogInterface, i) -> {
             // The dialog must be a child of an AddSourceFragment, because the parent is cast
             // without a check.
             AddSourceFragment fragment = (AddSourceFragment) getParentFragment();
@@ -51,20 +51,20 @@ public class ExistingSourceDialogFragment extends DialogFragment {
             // created.
             String url = fragment.mEditUrl.getText().toString();
             // The loading state is shown before the lookup starts.
-            presenter.view().c((Action1<IAddSourceView>) AddSourcePresenter::showLoading);
+            presenter.view().subscribe((Action1<IAddSourceView>) AddSourcePresenter::showLoading);
             // Looks up the source by URL, saves it as a favourite and reports it to the presenter.
             // Errors are only printed and the loading state is not cleared.
             presenter.sourceDao.findByUrl(url)
-                    .f()
-                    .b(Schedulers.f())
-                    .c(source -> presenter.saveSourceFavorite(source))
-                    .a(AndroidSchedulers.a())
-                    .a(source -> presenter.onSourceSaved((Source) source), Throwable::printStackTrace);
+                    .first()
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(source -> presenter.saveSourceFavorite(source))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(source -> presenter.finishWithSource((Source) source), Throwable::printStackTrace);
 
         });
-        dialogBuilder.a(android.R.string.no, (dialogInterface, i) -> {
+        dialogBuilder.setNegativeButton(android.R.string.no, (dialogInterface, i) -> {
         });
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 }

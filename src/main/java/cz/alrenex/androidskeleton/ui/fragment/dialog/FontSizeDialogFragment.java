@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -32,17 +32,17 @@ public class FontSizeDialogFragment extends DialogFragment {
      * preference.
      */
     public FontSizeDialogFragment() {
-        ((DaggerAppComponent) App.appInstance.appComponent).fontSizeDialogFragmentInjector.injectMembers(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).fontSizeDialogFragmentMembersInjector.injectMembers(this);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                getActivity(), com.facebook.R.style.Theme_AppCompat_Light_Dialog_Alert
+                getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert
         );
 
-        builder.b(R.string.dialog_text_size_title);
+        builder.setTitle(R.string.dialog_text_size_title);
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_text_size, null);
 
@@ -66,28 +66,28 @@ public class FontSizeDialogFragment extends DialogFragment {
         );
         rbBig.setTextSize(COMPLEX_UNIT_PX, ArticleUtils.getTextSize(2));
 
-        builder.b(view);
+        builder.setView(view);
         //OK BUTTON
-        builder.c(R.string.dialog_text_size_btn_set, (di, i) -> {
+        builder.setPositiveButton(R.string.dialog_text_size_btn_set, (di, i) -> {
             // If no button is checked, no case matches and 0 (small) is stored.
             int textSize = 0;
             switch (radioGroup.getCheckedRadioButtonId()) {
                 case R.id.rb_small:
-                    SafeParcelWriter.a(
+                    GoogleAnalyticsHelper.sendEvent(
                             "Velikost p\u00edsma - detail \u010dl\u00e1nku", "Mal\u00e9"
                     );
 
                     textSize = 0;
                     break;
                 case R.id.rb_normal:
-                    SafeParcelWriter.a(
+                    GoogleAnalyticsHelper.sendEvent(
                             "Velikost p\u00edsma - detail \u010dl\u00e1nku", "St\u0159edn\u00ed"
                     );
 
                     textSize = 1;
                     break;
                 case R.id.rb_large:
-                    SafeParcelWriter.a(
+                    GoogleAnalyticsHelper.sendEvent(
                             "Velikost p\u00edsma - detail \u010dl\u00e1nku", "Velk\u00e9"
                     );
                     textSize = 2;
@@ -100,8 +100,8 @@ public class FontSizeDialogFragment extends DialogFragment {
         });
 
         //CANCEL
-        builder.a(R.string.dialog_action_cancel, null);
+        builder.setNegativeButton(R.string.dialog_action_cancel, null);
 
-        return builder.a();
+        return builder.create();
     }
 }

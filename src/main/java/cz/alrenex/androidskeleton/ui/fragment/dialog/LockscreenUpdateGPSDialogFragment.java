@@ -43,22 +43,22 @@ public class LockscreenUpdateGPSDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
 
         ((DaggerAppComponent) App.appInstance.appComponent)
-                .lockscreenUpdateGPSDialogFragmentInjector
+                .lockscreenUpdateGPSDialogFragmentMembersInjector
                 .injectMembers(this);
 
-        return new AlertDialog.Builder(getContext(), com.facebook.R.style.Theme_AppCompat_Dialog_Alert)
-                .b(R.string.dialog_gps_update_title)
-                .a(R.string.dialog_gps_update_text)
-                .a(true)
-                .c(R.string.dialog_gps_button_update, (dialogInterface, i) -> {
+        return new AlertDialog.Builder(getContext(), R.style.Theme_AppCompat_Dialog_Alert)
+                .setTitle(R.string.dialog_gps_update_title)
+                .setMessage(R.string.dialog_gps_update_text)
+                .setCancelable(true)
+                .setPositiveButton(R.string.dialog_gps_button_update, (dialogInterface, i) -> {
                     // Must be set before the listing opens, because onDismiss checks it.
                     updateClicked = true;
                     IntentUtils.openStoreListing(getContext(), "com.google.android.gms");
                 })
-                .a(R.string.dialog_gps_button_cancel, (dialogInterface, i) -> {
+                .setNegativeButton(R.string.dialog_gps_button_cancel, (dialogInterface, i) -> {
                     finishHostActivity();
                 })
-                .a();
+                .create();
     }
 
     /**
@@ -75,7 +75,7 @@ public class LockscreenUpdateGPSDialogFragment extends DialogFragment {
         }
 
         if (!updateClicked) {
-            spInteractor.statePreferences.edit()
+            spInteractor.preferences.edit()
                     .putLong("gp_services_dialog_time", System.currentTimeMillis())
                     .apply();
             finishHostActivity();

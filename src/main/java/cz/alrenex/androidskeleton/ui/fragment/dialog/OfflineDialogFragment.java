@@ -1,6 +1,6 @@
 package cz.alrenex.androidskeleton.ui.fragment.dialog;
 
-import app.shared.util.helpers.LogUtils;
+import app.util.common.LogUtils;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -30,20 +30,20 @@ public class OfflineDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        SafeParcelWriter.a(
+        GoogleAnalyticsHelper.sendEvent(
                 "Offline dialog s pejskem",
-                LogUtils.stringBuilder("S odhlasenim: ").append(getArguments().getBoolean("with_logout")).toString()
+                LogUtils.newStringBuilderWith("S odhlasenim: ").append(getArguments().getBoolean("with_logout")).toString()
         );
         // Logs whether the network is available now, together with the logout flag, each time the
         // dialog is built.
-        App.appInstance.getFirebaseAnalyticsHelper().logOfflineDialog(
+        App.appInstance.getFirebaseAnalyticsHelper().trackOfflineDialogShown(
                 NetworkUtils.isNetworkAvailable(getContext()),
                 getArguments().getBoolean("with_logout")
         );
 
         //BUILDER
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                getContext(), com.facebook.R.style.Theme_AppCompat_Light_Dialog_Alert
+                getContext(), R.style.Theme_AppCompat_Light_Dialog_Alert
         );
 
         //MESSAGE
@@ -54,29 +54,29 @@ public class OfflineDialogFragment extends DialogFragment {
         //TITLE
         if (getArguments().getBoolean("with_logout", false)) {
             txtMessage.setText(R.string.first_run_error_dialog_message);
-            builder.b(R.string.first_run_error_dialog_title);
+            builder.setTitle(R.string.first_run_error_dialog_title);
         } else {
-            builder.b(R.string.dialog_offline_title);
+            builder.setTitle(R.string.dialog_offline_title);
         }
 
-        builder.b(view);
+        builder.setView(view);
 
         // With logout, the try-again and logout buttons post events on the app bus. Otherwise a
         // single button with no listener only closes the dialog.
         if (getArguments().getBoolean("with_logout", false)) {
-            builder.c(R.string.dialog_offline_try_again, (di, i) -> App.appInstance
+            builder.setPositiveButton(R.string.dialog_offline_try_again, (di, i) -> App.appInstance
                     .rxBus
-                    .subject
-                    .a(new TryAgainEvent()));
-            builder.a(R.string.dialog_offline_logout, (di, i) -> App.appInstance
+                    .eventSubject
+                    .onNext(new TryAgainEvent()));
+            builder.setNegativeButton(R.string.dialog_offline_logout, (di, i) -> App.appInstance
                     .rxBus
-                    .subject
-                    .a(new LogoutEvent(null)));
+                    .eventSubject
+                    .onNext(new LogoutEvent(null)));
         }
         else {
-            builder.c(R.string.dialog_offline_cancel, null);
+            builder.setPositiveButton(R.string.dialog_offline_cancel, null);
         }
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.BackStackRecord;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -59,9 +59,9 @@ public class ProgressDialogFragment extends DialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        BackStackRecord record = (BackStackRecord) manager.a();
-        record.a(0, this, tag, 1);
-        record.b();
+        FragmentTransaction record = manager.beginTransaction();
+        record.add(this, tag);
+        record.commitAllowingStateLoss();
     }
 
 }

@@ -1,18 +1,15 @@
 package cz.alrenex.androidskeleton.ui.fragment.dialog;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AlertController;
 import android.support.v7.app.AlertDialog;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.facebook.R;
+import com.tapmedia.tapito.R;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
 /**
@@ -28,8 +25,7 @@ public class RateAppDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity activity = getActivity();
-        AlertController.AlertParams params = new AlertController.AlertParams(new ContextThemeWrapper(activity,
-                AlertDialog.a(activity, R.style.Theme_AppCompat_Light_Dialog_Alert)));
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
 
         View view = LayoutInflater.from(getContext()).inflate(com.tapmedia.tapito.R.layout.dialog_rate_app, null);
 
@@ -48,23 +44,10 @@ public class RateAppDialogFragment extends DialogFragment {
         });
 
         // not cancelable, showing only the custom view
-        params.r = false;
-        params.z = view;
-        params.y = 0;
-        params.E = false;
+        builder.setCancelable(false);
+        builder.setView(view);
 
-        AlertDialog dialog = new AlertDialog(params.a, R.style.Theme_AppCompat_Light_Dialog_Alert);
-        params.a(dialog.d);
-        dialog.setCancelable(params.r);
-        if (params.r) {
-            dialog.setCanceledOnTouchOutside(true);
-        }
-        dialog.setOnCancelListener(params.s);
-        dialog.setOnDismissListener(params.t);
-        DialogInterface.OnKeyListener keyListener = params.u;
-        if (keyListener != null) {
-            dialog.setOnKeyListener(keyListener);
-        }
+        AlertDialog dialog = builder.create();
 
         return dialog;
     }

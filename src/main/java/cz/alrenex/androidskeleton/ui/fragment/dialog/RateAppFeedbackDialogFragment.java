@@ -6,17 +6,15 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AlertController;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.facebook.R;
+import com.tapmedia.tapito.R;
 
 /**
  * Show dialog with feedback for user to fill in
@@ -48,8 +46,7 @@ public class RateAppFeedbackDialogFragment extends DialogFragment {
         }
 
         FragmentActivity activity = getActivity();
-        AlertController.AlertParams params = new AlertController.AlertParams(new ContextThemeWrapper(activity,
-                AlertDialog.a(activity, R.style.Theme_AppCompat_Light_Dialog_Alert)));
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
 
         View view = LayoutInflater.from(getContext())
                 .inflate(com.tapmedia.tapito.R.layout.dialog_rate_app_feedback, null);
@@ -92,22 +89,9 @@ public class RateAppFeedbackDialogFragment extends DialogFragment {
         });
 
         // dialog showing only the custom view
-        params.z = view;
-        params.y = 0;
-        params.E = false;
+        builder.setView(view);
 
-        AlertDialog dialog = new AlertDialog(params.a, R.style.Theme_AppCompat_Light_Dialog_Alert);
-        params.a(dialog.d);
-        dialog.setCancelable(params.r);
-        if (params.r) {
-            dialog.setCanceledOnTouchOutside(true);
-        }
-        dialog.setOnCancelListener(params.s);
-        dialog.setOnDismissListener(params.t);
-        DialogInterface.OnKeyListener keyListener = params.u;
-        if (keyListener != null) {
-            dialog.setOnKeyListener(keyListener);
-        }
+        AlertDialog dialog = builder.create();
 
         return dialog;
     }

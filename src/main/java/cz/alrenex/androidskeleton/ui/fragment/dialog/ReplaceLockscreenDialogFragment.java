@@ -20,16 +20,16 @@ public class ReplaceLockscreenDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
-                .b(R.string.replace_lockscreen_title)
-                .a(R.string.replace_lockscreen_text)
-                .c(R.string.replace_lockscreen_allow, (dialog, which) -> {
+                .setTitle(R.string.replace_lockscreen_title)
+                .setMessage(R.string.replace_lockscreen_text)
+                .setPositiveButton(R.string.replace_lockscreen_allow, (dialog, which) -> {
                     Intent intent = new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD);
                     startActivity(intent);
                 })
-                .a(R.string.dialog_action_cancel, (dialog, which) -> {
+                .setNegativeButton(R.string.dialog_action_cancel, (dialog, which) -> {
                 })
-                .a(false)
-                .c();
+                .setCancelable(false)
+                .show();
     }
 
 }

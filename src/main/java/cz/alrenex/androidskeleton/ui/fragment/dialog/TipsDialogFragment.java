@@ -4,15 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.BackStackRecord;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AlertController;
 import android.support.v7.app.AlertDialog;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -71,9 +68,9 @@ public class TipsDialogFragment extends DialogFragment {
         if (pendingTips.isEmpty())
             return;
         isShowing = true;
-        FragmentTransaction ft = manager.a();
-        ((BackStackRecord) ft).a(0, this, tag, 1);
-        ft.b();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     public final Dialog createNextDialog() {
@@ -100,23 +97,9 @@ public class TipsDialogFragment extends DialogFragment {
         int theme = getArguments().getBoolean("is_lockscreen") ? R.style.TipsDialog_Lockscreen : R.style.TipsDialog;
 
         // dialog showing only the tutorial layout
-        AlertController.AlertParams params = new AlertController.AlertParams(new ContextThemeWrapper(activity,
-                AlertDialog.a(activity, theme)));
-        params.z = layout;
-        params.y = 0;
-        params.E = false;
-        final AlertDialog dialog = new AlertDialog(params.a, theme);
-        params.a(dialog.d);
-        dialog.setCancelable(params.r);
-        if (params.r) {
-            dialog.setCanceledOnTouchOutside(true);
-        }
-        dialog.setOnCancelListener(params.s);
-        dialog.setOnDismissListener(params.t);
-        DialogInterface.OnKeyListener keyListener = params.u;
-        if (keyListener != null) {
-            dialog.setOnKeyListener(keyListener);
-        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, theme);
+        builder.setView(layout);
+        final AlertDialog dialog = builder.create();
         setCancelable(true);
 
         // Tapping the layout closes only this tip. No listener is told and the next tip is not

@@ -8,7 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.domain.model.ArticleCategory;
@@ -29,23 +29,23 @@ public class UnpinCategoryDialogFragment extends BaseInfoDogFragment {
 
     @Override
     public void populateMessage(TextView textMessage, AlertDialog.Builder builder) {
-        builder.a(dialog -> sendCancelResult());
+        builder.setOnCancelListener(dialog -> sendCancelResult());
 
-        builder.b(getString(R.string.unfollow_category_dialog_title));
+        builder.setTitle(getString(R.string.unfollow_category_dialog_title));
         textMessage.setText(R.string.unfollow_category_dialog_message);
-        builder.c(R.string.dialog_conflict_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.dialog_conflict_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // resultCode 0 is unpin, 1 is keep sources, 2 is cancel.
                 getParentFragment().onActivityResult(15, 0, new Intent().putExtras(getArguments()));
-                SafeParcelWriter.a("Odsledovani kategorie - dialog", "Odepnout");
+                GoogleAnalyticsHelper.sendEvent("Odsledovani kategorie - dialog", "Odepnout");
             }
         });
-        builder.a(R.string.unfollow_category_dialog_keep_sources, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.unfollow_category_dialog_keep_sources, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 getParentFragment().onActivityResult(15, 1, new Intent().putExtras(getArguments()));
-                SafeParcelWriter.a("Odsledovani kategorie - dialog", "Zachovat");
+                GoogleAnalyticsHelper.sendEvent("Odsledovani kategorie - dialog", "Zachovat");
             }
         });
     }
@@ -60,14 +60,14 @@ public class UnpinCategoryDialogFragment extends BaseInfoDogFragment {
     public void onResume() {
         super.onResume();
         // The null checks skip any button the dialog does not have.
-        Button btnNegative = ((AlertDialog) getDialog()).b(DialogInterface.BUTTON_NEGATIVE);
+        Button btnNegative = ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE);
         if (btnNegative != null) {
-            btnNegative.setTextColor(ContextCompat.a(getContext(), R.color.black_50_alpha));
+            btnNegative.setTextColor(ContextCompat.getColor(getContext(), R.color.black_50_alpha));
         }
 
-        Button btnPostitive = ((AlertDialog) getDialog()).b(DialogInterface.BUTTON_POSITIVE);
+        Button btnPostitive = ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
         if (btnPostitive != null) {
-            btnPostitive.setTextColor(ContextCompat.a(getContext(), R.color.color_accent));
+            btnPostitive.setTextColor(ContextCompat.getColor(getContext(), R.color.color_accent));
         }
     }
 
@@ -75,6 +75,6 @@ public class UnpinCategoryDialogFragment extends BaseInfoDogFragment {
         // Requires a parent fragment. Without one, getParentFragment() returns null and this call
         // throws.
         getParentFragment().onActivityResult(15, 2, new Intent().putExtras(getArguments()));
-        SafeParcelWriter.a("Odsledovani kategorie - dialog", "Cancel");
+        GoogleAnalyticsHelper.sendEvent("Odsledovani kategorie - dialog", "Cancel");
     }
 }

@@ -5,17 +5,15 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AlertController;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
-import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -76,7 +74,7 @@ public class UpdateAppDialogFragment extends DialogFragment {
         textMessage.setText(message);
 
         btnUpdate.setOnClickListener(v -> {
-            SafeParcelWriter.a("Aktualizace aplikace", "Aktualizovat");
+            GoogleAnalyticsHelper.sendEvent("Aktualizace aplikace", "Aktualizovat");
             App.appInstance.getFirebaseAnalyticsHelper().logEvent("Update_dialog_confirm", null);
             Utils.openAppUpdate(getActivity());
             // The activity finishes after opening the update, whether or not the update is forced.
@@ -88,7 +86,7 @@ public class UpdateAppDialogFragment extends DialogFragment {
             btnCancel.setVisibility(View.GONE);
         } else {
             btnCancel.setOnClickListener(v -> {
-                SafeParcelWriter.a("Aktualizace aplikace", "Odložit");
+                GoogleAnalyticsHelper.sendEvent("Aktualizace aplikace", "Odložit");
                 App.appInstance.getFirebaseAnalyticsHelper().logEvent("Update_dialog_cancel", null);
                 // apply() writes to the preferences asynchronously.
                 spInteractor.persistentPreferences.edit().putInt("declined_update_version", currentVersion).apply();
@@ -98,23 +96,9 @@ public class UpdateAppDialogFragment extends DialogFragment {
 
         // dialog showing only the custom view
         FragmentActivity activity = getActivity();
-        AlertController.AlertParams params = new AlertController.AlertParams(new ContextThemeWrapper(activity,
-                AlertDialog.a(activity, R.style.NewVersionDialogTheme)));
-        params.z = view;
-        params.y = 0;
-        params.E = false;
-        dialog = new AlertDialog(params.a, R.style.NewVersionDialogTheme);
-        params.a(dialog.d);
-        dialog.setCancelable(params.r);
-        if (params.r) {
-            dialog.setCanceledOnTouchOutside(true);
-        }
-        dialog.setOnCancelListener(params.s);
-        dialog.setOnDismissListener(params.t);
-        DialogInterface.OnKeyListener keyListener = params.u;
-        if (keyListener != null) {
-            dialog.setOnKeyListener(keyListener);
-        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.NewVersionDialogTheme);
+        builder.setView(view);
+        dialog = builder.create();
 
         finalDialog = dialog;
 

@@ -15,7 +15,8 @@ import android.view.View;
 
 import butterknife.Bind;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.jakewharton.rxbinding.view.RxView;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -100,7 +101,7 @@ public class EditFeedCategoriesFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SafeParcelWriter.d("Uprava zalozek");
+        GoogleAnalyticsHelper.sendScreen("Uprava zalozek");
         isTablet = UiUtils.isTablet(getContext());
     }
 
@@ -125,14 +126,14 @@ public class EditFeedCategoriesFragment
         // centred content with side padding.
         if(!isTablet) {
             mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                    .d(0)
-                    .b(R.color.divider_edit_feed)
-                    .b());
+                    .size(0)
+                    .colorResId(R.color.divider_edit_feed)
+                    .build());
         } else {
             mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                    .c(UiUtils.dpToPx(getContext(), 8))
-                    .b());
-            swipeRefreshLayout.setBackgroundColor(ContextCompat.a(getContext(), R.color.black_10_alpha));
+                    .size(UiUtils.dpToPx(getContext(), 8))
+                    .build());
+            swipeRefreshLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.black_10_alpha));
             // Landscape tablets have wider side insets (160dp) than portrait (80dp). Both use 16dp
             // top padding and no bottom padding.
             if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -143,13 +144,13 @@ public class EditFeedCategoriesFragment
         }
 
         SwipeToDismissTouchHelper touchHelper =
-                new SimpleItemTouchHelperCallback(this, ContextCompat.a(getActivity(),
+                new SimpleItemTouchHelperCallback(this, ContextCompat.getColor(getActivity(),
                                                                                   R.color.bgr_swipe_to_dismiss), R.drawable
                         .ic_unpin);
         // The adapter is consulted by the touch helper for each row's swipe and drag behaviour.
         touchHelper.setEnabilityProvider(adapter);
         itemTouchHelper = new ItemTouchHelper(touchHelper);
-        itemTouchHelper.a(mRecyclerView);
+        itemTouchHelper.attachToRecyclerView(mRecyclerView);
 
         ItemClickSupport.get(mRecyclerView).onItemClickListener = new ItemClickSupport.OnItemClickListener() {
             @Override
@@ -220,7 +221,7 @@ public class EditFeedCategoriesFragment
         // The listener is armed only once. The field is never reset to null, so later calls do
         // nothing even after the tip has been shown.
         if (subscription == null) {
-            subscription = SafeParcelWriter.a(getView()).c(new Action1<Void>() {
+            subscription = RxView.layoutChanges(getView()).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     View target = mRecyclerView.getChildAt(1); // the tip points at the edit button of the second row
@@ -232,7 +233,7 @@ public class EditFeedCategoriesFragment
                         // subscription is ended only after the dialog has been shown.
                         if(!tipsDialogFragment.isShowing) {
                             tipsDialogFragment.show(getFragmentManager(), fragmentTag);
-                            subscription.d();
+                            subscription.unsubscribe();
                         }
                     }
                 }
@@ -250,13 +251,13 @@ public class EditFeedCategoriesFragment
      */
     public void onDismissClick(View view) {
         getPresenter().onUndoClicked();
-        snackbar.b();
+        snackbar.dismiss();
     }
 
     @Override
     public void configureActionBar(ActionBar actionBar) {
         setupActionBar();
-        actionBar.c(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -279,7 +280,7 @@ public class EditFeedCategoriesFragment
             if(getView() != null) {
                 // Marks the list as changed, so the back press reports "edited" = true.
                 getPresenter().categoryRemoved = true;
-                Snackbar.a(getView(), R.string.edit_tab_success, Snackbar.LENGTH_LONG).i();
+                Snackbar.make(getView(), R.string.edit_tab_success, Snackbar.LENGTH_LONG).show();
             }
         }
         // result of the unpin dialog
@@ -306,19 +307,19 @@ public class EditFeedCategoriesFragment
 
     @Override
     public void onItemClear() {
-        SafeParcelWriter.a("General", "Zmena poradi zalozek");
+        GoogleAnalyticsHelper.sendEvent("General", "Zmena poradi zalozek");
         EditFeedCategoriesPresenter presenter = getPresenter();
         List items = adapter.items;
         ApiInteractorImpl interactor = (ApiInteractorImpl) presenter.interactor;
         interactor.wrapRequest(interactor.apiService.updateUserCategories(items))
-                .a(interactor.transformerFactory.create())
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
-                .a(EditFeedCategoriesPresenter::onCategoriesUpdated, (Action1<Throwable>) Throwable::printStackTrace);
+                .compose(interactor.transformerFactory.create())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(EditFeedCategoriesPresenter::onCategoriesUpdated, (Action1<Throwable>) Throwable::printStackTrace);
         presenter.categoryStore.saveCategories(items)
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.a())
-                .a(result -> presenter.removePendingCategory((Boolean) result), (Action1<Throwable>) Throwable::printStackTrace);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> presenter.removePendingCategory((Boolean) result), (Action1<Throwable>) Throwable::printStackTrace);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 public class FeedFragment$$ViewBinder<T extends FeedFragment> implements ButterKnife.ViewBinder<T> {
@@ -21,7 +21,7 @@ public class FeedFragment$$ViewBinder<T extends FeedFragment> implements ButterK
               target.getPresenter().refreshFeed();
               target.setRefreshing(true);
               target.btnNewContent.setVisibility(View.GONE);
-              SafeParcelWriter.a("General", "Nove clanky - button click");
+              GoogleAnalyticsHelper.sendEvent("General", "Nove clanky - button click");
             }
         });
     }

@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -83,7 +83,7 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
         @Override
         public void onTipClosed(Tip tip) {
             // Closing a tip dismisses it with false. The positive path below dismisses with true.
-            SafeParcelWriter.a("Tips", tip.label + " close clicked");
+            GoogleAnalyticsHelper.sendEvent("Tips", tip.label + " close clicked");
             getPresenter().onTipDismissed(false);
             FeedFragment.this.getPresenter().tracker.trackDigestTipCross(tip);
 
@@ -91,7 +91,7 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
 
         @Override
         public void onTipPositiveClicked(Tip tip) {
-            SafeParcelWriter.a("Tips", tip.label + " positive clicked");
+            GoogleAnalyticsHelper.sendEvent("Tips", tip.label + " positive clicked");
             FeedFragment.this.getPresenter().tracker.trackDigestTipAccepted(tip);
 
             // The INFO tip is not dismissed like the others. Its item is removed and currentTip
@@ -140,30 +140,30 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme);
 
-            builder.b(R.string.dialog_widget_title);
-            builder.a(R.string.dialog_widget_message);
+            builder.setTitle(R.string.dialog_widget_title);
+            builder.setMessage(R.string.dialog_widget_message);
 
-            builder.c(R.string.dialog_widget_setup,
+            builder.setPositiveButton(R.string.dialog_widget_setup,
                       new DialogInterface.OnClickListener() {
                           @Override
                           public void onClick(DialogInterface dialog, int which) {
                               // With false, the task moves to the back only if this activity is
                               // the root of its task.
                               getActivity().moveTaskToBack(false);
-                              SafeParcelWriter.a("Widget dialog button", "Nastavit");
-                              App.instance.getFirebaseAnalyticsHelper().logEvent("Widget_dialog_confirm", null);
+                              GoogleAnalyticsHelper.sendEvent("Widget dialog button", "Nastavit");
+                              App.appInstance.getFirebaseAnalyticsHelper().logEvent("Widget_dialog_confirm", null);
                           }
                       });
-            builder.a(R.string.dialog_action_cancel,
+            builder.setNegativeButton(R.string.dialog_action_cancel,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                SafeParcelWriter.a("Widget dialog button", "Zrusit");
-                                App.instance.getFirebaseAnalyticsHelper().logEvent("Widget_dialog_cancel", null);
+                                GoogleAnalyticsHelper.sendEvent("Widget dialog button", "Zrusit");
+                                App.appInstance.getFirebaseAnalyticsHelper().logEvent("Widget_dialog_cancel", null);
                             }
                         });
 
-            return builder.a();
+            return builder.create();
         }
     }
 
@@ -300,10 +300,10 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
                                     IApiInteractor apiInteractor = presenter.apiInteractor;
                                     ArticleFeedback feedback = ArticleFeedbackFactory.feedSeenFeedback();
                                     // report the promo impression in the background
-                                    ((ApiInteractorImpl) apiInteractor).sendArticleFeedback(article, feedback).b(Schedulers.f())
-                                            .b((Action1<Void>) result -> {
+                                    ((ApiInteractorImpl) apiInteractor).sendArticleFeedback(article, feedback).subscribeOn(Schedulers.io())
+                                            .doOnNext((Action1<Void>) result -> {
                                                 presenter.handlePromoFeedback(article, result);
-                                            }).a(result -> presenter.onPromoFeedbackSent(article, result), error -> {
+                                            }).subscribe(result -> presenter.onPromoFeedbackSent(article, result), error -> {
                                                 presenter.handlePromoFeedback(article, error);
                                             });
                                 }
@@ -362,7 +362,7 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
         }
         recyclerViewHelper = helper;
         recyclerViewHelper.bindViews(view);
-        recyclerViewHelper.getRecycledViewPool().a(0, 50);
+        recyclerViewHelper.getRecycledViewPool().setMaxRecycledViews(0, 50);
         recyclerViewHelper.setFixedSize(true);
         recyclerViewHelper.setEmptyLayout(R.layout.empty_articles);
         recyclerViewHelper.setEmptyVisible(false, false);
@@ -448,7 +448,7 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
         AppBarLayout appBar = (AppBarLayout) getActivity().findViewById(R.id.app_bar);
         // App bar movement can shift the list on screen without the list scrolling, so promo
         // visibility is rechecked on every offset change.
-        appBar.a((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
+        appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
             markVisiblePromoArticlesSeen();
         });
 

@@ -26,7 +26,8 @@ import android.view.Window;
 
 import butterknife.Bind;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.jakewharton.rxbinding.view.RxView;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.domain.model.FeedCategory;
@@ -109,7 +110,7 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    SafeParcelWriter.d("In-app stream");
+    GoogleAnalyticsHelper.sendScreen("In-app stream");
   }
 
   @Override
@@ -136,7 +137,7 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
 
   @Override
   public void onPageSelected(int position) {
-    SafeParcelWriter.b("In-app stream", categoriesAdapter.getPageTitle(position).toString());
+    GoogleAnalyticsHelper.sendScreen("In-app stream", categoriesAdapter.getPageTitle(position).toString());
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Window window = getActivity().getWindow();
       int color = categoriesAdapter.getGradientEndColor(position);
@@ -209,14 +210,14 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
       if (oldAdapter.mFragmentManager != null) {
         if (oldAdapter.mFragments != null)
         {
-          FragmentTransaction localFragmentTransaction = oldAdapter.mFragmentManager.a();
+          FragmentTransaction localFragmentTransaction = oldAdapter.mFragmentManager.beginTransaction();
           for (Fragment fragment : oldAdapter.mFragments) {
 
             if (fragment != null)
-              localFragmentTransaction.c(fragment);
+              localFragmentTransaction.remove(fragment);
           }
-          localFragmentTransaction.a();
-          oldAdapter.mFragmentManager.b();
+          localFragmentTransaction.commit();
+          oldAdapter.mFragmentManager.executePendingTransactions();
           oldAdapter.mFragments.clear();
         }
         if (oldAdapter.mSavedState != null)
@@ -224,7 +225,7 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
       }
       oldAdapter.fragmentsByPosition.clear();
     }
-    getChildFragmentManager().b();
+    getChildFragmentManager().executePendingTransactions();
 
     // Detaching first makes the pager let go of the old adapter's pages before the new one is
     // attached.
@@ -276,13 +277,13 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
   @Override
   public void showTip(String tip) {
     if (subscription == null) {
-      subscription = SafeParcelWriter.a(getView()).c(v -> {
+      subscription = RxView.layoutChanges(getView()).subscribe(v -> {
         // The tip is added only once the tutorial view is gone.
         if (mTutorial.getVisibility() == View.GONE) {
           tipsDialog.addTip(new TipTargetView(tip, getActivity().findViewById(R.id.tab_layout)));
           if (!tipsDialog.showing) {
             tipsDialog.show(getFragmentManager(), TAG);
-            subscription.d();
+            subscription.unsubscribe();
           }
         }
       });
@@ -293,7 +294,7 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
   public void onTipConfirm(String tipId) {
     // Only the "feed" tip is logged. Other tips just reach the presenter.
     if (tipId.equals("feed")) {
-      SafeParcelWriter.a("General", "Tutorial - zachovat kategorie");
+      GoogleAnalyticsHelper.sendEvent("General", "Tutorial - zachovat kategorie");
     }
     getPresenter().onTipDismissed(tipId);
   }
@@ -301,7 +302,7 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
   @Override
   public void onTipEdit(String tipId) {
     if (tipId.equals("feed")) {
-      SafeParcelWriter.a("General", "Tutorial - zmenit kategorie");
+      GoogleAnalyticsHelper.sendEvent("General", "Tutorial - zmenit kategorie");
     }
     //Everything the same like a dismiss
     getPresenter().onTipDismissed(tipId);
@@ -352,10 +353,10 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
     AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) mToolbar.getLayoutParams();
     // Enabled means scroll off and re-enter on any reverse scroll. 0 pins the view. Toolbar and
     // tabs always get the same flags.
-    params.a = enabled ? AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS : 0;
+    params.setScrollFlags(enabled ? AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS : 0);
     mToolbar.setLayoutParams(params);
     params = (AppBarLayout.LayoutParams) mTabLayout.getLayoutParams();
-    params.a = enabled ? AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS : 0;
+    params.setScrollFlags(enabled ? AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS : 0);
     mTabLayout.setLayoutParams(params);
   }
 

@@ -1,11 +1,10 @@
 package cz.alrenex.androidskeleton.ui.fragment.helper;
 
 import android.os.Handler;
-import android.support.v4.app.BackStackRecord;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentManagerImpl;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,15 +48,15 @@ public class RecyclerViewHelper extends Fragment {
     obtainFor(ParentFrag fragment) {
         FragmentManager fm = fragment.getChildFragmentManager();
         // Whatever is stored under this name must be a RecyclerViewHelper, or the cast throws.
-        RecyclerViewHelper helper = (RecyclerViewHelper) fm.a(CANONICAL_NAME);
+        RecyclerViewHelper helper = (RecyclerViewHelper) fm.findFragmentByTag(CANONICAL_NAME);
 
         if (helper == null) {
             helper = new RecyclerViewHelper();
             // add the helper without a container view, commit and execute right away
-            BackStackRecord transaction = new BackStackRecord((FragmentManagerImpl) fm);
-            transaction.a(0, helper, CANONICAL_NAME, 1);
-            transaction.a();
-            fm.b();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(helper, CANONICAL_NAME);
+            transaction.commit();
+            fm.executePendingTransactions();
         }
 
         return helper;

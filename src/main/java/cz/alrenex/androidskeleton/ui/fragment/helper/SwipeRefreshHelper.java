@@ -1,9 +1,8 @@
 package cz.alrenex.androidskeleton.ui.fragment.helper;
 
-import android.support.v4.app.BackStackRecord;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentManagerImpl;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
@@ -39,15 +38,15 @@ public class SwipeRefreshHelper extends Fragment implements SwipeRefreshLayout.O
     public static <T extends Fragment & SwipeRefreshListener> SwipeRefreshHelper
     obtainFor(T fragment) {
         FragmentManager fm = fragment.getChildFragmentManager();
-        SwipeRefreshHelper helper = (SwipeRefreshHelper) fm.a(CANONICAL_NAME);
+        SwipeRefreshHelper helper = (SwipeRefreshHelper) fm.findFragmentByTag(CANONICAL_NAME);
 
         // A new helper is created only when the lookup under CANONICAL_NAME yields null.
         if (helper == null) {
             helper = new SwipeRefreshHelper();
             // add the helper without a container view and commit
-            BackStackRecord transaction = new BackStackRecord((FragmentManagerImpl) fm);
-            transaction.a(0, helper, CANONICAL_NAME, 1);
-            transaction.a();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(helper, CANONICAL_NAME);
+            transaction.commit();
         }
 
         return helper;

@@ -16,7 +16,8 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.facebook.login.LoginManager;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.mvp.presenter.login.LocalLoginPresenter;
@@ -85,7 +86,7 @@ public class LocalLoginFragment extends BaseNucleusFragment<LocalLoginPresenter>
     @Override
     public void configureActionBar(ActionBar actionBar) {
         if (actionBar != null) {
-            actionBar.e();
+            actionBar.hide();
         }
     }
 
@@ -113,10 +114,10 @@ public class LocalLoginFragment extends BaseNucleusFragment<LocalLoginPresenter>
         // Errors appear only once the presenter's submitted flag is set, but every change, valid
         // or not, is copied into the presenter. The email uses isFilled, while the password below
         // uses isNotEmpty.
-        emailSubscription = SafeParcelWriter.a(mEditEmail)
-                .a(AndroidSchedulers.a())
-                .c(event -> {
-                    String emailInput = event.b.toString();
+        emailSubscription = RxTextView.textChangeEvents(mEditEmail)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
+                    String emailInput = event.text().toString();
                     if (getPresenter().submitted) {
                         mInputEmail.setError(getPresenter().isFilled(emailInput) ? null :
                                 getPresenter().context.getString(R.string.login_error_empty_email));
@@ -124,10 +125,10 @@ public class LocalLoginFragment extends BaseNucleusFragment<LocalLoginPresenter>
                     getPresenter().email = emailInput;
                 });
 
-        passwordSubscription = SafeParcelWriter.a(mEditPassword)
-                .a(AndroidSchedulers.a())
-                .c(event -> {
-                    String passwordInput = event.b.toString();
+        passwordSubscription = RxTextView.textChangeEvents(mEditPassword)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
+                    String passwordInput = event.text().toString();
                     if (getPresenter().submitted) {
                         mInputPassword.setError(getPresenter().isNotEmpty(passwordInput) ? null :
                                 getPresenter().context.getString(R.string.login_error_empty_password));
@@ -155,13 +156,13 @@ public class LocalLoginFragment extends BaseNucleusFragment<LocalLoginPresenter>
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        emailSubscription.d();
-        passwordSubscription.d();
+        emailSubscription.unsubscribe();
+        passwordSubscription.unsubscribe();
     }
 
     @OnClick(R.id.btn_facebook_login)
     public void onFacebookClicked() {
-        SafeParcelWriter.a("General", "Přihlášení Facebook");
+        GoogleAnalyticsHelper.sendEvent("General", "Přihlášení Facebook");
         setProgressVisible(true);
         // Passing this fragment routes the login result back through onActivityResult above.
         LoginManager.getInstance().logInWithReadPermissions(
@@ -171,7 +172,7 @@ public class LocalLoginFragment extends BaseNucleusFragment<LocalLoginPresenter>
 
     @OnClick(R.id.btn_gplus_login)
     public void onGplusClicked() {
-        SafeParcelWriter.a("General", "Přihlášení G+");
+        GoogleAnalyticsHelper.sendEvent("General", "Přihlášení G+");
         setProgressVisible(true);
         getPresenter().startGplusLogin(getActivity());
     }

@@ -25,7 +25,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.facebook.login.LoginManager;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.domain.model.Country;
@@ -51,13 +51,11 @@ import java.util.Collections;
 import java.util.List;
 
 import nucleus.factory.RequiresPresenter;
-import nucleus.presenter.RxPresenter$4;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Action2;
-import rx.internal.operators.OnSubscribeLift;
 import rx.schedulers.Schedulers;
 
 /**
@@ -92,7 +90,7 @@ public class LoginFragment extends BaseNucleusFragment<LoginPresenter> implement
     @Override
     public void configureActionBar(ActionBar actionBar) {
         if (actionBar != null) {
-            actionBar.e();
+            actionBar.hide();
         }
     }
 
@@ -132,15 +130,15 @@ public class LoginFragment extends BaseNucleusFragment<LoginPresenter> implement
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.error);
             builder.setMessage(R.string.login_error_used_email_social_network);
-            builder.c(R.string.dialog_conflict_ok, null);
-            return builder.a();
+            builder.setPositiveButton(R.string.dialog_conflict_ok, null);
+            return builder.create();
         }
     }
 
 
     @OnClick(R.id.btn_facebook_login)
     public void onFacebookClicked() {
-        SafeParcelWriter.a("General", "P\u0159ihl\u00e1\u0161en\u00ed Facebook");
+        GoogleAnalyticsHelper.sendEvent("General", "P\u0159ihl\u00e1\u0161en\u00ed Facebook");
         setProgressVisible(true);
         // Passing the fragment makes the Facebook result arrive in this fragment's
         // onActivityResult.
@@ -149,7 +147,7 @@ public class LoginFragment extends BaseNucleusFragment<LoginPresenter> implement
 
     @OnClick(R.id.btn_gplus_login)
     public void onGplusClicked() {
-        SafeParcelWriter.a("General", "P\u0159ihl\u00e1\u0161en\u00ed G+");
+        GoogleAnalyticsHelper.sendEvent("General", "P\u0159ihl\u00e1\u0161en\u00ed G+");
         setProgressVisible(true);
         getPresenter().startGoogleSignIn(getActivity());
     }
@@ -227,14 +225,14 @@ public class LoginFragment extends BaseNucleusFragment<LoginPresenter> implement
 
     @OnClick(R.id.btn_skip)
     public void onSkipClicked() {
-        SafeParcelWriter.a("General", "Pokra\u010dovat bez p\u0159ihl\u00e1\u0161en\u00ed");
+        GoogleAnalyticsHelper.sendEvent("General", "Pokra\u010dovat bez p\u0159ihl\u00e1\u0161en\u00ed");
         LoginPresenter presenter = getPresenter();
         // With a country already chosen, a user who is null or not an app client user goes
         // straight to the main screen and skips the chooser.
         if (!ArrayUtils.isEmpty(presenter.settings.getSelectedCountryCodes())) {
             User user = presenter.user;
             if (user == null || !user.isAppClientUser()) {
-                presenter.e().c(IBaseLoginView::showSocialLogin);
+                presenter.observeView().subscribe(IBaseLoginView::showSocialLogin);
                 return;
             }
         }
@@ -243,13 +241,13 @@ public class LoginFragment extends BaseNucleusFragment<LoginPresenter> implement
         if (presenter.countries == null) {
             // The request runs on a background scheduler and delivers on the main thread so the
             // callbacks can touch views.
-            Observable observable = ((ApiInteractorImpl) presenter.apiInteractor).getCountries().b(Schedulers.f())
-                    .a(AndroidSchedulers.mainThread()).a(presenter.c());
+            Observable observable = ((ApiInteractorImpl) presenter.apiInteractor).getCountries().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).compose(presenter.deliverFirst());
             Action2 onNext = (Action2<ILoginView, List>) (view, countries) -> presenter.onCountriesLoaded(view, countries);
             Action2 onError = (Action2<ILoginView, Throwable>) (view, throwable) -> presenter.onCountriesError(view, throwable);
-            observable.c(new RxPresenter$4(presenter, onNext, onError));
+            observable.subscribe(presenter.split(onNext, onError));
         } else {
-            presenter.e().c(view -> {
+            presenter.observeView().subscribe(view -> {
                 presenter.showCountries(view);
             });
         }
@@ -354,7 +352,7 @@ public class LoginFragment extends BaseNucleusFragment<LoginPresenter> implement
 
             builder.setSingleChoiceItems(values, selectedIndex, (dialog, which) -> selectedIndex = which);
             builder.setTitle(R.string.login_publication_chooser_title);
-            builder.c(R.string.login_publication_chooser_choose, (dialog, which) -> {
+            builder.setPositiveButton(R.string.login_publication_chooser_choose, (dialog, which) -> {
                 LoginPresenter presenter = ((LoginFragment) getParentFragment()).getPresenter();
                 Country country = countries.get(selectedIndex);
                 presenter.settings.setSelectedCountryCodes(Collections.singletonList(country.getCode()));
@@ -368,24 +366,24 @@ public class LoginFragment extends BaseNucleusFragment<LoginPresenter> implement
                 if (user != null && user.isAppClientUser()) {
                     // loggingIn is set before the progress is shown and the request starts.
                     presenter.loggingIn = true;
-                    presenter.e().c((Action1<ILoginView>) LoginPresenter::showProgress);
+                    presenter.observeView().subscribe((Action1<ILoginView>) LoginPresenter::showProgress);
                     Observable observable = ((ApiInteractorImpl) presenter.apiInteractor).login(true);
                     LoginOperator operator = new LoginOperator();
                     // Applies the login operator to the request before scheduling it
-                    Observable loginObservable = Observable.b(new OnSubscribeLift(observable.onSubscribe, operator))
-                            .b(Schedulers.f()).a(presenter.c()).a(AndroidSchedulers.mainThread());
+                    Observable loginObservable = observable.lift(operator)
+                            .subscribeOn(Schedulers.io()).compose(presenter.deliverFirst()).observeOn(AndroidSchedulers.mainThread());
                     Action2 onNext = (Action2<ILoginView, LoginResponse>) (view, response) -> presenter.onLoginSuccess(view,
                             response);
                     Action2 onError = (Action2<ILoginView, Throwable>) (view, throwable) -> presenter.onLoginError(view, throwable);
-                    loginObservable.c(new RxPresenter$4(presenter, onNext, onError));
+                    loginObservable.subscribe(presenter.split(onNext, onError));
                 } else {
                     presenter.onCountrySelected();
                 }
             });
 
-            builder.a(R.string.dialog_action_cancel, null);
+            builder.setNegativeButton(R.string.dialog_action_cancel, null);
 
-            return builder.a();
+            return builder.create();
         }
 
         public static PublicationChooserDialog newInstance(List<Country> countries, Country selectedCountry) {

@@ -21,7 +21,7 @@ import android.widget.EditText;
 import butterknife.Bind;
 import butterknife.OnCheckedChanged;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.domain.model.Country;
@@ -74,8 +74,8 @@ public class SignUpFirstFragment extends BaseNucleusFragment<SignUpPresenter> im
         getToolbar().setTitleTextAppearance(getActivity(), R.style.ToolbarTitleTextAppearance);
         setToolbarElevation();
         if (actionBar != null) {
-            actionBar.i();
-            actionBar.a(R.drawable.ic_ab_back_accent);
+            actionBar.show();
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_ab_back_accent);
         }
         getToolbar().setBackgroundResource(R.drawable.toolbar_bgr);
     }
@@ -95,8 +95,8 @@ public class SignUpFirstFragment extends BaseNucleusFragment<SignUpPresenter> im
         super.onViewCreated(view, savedInstanceState);
 
         // input filtering and validation
-        emailSubscription = SafeParcelWriter.a(mEditEmail)
-                .a(AndroidSchedulers.mainThread())
+        emailSubscription = RxTextView.textChangeEvents(mEditEmail)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(textViewTextChangeEvent -> {
                     String email = textViewTextChangeEvent.text().toString();
                     // Errors appear only once the presenter has set validationRequested. Before
@@ -109,8 +109,8 @@ public class SignUpFirstFragment extends BaseNucleusFragment<SignUpPresenter> im
                     getPresenter().email = email;
                 });
 
-        nameSubscription = SafeParcelWriter.a(mEditName)
-                .a(AndroidSchedulers.mainThread())
+        nameSubscription = RxTextView.textChangeEvents(mEditName)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(textViewTextChangeEvent -> {
                     String name = textViewTextChangeEvent.text().toString();
                     if (getPresenter().validationRequested) {
@@ -119,8 +119,8 @@ public class SignUpFirstFragment extends BaseNucleusFragment<SignUpPresenter> im
                     getPresenter().name = name;
                 });
 
-        passwordSubscription = SafeParcelWriter.a(mEditPassword)
-                .a(AndroidSchedulers.mainThread())
+        passwordSubscription = RxTextView.textChangeEvents(mEditPassword)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(textViewTextChangeEvent -> {
                     String password = textViewTextChangeEvent.text().toString();
                     if (getPresenter().validationRequested) {

@@ -39,7 +39,7 @@ public class SignUpFragment$$ViewBinder<T extends SignUpFragment> implements But
       @Override public void doClick(View p0) {
         target.photoHelper.createDialogBuilder()
             .setTakePictureText(R.string.choose_photo_take_picture)
-            .setGalleryText(R.string.choose_photo_choose_from_gallery)
+            .setChooseFromGalleryText(R.string.choose_photo_choose_from_gallery)
             .show(target.getChildFragmentManager());
       }
     });

@@ -24,7 +24,8 @@ import android.widget.Spinner;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.jakewharton.rxbinding.widget.RxAdapterView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.tapmedia.tapito.R;
@@ -50,9 +51,9 @@ import java.util.List;
 
 import nucleus.factory.RequiresPresenter;
 
+import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.internal.util.ScalarSynchronousObservable;
 
 /**
  * Nucleus creates the SignUpPresenter named here, and getPresenter() returns it throughout this
@@ -145,12 +146,12 @@ public class SignUpFragment extends BaseNucleusFragment<SignUpPresenter> impleme
      */
     public final void loadDefaultAvatar(int id) {
         RequestCreator creator = Picasso.with(getActivity()).load(id);
-        creator.b.a(
+        creator.resize(
                 (int) getResources().getDimension(R.dimen.profile_avatar_size),
                 (int) getResources().getDimension(R.dimen.profile_avatar_size)
         );
-        creator.a();
-        creator.b();
+        creator.centerCrop();
+        creator.fetch();
     }
 
     @Override
@@ -163,7 +164,7 @@ public class SignUpFragment extends BaseNucleusFragment<SignUpPresenter> impleme
         // 456 must match the request code used in onCreate. On RESULT_OK the result must carry a
         // "file" string extra; a null intent or a null extra makes new File throw.
         if (requestCode == 456 && resultCode == Activity.RESULT_OK) {
-            getPresenter().uploadAvatar(new ScalarSynchronousObservable<>(new File(data.getStringExtra("file"))));
+            getPresenter().uploadAvatar(Observable.just(new File(data.getStringExtra("file"))));
         }
     }
 
@@ -174,7 +175,7 @@ public class SignUpFragment extends BaseNucleusFragment<SignUpPresenter> impleme
         // A chosen photo is cropped first; the cropped file comes back in onActivityResult
         photoHelper = new ChoosePhotoHelper(getActivity(), photoObservable -> {
             photoObservable
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(file -> {
                         Intent intent = NoToolbarBaseFragmentActivity
                                 .createIntent(getActivity(), CropPhotoFragment.class.getName(), CropPhotoFragment.createArguments(file.getAbsolutePath()));
@@ -263,29 +264,29 @@ public class SignUpFragment extends BaseNucleusFragment<SignUpPresenter> impleme
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        emailSubscription = SafeParcelWriter
-                .a(mEditEmail)
-                .a(AndroidSchedulers.mainThread())
+        emailSubscription = RxTextView
+                .textChangeEvents(mEditEmail)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(e -> {
-                    String newText = e.b.toString();
+                    String newText = e.text().toString();
                     // Errors update live only after the presenter sets validationRequested. Before
                     // that, typing only stores the text.
                     if (getPresenter().validationRequested) mInputEmail.setError(getPresenter().isEmailValid(newText) ? null : getPresenter().getEmailError());
                     getPresenter().email = newText;
                 });
-        nameSubscription = SafeParcelWriter
-                .a(mEditName)
-                .a(AndroidSchedulers.mainThread())
+        nameSubscription = RxTextView
+                .textChangeEvents(mEditName)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(e -> {
-                    String newText = e.b.toString();
+                    String newText = e.text().toString();
                     if (getPresenter().validationRequested) mInputName.setError(getPresenter().isNameValid(newText) ? null : getPresenter().getNameError());
                     getPresenter().name = newText;
                 });
-        passwordSubscription = SafeParcelWriter
-                .a(mEditPassword)
-                .a(AndroidSchedulers.mainThread())
+        passwordSubscription = RxTextView
+                .textChangeEvents(mEditPassword)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(e -> {
-                    String newText = e.b.toString();
+                    String newText = e.text().toString();
                     if (getPresenter().validationRequested) mInputPassword.setError(getPresenter().isPasswordValid(newText) ? null : getPresenter().getPasswordError());
                     getPresenter().password = newText;
                 });
@@ -328,10 +329,10 @@ public class SignUpFragment extends BaseNucleusFragment<SignUpPresenter> impleme
         countryAdapter.dropDownLayoutResId = R.layout.item_country_dropdown;
         mSpinnerCountry.setAdapter(countryAdapter);
 
-        countrySubscription = SafeParcelWriter
-                .a(mSpinnerCountry)
-                .b(index -> index != -1)
-                .b(index -> {
+        countrySubscription = RxAdapterView
+                .itemSelections(mSpinnerCountry)
+                .filter(index -> index != -1)
+                .doOnNext(index -> {
                     Country country = countryAdapter.getItem(index);
                     getPresenter().countryCode = country.getCode();
                 })
@@ -368,7 +369,7 @@ public class SignUpFragment extends BaseNucleusFragment<SignUpPresenter> impleme
     public void showEmailError(String err) {
         // The fragment view must exist when this is called, because the snackbar is anchored to
         // it.
-        Snackbar.make(getView(), err, Snackbar.LENGTH_LONG).i();
+        Snackbar.make(getView(), err, Snackbar.LENGTH_LONG).show();
     }
 
 
@@ -377,8 +378,8 @@ public class SignUpFragment extends BaseNucleusFragment<SignUpPresenter> impleme
         getToolbar().setTitleTextAppearance(getActivity(), R.style.ToolbarTitleTextAppearance);
         setupActionBar();
         if (ab != null) {
-            ab.i();
-            ab.a(R.drawable.ic_ab_back_accent);
+            ab.show();
+            ab.setHomeAsUpIndicator(R.drawable.ic_ab_back_accent);
         }
         getToolbar().setBackgroundResource(R.drawable.toolbar_bgr);
     }
@@ -425,11 +426,11 @@ public class SignUpFragment extends BaseNucleusFragment<SignUpPresenter> impleme
         // The Picasso work is posted to the UI thread, so callers may invoke this from any thread.
         getActivity().runOnUiThread(() -> {
             RequestCreator creator = Picasso.with(getActivity()).load(file);
-            creator.b.a(
+            creator.resize(
                     (int) getResources().getDimension(R.dimen.profile_avatar_size),
                     (int) getResources().getDimension(R.dimen.profile_avatar_size)
             );
-            creator.a();
+            creator.centerCrop();
             // The presenter's imageLoadCallback receives the outcome of this load.
             creator.into(mAvatar, getPresenter().imageLoadCallback);
         });
@@ -438,7 +439,7 @@ public class SignUpFragment extends BaseNucleusFragment<SignUpPresenter> impleme
     @Override
     public void setProgressVisible(boolean visible) {
         if (visible) setTitle(R.string.login_validating);
-        else delegate.dismiss();
+        else delegate.hideProgressDialog();
     }
 
     @Override

@@ -20,7 +20,7 @@ import android.widget.Spinner;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.jakewharton.rxbinding.widget.RxAdapterView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.tapmedia.tapito.R;
@@ -104,8 +104,8 @@ public class SignUpSecondFragment extends BaseNucleusFragment<SignUpPresenter> i
 
         setupToolbar();
         if (actionBar != null) {
-            actionBar.i();
-            actionBar.a(R.drawable.ic_ab_back_accent);
+            actionBar.show();
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_ab_back_accent);
         }
 
         getToolbar().setBackgroundResource(R.drawable.toolbar_bgr);
@@ -171,7 +171,7 @@ public class SignUpSecondFragment extends BaseNucleusFragment<SignUpPresenter> i
     @Override
     public void showSurnameSuggestions(String[] suggestions) {
         String suggestionsString = TextUtils.join("\n", suggestions);
-        Snackbar.make(getView(), suggestionsString, Snackbar.LENGTH_LONG).i();
+        Snackbar.make(getView(), suggestionsString, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class SignUpSecondFragment extends BaseNucleusFragment<SignUpPresenter> i
                 RequestCreator creator = Picasso.with(getActivity()).load(file);
                 creator.resize((int) getResources().getDimension(R.dimen.profile_avatar_size),
                         (int) getResources().getDimension(R.dimen.profile_avatar_size));
-                creator.a();
+                creator.centerCrop();
                 // The presenter's callback is told whether the image loaded.
                 creator.into(mAvatar, getPresenter().imageLoadCallback);
             }
@@ -255,8 +255,8 @@ public class SignUpSecondFragment extends BaseNucleusFragment<SignUpPresenter> i
         // Each photo the helper delivers is handled on the main thread and opens the crop screen
         // with that file's absolute path.
         photoHelper = new ChoosePhotoHelper(getActivity(), (o) ->
-                o.a(AndroidSchedulers.mainThread())
-                 .c((file) -> {
+                o.observeOn(AndroidSchedulers.mainThread())
+                 .subscribe((file) -> {
                      Intent intent = NoToolbarBaseFragmentActivity.createIntent(
                              getActivity(), CropPhotoFragment.class.getName(),
                              CropPhotoFragment.createArguments(file.getAbsolutePath()));
@@ -296,10 +296,10 @@ public class SignUpSecondFragment extends BaseNucleusFragment<SignUpPresenter> i
 
         // The predicate drops INVALID_POSITION, so getItem is never called with -1; each other
         // selection stores that country's code on the presenter.
-        spinnerSubscription = SafeParcelWriter.a(mSpinnerCountry)
-                .b((position) -> position != AdapterView.INVALID_POSITION)
-                .b((Action1<Integer>) (position) -> getPresenter().countryCode = countryAdapter.getItem(position).getCode())
-                .a(
+        spinnerSubscription = RxAdapterView.itemSelections(mSpinnerCountry)
+                .filter((position) -> position != AdapterView.INVALID_POSITION)
+                .doOnNext((Action1<Integer>) (position) -> getPresenter().countryCode = countryAdapter.getItem(position).getCode())
+                .subscribe(
                         (position) -> { },
                         (t) -> t.printStackTrace()
                 );
@@ -336,8 +336,8 @@ public class SignUpSecondFragment extends BaseNucleusFragment<SignUpPresenter> i
     void onAvatarClick() {
         // The dialog goes on the child fragment manager so it belongs to this fragment.
         photoHelper.createDialogBuilder()
-                .takePictureText(R.string.choose_photo_take_picture)
-                .galleryText(R.string.choose_photo_choose_from_gallery)
+                .setTakePictureText(R.string.choose_photo_take_picture)
+                .setChooseFromGalleryText(R.string.choose_photo_choose_from_gallery)
                 .show(getChildFragmentManager());
     }
 

@@ -22,7 +22,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.appsflyer.AppsFlyerLib;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -114,7 +114,7 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
      */
     public PreferencesFragment() {
         super();
-        ((DaggerAppComponent) App.instance.appComponent).preferencesFragmentMembersInjector.injectMembers(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).preferencesFragmentMembersInjector.injectMembers(this);
 
         userDao.findUser()
                 .b(Schedulers.f())
@@ -455,15 +455,15 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
             }
 
             if (on) {
-                SafeParcelWriter.a("General", "Lockscreen ON");
-                App app = App.instance;
+                GoogleAnalyticsHelper.sendEvent("General", "Lockscreen ON");
+                App app = App.appInstance;
                 try {
                     AppsFlyerLib.G.a((Context) app, "Lockscreen_enabled", (Map) null);
                 } catch (Exception e) {
                     e.getMessage();
                 }
             } else {
-                SafeParcelWriter.a("General", "Lockscreen OFF");
+                GoogleAnalyticsHelper.sendEvent("General", "Lockscreen OFF");
             }
 
             // shouldUpdateUser stays true on this branch, so this flag is sent to the server below
@@ -481,9 +481,9 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
             // This branch likewise keeps shouldUpdateUser true and sends the whole user below.
             currentUser.setPushAllowed(on);
             if (on) {
-                SafeParcelWriter.a("General", "Push messages ON");
+                GoogleAnalyticsHelper.sendEvent("General", "Push messages ON");
             } else {
-                SafeParcelWriter.a("General", "Push messages OFF");
+                GoogleAnalyticsHelper.sendEvent("General", "Push messages OFF");
             }
             if (!on) // show help tip
                 spInteractor.addTip(Tip.NOTIFICATIONS);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -103,7 +103,7 @@ public class WidgetCategoriesFragment extends BaseNucleusFragment<WidgetCategori
         // Runs only on first creation, so a restore after rotation does not log the screen a
         // second time.
         if (savedInstanceState == null) {
-            SafeParcelWriter.d("Novy widget");
+            GoogleAnalyticsHelper.sendScreen("Novy widget");
         }
     }
 
@@ -165,7 +165,7 @@ public class WidgetCategoriesFragment extends BaseNucleusFragment<WidgetCategori
     }
 
     public static void logSettingsSaved(List<WidgetCategoryItem> items) {
-        SafeParcelWriter.a("Widget - Ulozeni nastaveni",
+        GoogleAnalyticsHelper.sendEvent("Widget - Ulozeni nastaveni",
                 String.format(Locale.getDefault(), "Pocet kategorii: %d", items.size()));
     }
 
@@ -223,9 +223,9 @@ public class WidgetCategoriesFragment extends BaseNucleusFragment<WidgetCategori
     @Override
     public RecyclerView.ItemDecoration getItemDecoration() {
         return new HorizontalDividerItemDecoration.Builder(getActivity())
-                .d(0)
-                .b(R.color.divider_edit_feed)
-                .b();
+                .size(0)
+                .colorResId(R.color.divider_edit_feed)
+                .build();
     }
 
     @Override

@@ -15,7 +15,8 @@ import android.widget.ProgressBar;
 
 import butterknife.Bind;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.tapmedia.tapito.R;
@@ -42,7 +43,6 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.internal.util.ScalarSynchronousObservable;
 import rx.schedulers.Schedulers;
 
 @RequiresPresenter(EditProfilePresenter.class)
@@ -131,8 +131,8 @@ public class EditProfileFragment extends BaseNucleusFragment<EditProfilePresente
         // The chosen photo goes to the crop screen first. Its result comes back to
         // onActivityResult with request code 456.
         photoHelper = new ChoosePhotoHelper(getActivity(), observable ->
-                observable.a(AndroidSchedulers.a())
-                        .c(file ->
+                observable.observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(file ->
                         {
                             Intent intent = NoToolbarBaseFragmentActivity.createIntent(getActivity(),
                                     CropPhotoFragment.class.getName(),
@@ -142,7 +142,7 @@ public class EditProfileFragment extends BaseNucleusFragment<EditProfilePresente
                             startActivityForResult(intent, 456);
                         }));
 
-        SafeParcelWriter.d("Uprava profilu");
+        GoogleAnalyticsHelper.sendScreen("Uprava profilu");
     }
 
     @Override
@@ -150,9 +150,9 @@ public class EditProfileFragment extends BaseNucleusFragment<EditProfilePresente
         super.onDestroyView();
 
         // The text subscriptions reference the bound views, so they end together with the view.
-        nameSubscription.d();
-        emailSubscription.d();
-        passwordSubscription.d();
+        nameSubscription.unsubscribe();
+        emailSubscription.unsubscribe();
+        passwordSubscription.unsubscribe();
     }
 
     @Override
@@ -160,23 +160,23 @@ public class EditProfileFragment extends BaseNucleusFragment<EditProfilePresente
         super.onViewCreated(view, savedInstanceState);
 
         // validation
-        nameSubscription = SafeParcelWriter.a(mEditName)
-                .a(AndroidSchedulers.a())
-                .c(e ->
+        nameSubscription = RxTextView.textChangeEvents(mEditName)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(e ->
                 {
                     // Every change is validated and stored on the presenter even when invalid.
                     // onBackPressed validates the stored values again before saving.
-                    String name = e.b.toString();
+                    String name = e.text().toString();
                     mInputName.setError(getPresenter().isValidName(name) ? null :
                             String.format(getString(R.string.error_name), 2));
                     getPresenter().user.setFullname(name);
                 });
 
-        emailSubscription = SafeParcelWriter.a(mEditEmail)
-                .a(AndroidSchedulers.a())
-                .c(e ->
+        emailSubscription = RxTextView.textChangeEvents(mEditEmail)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(e ->
                 {
-                    String email = e.b.toString();
+                    String email = e.text().toString();
                     mInputEmail.setError(getPresenter().isValidEmail(email) ? null :
                             getString(R.string.error_email));
                     // The email is kept as the user's username, and onBackPressed validates
@@ -184,11 +184,11 @@ public class EditProfileFragment extends BaseNucleusFragment<EditProfilePresente
                     getPresenter().user.setUsername(email);
                 });
 
-        passwordSubscription = SafeParcelWriter.a(mEditPassword)
-                .a(AndroidSchedulers.a())
-                .c(e ->
+        passwordSubscription = RxTextView.textChangeEvents(mEditPassword)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(e ->
                 {
-                    String password = e.b.toString();
+                    String password = e.text().toString();
                     mInputPassword.setError(getPresenter().isValidPassword(password) ? null :
                             String.format(getString(R.string.error_password), 6));
                     // The password stays on the presenter. It is copied into the user only at save
@@ -209,18 +209,18 @@ public class EditProfileFragment extends BaseNucleusFragment<EditProfilePresente
             EditProfilePresenter presenter = getPresenter();
             // The crop screen's result must carry the cropped file path under the "file" extra.
             File file = new File(data.getStringExtra("file"));
-            Observable<File> observable = new ScalarSynchronousObservable<>(file);
+            Observable<File> observable = Observable.just(file);
             // Set before the upload starts.
             presenter.avatarUploading = true;
             // The upload and the save to userStore run off the main thread. Both outcomes are
             // delivered on the Android scheduler.
-            observable.b(Schedulers.f())
-                    .c(selected -> {
+            observable.subscribeOn(Schedulers.io())
+                    .flatMap(selected -> {
                         return presenter.uploadAvatar(selected);
                     })
-                    .b((Action1<User>) presenter.userStore::save)
-                    .a(AndroidSchedulers.a())
-                    .a(user -> presenter.onAvatarUploaded(user),
+                    .doOnNext((Action1<User>) presenter.userStore::save)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(user -> presenter.onAvatarUploaded(user),
                             throwable -> presenter.onAvatarUploadFailed(throwable));
         }
     }
@@ -253,10 +253,10 @@ public class EditProfileFragment extends BaseNucleusFragment<EditProfilePresente
                 IApiInteractor interactor = presenter.apiInteractor;
                 User user = presenter.user;
                 ((ApiInteractorImpl) interactor).updateUser(user)
-                        .b(Schedulers.f())
-                        .b((Action1<User>) presenter.userStore::save)
-                        .a(AndroidSchedulers.a())
-                        .a(updated -> presenter.onUserUpdated(updated),
+                        .subscribeOn(Schedulers.io())
+                        .doOnNext((Action1<User>) presenter.userStore::save)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(updated -> presenter.onUserUpdated(updated),
                                 throwable -> presenter.onUserUpdateFailed(throwable));
             } else {
                 ((EditProfileFragment) presenter.view).showConfirmBackDialog();
@@ -327,29 +327,29 @@ public class EditProfileFragment extends BaseNucleusFragment<EditProfilePresente
     }
 
     public void showDefaultAvatar(User user) {
-        RequestCreator creator = Picasso.a(getActivity())
-                .a("MALE".equals(user.getGender()) ?
+        RequestCreator creator = Picasso.with(getActivity())
+                .load("MALE".equals(user.getGender()) ?
                         R.drawable.img_default_avatar_male_green :
                         R.drawable.img_default_avatar_female_green);
         // Both sides come from one dimension, so the avatar is square. The int cast drops the
         // fraction, e.g. 96.6 px becomes 96.
         int width = (int) getResources().getDimension(R.dimen.profile_avatar_size);
         int height = (int) getResources().getDimension(R.dimen.profile_avatar_size);
-        creator.b.a(width, height);
-        creator.a();
+        creator.resize(width, height);
+        creator.centerCrop();
         // The presenter's avatarCallback receives the load result.
-        creator.a(mAvatar, getPresenter().avatarCallback);
+        creator.into(mAvatar, getPresenter().avatarCallback);
 
         mAdditionalIcon.setImageResource(R.drawable.ic_add_photo);
     }
 
     public void loadAvatar(File file) {
-        RequestCreator creator = Picasso.a(getActivity())
-                .a(file);
+        RequestCreator creator = Picasso.with(getActivity())
+                .load(file);
         int width = (int) getResources().getDimension(R.dimen.profile_avatar_size);
         int height = (int) getResources().getDimension(R.dimen.profile_avatar_size);
-        creator.b.a(width, height);
-        creator.a();
-        creator.a(mAvatar, getPresenter().avatarCallback);
+        creator.resize(width, height);
+        creator.centerCrop();
+        creator.into(mAvatar, getPresenter().avatarCallback);
     }
 }

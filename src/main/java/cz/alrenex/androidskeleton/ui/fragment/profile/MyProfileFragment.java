@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 
 import cz.alrenex.androidskeleton.tracking.FirebaseAnalyticsHelper;
 import cz.alrenex.androidskeleton.ui.activity.base.BaseFragmentActivity;
@@ -29,7 +29,7 @@ public class MyProfileFragment
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    SafeParcelWriter.d("Profil");
+    GoogleAnalyticsHelper.sendScreen("Profil");
   }
 
   @Override

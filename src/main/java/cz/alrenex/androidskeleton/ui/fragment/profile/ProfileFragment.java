@@ -94,7 +94,7 @@ public abstract class ProfileFragment extends BaseNucleusFragment<ProfilePresent
         // On tablets the list gets a tinted background and side padding of 80dp in landscape and
         // 20dp in portrait, converted to pixels for this display.
         if (UiUtils.isTablet(getContext())) {
-            recyclerViewHelper.mRecyclerView.setBackgroundColor(ContextCompat.a(getContext(), R.color.black_10_alpha));
+            recyclerViewHelper.mRecyclerView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.black_10_alpha));
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 recyclerViewHelper.mRecyclerView.setPadding(UiUtils.dpToPx(getContext(), 80), 0, UiUtils.dpToPx(getContext(), 80), 0);
             } else {
@@ -135,8 +135,8 @@ public abstract class ProfileFragment extends BaseNucleusFragment<ProfilePresent
             return null;
         }
         return new HorizontalDividerItemDecoration.Builder(getActivity())
-                .b(R.color.black_10_alpha)
-                .e(R.dimen.medium_gap)
+                .colorResId(R.color.black_10_alpha)
+                .sizeResId(R.dimen.medium_gap)
                 .build();
     }
 

@@ -13,7 +13,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.domain.model.FeedCategory;
@@ -120,7 +120,7 @@ public class RegionDetailFragment extends BaseNucleusFragment<RegionDetailPresen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SafeParcelWriter.d("Detail regionu");
+        GoogleAnalyticsHelper.sendScreen("Detail regionu");
     }
 
     @Override
@@ -141,7 +141,7 @@ public class RegionDetailFragment extends BaseNucleusFragment<RegionDetailPresen
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_favorite:
-                SafeParcelWriter.a("Sledovani regionu", "Z ActionBaru");
+                GoogleAnalyticsHelper.sendEvent("Sledovani regionu", "Z ActionBaru");
                 getPresenter().toggleRegionFavorite(getPresenter().region, true);
                 return true;
             case R.id.action_unfavorite: {
@@ -154,7 +154,7 @@ public class RegionDetailFragment extends BaseNucleusFragment<RegionDetailPresen
                 return true;
             }
             case R.id.action_pin: {
-                SafeParcelWriter.a("Pripnuti regionu", "Z ActionBaru");
+                GoogleAnalyticsHelper.sendEvent("Pripnuti regionu", "Z ActionBaru");
                 RegionDetailPresenter presenter = getPresenter();
                 Region region = presenter.region;
                 // The pin result and any failure are both handed to the presenter on the main
@@ -195,7 +195,7 @@ public class RegionDetailFragment extends BaseNucleusFragment<RegionDetailPresen
             public void onItemChecked(Object object, boolean checked) {
                 Source source = (Source) object;
                 if (checked) {
-                    SafeParcelWriter.a("Sledovani zdroje", "Z detailu regionu");
+                    GoogleAnalyticsHelper.sendEvent("Sledovani zdroje", "Z detailu regionu");
                     RegionDetailPresenter presenter = getPresenter();
                     FavoriteUtils.addFavorite(source, presenter.sourceDao, presenter.feedCategoryDao, presenter.apiInteractor, FavoriteType.SOURCE)
                             .a(result -> presenter.onSourceFavoriteAdded(source, result), (Action1<Throwable>) Throwable::printStackTrace);

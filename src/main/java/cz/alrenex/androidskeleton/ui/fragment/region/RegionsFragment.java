@@ -15,7 +15,7 @@ import android.widget.Spinner;
 
 import butterknife.Bind;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -73,7 +73,7 @@ public class RegionsFragment extends BaseNucleusFragment<RegionsPresenter> imple
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SafeParcelWriter.d("Regiony");
+        GoogleAnalyticsHelper.sendScreen("Regiony");
     }
 
     @Override
@@ -201,7 +201,7 @@ public class RegionsFragment extends BaseNucleusFragment<RegionsPresenter> imple
      */
     public void setFavorite(Region region, boolean checked) {
         if (checked) {
-            SafeParcelWriter.a("Sledovani regionu", "Ze seznamu");
+            GoogleAnalyticsHelper.sendEvent("Sledovani regionu", "Ze seznamu");
             RegionsPresenter presenter = getPresenter();
             FavoriteUtils.addFavorite(
                     region,
@@ -209,7 +209,7 @@ public class RegionsFragment extends BaseNucleusFragment<RegionsPresenter> imple
                     presenter.database,
                     presenter.preferences,
                     FavoriteType.REGION)
-                    .a(favorite -> presenter.showRegionFollowed(region, favorite), (Action1<Throwable>) Throwable::printStackTrace);
+                    .subscribe(favorite -> presenter.showRegionFollowed(region, favorite), (Action1<Throwable>) Throwable::printStackTrace);
 
         } else {
             RegionsPresenter presenter = getPresenter();
@@ -219,7 +219,7 @@ public class RegionsFragment extends BaseNucleusFragment<RegionsPresenter> imple
                     presenter.database,
                     presenter.preferences,
                     FavoriteType.REGION)
-                    .a(r -> presenter.showRegionUnfollowed(region, r), (Action1<Throwable>) Throwable::printStackTrace);
+                    .subscribe(r -> presenter.showRegionUnfollowed(region, r), (Action1<Throwable>) Throwable::printStackTrace);
         }
 
     }

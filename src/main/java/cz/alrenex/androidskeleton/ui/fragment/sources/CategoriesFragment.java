@@ -9,7 +9,8 @@ import android.view.View;
 
 import butterknife.Bind;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.jakewharton.rxbinding.view.RxView;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.domain.model.ArticleCategory;
@@ -20,7 +21,6 @@ import cz.alrenex.androidskeleton.mvp.view.sources.ICategoriesView;
 import cz.alrenex.androidskeleton.tracking.FirebaseAnalyticsHelper;
 import cz.alrenex.androidskeleton.ui.activity.base.BaseFragmentActivity;
 import cz.alrenex.androidskeleton.ui.adapter.CategoriesAdapterNew;
-import cz.alrenex.androidskeleton.ui.adapter.CategoriesAdapterNew$1;
 import cz.alrenex.androidskeleton.ui.adapter.onboarding.CategoriesModel_;
 import cz.alrenex.androidskeleton.ui.adapter.onboarding.CategoryModel_;
 import cz.alrenex.androidskeleton.ui.fragment.CategoryDetailFragment;
@@ -66,8 +66,8 @@ public class CategoriesFragment extends BaseNucleusFragment<CategoriesPresenter>
     @Override
     public void showTips(List<String> tipKeys) {
         if (subscription == null) { //prevent more initialization by other calls of the method
-            subscription = SafeParcelWriter.a(getView())
-                    .c(ignored -> {
+            subscription = RxView.layoutChanges(getView())
+                    .subscribe(ignored -> {
                         // The callback may fire many times. It does nothing until the fragment is
                         // both visible to the user and resumed, and it stays subscribed until
                         // then.
@@ -139,8 +139,8 @@ public class CategoriesFragment extends BaseNucleusFragment<CategoriesPresenter>
             adapter.models.clear();
             for (ArticleCategory category : categories) {
                 CategoryModel_ categoryModel = new CategoryModel_();
-                categoryModel.category(category);
-                categoryModel.clickListener(new CategoriesAdapterNew$1(adapter, categoryModel));
+                categoryModel.setCategory(category);
+                categoryModel.setPinListener(new cz.alrenex.androidskeleton.ui.adapter.CategoriesAdapterNew$1(adapter, categoryModel));
                 adapter.models.add(categoryModel);
                 CategoriesModel_ subcategoriesModel = new CategoriesModel_();
                 subcategoriesModel.subcategories = category.getSubcategories();
@@ -201,17 +201,17 @@ public class CategoriesFragment extends BaseNucleusFragment<CategoriesPresenter>
         adapter = new CategoriesAdapterNew(
                 (category, isFavorite) -> {
                     if (isFavorite) {
-                        SafeParcelWriter.a("Pripnuti kategorie", "Z gridu");
+                        GoogleAnalyticsHelper.sendEvent("Pripnuti kategorie", "Z gridu");
                         CategoriesPresenter presenter = getPresenter();
                         presenter.categoryRepository.pinCategory(category)
-                                .b((Action1<FeedCategory>) feedCategory -> presenter.onCategoryPinned(category, feedCategory))
-                                .b(Schedulers.f())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(feedCategory -> presenter.showCategoryPinned(category, feedCategory),
+                                .doOnNext((Action1<FeedCategory>) feedCategory -> presenter.onCategoryPinned(category, feedCategory))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(feedCategory -> presenter.showCategoryPinned(category, feedCategory),
                                         throwable -> presenter.onPinCategoryFailed(category, throwable));
                     } else {
                         getPresenter().getPinnedCategoryId()
-                                .c(result -> CategoriesPresenter.onCategoryUnpinned(category, result));
+                                .subscribe(result -> CategoriesPresenter.onCategoryUnpinned(category, result));
                     }
                 },
                 category -> BaseFragmentActivity.startFragmentActivity(getActivity(), CategoryDetailFragment.class.getName(),

@@ -65,7 +65,7 @@ public class MySourcesFragment extends BaseNucleusFragment<MySourcesPresenter> i
         // The divider is hidden only for the row at position 0.
         return new HorizontalDividerItemDecoration.Builder(getActivity())
                .colorResId(R.color.black_14_alpha)
-               .e(R.dimen.medium_gap)
+               .sizeResId(R.dimen.medium_gap)
                .visibilityProvider((position, parent) -> position == 0)
                .build();
     }
@@ -167,11 +167,11 @@ public class MySourcesFragment extends BaseNucleusFragment<MySourcesPresenter> i
                             snackbar.dismiss();
                         });
                         snackbar.show();
-                        Observable.d(2, TimeUnit.SECONDS)
-                                .c(timeout -> {
+                        Observable.timer(2, TimeUnit.SECONDS)
+                                .subscribe(timeout -> {
                                     // unpinSource is called only when this snackbar check passes.
                                     // If the check fails, only the snackbar is dismissed.
-                                    if (snackbar.h()) {
+                                    if (snackbar.isShown()) {
                                         presenter.unpinSource();
                                     }
                                     snackbar.dismiss();
@@ -205,13 +205,7 @@ public class MySourcesFragment extends BaseNucleusFragment<MySourcesPresenter> i
 
             ItemClickSupport itemClickSupport = ItemClickSupport.get(recyclerViewHelper.mRecyclerView);
 
-            itemClickSupport.onItemLongClickListener = new ItemClickSupport.OnItemLongClickListener() {
-                @Override
-                public void onItemLongClicked(RecyclerView parentView, View childView, int position
-                                                                                                             ) {
-
-                }
-            };
+            itemClickSupport.onItemLongClickListener = new MySourcesFragment$1(this);
         }
         // The button in the empty layout starts the same add flow as the adapter's callback.
         view.findViewById(R.id.btn_add_source_empty).setOnClickListener(v -> openAddSource());
@@ -220,6 +214,13 @@ public class MySourcesFragment extends BaseNucleusFragment<MySourcesPresenter> i
     @Override
     public FirebaseAnalyticsHelper.ScreenName getScreenName() {
         return FirebaseAnalyticsHelper.ScreenName.MY_SOURCES;
+    }
+
+    /**
+     * Long click on a grid row; adapter positions are one ahead of presenter.sources.
+     */
+    public void onSourceLongClick(int position) {
+        showDeleteDialog(position - 1);
     }
 
     /**

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.tapmedia.tapito.R;
@@ -201,7 +201,7 @@ public class SourceDetailFragment extends BaseNucleusFragment<SourceDetailPresen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SafeParcelWriter.d("Detail zdroje");
+        GoogleAnalyticsHelper.sendScreen("Detail zdroje");
     }
 
     /**
@@ -242,7 +242,7 @@ public class SourceDetailFragment extends BaseNucleusFragment<SourceDetailPresen
         switch (item.getItemId()) {
             case R.id.action_favorite:
 
-                SafeParcelWriter.a("Sledovani zdroje", "Z ActionBaru");
+                GoogleAnalyticsHelper.sendEvent("Sledovani zdroje", "Z ActionBaru");
                 // The menu switches after 200ms whatever the follow call returns.
                 new Handler().postDelayed(() -> updateFavoriteMenu(true), 200);
                 getPresenter().follow(true);
@@ -259,7 +259,7 @@ public class SourceDetailFragment extends BaseNucleusFragment<SourceDetailPresen
                 return true;
             }
             case R.id.action_pin: {
-                SafeParcelWriter.a("Pripnuti zdroje", "Z ActionBaru");
+                GoogleAnalyticsHelper.sendEvent("Pripnuti zdroje", "Z ActionBaru");
                 final SourceDetailPresenter presenter = getPresenter();
                 presenter.sourcesInteractor.pinSource(presenter.source)
                         .b((Action1<FeedCategory>) category -> presenter.onSourcePinned(category))

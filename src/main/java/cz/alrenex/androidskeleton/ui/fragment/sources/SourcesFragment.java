@@ -18,7 +18,8 @@ import android.widget.Spinner;
 
 import butterknife.Bind;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.jakewharton.rxbinding.widget.RxAdapterView;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.domain.model.Country;
@@ -68,7 +69,7 @@ public class SourcesFragment extends BaseNucleusFragment<SourcesPresenter> imple
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SafeParcelWriter.d("Zdroje");
+        GoogleAnalyticsHelper.sendScreen("Zdroje");
     }
 
     /**
@@ -99,7 +100,7 @@ public class SourcesFragment extends BaseNucleusFragment<SourcesPresenter> imple
      */
     @Override public void onResume() {
         super.onResume();
-        countrySelection.p();
+        countrySelection.connect();
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -112,15 +113,15 @@ public class SourcesFragment extends BaseNucleusFragment<SourcesPresenter> imple
         FragmentManager childFragmentManager = getChildFragmentManager();
         pagerAdapter = new SourcesPagerAdapter(childFragmentManager);
         mViewPager.setAdapter(pagerAdapter);
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
-            @Override public void d(int position) {
-                SafeParcelWriter.b("Zdroje", pagerAdapter.a(position).toString());
+            @Override public void onPageSelected(int position) {
+                GoogleAnalyticsHelper.sendScreen("Zdroje", pagerAdapter.getPageTitle(position).toString());
                 updateToolbarForPage(position);
             }
 
-            @Override public void c(int state) {}
+            @Override public void onPageScrollStateChanged(int state) {}
         });
         // The adapter is set before this call so the tabs can take their titles from it.
         mTabLayout.setupWithViewPager(mViewPager);
@@ -131,13 +132,13 @@ public class SourcesFragment extends BaseNucleusFragment<SourcesPresenter> imple
         // The first two lambdas test for INVALID_POSITION and for a position at or past the
         // adapter's current count. That keeps getItem(pos) within range. The Action1 cast picks
         // the overload that stores the position on the presenter.
-        countrySelection = SafeParcelWriter.a(mSpinnerCountry)
-                .b(pos -> pos != AdapterView.INVALID_POSITION)
-                .b(pos -> pos < countryAdapter.getCount()) // ignore positions the adapter no longer holds
-                .b((Action1<Integer>) pos -> getPresenter().selectedCountry = pos)
-                .e(pos -> countryAdapter.getItem(pos))
-                .b()
-                .i();
+        countrySelection = RxAdapterView.itemSelections(mSpinnerCountry)
+                .filter(pos -> pos != AdapterView.INVALID_POSITION)
+                .filter(pos -> pos < countryAdapter.getCount()) // ignore positions the adapter no longer holds
+                .doOnNext((Action1<Integer>) pos -> getPresenter().selectedCountry = pos)
+                .map(pos -> countryAdapter.getItem(pos))
+                .distinctUntilChanged()
+                .replay();
     }
 
     /**

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.domain.model.Source;
@@ -58,7 +58,7 @@ public class WebsFragment extends BaseNucleusFragment<WebsPresenter> implements 
         // The argument order matters here, and the helper's views must be bound before this call.
         recyclerViewHelper.setProgressVisible(false, true);
 
-        ((SimpleItemAnimator) recyclerViewHelper.mRecyclerView.getItemAnimator()).g = false;
+        ((SimpleItemAnimator) recyclerViewHelper.mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         // Set padding
         recyclerViewHelper.mRecyclerView.setPadding(0, UiUtils.dpToPx(getActivity(), 16), 0, 0);
@@ -99,7 +99,7 @@ public class WebsFragment extends BaseNucleusFragment<WebsPresenter> implements 
         Source source = (Source) object;
 
         // This event is sent only when following, never on unfollow.
-        if (checked) {SafeParcelWriter.a("Sledovani zdroje", "Ze seznamu");}
+        if (checked) {GoogleAnalyticsHelper.sendEvent("Sledovani zdroje", "Ze seznamu");}
 
         // The presenter is read once, so both callbacks use the same instance.
         WebsPresenter presenter = getPresenter();
@@ -107,11 +107,11 @@ public class WebsFragment extends BaseNucleusFragment<WebsPresenter> implements 
             // The Action1 cast selects the error-handler overload. Failures are only printed, and
             // the check state stays as the user set it.
             FavoriteUtils.addFavorite(source, presenter.sourceFavoriteDao, presenter.userDao, presenter.apiInteractor, FavoriteType.SOURCE)
-                    .a(favoriteResult -> presenter.showSourceFollowed(source, favoriteResult),
+                    .subscribe(favoriteResult -> presenter.showSourceFollowed(source, favoriteResult),
                             (Action1<Throwable>) Throwable::printStackTrace);
         } else {
             FavoriteUtils.removeFavorite(source, presenter.sourceFavoriteDao, presenter.userDao, presenter.apiInteractor, FavoriteType.SOURCE)
-                    .a(favoriteResult -> presenter.showSourceUnfollowed(source, favoriteResult),
+                    .subscribe(favoriteResult -> presenter.showSourceUnfollowed(source, favoriteResult),
                             (Action1<Throwable>) Throwable::printStackTrace);
         }
     }

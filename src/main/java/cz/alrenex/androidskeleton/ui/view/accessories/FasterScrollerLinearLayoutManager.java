@@ -36,7 +36,7 @@ public class FasterScrollerLinearLayoutManager extends LinearLayoutManager {
                 return 20f / displayMetrics.densityDpi;
             }
         };
-        smoothScroller.c(position);
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
     protected WrapContentLinearLayoutManager() {
-        super(HORIZONTAL, false);
+        super(null, HORIZONTAL, false);
     }
 
     /**
@@ -29,8 +29,8 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
         final int heightSize = View.MeasureSpec.getSize(heightSpec);
         int width = 0;
         int height = 0;
-        for (int i = 0; i < j(); i++) {
-            if(W() == RecyclerView.HORIZONTAL) {
+        for (int i = 0; i < getItemCount(); i++) {
+            if(getOrientation() == RecyclerView.HORIZONTAL) {
                 measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), heightSpec, measuredSize);
                 // Sizes add up along the scroll axis. The cross-axis size is taken from the first
                 // child only.
@@ -56,7 +56,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
         if (widthMode != View.MeasureSpec.EXACTLY){
             b = width;
         }
-        c(Math.min(b, widthSize), a);
+        setMeasuredDimension(Math.min(b, widthSize), a);
     }
 
     /**
@@ -73,8 +73,8 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
         RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-        final int widthPadding = o() + p();
-        final int heightPadding = q() + n();
+        final int widthPadding = getPaddingLeft() + getPaddingRight();
+        final int heightPadding = getPaddingTop() + getPaddingBottom();
 
         // getChildMeasureSpec turns layout params such as MATCH_PARENT or WRAP_CONTENT into a
         // child spec after taking away the padding.
@@ -87,6 +87,6 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
         // with 8 px margins on both sides counts as 116.
         measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
         measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
-        recycler.b(view);
+        recycler.recycleView(view);
     }
 }

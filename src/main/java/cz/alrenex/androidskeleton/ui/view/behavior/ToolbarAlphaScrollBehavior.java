@@ -47,17 +47,17 @@ public class ToolbarAlphaScrollBehavior extends CoordinatorLayout.Behavior<Toolb
 
 
     @Override
-    public boolean a(final CoordinatorLayout parent, final Toolbar child, final View dependency) {
+    public boolean layoutDependsOn(final CoordinatorLayout parent, final Toolbar child, final View dependency) {
         return isNestedScrollView(dependency);
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, Toolbar child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, Toolbar child, View dependency) {
         return updateToolbarAlpha(child, dependency);
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, final Toolbar child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, final Toolbar child, MotionEvent ev) {
         return shouldIgnoreTouch(parent, child, ev);
     }
 
@@ -137,7 +137,7 @@ public class ToolbarAlphaScrollBehavior extends CoordinatorLayout.Behavior<Toolb
             }
 
             if (titleView != null)
-                ViewCompat.a(titleView, alpha);
+                ViewCompat.setAlpha(titleView, alpha);
             else if (!titleLookedUp) {
                 // Set before the lookup, so the reflective search runs at most once even if it
                 // fails. The title is touched only on calls after this one.

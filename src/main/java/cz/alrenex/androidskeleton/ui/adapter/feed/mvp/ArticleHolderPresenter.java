@@ -23,11 +23,11 @@ public class ArticleHolderPresenter extends AdapterPresenter<IArticleView> {
     @Inject public ArticleDao articleDao;
 
     /**
-     * App.instance and its component must exist before any presenter is constructed, since
+     * App.appInstance and its component must exist before any presenter is constructed, since
      * articleDao is filled in here.
      */
     public ArticleHolderPresenter() {
-        ((DaggerAppComponent) App.instance.appComponent).articleHolderPresenterMembersInjector.injectMembers(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).articleHolderPresenterMembersInjector.injectMembers(this);
     }
 
     // shows the article at once and again when the DAO emits it

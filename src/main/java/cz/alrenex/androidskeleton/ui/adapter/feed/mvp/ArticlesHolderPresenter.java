@@ -23,11 +23,11 @@ public class ArticlesHolderPresenter extends AdapterPresenter<IArticlesView> {
     @Inject public ArticleDao articleDao;
 
     /**
-     * App.instance and its component must exist before construction, since articleDao is injected
+     * App.appInstance and its component must exist before construction, since articleDao is injected
      * here.
      */
     public ArticlesHolderPresenter() {
-        ((DaggerAppComponent) App.instance.appComponent).articlesHolderPresenterMembersInjector.injectMembers(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).articlesHolderPresenterMembersInjector.injectMembers(this);
     }
 
     // shows the article at once and again when the DAO emits it

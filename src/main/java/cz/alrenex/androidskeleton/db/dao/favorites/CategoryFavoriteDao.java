@@ -1,0 +1,11 @@
+package cz.alrenex.androidskeleton.db.dao.favorites;
+
+import cz.alrenex.androidskeleton.domain.model.favorites.Favorite;
+
+public class CategoryFavoriteDao extends FavoriteDao {
+
+    @Override
+    public String getTableName() {
+        return Favorite.TABLE_NAME_CATEGORY;
+    }
+}

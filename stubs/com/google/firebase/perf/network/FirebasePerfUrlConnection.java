@@ -1,0 +1,13 @@
+// Stand-in for Firebase Performance's URLConnection wrapper: opens the stream unmeasured.
+package com.google.firebase.perf.network;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+public class FirebasePerfUrlConnection {
+
+    public static InputStream openStream(URL url) throws IOException {
+        return url.openStream();
+    }
+}

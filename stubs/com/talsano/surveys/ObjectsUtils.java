@@ -1,0 +1,18 @@
+// Stand-in for the Talsano survey SDK's ObjectsUtils (java.util.Objects for old API levels).
+package com.talsano.surveys;
+
+import java.util.Arrays;
+
+public final class ObjectsUtils {
+
+    private ObjectsUtils() {
+    }
+
+    public static boolean equals(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    public static int hash(Object... values) {
+        return Arrays.hashCode(values);
+    }
+}

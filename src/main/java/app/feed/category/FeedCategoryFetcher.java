@@ -4,12 +4,10 @@ import cz.alrenex.androidskeleton.domain.model.FeedCategory;
 import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 
-import java.util.List;
-
 /**
  * A transformation which passes the given FeedCategory to the API interactor.
  */
-public final class FeedCategoryFetcher implements rx.functions.Func1<FeedCategory, rx.Observable<List<FeedCategory>>> {
+public final class FeedCategoryFetcher implements rx.functions.Func1<FeedCategory, rx.Observable<FeedCategory>> {
 
     private final IApiInteractor interactor;
 
@@ -18,7 +16,7 @@ public final class FeedCategoryFetcher implements rx.functions.Func1<FeedCategor
     }
 
     @Override
-    public rx.Observable<List<FeedCategory>> call(final FeedCategory category) {
+    public rx.Observable<FeedCategory> call(final FeedCategory category) {
         // The cast means this works only with an ApiInteractorImpl. Any other IApiInteractor
         // throws ClassCastException on each call, not at construction.
         return ((ApiInteractorImpl) interactor).createUserCategory(category);

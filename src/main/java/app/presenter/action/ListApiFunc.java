@@ -1,6 +1,6 @@
 package app.presenter.action;
 
-import cz.alrenex.androidskeleton.domain.model.article.Article;
+import cz.alrenex.androidskeleton.domain.request.ArticleFeedback;
 import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 
@@ -9,7 +9,7 @@ import java.util.List;
 import rx.Observable;
 import rx.functions.Func1;
 
-public final class ListApiFunc implements Func1<List<Article>, Observable<Void>> {
+public final class ListApiFunc implements Func1<List<ArticleFeedback>, Observable<Void>> {
 
     private final IApiInteractor interactor;
 
@@ -18,7 +18,7 @@ public final class ListApiFunc implements Func1<List<Article>, Observable<Void>>
     }
 
     @Override
-    public Observable<Void> call(final List<Article> articles) {
+    public Observable<Void> call(final List<ArticleFeedback> articles) {
         // Works only with an ApiInteractorImpl. Any other IApiInteractor passed to the constructor
         // throws ClassCastException here on each call, not at construction.
         return ((ApiInteractorImpl) interactor).sendArticleFeedbackBulk(articles);

@@ -1,12 +1,16 @@
 package app.service.actions;
 
 import cz.alrenex.androidskeleton.domain.model.FeedCategory;
+import cz.alrenex.androidskeleton.domain.model.article.Article;
 import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 
+import java.util.List;
+
+import rx.Observable;
 import rx.functions.Func1;
 
-public final class ApiCategoryFetchFunc implements Func1 {
+public final class ApiCategoryFetchFunc implements Func1<FeedCategory, Observable<List<Article>>> {
     private final IApiInteractor interactor;
 
     public ApiCategoryFetchFunc(IApiInteractor interactor) {
@@ -14,9 +18,9 @@ public final class ApiCategoryFetchFunc implements Func1 {
     }
 
     @Override
-    public final Object call(Object category) {
+    public final Observable<List<Article>> call(FeedCategory category) {
         // Requires a FeedCategory argument and an ApiInteractorImpl interactor, or a cast throws;
         // the fetch result is returned directly.
-        return ((ApiInteractorImpl) interactor).fetchCategoryArticles((FeedCategory) category);
+        return ((ApiInteractorImpl) interactor).fetchCategoryArticles(category);
     }
 }

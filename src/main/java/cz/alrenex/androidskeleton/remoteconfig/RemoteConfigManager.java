@@ -1,8 +1,7 @@
 package cz.alrenex.androidskeleton.remoteconfig;
 
-import com.google.android.gms.internal.firebase_remote_config.zzeq;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.zzf;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -18,22 +17,18 @@ public class RemoteConfigManager {
     public RemoteConfigManager(FirebaseRemoteConfig remoteConfig) {
         this.remoteConfig = remoteConfig;
 
-        long cacheExpiration = zzeq.zzkv;
-
         // configure fetch settings with a minimum fetch interval of one hour
         long minimumFetchInterval = TimeUnit.HOURS.toSeconds(1L);
-        if (minimumFetchInterval < 0L) {
-            throw new IllegalArgumentException("Minimum interval between fetches has to be a non-negative number. "
-                    + minimumFetchInterval + " is an invalid argument");
-        }
-        remoteConfig.i.zzb(false);
-        remoteConfig.i.zzc(5L);
-        remoteConfig.i.zzd(minimumFetchInterval);
+        remoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(false)
+                .setFetchTimeoutInSeconds(5L)
+                .setMinimumFetchIntervalInSeconds(minimumFetchInterval)
+                .build());
 
-        remoteConfig.a().a(remoteConfig.c, new zzf(remoteConfig));
+        remoteConfig.fetchAndActivate();
 
         // default Remote Config params
-        remoteConfig.a(new HashMap<String, Object>() {{
+        remoteConfig.setDefaults(new HashMap<String, Object>() {{
             // The default must go through prefixKey so that it lands on the same key
             // isLockscreenEnabled reads.
             put(prefixKey(REMOTE_CONFIG_LOCKSCREEN_ENABLED), true);
@@ -44,7 +39,7 @@ public class RemoteConfigManager {
     private static final String REMOTE_CONFIG_LOCKSCREEN_ENABLED = "lockscreen_enabled";
 
     public boolean isLockscreenEnabled() {
-        return remoteConfig.h.getBoolean(prefixKey(REMOTE_CONFIG_LOCKSCREEN_ENABLED));
+        return remoteConfig.getBoolean(prefixKey(REMOTE_CONFIG_LOCKSCREEN_ENABLED));
     }
 
     // prefixes the key with the release build type

@@ -191,7 +191,7 @@ public class O2InitUserService extends IntentService {
                                             // its primary image is cached when it has one.
                                             if (categories == null) { //no digest articles, so only opener
                                                 return articleDao.openArticle("digest", article).flatMap(aBoolean ->
-                                                        Observable.just(article)).flatMap((Func1<Article, Observable>) articleImageDao::loadImages).doOnNext((Action1<Article>) article1 -> {
+                                                        Observable.just(article)).flatMap((Func1) (Func1<Article, Observable>) articleImageDao::loadImages).doOnNext((Action1<Article>) article1 -> {
                                                     if (!TextUtils.isEmpty(article1.getPrimaryImageUrl())) {
                                                         ImageUtils.cacheImage(article1.getPrimaryImageUrl(), this);
                                                     }
@@ -203,7 +203,7 @@ public class O2InitUserService extends IntentService {
                                         if (!ArrayUtils.isEmpty(categories)) {
                                             return articleDao.saveArticles("digest", categories, true)
                                                     .flatMap(bool -> Observable.from(categories))
-                                                    .flatMap((Func1<Article, Observable>) articleImageDao::loadImages)
+                                                    .flatMap((Func1) (Func1<Article, Observable>) articleImageDao::loadImages)
                                                     .doOnNext((Action1<Article>) article1 -> {
                                                         //cache the images
                                                         ImageUtils.cacheImage(article1.getPrimaryImageUrl(), this);
@@ -214,7 +214,7 @@ public class O2InitUserService extends IntentService {
                                                         // the digest articles.
                                                         if (article != null) {
                                                             return articleDao.openArticle("digest", article).flatMap(aBoolean ->
-                                                                    Observable.just(article)).flatMap((Func1<Article, Observable>) articleImageDao::loadImages).doOnNext((Action1<Article>) article1 -> {
+                                                                    Observable.just(article)).flatMap((Func1) (Func1<Article, Observable>) articleImageDao::loadImages).doOnNext((Action1<Article>) article1 -> {
                                                                 if (!TextUtils.isEmpty(article1.getPrimaryImageUrl())) {
                                                                     //cache the image
                                                                     ImageUtils.cacheImage(article1.getPrimaryImageUrl(), this);
@@ -234,7 +234,7 @@ public class O2InitUserService extends IntentService {
                 .doOnNext((Action1<Object>) aBoolean -> spInteractor.setFirstO2User(2))
                 .doOnNext((Action1<Object>) times -> spInteractor.setCountries(Collections.singletonList("cz")))
                 .toBlocking()
-                .subscribe(this::onInitCompleted, this::onInitFailed);
+                .subscribe(this::onInitCompleted, (Action1<Throwable>) this::onInitFailed);
     }
 
     /**

@@ -82,7 +82,7 @@ public class SavedArticlesSyncService extends IntentService {
                         .flatMap(new ApiFetchListFunc(apiInteractor))
                         .doOnNext((Action1<Void>) o -> savedArticleDao.purgeDeleted())
                         .toBlocking()
-                        .subscribe(o -> {}, Throwable::printStackTrace);
+                        .subscribe(o -> {}, (Action1<Throwable>) Throwable::printStackTrace);
             }
         }
         stopForeground(true);

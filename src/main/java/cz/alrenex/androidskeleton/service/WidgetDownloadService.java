@@ -254,7 +254,7 @@ public class WidgetDownloadService extends IntentService {
     /**
      * Adds b into a and returns a, so a must be mutable.
      */
-    public static List mergeLists(List a, List b) {
+    public static <T> List<T> mergeLists(List<T> a, List<T> b) {
         a.addAll(b);
         return a;
     }
@@ -262,14 +262,14 @@ public class WidgetDownloadService extends IntentService {
     /**
      * Returns the same list typed as Iterable.
      */
-    public static Iterable categoryIdsAsIterable(List list) {
+    public static <T> Iterable<T> categoryIdsAsIterable(List<T> list) {
         return list;
     }
 
     /**
      * Returns the same list typed as Iterable.
      */
-    public static Iterable populatedCategoriesAsIterable(List list) {
+    public static <T> Iterable<T> populatedCategoriesAsIterable(List<T> list) {
         return list;
     }
 }

@@ -23,6 +23,7 @@ import cz.alrenex.androidskeleton.db.dao.UserDao;
 import cz.alrenex.androidskeleton.domain.model.Ad;
 import cz.alrenex.androidskeleton.domain.model.AdLifetime;
 import cz.alrenex.androidskeleton.domain.model.Source;
+import cz.alrenex.androidskeleton.domain.model.User;
 import cz.alrenex.androidskeleton.interactor.SPInteractor;
 import cz.alrenex.androidskeleton.utils.DateUtils;
 import cz.alrenex.androidskeleton.utils.Tip;
@@ -38,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.functions.Functions;
 import rx.schedulers.Schedulers;
 
@@ -218,7 +220,7 @@ public class FirebaseAnalyticsHelper {
         .debounce(500, TimeUnit.MILLISECONDS)
         .filter(u -> u != null)
         .subscribeOn(Schedulers.io())
-        .subscribe(user -> {
+        .subscribe((Action1<User>) user -> {
 
           // App-client users get a fixed user id chosen by install variant: "o2Manual" gives
           // "O2_Manual", and anything else, including null, gives "O2". Only other users get a

@@ -17,8 +17,8 @@ public class AdsUtils {
      * cacheSquareImage, the article's primary image through cacheImage.
      */
     public static Observable preloadAdImages(final Context context, List ads) {
-        return Observable.a(ads)
-            .b(new Action1<Ad>() {
+        return Observable.from(ads)
+            .doOnNext(new Action1<Ad>() {
                 @Override
                 public void call(Ad ad) {
                     // TextUtils.isEmpty treats null and empty alike, so either one skips that
@@ -41,7 +41,7 @@ public class AdsUtils {
                     }
                 }
             })
-            .n();
+            .toList();
     }
 
 }

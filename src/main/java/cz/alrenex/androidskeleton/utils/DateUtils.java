@@ -21,7 +21,7 @@ public class DateUtils {
      */
     public static final SimpleDateFormat utcDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
-    public static final DateTimeFormatter timeFormatter = DateTimeFormat.a("HH:mm");
+    public static final DateTimeFormatter timeFormatter = DateTimeFormat.forPattern("HH:mm");
 
     /**
      * Vraati datum patricny rokom
@@ -41,21 +41,21 @@ public class DateUtils {
      * Vrati aktualny cas
      */
     public static String getNowDateTime() {
-        return ISODateTimeFormat.Constants.R.a(new DateTime());
+        return ISODateTimeFormat.basicDateTimeNoMillis().print(new DateTime());
     }
 
     /**
      * Vraati dnesny datum.
      */
     public static String getTodayDate() {
-        return ISODateTimeFormat.Constants.F.a(new DateTime());
+        return ISODateTimeFormat.dateTimeNoMillis().print(new DateTime());
     }
 
     /**
      * Parse datumu a casu.
      */
     public static DateTime parseDateTime(String dateTimeString) {
-        return ISODateTimeFormat.Constants.R.a(dateTimeString);
+        return ISODateTimeFormat.basicDateTimeNoMillis().parseDateTime(dateTimeString);
     }
 
     /**
@@ -64,21 +64,21 @@ public class DateUtils {
     public static List<String> sortTimes(List<String> arr) {
         List<LocalTime> localTimeList = new ArrayList<>();
         for (String s : arr) {
-            localTimeList.add(timeFormatter.b(s));
+            localTimeList.add(timeFormatter.parseLocalTime(s));
         }
 
         // Sortni
         Collections.sort(localTimeList, new Comparator<LocalTime>() {
             @Override
             public int compare(LocalTime o1, LocalTime o2) {
-                return o1.d() - o2.d();
+                return o1.getMillisOfDay() - o2.getMillisOfDay();
             }
         });
 
         // Spat na stringy
         List<String> finals = new ArrayList<>();
         for (LocalTime localTime : localTimeList) {
-            finals.add(localTime.a(timeFormatter));
+            finals.add(localTime.toString(timeFormatter));
         }
 
         return finals;

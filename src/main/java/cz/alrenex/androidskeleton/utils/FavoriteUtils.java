@@ -71,7 +71,7 @@ public class FavoriteUtils {
                         .doOnNext((Action1<User>) updatedUser -> {
                         })
                         .subscribeOn(Schedulers.io())
-                        .doOnNext((Action1<User>) userDao::clearUserFavorites);
+                        .doOnNext((Action1<User>) userDao::saveUserFavorites);
                 } else {
                     return Observable.just(user);
                 }

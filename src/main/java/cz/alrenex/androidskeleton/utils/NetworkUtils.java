@@ -9,17 +9,16 @@ import android.os.Build;
 
 import java.net.HttpURLConnection;
 
-import org.joda.time.format.ISODateTimeFormat;
-
 import retrofit2.HttpException;
 
 import rx.Observable;
+import rx.exceptions.Exceptions;
 
 public class NetworkUtils {
 
     /**
      * Turns an HTTP 304 Not Modified into a single null item, so callers keep their cached data.
-     * Any other throwable is handed to ISODateTimeFormat.a.
+     * Any other throwable is rethrown by Exceptions.propagate.
      */
     public static <T> Observable<T> handleNotModified(Throwable throwable) {
         // check if it's an exception
@@ -33,7 +32,7 @@ public class NetworkUtils {
             }
         }
         // does not return normally
-        ISODateTimeFormat.a(throwable);
+        Exceptions.propagate(throwable);
         // Only ends the method for the compiler; if it were ever reached it would raise a
         // NullPointerException.
         throw null;

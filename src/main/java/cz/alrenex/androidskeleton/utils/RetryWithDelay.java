@@ -32,7 +32,7 @@ public class RetryWithDelay implements Func1<Observable<? extends Throwable>, Ob
     @Override
     public Observable<?> call(Observable<? extends Throwable> attempts) {
         return attempts
-                .c(new Func1<Throwable, Observable<?>>() {
+                .flatMap(new Func1<Throwable, Observable<?>>() {
                     @Override
                     public Observable<?> call(Throwable throwable) {
 
@@ -48,7 +48,7 @@ public class RetryWithDelay implements Func1<Observable<? extends Throwable>, Ob
                             // - 1 retries happen.
                             if (++retryCount < maxRetries) {
                                 String.format("Retrying in %d ms", delay * retryCount);
-                                return Observable.d(delay * retryCount, TimeUnit.MILLISECONDS);
+                                return Observable.timer(delay * retryCount, TimeUnit.MILLISECONDS);
                             }
 
                             // max retries hit. Just pass the error along.

@@ -16,8 +16,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Build;
-import android.support.constraint.solver.widgets.Analyzer;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
@@ -102,6 +102,10 @@ public class UiUtils {
 
     public static boolean isPortrait(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    public static int getAccentColor(Context context) {
+        return ContextCompat.getColor(context, R.color.color_accent);
     }
 
     public static boolean isTablet(Context context) {
@@ -212,8 +216,8 @@ public class UiUtils {
 
     public static void setEmptyFeedTint(int color, ImageView img) {
         // mutate() keeps the tint from spreading to other users of the same drawable resource.
-        Drawable wrapDrawable = Analyzer.c(ContextCompat.getDrawable(img.getContext(), R.drawable.img_empty_feed).mutate());
-        Analyzer.b(wrapDrawable, color);
+        Drawable wrapDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(img.getContext(), R.drawable.img_empty_feed).mutate());
+        DrawableCompat.setTint(wrapDrawable, color);
         img.setImageDrawable(wrapDrawable);
     }
 

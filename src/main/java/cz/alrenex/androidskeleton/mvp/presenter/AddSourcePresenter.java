@@ -7,7 +7,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -76,7 +76,7 @@ public class AddSourcePresenter extends BaseRxPresenter<IAddSourceView> {
      * with RESULT_OK.
      */
     public final void finishWithSourceName(final String sourceName) {
-        SafeParcelWriter.a("General", "Vytvoreni vlastniho zdroje");
+        GoogleAnalyticsHelper.sendEvent("General", "Vytvoreni vlastniho zdroje");
         analyticsHelper.trackUserSourceAdd(sourceName);
         observeView().subscribe(v -> {
             v.showProgress(false);
@@ -101,9 +101,9 @@ public class AddSourcePresenter extends BaseRxPresenter<IAddSourceView> {
      */
     public Observable saveSourceFavorite(Source s) {
         return Observable.just(s)
-          .c(pinner::pinSource)
-          .c(source -> FavoriteUtils.addFavorite(s, sourceFavoriteDao, userDao, apiInteractor, FavoriteType.SOURCE))
-          .c(pinnedSource -> Observable.just(s));
+          .flatMap(pinner::pinSource)
+          .flatMap(source -> FavoriteUtils.addFavorite(s, sourceFavoriteDao, userDao, apiInteractor, FavoriteType.SOURCE))
+          .flatMap(pinnedSource -> Observable.just(s));
     }
 
     public final void showSelectedCategory() {
@@ -132,18 +132,18 @@ public class AddSourcePresenter extends BaseRxPresenter<IAddSourceView> {
         String errorMessage = getErrorMessage(e);
         if (errorMessage != null) {
             observeView().subscribe(view -> {
-                Snackbar.a(((BaseFragment) view).getView(), errorMessage, 0).i();
+                Snackbar.make(((BaseFragment) view).getView(), errorMessage, Snackbar.LENGTH_SHORT).show();
             });
         } else if (e instanceof HttpException) {
             final HttpException httpException = (HttpException) e;
-            final int code = httpException.a();
+            final int code = httpException.code();
             switch (code) {
                 // 409 means the source already exists. Without a linked resource only a message is
                 // shown. Otherwise the stored source is looked up with sourceName as its URL, and
                 // its categories are loaded for the conflict dialog.
                 case 409:
                     final AddSourceRequestConflictError addSourceConflictError =
-                      parseResponseBody(httpException.b(), AddSourceRequestConflictError.class);
+                      parseResponseBody(httpException.response(), AddSourceRequestConflictError.class);
 
                     if (addSourceConflictError.getWithResource() == null) {
                         observeView().subscribe(view -> ((BaseFragment) view).showMessage(R.string.add_source_conflict_err));
@@ -180,7 +180,7 @@ public class AddSourcePresenter extends BaseRxPresenter<IAddSourceView> {
                 case 422:
                     observeView().subscribe(view -> {
                         final AddSourceRequestError addSourceRequestError =
-                          parseResponseBody(httpException.b(), AddSourceRequestError.class);
+                          parseResponseBody(httpException.response(), AddSourceRequestError.class);
                         if (addSourceRequestError.getCategoryId() != null && addSourceRequestError.getCategoryId().length > 0) {
                             ((AddSourceFragment) view).mTextInputCategory.setError(TextUtils.join("\n", addSourceRequestError.getCategoryId()));
                         }

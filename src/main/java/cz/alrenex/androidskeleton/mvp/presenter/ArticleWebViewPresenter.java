@@ -160,8 +160,8 @@ public class ArticleWebViewPresenter extends TipPresenter<IArticleWebviewView> {
         showSaveButton = arguments.getBoolean("show_save_button", true);
         url = arguments.getString("url", null);
 
-        Observable textSizeObservable = spInteractor.rxPreferences.a("text_size_article_detail", Integer.valueOf(1)).e
-            .e(intSize -> {
+        Observable textSizeObservable = spInteractor.rxPreferences.getInteger("text_size_article_detail", Integer.valueOf(1)).asObservable()
+            .map(intSize -> {
                 int textSize;
                 // Maps the stored index to a text size: 0 → 80, 1 → 100, 2 → 150. Unknown values
                 // fall back to 100, the same as the default index 1.

@@ -454,7 +454,7 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
                                 });
                         return result;
                     })
-                    .first().b(200L, TimeUnit.MILLISECONDS);
+                    .first().delay(200L, TimeUnit.MILLISECONDS);
         }
 
         subcategoryIdsObservable.flatMap(ids -> {

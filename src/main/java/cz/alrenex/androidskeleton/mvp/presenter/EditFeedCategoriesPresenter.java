@@ -3,7 +3,7 @@ package cz.alrenex.androidskeleton.mvp.presenter;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -129,7 +129,7 @@ public class EditFeedCategoriesPresenter extends TipPresenter<IEditFeedCategorie
                 if (pendingPosition > -1 && pendingCategory != null) {
                     commitPendingRemoval();
                     if (getView() != null) {
-                        ((EditFeedCategoriesFragment) getView()).undoSnackbar.b();
+                        ((EditFeedCategoriesFragment) getView()).undoSnackbar.dismiss();
                     }
                 }
                 pendingPosition = position;
@@ -139,14 +139,14 @@ public class EditFeedCategoriesPresenter extends TipPresenter<IEditFeedCategorie
                 undoTimer = Observable.timer(2L, TimeUnit.SECONDS).subscribe(tick -> {
                     commitPendingRemoval();
                     if (getView() != null) {
-                        ((EditFeedCategoriesFragment) getView()).undoSnackbar.b();
+                        ((EditFeedCategoriesFragment) getView()).undoSnackbar.dismiss();
                     }
                 });
                 // indefinite snackbar offering to undo the removal
                 EditFeedCategoriesFragment fragment = (EditFeedCategoriesFragment) getView();
                 fragment.undoSnackbar = Snackbar.make(fragment.getView(), R.string.edit_feed_undo_message, -2);
                 fragment.undoSnackbar.setAction(fragment.getString(R.string.edit_feed_undo_btn), clickedView -> fragment.onUndoButtonClicked(clickedView));
-                fragment.undoSnackbar.i();
+                fragment.undoSnackbar.show();
             }
         }
     }
@@ -161,7 +161,7 @@ public class EditFeedCategoriesPresenter extends TipPresenter<IEditFeedCategorie
      * unknown type unpins nothing but still clears the pending state.
      */
     public synchronized void removePendingCategory(boolean confirm) {
-        SafeParcelWriter.a("General", "Odepnuti zalozky z editace");
+        GoogleAnalyticsHelper.sendEvent("General", "Odepnuti zalozky z editace");
 
         String message = "delete item " + pendingCategory;
         if (pendingCategory == null) {

@@ -1,12 +1,12 @@
 package cz.alrenex.androidskeleton.mvp.presenter;
 
-import app.common.util.helpers.LogUtils;
+import app.util.common.LogUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -52,7 +52,7 @@ public class EditKeywordTabPresenter extends BaseRxPresenter<IEditKeywordTabFrag
      * Arguments for create mode. onRestoreState reads them back under the "keyword" key.
      */
     public static Bundle createKeywordArgs(String keyword) {
-        return LogUtils.bundleWithString("keyword", keyword);
+        return LogUtils.createStringBundle("keyword", keyword);
     }
 
     /**
@@ -120,7 +120,7 @@ public class EditKeywordTabPresenter extends BaseRxPresenter<IEditKeywordTabFrag
      * does nothing if no view is bound.
      */
     public final void finishWithResult(FeedCategory keywordGroup) {
-        SafeParcelWriter.a("General", "Pripnuti klicovych slov");
+        GoogleAnalyticsHelper.sendEvent("General", "Pripnuti klicovych slov");
         if (getView() != null) {
             getView().setProgressVisible(false);
             Fragment fragment = (EditKeywordTabFragment) getView();

@@ -141,7 +141,7 @@ public class EditSourcePresenter extends BaseRxPresenter<IEditSourceView> {
         }
         else if (throwable instanceof HttpException && ((HttpException) throwable).code() == 422) {
             HttpException httpException = (HttpException) throwable;
-            AddSourceRequestError addFeedRequestError = parseResponseBody(httpException.b(), AddSourceRequestError.class);
+            AddSourceRequestError addFeedRequestError = parseResponseBody(httpException.response(), AddSourceRequestError.class);
             if (addFeedRequestError.getCategoryId() != null && addFeedRequestError.getCategoryId().length > 0) {
                 ((EditSourceFragment) view).mTextInputCategory.setError(TextUtils.join("\n", addFeedRequestError.getCategoryId()));
             }

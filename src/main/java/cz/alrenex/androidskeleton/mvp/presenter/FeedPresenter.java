@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.AppCompatButton;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 
 import cz.alrenex.androidskeleton.App;
 import cz.alrenex.androidskeleton.db.dao.ArticleDao;
@@ -228,7 +228,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
                             // lastLoadStartMillis.
                             if (category != null && category.getType().equals("DIGEST") && !digestTimingSent) {
                                 digestTimingSent = true;
-                                SafeParcelWriter.a("Digest_load", System.currentTimeMillis() - lastLoadStartMillis);
+                                GoogleAnalyticsHelper.sendTiming("Digest_load", System.currentTimeMillis() - lastLoadStartMillis);
                                 analyticsHelper.sendDigestTiming(System.currentTimeMillis() - lastLoadStartMillis);
                             }
 
@@ -301,7 +301,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
                         if (!articleInteractor.canLoadMore()) {
                             ((BehaviorSubject) articleInteractor.getLoadingState()).onNext(LoadingState.LOADED);
                             if (category != null && category.getType().equals("DIGEST")) {
-                                SafeParcelWriter.a("Feed_load", System.currentTimeMillis() - lastLoadStartMillis);
+                                GoogleAnalyticsHelper.sendTiming("Feed_load", System.currentTimeMillis() - lastLoadStartMillis);
                             }
                         }
                     }

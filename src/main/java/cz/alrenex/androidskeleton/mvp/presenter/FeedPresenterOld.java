@@ -517,7 +517,7 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                         return Observable.just(false);
                     }
                 })
-                .c(FeedPresenterOld::passThrough)
+                .flatMap(FeedPresenterOld::passThrough)
                 .observeOn(AndroidSchedulers.mainThread())
                 .a(this::onPageLoaded, this::onLoadError);
     }

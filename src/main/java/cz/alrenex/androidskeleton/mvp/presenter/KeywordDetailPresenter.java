@@ -1,6 +1,6 @@
 package cz.alrenex.androidskeleton.mvp.presenter;
 
-import common.android.util.misc.LogUtils;
+import app.util.common.LogUtils;
 
 import android.os.Bundle;
 
@@ -65,7 +65,7 @@ public class KeywordDetailPresenter extends BaseRxPresenter<IKeywordDetailView> 
      * The key must stay "keyword" to match the read in onRestoreState.
      */
     public static Bundle createArguments(String keyword) {
-        return LogUtils.createBundle("keyword", keyword);
+        return LogUtils.createStringBundle("keyword", keyword);
     }
 
     @Override

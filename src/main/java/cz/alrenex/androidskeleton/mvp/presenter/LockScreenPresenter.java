@@ -113,6 +113,8 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
     public boolean pending;
     public Subscription subscription;
     public boolean weatherMissing;
+    public boolean gpsDialogShown;
+    public int maxSwipedPosition;
     /**
      * -1 means no recoverable Play Services error is pending.
      */
@@ -181,8 +183,8 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
                    return apiInteractor.updateUserSettings(user);
                })
                .subscribeOn(Schedulers.io())
-               .b(userDao::insert)
-               .observeOn(AndroidSchedulers.mainThread()).a(
+               .doOnNext(userDao::insert)
+               .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 user -> {}, Throwable::printStackTrace);
     }
 
@@ -199,8 +201,8 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
                              // A failure while logging the event is swallowed, so the counter
                              // still wraps to 0.
                              try {
-                                 AppsFlyerLib.G
-                                             .a(application, "Lockscreen 100", (Map) null);
+                                 AppsFlyerLib.getInstance()
+                                             .trackEvent(application, "Lockscreen 100", (Map) null);
                              } catch (Exception e) {
                                  e.getMessage();
                              }
@@ -250,13 +252,13 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
         subscribeWeather();
 
         // Each view event loads the digest after DELAY, read as 1000 ms by the TimeUnit argument.
-        viewEvents.c(DELAY, TimeUnit.MILLISECONDS)
+        viewEvents.sample(DELAY, TimeUnit.MILLISECONDS)
                   .observeOn(AndroidSchedulers.mainThread())
-                  .c(this::loadDigest);
+                  .subscribe(this::loadDigest);
 
         Observable<Delivery<ILockscreenView, UpdateResult>> updateResult = forceUpdateInteractor.checkForUpdate()
                                                                      .subscribeOn(Schedulers.io())
-                                                                     .a(AndroidSchedulers
+                                                                     .observeOn(AndroidSchedulers
                                                                                 .mainThread())
                                                                      .compose(deliverFirst());
 
@@ -319,9 +321,9 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
         GROUP_BY groupBy = new GROUP_BY(where, "articles.id");
 
         final Observable<List<Article>> articleObservable =
-                articleDao.a(groupBy).a().j(ArticleMapper.MAPPER)
-                          .c(articleList -> articleDao.loadArticleDetails(articleList))
-                          .e(ArticleDao::arrangeForFeed);
+                articleDao.query(groupBy).run().mapToList(ArticleMapper.MAPPER)
+                          .flatMap(articleList -> articleDao.loadArticleDetails(articleList))
+                          .map(ArticleDao::arrangeForFeed);
 
         final AdsInteractor interactor = (AdsInteractor) adsInteractor;
         final Ad.Position position = Ad.Position.LOCKSCREEN;

@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.internal.zzf;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
@@ -76,8 +75,6 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Action2;
 import rx.functions.Func1;
-import rx.internal.operators.EmptyObservableHolder;
-import rx.internal.operators.OperatorSwitch;
 import rx.internal.util.ScalarSynchronousObservable;
 import rx.schedulers.Schedulers;
 
@@ -188,13 +185,12 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
         // Each new list of country codes switches to its own lookup, so a slower earlier query
         // cannot overwrite a newer one.
         add(spInteractor.observeCountries()
-                .map(codes -> {
+                .switchMap(codes -> {
                     return countryDao.getCountriesByCodes(codes);
                 })
-                .a(OperatorSwitch.Holder.a)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(countries -> {
+                .subscribe(countries -> {
                     // A null list leaves regionsText null and an empty list gives "". With
                     // countries A, B, C, D the text is "A, B" followed by the plural string for 2,
                     // which serves as both quantity and format argument.
@@ -277,52 +273,52 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
         final List<String> countries = spInteractor.getCountries();
 
         final Observable categories = ((ApiInteractorImpl) apiInteractor).fetchArticleCategories(countries, false)
-                .c(categoryDao::buildCategoryQuery)
-                .f(NetworkUtils::handleNotModified);
+                .flatMap(categoryDao::buildCategoryQuery)
+                .onErrorResumeNext(NetworkUtils::handleNotModified);
 
         final Observable sources = ((ApiInteractorImpl) apiInteractor).fetchSources(countries, false)
-                .c(sourceDao::getMySources)
-                .f(NetworkUtils::handleNotModified)
+                .flatMap(sourceDao::getMySources)
+                .onErrorResumeNext(NetworkUtils::handleNotModified)
                 .c(sources1 -> {
                     // After the source list is fetched, the user's own sources are fetched and
                     // inserted.
                     return ((ApiInteractorImpl) apiInteractor).fetchMySources();
                 })
                 .c((Func1<List, Observable>) sourceDao::insertAll)
-                .f(NetworkUtils::handleNotModified);
+                .onErrorResumeNext(NetworkUtils::handleNotModified);
 
         final Observable keywords = ((ApiInteractorImpl) apiInteractor).fetchKeywordGroups()
-                .c(keywordGroupDao::insertAll)
-                .f(NetworkUtils::handleNotModified);
+                .flatMap(keywordGroupDao::insertAll)
+                .onErrorResumeNext(NetworkUtils::handleNotModified);
 
         // Only the side effects of the three fetches matter. The combined value is discarded, and
         // an error from any of them only prints.
         Observable.combineLatest(categories, sources, keywords, (first, second, third) -> Observable.empty())
                 .subscribeOn(Schedulers.io())
-                .f(NetworkUtils::handleNotModified)
+                .onErrorResumeNext(NetworkUtils::handleNotModified)
                 .a(result -> {
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
         ((ApiInteractorImpl) apiInteractor).fetchRegionsInCountries(countries, false)
                 .subscribeOn(Schedulers.io())
                 .flatMap((Func1<List, Observable>) regionDao::insertAll)
-                .f(NetworkUtils::handleNotModified)
+                .onErrorResumeNext(NetworkUtils::handleNotModified)
                 .observeOn(AndroidSchedulers.mainThread())
                 .a(result -> {
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
         ((ApiInteractorImpl) apiInteractor).fetchCountries()
                 .subscribeOn(Schedulers.io())
-                .c(countryDao::getCountries)
-                .f(NetworkUtils::handleNotModified)
+                .flatMap(countryDao::getCountries)
+                .onErrorResumeNext(NetworkUtils::handleNotModified)
                 .observeOn(AndroidSchedulers.mainThread())
                 .a(result -> {
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
         ((ApiInteractorImpl) apiInteractor).fetchTrends(true, countries)
                 .subscribeOn(Schedulers.io())
-                .c(trendDao::findAll)
-                .f(NetworkUtils::handleNotModified)
+                .flatMap(trendDao::findAll)
+                .onErrorResumeNext(NetworkUtils::handleNotModified)
                 .observeOn(AndroidSchedulers.mainThread())
                 .a(result -> {
                 }, (Action1<Throwable>) Throwable::printStackTrace);
@@ -345,23 +341,22 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
         // Google sign in
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.o);
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
         // The client id comes from the gp_oauth_id string resource.
-        builder.a(application.getString(R.string.gp_oauth_id));
-        Scope profileScope = new Scope(1, "profile");
-        Scope[] otherScopes = {new Scope(1, "email")};
+        builder.requestIdToken(application.getString(R.string.gp_oauth_id));
+        Scope profileScope = new Scope("profile");
+        Scope[] otherScopes = {new Scope("email")};
         // The profile and email scopes are added straight to the builder's scope set.
-        builder.a.add(profileScope);
-        builder.a.addAll(Arrays.asList(otherScopes));
-        GoogleSignInOptions gso = builder.a();
+        builder.requestScopes(profileScope, otherScopes);
+        GoogleSignInOptions gso = builder.build();
         googleApiClient = new GoogleApiClient.Builder(application)
-                .a(this)
-                .a(Auth.f, gso)
-                .a();
+                .addOnConnectionFailedListener(this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
 
         // The connection is opened here. logout signs out of Google only if the client is
         // connected.
-        googleApiClient.c();
+        googleApiClient.connect();
 
         // A logout event always ends in a local logout, whether the server sign-out succeeds or
         // fails.
@@ -379,12 +374,12 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
 
         // The regions menu item is hidden when there are no regions and shown otherwise. The
         // result goes through a delivery, so it is shown only with a view attached.
-        add(regionDao.insert(regionDao.buildJoinQuery()).a().j(RegionMapper.MAPPER)
+        add(regionDao.query(regionDao.buildJoinQuery()).run().mapToList(RegionMapper.MAPPER)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(deliverLatestCache())
-                .c(delivery -> {
-                    delivery.a((view, regionIds) -> {
+                .subscribe(delivery -> {
+                    delivery.split((view, regionIds) -> {
                         if (regionIds.isEmpty()) {
                             view.hideNavigationItem(R.id.nav_regions);
                         } else {
@@ -447,12 +442,12 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
         // Location accuracy is in meters, so fixes less precise than 2000 m are not sent.
         final int maxAccuracy = 2000;
 
-        if (ContextCompat.a(application,
+        if (ContextCompat.checkSelfPermission(application,
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             final Observable<Void> voidObservable = new ReactiveLocationProvider(application)
                     .getLastKnownLocation()
-                    .b((Location) null)
-                    .e(location1 -> {
+                    .defaultIfEmpty((Location) null)
+                    .map(location1 -> {
                         // A missing or too-coarse fix maps to null, so the update goes out without
                         // coordinates. The negated <= also rejects a NaN accuracy.
                         if (location1 == null
@@ -463,7 +458,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
                         }
                     })
                     .subscribeOn(Schedulers.io())
-                    .c(location1 -> {
+                    .flatMap(location1 -> {
                         return sendDeviceUpdate(location1);
                     })
                     .observeOn(AndroidSchedulers.mainThread());
@@ -507,8 +502,8 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
     public final void syncData() {
         ((ApiInteractorImpl) apiInteractor).fetchUserCategories()
                 .subscribeOn(Schedulers.io())
-                .c(userCategoryDao::findAllWithRelations)
-                .f(NetworkUtils::handleNotModified)
+                .flatMap(userCategoryDao::findAllWithRelations)
+                .onErrorResumeNext(NetworkUtils::handleNotModified)
                 .observeOn(AndroidSchedulers.mainThread())
                 .a(result -> {
                 }, (Action1<Throwable>) this::onUserCategoriesError);
@@ -580,16 +575,16 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
         App.appInstance.resetDatabase("tapito.db");
         new LastModifiedManager(application).clear();
 
-        if (googleApiClient.g()) {
-            ((zzf) Auth.g).c(googleApiClient);
+        if (googleApiClient.isConnected()) {
+            Auth.GoogleSignInApi.signOut(googleApiClient);
         }
 
         LoginManager.getInstance().logOut();
         // The device id sent for deletion is read before the instance call below. Keep that order.
-        new FirebaseLogoutHelper().pushServer.deleteDevice(FirebaseInstanceId.o().d());
+        new FirebaseLogoutHelper().pushServer.deleteDevice(FirebaseInstanceId.getInstance().getToken());
 
         try {
-            FirebaseInstanceId.o().a();
+            FirebaseInstanceId.getInstance().deleteInstanceId();
         } catch (IOException e) {
             e.printStackTrace();
         }

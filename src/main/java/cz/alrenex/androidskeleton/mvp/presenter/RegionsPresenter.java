@@ -2,7 +2,7 @@ package cz.alrenex.androidskeleton.mvp.presenter;
 
 import android.os.Bundle;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.jakewharton.rxbinding.widget.RxAdapterView;
 import com.hannesdorfmann.sqlbrite.dao.sql.select.GROUP_BY;
 import com.hannesdorfmann.sqlbrite.dao.sql.select.ON;
 import com.hannesdorfmann.sqlbrite.dao.sql.select.ORDER_BY;
@@ -79,7 +79,7 @@ public class RegionsPresenter extends BaseRxPresenter<IRegionsView> {
         RegionsFragment frag = (RegionsFragment) view;
         // Values from frag.mSpinnerCountry pass the isValidId filter, are mapped to a Country, are
         // bound to the lifecycle, and each one loads that country's regions.
-        SafeParcelWriter.a(frag.mSpinnerCountry)
+        RxAdapterView.itemSelections(frag.mSpinnerCountry)
                 .filter(RegionsFragment::isValidId)
                 .map(index -> {
                     return frag.getCountryAt(index);

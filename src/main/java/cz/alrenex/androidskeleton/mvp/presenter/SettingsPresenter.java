@@ -78,10 +78,10 @@ public class SettingsPresenter extends BaseRxPresenter<ISettingsView> {
         // from remote config. Both look up the same preference key.
         boolean lockscreen = spInteractor.isLockscreen();
         PreferencesFragment fragment = (PreferencesFragment) view;
-        ((TwoStatePreference) fragment.findPreference(fragment.getString(R.string.preference_lockscreen_key))).g(lockscreen);
+        ((TwoStatePreference) fragment.findPreference(fragment.getString(R.string.preference_lockscreen_key))).setChecked(lockscreen);
 
         boolean lockscreenEnabled = remoteConfigManager.isLockscreenEnabled();
-        fragment.findPreference(fragment.getString(R.string.preference_lockscreen_key)).f(lockscreenEnabled);
+        fragment.findPreference(fragment.getString(R.string.preference_lockscreen_key)).setEnabled(lockscreenEnabled);
     }
 
     /**

@@ -3,6 +3,8 @@ package cz.alrenex.androidskeleton.mvp.presenter;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 
+import com.squareup.picasso.Callback;
+
 import cz.alrenex.androidskeleton.App;
 import cz.alrenex.androidskeleton.di.DaggerAppComponent;
 import cz.alrenex.androidskeleton.domain.model.Ad;
@@ -11,7 +13,6 @@ import cz.alrenex.androidskeleton.interactor.ads.IAdsInteractor;
 import cz.alrenex.androidskeleton.mvp.presenter.base.BaseRxPresenter;
 import cz.alrenex.androidskeleton.mvp.view.IStaticAdView;
 import cz.alrenex.androidskeleton.ui.fragment.StaticAdFragment;
-import cz.alrenex.androidskeleton.ui.fragment.StaticAdFragment$1;
 import cz.alrenex.androidskeleton.utils.ImageUtils;
 import cz.alrenex.androidskeleton.utils.UiUtils;
 
@@ -55,7 +56,16 @@ public class StaticAdPresenter extends BaseRxPresenter {
             fragment.mLayoutBanner.setVisibility(0);
             fragment.mWebView.setVisibility(8);
             fragment.mProgress.setVisibility(0);
-            ImageUtils.loadImage(ad.getImageSwipe(), fragment.mImage, new StaticAdFragment$1(fragment));
+            ImageUtils.loadImageWithCallback(ad.getImageSwipe(), fragment.mImage, new Callback() {
+                @Override
+                public void onSuccess() {
+                    fragment.mProgress.setVisibility(8);
+                }
+
+                @Override
+                public void onError() {
+                }
+            });
             fragment.mImage.setOnClickListener(clickedView -> fragment.onImageClick(ad, clickedView));
             fragment.mText.setText(ad.getText());
         }

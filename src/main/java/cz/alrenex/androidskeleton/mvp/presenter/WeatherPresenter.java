@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.constraint.solver.widgets.Analyzer;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.text.TextUtils;
 
 import cz.alrenex.androidskeleton.App;
@@ -132,7 +132,7 @@ public class WeatherPresenter extends BaseRxPresenter<IWeatherView> {
                 int resId = fragment.getResources()
                         .getIdentifier(currentWeather.getIcon(), "drawable", fragment.getActivity().getPackageName());
                 Drawable drawable = fragment.getResources().getDrawable(resId);
-                Analyzer.b(Analyzer.c(drawable).mutate(), Color.WHITE);
+                DrawableCompat.setTint(DrawableCompat.wrap(drawable).mutate(), Color.WHITE);
                 fragment.mImageIcon.setImageDrawable(drawable);
             }
 

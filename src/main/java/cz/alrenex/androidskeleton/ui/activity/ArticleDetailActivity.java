@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.tapmedia.tapito.R;
 
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import cz.alrenex.androidskeleton.ui.activity.base.BaseFragmentActivity;
 
 /**
@@ -45,6 +45,6 @@ public class ArticleDetailActivity extends BaseFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SafeParcelWriter.a("General", "Otevreni clanku");
+        GoogleAnalyticsHelper.sendEvent("General", "Otevreni clanku");
     }
 }

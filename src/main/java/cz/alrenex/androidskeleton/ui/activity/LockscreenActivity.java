@@ -21,7 +21,6 @@ import android.support.annotation.NonNull;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.BackStackRecord;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
@@ -46,7 +45,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.jakewharton.rxbinding.view.RxView;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -58,6 +57,7 @@ import cz.alrenex.androidskeleton.mvp.presenter.ArticleWebViewPresenter;
 import cz.alrenex.androidskeleton.mvp.presenter.LockScreenPresenter;
 import cz.alrenex.androidskeleton.mvp.view.ILockscreenView;
 import cz.alrenex.androidskeleton.tracking.FirebaseAnalyticsHelper;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import cz.alrenex.androidskeleton.ui.activity.base.BaseNucleusActivity;
 import cz.alrenex.androidskeleton.ui.fragment.article.ArticleWebviewFragment;
 import cz.alrenex.androidskeleton.ui.fragment.article.WeatherFragment;
@@ -83,9 +83,9 @@ import java.util.concurrent.TimeUnit;
 
 import nucleus.factory.RequiresPresenter;
 
+import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.internal.util.ScalarSynchronousObservable;
 
 @RequiresPresenter(LockScreenPresenter.class)
 public class LockscreenActivity extends BaseNucleusActivity<LockScreenPresenter> implements
@@ -178,17 +178,17 @@ public class LockscreenActivity extends BaseNucleusActivity<LockScreenPresenter>
             params.topMargin += statusBarHeight;
             mTopContent.setLayoutParams(params);
         }
-        mViewPagerArticles.a(this);
+        mViewPagerArticles.addOnPageChangeListener(this);
         mUnlockRing.setUnlockRingListener(this);
         noConnectionView = findViewById(R.id.txt_no_connection);
 
         // Notify the view events again every time a new digest is generated.
-        getPresenter().viewEventManager.viewEvents.notifyActive(this);
+        getPresenter().viewEvents.onNext(this);
         // The bus outlives this activity. onDestroy unsubscribes so the lambda stops holding the
         // activity.
-        digestSubscription = App.appInstance.busProvider.rxBus.getEventObservable(DigestGeneratedEvent.class)
-                .a(AndroidSchedulers.mainThread()).subscribe(digestGeneratedEvent -> {
-                    getPresenter().viewEventManager.viewEvents.notifyActive(this);
+        digestSubscription = App.appInstance.rxBus.eventSubject.ofType(DigestGeneratedEvent.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(digestGeneratedEvent -> {
+                    getPresenter().viewEvents.onNext(this);
                 });
     }
 
@@ -262,7 +262,7 @@ public class LockscreenActivity extends BaseNucleusActivity<LockScreenPresenter>
         if (!isChangingConfigurations() && !isFinishing()) {
             // pending means that permission dialog is displayed
             if (!getPresenter().pending) {
-                getPresenter().viewEventManager.viewEvents.notifyActive(this);
+                getPresenter().viewEvents.onNext(this);
             }
         }
         super.onPause();
@@ -288,15 +288,15 @@ public class LockscreenActivity extends BaseNucleusActivity<LockScreenPresenter>
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 LockScreenPresenter presenter = getPresenter();
-                presenter.weatherManager.initLocationUpdates();
-                presenter.weatherManager.locationGranted();
+                presenter.weatherRetriever.initLocationUpdates();
+                presenter.weatherRetriever.locationGranted();
                 presenter.pending = false;
             } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 LockScreenPresenter presenter = getPresenter();
                 presenter.pending = false;
-                presenter.weatherManager.locationDenied();
+                presenter.weatherRetriever.locationDenied();
                 String message = getString(R.string.lockscreen_error_location_forbidden);
-                Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).i();
+                Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show();
             }
         }
 
@@ -309,33 +309,33 @@ public class LockscreenActivity extends BaseNucleusActivity<LockScreenPresenter>
 
         LockScreenPresenter presenter = getPresenter();
         presenter.checkPlayServices();
-        ILockscreenView view = (ILockscreenView) presenter.view;
+        ILockscreenView view = (ILockscreenView) presenter.getView();
         if (view != null) {
             // While play services report an error, weather is not attached. The dialog is shown
             // only when the stored time is at least 24 hours old and it is not already up.
             // Otherwise the activity finishes.
-            if (presenter.playServicesErrorCode > 0) {
+            if (presenter.playServicesError > 0) {
                 // Show the play services dialog at most once per 24 hours
-                long lastShown = presenter.preferencesHelper.sharedPreferences.getLong("gp_services_dialog_time", 0L);
+                long lastShown = presenter.spInteractor.preferences.getLong("gp_services_dialog_time", 0L);
                 if (System.currentTimeMillis() - lastShown >= TimeUnit.HOURS.toMillis(24L)) {
                     if (!presenter.gpsDialogShown) {
-                        view.showErrorRes(presenter.playServicesErrorCode);
-                        presenter.setGpsDialogShown(true);
+                        view.showWeatherError(presenter.playServicesError);
+                        presenter.gpsDialogShown = true;
                     }
                 } else {
                     view.finish();
                 }
             } else {
-                presenter.weatherManager.attachWeatherScreen(view);
+                presenter.weatherRetriever.attachWeatherScreen(view);
             }
         }
         getPresenter().subscribeWeather();
         // onPause unsubscribes this, and each onResume creates a new one.
-        screenLogSubscription = new ScalarSynchronousObservable<>(null)
-                .b(200L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+        screenLogSubscription = Observable.just(null)
+                .delay(200L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
-                    SafeParcelWriter.d("Lockscreen");
+                    GoogleAnalyticsHelper.sendScreen("Lockscreen");
                     App.appInstance.getFirebaseAnalyticsHelper().trackScreen(
                             FirebaseAnalyticsHelper.ScreenName.LOCKSCREEN, LockscreenActivity
                                     .this);
@@ -348,7 +348,7 @@ public class LockscreenActivity extends BaseNucleusActivity<LockScreenPresenter>
     @Override public void onStop() {
         super.onStop();
         // pending still true at stop means the permission request never delivered a result.
-        if (getPresenter().pending) getPresenter().weatherManager.onSystemClosedPermissionDialog();
+        if (getPresenter().pending) getPresenter().weatherRetriever.onSystemClosedPermissionDialog();
     }
 
     @Override public void showArticles(List<Article> articles, List<Ad> ads, boolean adFirst) {
@@ -455,9 +455,9 @@ public class LockscreenActivity extends BaseNucleusActivity<LockScreenPresenter>
                 findViewById(R.id.fragment_container).setVisibility(View.VISIBLE);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_up, R.anim.slide_up);
-                ((BackStackRecord) transaction).a(R.id.fragment_container, fragment, null);
+                transaction.replace(R.id.fragment_container, fragment, null);
                 transaction.addToBackStack(null);
-                transaction.b();
+                transaction.commitAllowingStateLoss();
 
                 if (currentView != null) {
                     currentView.setLoading(false);
@@ -486,15 +486,15 @@ public class LockscreenActivity extends BaseNucleusActivity<LockScreenPresenter>
                     Ad ad = articlePagerAdapter.getAd(mViewPagerArticles.getCurrentItem());
                     ((AdsInteractor) getPresenter().adsInteractor).markAdAsClicked(ad, Ad.Position.LOCKSCREEN);
 
-                    fragment = ArticleWebviewFragment.newInstance(ArticleWebViewPresenter.newInstanceForUrl(ad.getUrl()));
+                    fragment = ArticleWebviewFragment.newInstance(ArticleWebViewPresenter.newLockscreenBundle(ad.getUrl()));
                 }
 
                 findViewById(R.id.fragment_container).setVisibility(View.VISIBLE);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_up, R.anim.slide_up);
-                ((BackStackRecord) transaction).a(R.id.fragment_container, fragment, null);
+                transaction.replace(R.id.fragment_container, fragment, null);
                 transaction.addToBackStack(null);
-                transaction.b();
+                transaction.commitAllowingStateLoss();
 
                 if (currentView != null) {
                     currentView.setLoading(false);
@@ -518,7 +518,7 @@ public class LockscreenActivity extends BaseNucleusActivity<LockScreenPresenter>
                     finish();
                 } catch (Throwable ex) {
                     String message = getString(R.string.lockscreen_error_failed_open_camera);
-                    Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).i();
+                    Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -683,7 +683,7 @@ public class LockscreenActivity extends BaseNucleusActivity<LockScreenPresenter>
                 final LockScreenPresenter presenter = getPresenter();
                 final Article article = adapter.getArticle(position);
                 // The seen mark waits until the presenter has a view attached.
-                presenter.getViewObservable().subscribe(lockscreenView -> {
+                presenter.view().subscribe(lockscreenView -> {
                     presenter.markArticleSeen(article, lockscreenView);
                 });
                 break;
@@ -703,13 +703,13 @@ public class LockscreenActivity extends BaseNucleusActivity<LockScreenPresenter>
         // Created once. This class never clears the field after unsubscribing, so later showTip
         // calls do nothing. If the placeholder is missing, it keeps waiting.
         if (tipSubscription == null) {
-            tipSubscription = SafeParcelWriter.a(findViewById(R.id.layout_content))
+            tipSubscription = RxView.globalLayouts(findViewById(R.id.layout_content))
                     .subscribe(viewTreeObserver -> {
                         View placeholder = findViewById(R.id.tip_placeholder);
                         if (placeholder == null) return;
                         TipTargetView target = new TipTargetView(tipId, placeholder);
-                        tipsDialog.addTipTarget(target);
-                        if (!(tipsDialog.shown)) {
+                        tipsDialog.addTip(target);
+                        if (!(tipsDialog.isShowing)) {
                             tipsDialog.show(getSupportFragmentManager(), tag);
                             tipSubscription.unsubscribe();
                         }
@@ -730,14 +730,14 @@ public class LockscreenActivity extends BaseNucleusActivity<LockScreenPresenter>
     }
 
     @Override
-    public void showErrorRes(int newError) {
+    public void showWeatherError(int newError) {
         new LockscreenUpdateGPSDialogFragment()
                 .show(getSupportFragmentManager(), LockscreenUpdateGPSDialogFragment.class.getName());
     }
 
     @Override
     public void checkLocationPermission() {
-        int permissionCheck = ApiUtils.checkSelfPermission(getApplicationContext(),
+        int permissionCheck = ApiUtils.checkPermission(getApplicationContext(),
                 Manifest.permission.ACCESS_COARSE_LOCATION);
 
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -987,9 +987,9 @@ public class LockscreenActivity extends BaseNucleusActivity<LockScreenPresenter>
                 R.anim.slide_down,
                 R.anim.slide_up,
                 R.anim.slide_down);
-        transaction.a(R.id.fragment_container, fragment);
+        transaction.replace(R.id.fragment_container, fragment);
         transaction.addToBackStack(null);
-        transaction.b();
+        transaction.commitAllowingStateLoss();
         animateNoConnection(true);
     }
 
@@ -1013,13 +1013,13 @@ public class LockscreenActivity extends BaseNucleusActivity<LockScreenPresenter>
         // to 4.
         if (pagerScrollState == ViewPager.SCROLL_STATE_SETTLING
                 && state == ViewPager.SCROLL_STATE_IDLE) {
-            SafeParcelWriter.a("General", "Lockscren swipe");
+            GoogleAnalyticsHelper.sendEvent("General", "Lockscren swipe");
             LockScreenPresenter presenter = getPresenter();
             int index = mViewPagerArticles.getCurrentItem();
             // Log the swipe only when a page further than any before is reached
             if (index > presenter.maxSwipedPosition) {
                 presenter.maxSwipedPosition = index;
-                presenter.analyticsHelper.logEvent("Lockscreen_swipe", (Bundle) null);
+                presenter.firebaseAnalyticsHelper.logEvent("Lockscreen_swipe", (Bundle) null);
             }
         }
         pagerScrollState = state;

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.squareup.picasso.Picasso;
 import com.tapmedia.tapito.R;
 
@@ -27,6 +26,7 @@ import cz.alrenex.androidskeleton.domain.model.User;
 import cz.alrenex.androidskeleton.mvp.presenter.MainPresenter;
 import cz.alrenex.androidskeleton.mvp.presenter.login.LoginPresenter;
 import cz.alrenex.androidskeleton.mvp.view.IMainView;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import cz.alrenex.androidskeleton.ui.activity.base.BaseFragmentActivity;
 import cz.alrenex.androidskeleton.ui.activity.base.BaseNucleusActivity;
 import cz.alrenex.androidskeleton.ui.fragment.InfoFragment;
@@ -166,7 +166,7 @@ public class MainNavigationActivity extends BaseNucleusActivity<MainPresenter> i
                     handler.postDelayed(() -> switchFragment(InfoFragment.class, fragmentCreator), 250);
                     break;
                 case R.id.nav_logout:
-                    SafeParcelWriter.a("General", "Odhlaseni");
+                    GoogleAnalyticsHelper.sendEvent("General", "Odhlaseni");
                     getPresenter().signOutFromServer();
                     break;
                 default:

@@ -23,7 +23,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.ifttt.sparklemotion.Animation;
 import com.ifttt.sparklemotion.Decor;
 import com.ifttt.sparklemotion.Page;
@@ -37,12 +36,12 @@ import cz.alrenex.androidskeleton.App;
 import cz.alrenex.androidskeleton.di.DaggerAppComponent;
 import cz.alrenex.androidskeleton.interactor.SPInteractor;
 import cz.alrenex.androidskeleton.tracking.FirebaseAnalyticsHelper;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import cz.alrenex.androidskeleton.ui.activity.base.BaseActivity;
 import cz.alrenex.androidskeleton.ui.animation.ColorAnimation;
 import cz.alrenex.androidskeleton.ui.animation.NonZeroTranslationAnimation;
 import cz.alrenex.androidskeleton.utils.AnimationUtils;
 import cz.alrenex.androidskeleton.utils.UiUtils;
-
 
 import javax.inject.Inject;
 
@@ -64,8 +63,8 @@ public class OnboardingActivity extends BaseActivity {
     public Button mBtnSkip;
 
     /**
-     * This field is public because OnboardingActivity$2 to $5 tint this spacer's background
-     * directly.
+     * This field is public because OnboardingForegroundAnimation0 to 3 tint this spacer's
+     * background directly.
      */
     @Bind(R.id.space_status_bar)
     public View mStatusBarStub;
@@ -99,7 +98,7 @@ public class OnboardingActivity extends BaseActivity {
     public void goToApp() {
         // commit() writes synchronously, so the flag is stored before the next activity starts and
         // this one finishes.
-        spInteractor.sharedPreferences.edit().putBoolean("show_onboarding", false).commit();
+        spInteractor.preferences.edit().putBoolean("show_onboarding", false).commit();
 
         // Users already in the app go to the main navigation. Everyone else goes to login.
         if (spInteractor.hasUserInApp()) {
@@ -109,7 +108,7 @@ public class OnboardingActivity extends BaseActivity {
         }
 
         if (!getIntent().getBooleanExtra("info", false)) {
-            SafeParcelWriter.a("Preskocit onboarding", "Obrazovka " + String.valueOf(mViewPager.getCurrentItem()));
+            GoogleAnalyticsHelper.sendEvent("Preskocit onboarding", "Obrazovka " + String.valueOf(mViewPager.getCurrentItem()));
         }
 
         // Finishing removes onboarding from the back stack, so Back from the next screen does not
@@ -548,8 +547,8 @@ public class OnboardingActivity extends BaseActivity {
         ImageView rays = ButterKnife.findById(myDog, R.id.img_rays);
 
         // The dog rises from five times its own height below and settles at 0.
-        // OnboardingActivity$6 also drives the bulb and rays from the same progress.
-        TranslationAnimation myDogAnimation1 = new OnboardingActivity$6(this, Page.singlePage(1), 0, dog.getDrawable().getIntrinsicHeight() * 5, 0, 0, true, bulb, rays);
+        // OnboardingDogAnimation also drives the bulb and rays from the same progress.
+        TranslationAnimation myDogAnimation1 = new OnboardingDogAnimation(this, Page.singlePage(1), 0, dog.getDrawable().getIntrinsicHeight() * 5, 0, 0, true, bulb, rays);
         myDogAnimation1.setInterpolator(new DecelerateInterpolator());
 
         sparkleMotion.animate(myDogAnimation1);
@@ -733,10 +732,10 @@ public class OnboardingActivity extends BaseActivity {
         // Step i blends background and status bar from color i to i+1. It fades dot i toward the
         // unselected color and dot i+1 toward its own color. The to array is one shared instance
         // for all four steps.
-        OnboardingActivity$2 foregroundAnimation0 = new OnboardingActivity$2(this, Page.singlePage(0), color0, color1, color0, color1, dot0, dotFrom0, to, alpha, dot1, dotFrom1);
-        OnboardingActivity$3 foregroundAnimation1 = new OnboardingActivity$3(this, Page.singlePage(1), color1, color2, color1, color2, dot1, dotFrom1, to, alpha, dot2, dotFrom2);
-        OnboardingActivity$4 foregroundAnimation2 = new OnboardingActivity$4(this, Page.singlePage(2), color2, color3, color2, color3, dot2, dotFrom2, to, alpha, dot3, dotFrom3);
-        OnboardingActivity$5 foregroundAnimation3 = new OnboardingActivity$5(this, Page.singlePage(3), color3, color4, color3, color4, dot3, dotFrom3, to, alpha, dot4, dotFrom4);
+        OnboardingForegroundAnimation0 foregroundAnimation0 = new OnboardingForegroundAnimation0(this, Page.singlePage(0), color0, color1, color0, color1, dot0, dotFrom0, to, alpha, dot1, dotFrom1);
+        OnboardingForegroundAnimation1 foregroundAnimation1 = new OnboardingForegroundAnimation1(this, Page.singlePage(1), color1, color2, color1, color2, dot1, dotFrom1, to, alpha, dot2, dotFrom2);
+        OnboardingForegroundAnimation2 foregroundAnimation2 = new OnboardingForegroundAnimation2(this, Page.singlePage(2), color2, color3, color2, color3, dot2, dotFrom2, to, alpha, dot3, dotFrom3);
+        OnboardingForegroundAnimation3 foregroundAnimation3 = new OnboardingForegroundAnimation3(this, Page.singlePage(3), color3, color4, color3, color4, dot3, dotFrom3, to, alpha, dot4, dotFrom4);
 
         sparkleMotion.animate(foregroundAnimation0);
         sparkleMotion.animate(foregroundAnimation1);
@@ -771,9 +770,9 @@ public class OnboardingActivity extends BaseActivity {
         }
 
         mPagerLayout.getViewPager().setAdapter(new ViewPagerAdapter());
-        mPagerLayout.getViewPager().a(new ViewPager.SimpleOnPageChangeListener() {
+        mPagerLayout.getViewPager().addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 // Steps are reported 1-based, so position 0 is step 1.
                 firebaseAnalyticsHelper.trackTutorialStep(position + 1);
 
@@ -790,7 +789,7 @@ public class OnboardingActivity extends BaseActivity {
         if (getIntent().getBooleanExtra("info", false)) {
             ((TextView) findViewById(R.id.btn_skip)).setText(R.string.onboarding_end);
             ((TextView) findViewById(R.id.btn_start)).setText(R.string.onboarding_end);
-            SafeParcelWriter.d("Tutorial");
+            GoogleAnalyticsHelper.sendScreen("Tutorial");
         } else {
             // The pager starts at position 0, so this matches the rule the page listener applies
             // there.
@@ -860,7 +859,7 @@ public class OnboardingActivity extends BaseActivity {
 
         // removes the page view from the container
         @Override
-        public final void a(ViewGroup container, int position, Object object) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }

@@ -3,11 +3,11 @@ package cz.alrenex.androidskeleton.ui.activity;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
 import cz.alrenex.androidskeleton.tracking.FirebaseAnalyticsHelper;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import cz.alrenex.androidskeleton.ui.activity.base.BaseFragmentActivity;
 import cz.alrenex.androidskeleton.ui.fragment.preferences.PreferencesFragment;
 
@@ -23,7 +23,7 @@ public class PreferencesActivity extends BaseFragmentActivity {
         // has to come after it.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setFitsSystemWindows(true);
-        SafeParcelWriter.d("Nastaveni");
+        GoogleAnalyticsHelper.sendScreen("Nastaveni");
     }
 
     @Override

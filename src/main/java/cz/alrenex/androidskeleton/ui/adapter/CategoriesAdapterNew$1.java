@@ -25,7 +25,7 @@ public class CategoriesAdapterNew$1 implements Action2 {
         // not the toggled state.
         category.setPinned(!category.isPinned());
         this.val$adapter.pinListener.call(category, pinned);
-        int pos = this.val$adapter.b(this.val$model);
+        int pos = this.val$adapter.getModelPosition(this.val$model);
         // Only a position other than -1 is refreshed. A null payload rebinds the whole row.
         if (pos != -1) {
             this.val$adapter.notifyItemChanged(pos, null);

@@ -1,6 +1,7 @@
 package cz.alrenex.androidskeleton.ui.adapter;
 
 import com.airbnb.epoxy.EpoxyAdapter;
+import com.airbnb.epoxy.EpoxyModel;
 
 import cz.alrenex.androidskeleton.domain.model.ArticleCategory;
 
@@ -30,5 +31,13 @@ public class CategoriesAdapterNew extends EpoxyAdapter {
         this.clickListener = clickListener;
         // With stable ids off, row changes are signalled by position, as in notifyItemChanged.
         setHasStableIds(false);
+    }
+
+    /**
+     * Public, so the per-model pin callbacks can find their model's row.
+     */
+    @Override
+    public int getModelPosition(EpoxyModel<?> model) {
+        return super.getModelPosition(model);
     }
 }

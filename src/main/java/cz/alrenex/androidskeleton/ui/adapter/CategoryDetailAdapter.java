@@ -179,7 +179,7 @@ public class CategoryDetailAdapter extends BaseLoadingFooterAdapter implements I
                 }
 
                 sourcesHolder.iconAdapter.sources = sources;
-                sourcesHolder.iconAdapter.placeholderBackgroundColor = backgroundColor;
+                sourcesHolder.iconAdapter.placeholderColor = backgroundColor;
                 sourcesHolder.iconAdapter.notifyDataSetChanged();
                 break;
 
@@ -195,7 +195,7 @@ public class CategoryDetailAdapter extends BaseLoadingFooterAdapter implements I
                     regionalsHolder.txtRegionHeader.setVisibility(View.GONE);
                 }
                 regionalsHolder.iconAdapter.sources = regionals;
-                regionalsHolder.iconAdapter.placeholderBackgroundColor = backgroundColor2;
+                regionalsHolder.iconAdapter.placeholderColor = backgroundColor2;
                 regionalsHolder.iconAdapter.notifyDataSetChanged();
                 super.onBindViewHolder(holder, position);
                 break;

@@ -43,7 +43,7 @@ public class EditFeedCategoriesAdapter extends BaseRecyclerViewAdapter<FeedCateg
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, FeedCategory item) {
+    public void bindItem(RecyclerView.ViewHolder holder, FeedCategory item) {
         final ViewHolder viewHolder = ((ViewHolder) holder);
         final FeedCategory category = item;
 
@@ -71,18 +71,7 @@ public class EditFeedCategoriesAdapter extends BaseRecyclerViewAdapter<FeedCateg
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 // Starts dragging the item
                 ItemTouchHelper touchHelper = ((EditFeedCategoriesFragment) changeListener).itemTouchHelper;
-                if (touchHelper.n.c(touchHelper.s, viewHolder) && viewHolder.itemView.getParent() == touchHelper.s) {
-                    // The previous tracker is recycled before a new one is obtained, so the pooled
-                    // instance goes back to the pool.
-                    VelocityTracker velocityTracker = touchHelper.u;
-                    if (velocityTracker != null) {
-                        velocityTracker.recycle();
-                    }
-                    touchHelper.u = VelocityTracker.obtain();
-                    touchHelper.j = 0.0F;
-                    touchHelper.i = 0.0F;
-                    touchHelper.c(viewHolder, ItemTouchHelper.ACTION_STATE_DRAG);
-                }
+                touchHelper.startDrag(viewHolder);
             }
             // Returning false leaves the event unconsumed, so other touch handling still sees it.
             return false;

@@ -10,7 +10,9 @@ import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
 import cz.alrenex.androidskeleton.domain.model.FeedCategory;
+import cz.alrenex.androidskeleton.mvp.presenter.FeedPresenterOld;
 import cz.alrenex.androidskeleton.mvp.view.IFeedView;
+import cz.alrenex.androidskeleton.ui.fragment.feed.FeedFragment;
 import cz.alrenex.androidskeleton.ui.adapter.base.MyCleanableFragmentStatePagerAdapter;
 
 import java.util.ArrayList;
@@ -65,6 +67,13 @@ public class FeedCategoriesAdapter extends MyCleanableFragmentStatePagerAdapter 
         } catch (Exception e) {
             return ContextCompat.getColor(App.appInstance, R.color.color_primary);
         }
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        Fragment fragment = new FeedFragment();
+        fragment.setArguments(FeedPresenterOld.createArgs(categories.get(position)));
+        return fragment;
     }
 
     @Override

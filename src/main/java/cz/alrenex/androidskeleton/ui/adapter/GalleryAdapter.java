@@ -64,7 +64,7 @@ public class GalleryAdapter extends PagerAdapter {
         setLoading(true, placeholder);
         // An empty gallery still shows one page, which has no image to load
         if (position < images.size()) {
-            Picasso.with(imgImage.getContext()).load(ImageUtils.c(imgImage.getContext(), images.get(position).getId()))
+            Picasso.with(imgImage.getContext()).load(ImageUtils.buildFitWidthUrl(imgImage.getContext(), images.get(position).getId()))
                     .into(imgImage, new Callback() {
                         @Override
                         public void onSuccess() {

@@ -68,7 +68,7 @@ public class IconSourceAdapter extends RecyclerView.Adapter {
             // letter tile in the Picasso callback.
             viewHolder.mPlaceholder.setVisibility(View.GONE);
             viewHolder.mImgSource.setVisibility(View.VISIBLE);
-            ImageUtils.getCroppedImageUrl(source.getImage(), viewHolder.mImgSource, Crop.FIT).c(
+            ImageUtils.getCroppedImageUrl(source.getImage(), viewHolder.mImgSource, Crop.FIT).subscribe(
                     url -> viewHolder.loadImage(source, url));
         }
 

@@ -31,7 +31,7 @@ import rx.functions.Action0;
  * Adapter for the user's sources plus one extra "add source" row. On phones the add row is first
  * and source rows follow it; on tablets the sources come first and the add row is last.
  */
-public class MySourcesAdapter extends BaseRecyclerViewAdapter<Source, RecyclerView.ViewHolder> {
+public class MySourcesAdapter extends BaseRecyclerViewAdapter<Source> {
 
     public Context context;
 
@@ -125,7 +125,7 @@ public class MySourcesAdapter extends BaseRecyclerViewAdapter<Source, RecyclerVi
                     viewHolder.mImage.setMinimumHeight(viewHolder.minImageHeight);
                 }
 
-                ImageUtils.resolveImageUrl(source.getImage(), viewHolder.mImage)
+                ImageUtils.fetchImageUrl(source.getImage(), viewHolder.mImage)
                         .subscribe(url -> viewHolder.loadImage(source, url));
             }
         }

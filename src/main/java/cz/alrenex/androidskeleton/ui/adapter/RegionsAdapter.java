@@ -92,7 +92,7 @@ public class RegionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 int padding = UiUtils.dpToPx(viewHolder.itemView.getContext(), 16);
                 viewHolder.mImage.setPadding(padding, padding, padding, padding);
 
-                ImageUtils.resolveImageUrl(region.getMapImage(), viewHolder.mImage)
+                ImageUtils.fetchImageUrl(region.getMapImage(), viewHolder.mImage)
                         .subscribe(url -> viewHolder.loadMapImage(region, url));
             }
         }

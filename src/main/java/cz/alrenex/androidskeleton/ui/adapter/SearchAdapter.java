@@ -250,7 +250,7 @@ public class SearchAdapter extends BaseLoadingFooterAdapter implements IFeedAdap
                     vhCategory.mImage.setImageDrawable(d);
                 } else {
                     ImageUtils.getImageUrlObservable(category.getIcon(), vhCategory.mImage,
-                            Crop.FIT, true).c(finalUrl -> {
+                            Crop.FIT, true).subscribe(finalUrl -> {
                         vhCategory.loadCategoryImage(ctx, category, finalUrl);
                     });
                 }
@@ -309,13 +309,13 @@ public class SearchAdapter extends BaseLoadingFooterAdapter implements IFeedAdap
                     // A negative minHeight means no height is known yet, so it is derived from the
                     // view's width once that width is observed.
                     if (vh.minHeight < 0) {
-                        ImageUtils.observeViewWidth(vh.mImage).c(width -> {
+                        ImageUtils.observeViewWidth(vh.mImage).subscribe(width -> {
                             vh.setImageMinHeight(width);
                         });
                     } else {
                         vh.mImage.setMinimumHeight(vh.minHeight);
                     }
-                    ImageUtils.resolveImageUrl(source.getImage(), vh.mImage).c(url -> {
+                    ImageUtils.fetchImageUrl(source.getImage(), vh.mImage).subscribe(url -> {
                         vh.loadImage(source, url);});
                 }
 

@@ -49,8 +49,8 @@ public class SourcesWebsAdapter extends EpoxyAdapter {
         String message = "showCategoryData() called with: " + "category = [" + category + "], subcategory = [" + subcategory + "]";
         this.subcategory = subcategory;
         // While the expanding model has no bound holder, the category is kept in pendingCategory.
-        if (expandingCategoriesModel.boundHolder == null) {
-            expandingCategoriesModel.pendingCategory = category;
+        if (expandingCategoriesModel.mBoundHolder == null) {
+            expandingCategoriesModel.mPendingCategory = category;
         }
         category = subcategory != null ? subcategory : category;
         // drop everything shown below the subcategories
@@ -75,7 +75,7 @@ public class SourcesWebsAdapter extends EpoxyAdapter {
                 @Override
                 public void onItemChecked(Source item, boolean checked) {
                     if(checked) {
-                        App.appInstance.getFirebaseAnalyticsHelper().logFavoritedSourceChecked(item.getId());
+                        App.appInstance.getFirebaseAnalyticsHelper().trackSourcesFollowFavorites(item.getId());
                     }
                     sourceListener.onItemChecked(item, checked);
                 }
@@ -104,7 +104,7 @@ public class SourcesWebsAdapter extends EpoxyAdapter {
                     @Override
                     public void onItemChecked(Source item, boolean checked) {
                         if (checked) {
-                            App.appInstance.getFirebaseAnalyticsHelper().logSourceChecked(item.getId());
+                            App.appInstance.getFirebaseAnalyticsHelper().trackSourcesFollowAll(item.getId());
                         }
                         sourceListener.onItemChecked(item, checked);
                     }
@@ -131,7 +131,7 @@ public class SourcesWebsAdapter extends EpoxyAdapter {
      */
     public void showSubcategories(ArticleCategory parentCategory, List<ArticleCategory> subCategories) {
         String message = "showSubcategories() called with: " + "parentCategory = [" + parentCategory + "], subCategories = []";
-        c(models.get(0));
+        removeAllAfterModel(models.get(0));
         // add subcategories category
         SectionTitleModel subcategoriesTitleModel = new SectionTitleModel_();
         subcategoriesTitleModel.textRes = R.string.webs_subcategories;
@@ -154,5 +154,27 @@ public class SourcesWebsAdapter extends EpoxyAdapter {
         subcategoriesModel = categoriesModel;
         models.add(subcategoriesModel);
         notifyItemRangeInserted(1, models.size() - 1);
+    }
+
+    /**
+     * Rebuilds the adapter with one fresh expanding model holding the whole list.
+     */
+    public void showCategories(List<ArticleCategory> categories) {
+        subcategory = null;
+        models.clear();
+        expandingCategoriesModel = new ExpandingCategoriesModel_();
+        expandingCategoriesModel.mCategories = categories;
+        expandingCategoriesModel.mIconResource = R.drawable.ic_arrow_onboarding;
+        expandingCategoriesModel.mClickListener = category -> categoryAction.call(category);
+        models.add(expandingCategoriesModel);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Collapses the list back to the expanding model: everything below it is removed.
+     */
+    public void hideCategoryData() {
+        subcategory = null;
+        removeAllAfterModel(expandingCategoriesModel);
     }
 }

@@ -62,12 +62,12 @@ public class AddSourceFragment$$ViewBinder<T extends AddSourceFragment> implemen
         boolean dataOk = true;
     
         if (presenter.category == null) {
-          presenter.e().c(AddSourcePresenter::showCategoryError);
+          presenter.observeView().subscribe(AddSourcePresenter::showCategoryError);
           dataOk = false;
         }
     
         if (dataOk) {
-          presenter.e().c((Action1<IAddSourceView>) AddSourcePresenter::showSavingProgress);
+          presenter.observeView().subscribe((Action1<IAddSourceView>) AddSourcePresenter::showSavingProgress);
     
           IApiInteractor apiInteractor = presenter.apiInteractor;
           String categoryId = presenter.category.getId();
@@ -78,13 +78,13 @@ public class AddSourceFragment$$ViewBinder<T extends AddSourceFragment> implemen
           // callbacks receive. On success, onSourceCreated gets the submitted name with the
           // resulting FeedCategory. On any error, onAddSourceError gets the submitted URL.
           interactorImpl.wrapRequest(interactorImpl.apiService.addMySource(new AddSourceRequest(url, name, categoryId)))
-              .a(interactorImpl.requestConfig.current())
-              .b(Schedulers.f())
-              .e(AddSourceFunc.INSTANCE)
-              .b((Action1<Source>) presenter.sourceDao::save)
-              .c(presenter.pinner::pinMySource)
-              .a(AndroidSchedulers.a())
-              .a((FeedCategory category) -> {
+              .compose(interactorImpl.requestConfig.current())
+              .subscribeOn(Schedulers.io())
+              .map(AddSourceFunc.INSTANCE)
+              .doOnNext((Action1<Source>) presenter.sourceDao::save)
+              .flatMap(presenter.pinner::pinMySource)
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe((FeedCategory category) -> {
                 presenter.onSourceCreated(name, category);
               }, throwable -> {
                 presenter.onAddSourceError(url, throwable);

@@ -122,7 +122,7 @@ public class AddSourceFragment extends BaseNucleusFragment<AddSourcePresenter> i
         if (show) {
             setTitle(R.string.add_source_saving);
         } else {
-            progressHelper.hide();
+            delegate.hideProgressDialog();
         }
     }
 

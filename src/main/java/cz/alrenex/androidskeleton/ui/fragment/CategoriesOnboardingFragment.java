@@ -30,7 +30,7 @@ import cz.alrenex.androidskeleton.utils.UiUtils;
 import nucleus.factory.RequiresPresenter;
 
 import rx.functions.Action1;
-import rx.internal.util.ScalarSynchronousObservable;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -102,25 +102,25 @@ public class CategoriesOnboardingFragment extends BaseNucleusFragment<Categories
             // unfavoriteSubcategories and then refreshCategoryItem. Each step receives both the
             // clicked category and the emitted item.
             if (markFavorite) {
-                new ScalarSynchronousObservable<>(source)
-                        .b(Schedulers.f())
-                        .b((Action1<ArticleCategory>) (source1) -> CategoriesOnboardingPresenter.markPinned(source, source1))
-                        .b((Action1<ArticleCategory>) (source1) -> presenter.pinAutoSwitchParent(source, source1))
-                        .c((source1) -> {
+                Observable.just(source)
+                        .subscribeOn(Schedulers.io())
+                        .doOnNext((Action1<ArticleCategory>) (source1) -> CategoriesOnboardingPresenter.markPinned(source, source1))
+                        .doOnNext((Action1<ArticleCategory>) (source1) -> presenter.pinAutoSwitchParent(source, source1))
+                        .flatMap((source1) -> {
                             return presenter.countFavoriteSubcategories(source, source1);
                         })
-                        .b((Action1<Integer>) (count) -> presenter.favoriteAutoSwitchOnZero(source, count))
-                        .c((count) -> {
+                        .doOnNext((Action1<Integer>) (count) -> presenter.favoriteAutoSwitchOnZero(source, count))
+                        .subscribe((count) -> {
                             presenter.refreshCategoryItemOnCount(source, count);
                         });
             } else {
                 // remove from pinned categories
-                new ScalarSynchronousObservable<>(source)
-                        .b((Action1<ArticleCategory>) CategoriesOnboardingPresenter::unpin)
-                        .b((Action1<ArticleCategory>) (source1) -> presenter.unpinAutoSwitchParent(source, source1))
-                        .b(Schedulers.f())
-                        .b((Action1<ArticleCategory>) (source1) -> presenter.unfavoriteSubcategories(source, source1))
-                        .c((source1) -> {
+                Observable.just(source)
+                        .doOnNext((Action1<ArticleCategory>) CategoriesOnboardingPresenter::unpin)
+                        .doOnNext((Action1<ArticleCategory>) (source1) -> presenter.unpinAutoSwitchParent(source, source1))
+                        .subscribeOn(Schedulers.io())
+                        .doOnNext((Action1<ArticleCategory>) (source1) -> presenter.unfavoriteSubcategories(source, source1))
+                        .subscribe((source1) -> {
                             presenter.refreshCategoryItem(source, source1);
                         });
             }
@@ -131,24 +131,24 @@ public class CategoriesOnboardingFragment extends BaseNucleusFragment<Categories
 
             // Following runs markFavorite, then pinChild, then refreshChildRow.
             if (markFavorite) {
-                new ScalarSynchronousObservable<>(source)
-                        .b(Schedulers.f())
-                        .b((Action1<ArticleCategory>) (source1) -> CategoriesOnboardingPresenter.markFavorite(source, source1))
-                        .b((Action1<ArticleCategory>) (source1) -> presenter.pinChild(source, source1))
-                        .c((source1) -> {
+                Observable.just(source)
+                        .subscribeOn(Schedulers.io())
+                        .doOnNext((Action1<ArticleCategory>) (source1) -> CategoriesOnboardingPresenter.markFavorite(source, source1))
+                        .doOnNext((Action1<ArticleCategory>) (source1) -> presenter.pinChild(source, source1))
+                        .subscribe((source1) -> {
                             presenter.refreshChildRow(source, source1);
                         });
             } else {
                 // Unfollowing runs unmarkFavorite and then counts the remaining favorites of the
                 // parent. unpinChild and refreshChildRowOnCount both act on that count.
-                new ScalarSynchronousObservable<>(source)
-                        .b(Schedulers.f())
-                        .b((Action1<ArticleCategory>) (source1) -> CategoriesOnboardingPresenter.unmarkFavorite(source, source1))
-                        .c((source1) -> {
+                Observable.just(source)
+                        .subscribeOn(Schedulers.io())
+                        .doOnNext((Action1<ArticleCategory>) (source1) -> CategoriesOnboardingPresenter.unmarkFavorite(source, source1))
+                        .flatMap((source1) -> {
                             return presenter.countFavoriteSubcategoriesOfParent(source, source1);
                         })
-                        .b((Action1<Integer>) count -> presenter.unpinChild(source, count))
-                        .c(count -> {
+                        .doOnNext((Action1<Integer>) count -> presenter.unpinChild(source, count))
+                        .subscribe(count -> {
                             presenter.refreshChildRowOnCount(source, count);
                         });
             }
@@ -157,10 +157,10 @@ public class CategoriesOnboardingFragment extends BaseNucleusFragment<Categories
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         mList.setAdapter(adapter);
         LinearLayoutManager layoutManager = (LinearLayoutManager) mList.getLayoutManager();
-        layoutManager.a(true);
+        layoutManager.setAutoMeasureEnabled(true);
         mList.setNestedScrollingEnabled(false);
 
-        ((SimpleItemAnimator) mList.getItemAnimator()).g = false;
+        ((SimpleItemAnimator) mList.getItemAnimator()).setSupportsChangeAnimations(false);
 
         // Tablets get 64dp of padding on each side and 16dp at the bottom, converted to pixels.
         // The top padding stays 0.
@@ -203,7 +203,7 @@ public class CategoriesOnboardingFragment extends BaseNucleusFragment<Categories
         if (show) {
             setTitle(R.string.user_onboarding_progress);
         } else {
-            progressHelper.hide();
+            delegate.hideProgressDialog();
         }
     }
 
@@ -221,7 +221,7 @@ public class CategoriesOnboardingFragment extends BaseNucleusFragment<Categories
         // activity is not finishing, that is, when the screen can come back.
         if (!getActivity().isFinishing()) {
             CategoriesOnboardingPresenter presenter = getPresenter();
-            presenter.scrollPosition = ((LinearLayoutManager) mList.getLayoutManager()).Q();
+            presenter.scrollPosition = ((LinearLayoutManager) mList.getLayoutManager()).findFirstVisibleItemPosition();
 
         }
     }

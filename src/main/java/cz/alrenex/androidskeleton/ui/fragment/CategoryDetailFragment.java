@@ -92,7 +92,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
     public Menu menu;
 
     @Override
-    public CharSequence getTitle() {
+    public CharSequence getTitleText() {
         ArticleCategory category = getPresenter().category;
 
         if (category != null) {
@@ -168,7 +168,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
      * Static accessor used by the anonymous category listener, where this refers to the listener.
      */
     public static BaseFragmentActivity getBaseActivity(CategoryDetailFragment fragment) {
-        return fragment.getFragmentActivity();
+        return fragment.getBaseActivity();
     }
 
     @Override
@@ -328,7 +328,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
 
         // The pagination listener is attached before the views are bound. Progress and empty views
         // start hidden until the presenter delivers data.
-        recyclerViewHelper = RecyclerViewHelper.obtainFor((Fragment) this);
+        recyclerViewHelper = RecyclerViewHelper.obtainFor(this);
         recyclerViewHelper.setPaginationListener((PaginationHelper.PaginationListener) this);
 
         recyclerViewHelper.bindViews(view);
@@ -415,8 +415,8 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
     }
 
     @Override
-    public void setupActionBar(ActionBar actionBar) {
-        setupToolbar();
+    public void configureActionBar(ActionBar actionBar) {
+        setupToolbar(getToolbar());
         getToolbar().setNavigationIcon(R.drawable.ic_up);
         getToolbar().setTitleTextColor(Color.WHITE);
     }

@@ -46,9 +46,9 @@ public class EditKeywordTabFragment$$ViewBinder<T extends EditKeywordTabFragment
         } else {
           EditKeywordTabPresenter presenter = fragment.getPresenter();
           if (presenter.keywordGroup.getKeywords().isEmpty()) {
-            ((IEditKeywordTabFragment) presenter.view).showMessageRes(R.string.edit_tab_no_words_error);
+            ((IEditKeywordTabFragment) presenter.getView()).showMessageRes(R.string.edit_tab_no_words_error);
           } else {
-            ((IEditKeywordTabFragment) presenter.view).setProgressVisible(true);
+            ((IEditKeywordTabFragment) presenter.getView()).setProgressVisible(true);
             // Edit mode updates the existing group by id; otherwise a new group is created.
             if (presenter.editMode) {
               ApiInteractorImpl apiInteractor = (ApiInteractorImpl) presenter.apiInteractor;
@@ -57,13 +57,13 @@ public class EditKeywordTabFragment$$ViewBinder<T extends EditKeywordTabFragment
               // and that category is passed to categoryStorage before reaching
               // onKeywordGroupSaved. Any error goes to onSaveError.
               apiInteractor.wrapRequest(apiInteractor.apiService.updateKeywordGroup(keywordGroup.getId(), keywordGroup))
-                  .a(apiInteractor.requestTransformers.create())
-                  .b(Schedulers.f())
-                  .b((Action1<KeywordGroup>) presenter.keywordGroupStorage::saveKeywordGroup)
-                  .c(group -> presenter.loadFeedCategory(group))
-                  .b((Action1<FeedCategory>) presenter.categoryStorage::saveCategory)
-                  .a(AndroidSchedulers.a())
-                  .a(category -> presenter.onKeywordGroupSaved((FeedCategory) category),
+                  .compose(apiInteractor.requestTransformers.create())
+                  .subscribeOn(Schedulers.io())
+                  .doOnNext((Action1<KeywordGroup>) presenter.keywordGroupStorage::saveKeywordGroup)
+                  .flatMap(group -> presenter.loadFeedCategory(group))
+                  .doOnNext((Action1<FeedCategory>) presenter.categoryStorage::saveCategory)
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(category -> presenter.onKeywordGroupSaved((FeedCategory) category),
                       error -> presenter.onSaveError(error));
             } else {
               ApiInteractorImpl apiInteractor = (ApiInteractorImpl) presenter.apiInteractor;
@@ -71,12 +71,12 @@ public class EditKeywordTabFragment$$ViewBinder<T extends EditKeywordTabFragment
               // A new group is pinned through categoryInteractor instead of having its category
               // loaded; the result is still handled as a FeedCategory.
               apiInteractor.wrapRequest(apiInteractor.apiService.createKeywordGroup(keywordGroup))
-                  .a(apiInteractor.requestTransformers.create())
-                  .b(Schedulers.f())
-                  .b((Action1<KeywordGroup>) presenter.keywordGroupStorage::saveKeywordGroup)
-                  .c(presenter.categoryInteractor::pinKeywordGroup)
-                  .a(AndroidSchedulers.a())
-                  .a(category -> presenter.onKeywordGroupSaved((FeedCategory) category),
+                  .compose(apiInteractor.requestTransformers.create())
+                  .subscribeOn(Schedulers.io())
+                  .doOnNext((Action1<KeywordGroup>) presenter.keywordGroupStorage::saveKeywordGroup)
+                  .flatMap(presenter.categoryInteractor::pinKeywordGroup)
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(category -> presenter.onKeywordGroupSaved((FeedCategory) category),
                       error -> presenter.onSaveError(error));
             }
           }

@@ -60,7 +60,7 @@ public class EditSourceFragment$$ViewBinder<T extends cz.alrenex.androidskeleton
 
         // TextUtils.isEmpty treats an empty name as missing. A name of only spaces still passes.
         if (TextUtils.isEmpty(name)) {
-            EditSourceFragment view = (EditSourceFragment) presenter.view;
+            EditSourceFragment view = (EditSourceFragment) presenter.getView();
             String error = view.getString(R.string.error_empty_name);
             view.mTextInputName.setError(error);
 
@@ -68,7 +68,7 @@ public class EditSourceFragment$$ViewBinder<T extends cz.alrenex.androidskeleton
         }
 
         if (category == null) {
-            EditSourceFragment view = (EditSourceFragment) presenter.view;
+            EditSourceFragment view = (EditSourceFragment) presenter.getView();
             String error = view.getString(R.string.add_source_error_empty_category);
             view.mTextInputCategory.setError(error);
 
@@ -77,9 +77,9 @@ public class EditSourceFragment$$ViewBinder<T extends cz.alrenex.androidskeleton
 
         // The request is sent only when both checks pass. Otherwise only the field errors are set.
         if (checkResult) {
-            IEditSourceView view = (IEditSourceView) presenter.view;
+            IEditSourceView view = (IEditSourceView) presenter.getView();
             view.setProgressVisible(true);
-            view = (IEditSourceView) presenter.view;
+            view = (IEditSourceView) presenter.getView();
             view.showFormError();
 
             IApiInteractor apiInteractor = presenter.apiInteractor;

@@ -121,7 +121,7 @@ public class EditSourceFragment extends BaseNucleusFragment<EditSourcePresenter>
 		if(visible) {
 			setTitle(R.string.edit_source_saving);
 		} else {
-			progressHelper.hide();
+			delegate.hideProgressDialog();
 		}
 	}
 
@@ -139,10 +139,10 @@ public class EditSourceFragment extends BaseNucleusFragment<EditSourcePresenter>
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-			builder.b(R.string.edit_source_confirm_dialog_title);
-			builder.a(R.string.edit_source_confirm_dialog_message);
-			builder.a(R.string.dialog_action_cancel, null);
-			builder.c(R.string.edit_source_confirm_dialog_btn_remove, new DialogInterface.OnClickListener() {
+			builder.setTitle(R.string.edit_source_confirm_dialog_title);
+			builder.setMessage(R.string.edit_source_confirm_dialog_message);
+			builder.setNegativeButton(R.string.dialog_action_cancel, null);
+			builder.setPositiveButton(R.string.edit_source_confirm_dialog_btn_remove, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// This cast holds only while the dialog is shown from an EditSourceFragment's
@@ -150,7 +150,7 @@ public class EditSourceFragment extends BaseNucleusFragment<EditSourcePresenter>
 					deleteSource((EditSourceFragment) getParentFragment());
 				}
 			});
-			return builder.a();
+			return builder.create();
 		}
 	}
 
@@ -162,9 +162,9 @@ public class EditSourceFragment extends BaseNucleusFragment<EditSourcePresenter>
 		EditSourcePresenter presenter = target.getPresenter();
 		IApiInteractor apiInteractor = presenter.apiInteractor;
 		String sourceId = presenter.source.getId();
-		((ApiInteractorImpl) apiInteractor).removeSource(sourceId).b(Schedulers.f())
-				.c(result -> presenter.createArgs(result)).c(presenter.pinner::unpinSource)
-				.a(result -> presenter.unbindView(result), throwable -> presenter.logError(throwable));
+		((ApiInteractorImpl) apiInteractor).removeSource(sourceId).subscribeOn(Schedulers.io())
+				.flatMap(result -> presenter.createArgs(result)).flatMap(presenter.pinner::unpinSource)
+				.subscribe(result -> presenter.unbindView(result), throwable -> presenter.logError(throwable));
 		// The screen finishes right after subscribing, not when the removal completes.
 		target.finish();
 	}

@@ -151,7 +151,7 @@ public class KeywordDetailFragment extends BaseNucleusFragment<KeywordDetailPres
         // field to the recycler helper.
         swipeRefreshHelper = SwipeRefreshHelper.obtainFor(this);
         swipeRefreshHelper.bindViews(view);
-        recyclerViewHelper = RecyclerViewHelper.obtainFor((Fragment) this);
+        recyclerViewHelper = RecyclerViewHelper.obtainFor(this);
         // The pagination listener is set before bindViews so that onLoadMore is wired up when the
         // views are bound.
         recyclerViewHelper.setPaginationListener(this);

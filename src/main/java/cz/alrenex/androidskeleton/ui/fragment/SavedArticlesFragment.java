@@ -140,7 +140,7 @@ public class SavedArticlesFragment extends BaseNucleusFragment<SavedArticlesPres
         swipeRefreshHelper = SwipeRefreshHelper.obtainFor(this);
         swipeRefreshHelper.bindViews(view);
 
-        RecyclerViewHelper helper = RecyclerViewHelper.obtainFor((Fragment) this);
+        RecyclerViewHelper helper = RecyclerViewHelper.obtainFor(this);
         helper.setPaginationListener((PaginationHelper.PaginationListener) this);
         recyclerViewHelper = helper;
 
@@ -152,7 +152,7 @@ public class SavedArticlesFragment extends BaseNucleusFragment<SavedArticlesPres
         recyclerViewHelper.setProgressVisible(false, true);
 
         // handle item click
-        ItemClickSupport.get(recyclerViewHelper.mRecyclerView).onItemClickListener = (parent, position, itemView) -> {
+        ItemClickSupport.get(recyclerViewHelper.mRecyclerView).itemClickListener = (parent, position, itemView) -> {
             // Only type 1 rows react to taps; the header and other view types ignore them.
             switch (adapter.getItemViewType(position)) {
                 case 1:
@@ -225,7 +225,7 @@ public class SavedArticlesFragment extends BaseNucleusFragment<SavedArticlesPres
     }
 
     @Override
-    public void setRefreshing(boolean isRefreshing) {
+    public void setRefreshing2(boolean isRefreshing) {
         swipeRefreshHelper.mSwipeRefresh.setRefreshing(isRefreshing);
     }
 

@@ -110,7 +110,7 @@ public class SearchFragment extends BaseNucleusFragment<SearchPresenter> impleme
             }
         }, this, this);
 
-        contentLayout = RecyclerViewHelper.obtainFor((Fragment) this);
+        contentLayout = RecyclerViewHelper.obtainFor(this);
         contentLayout.setPaginationListener(this);
         contentLayout.bindViews(view);
         contentLayout.setProgressVisible(false, false);

@@ -48,7 +48,7 @@ public class SourceCategoriesFragment extends BaseNucleusFragment<SourceCategori
 
     @Override
     public void configureActionBar(ActionBar actionBar) {
-        setupDefaultToolbar();
+        setupToolbar(getToolbar());
         actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
@@ -73,7 +73,7 @@ public class SourceCategoriesFragment extends BaseNucleusFragment<SourceCategori
                 .marginProvider(new SourceCategoriesFragment$1(this))
                 .build());
 
-        ItemClickSupport.get(mRecyclerView).onItemClickListener = (parent, position, itemView) -> {
+        ItemClickSupport.get(mRecyclerView).itemClickListener = (parent, position, itemView) -> {
             ((OnCategorySelectedListener) getTargetFragment()).onCategorySelected(adapter.items.get(position));
             getActivity().onBackPressed(); // Go back
         };

@@ -60,10 +60,10 @@ public class StaticAdFragment extends BaseNucleusFragment<StaticAdPresenter> imp
 
     @Override
     public void configureActionBar(ActionBar actionBar) {
-        setupDefaultToolbar();
+        setupToolbar(getToolbar());
         // The action bar may be null here, so the call is guarded.
         if (actionBar != null) {
-            actionBar.e(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 

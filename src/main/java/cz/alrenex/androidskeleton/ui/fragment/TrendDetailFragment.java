@@ -75,7 +75,7 @@ public class TrendDetailFragment extends BaseNucleusFragment<TrendDetailPresente
                         new ArrayList<>(this.getPresenter().articles)), 701);
         swipeRefreshHelper = SwipeRefreshHelper.obtainFor(this);
         swipeRefreshHelper.bindViews(view);
-        recyclerViewHelper = RecyclerViewHelper.obtainFor((Fragment) this);
+        recyclerViewHelper = RecyclerViewHelper.obtainFor(this);
         recyclerViewHelper.setPaginationListener(this);
         recyclerViewHelper.bindViews(view);
         recyclerViewHelper.setEmptyLayout(R.layout.empty_articles);
@@ -115,7 +115,7 @@ public class TrendDetailFragment extends BaseNucleusFragment<TrendDetailPresente
 
     @Override
     public void configureActionBar(ActionBar actionBar) {
-        setupToolbar();
+        setupToolbar(getToolbar());
     }
 
     @Override

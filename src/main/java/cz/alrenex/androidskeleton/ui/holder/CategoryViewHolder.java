@@ -52,7 +52,7 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder {
     public void loadCategoryImage(Context context, ArticleCategory category, String imageUrl) {
         RequestCreator creator = Picasso.with(context).load(imageUrl);
         ColorTransform transformation = new ColorTransform(Color.parseColor(category.getColor()));
-        creator.b.a(transformation);
+        creator.transform(transformation);
         creator.into(mImage, null);
     }
 

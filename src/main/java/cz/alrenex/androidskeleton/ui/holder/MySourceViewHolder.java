@@ -25,7 +25,6 @@ import cz.alrenex.androidskeleton.utils.UiUtils;
 
 import rx.Observable;
 import rx.functions.Action1;
-import rx.internal.util.ScalarSynchronousObservable;
 
 /**
  * Holder for a followed source row. It shows the source image and falls back to a generated
@@ -133,9 +132,9 @@ public class MySourceViewHolder extends RecyclerView.ViewHolder {
             Integer textSize = (int) this.context.getResources().getDimension(R.dimen.web_image_size);
             // Emits the fixed size once and synchronously, so phones go through the same drawing
             // code as tablets without waiting for layout.
-            sizeObservable = new ScalarSynchronousObservable<>(textSize);
+            sizeObservable = Observable.just(textSize);
         }
-        sizeObservable.c((Action1<Integer>) imageWidth -> {
+        sizeObservable.subscribe((Action1<Integer>) imageWidth -> {
             // On tablets the text is half the image width, e.g. 120 px wide gives 60 px text. On
             // phones it is a fixed 16dp.
             int textSize = isTablet ? (imageWidth / 2) : UiUtils.dpToPx(context, 16);

@@ -43,7 +43,7 @@ public class StaticAdWithArticleViewHolder extends RecyclerView.ViewHolder
     public final Action1<Article> articleAction;
 
     /**
-     * Null until createPresenter is called. getPresenter returns it as it is.
+     * Null until release is called. getPresenter returns it as it is.
      */
     public ArticleHolderPresenter presenter;
     /**
@@ -71,12 +71,12 @@ public class StaticAdWithArticleViewHolder extends RecyclerView.ViewHolder
     }
 
     @Override
-    public Article getArticle() {
+    public Article getCurrentArticle() {
         return article;
     }
 
     @Override
-    public void createPresenter() {
+    public void release() {
         presenter = new ArticleHolderPresenter();
     }
 
@@ -106,7 +106,7 @@ public class StaticAdWithArticleViewHolder extends RecyclerView.ViewHolder
     }
 
     @Override
-    public TextView getTitleView(int position) {
+    public TextView findTextView(int position) {
         // position is ignored. There is only one card, so every position maps to its title.
         return mArticleCardView.getTitleView();
     }

@@ -1,6 +1,6 @@
 package cz.alrenex.androidskeleton.ui.holder;
 
-import app.common.util.log.LogUtils;
+import app.util.common.LogUtils;
 
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
@@ -89,7 +89,7 @@ public class TrendViewHolder extends RecyclerView.ViewHolder {
             final String path = images.get(new Random().nextInt(images.size()));
             // The URL is resolved asynchronously, and Picasso then loads it into mImage.
             ImageUtils.fetchImageUrl(path, mImage).subscribe((url) -> {
-                LogUtils.log("loadImageFromImageServerOriginal: ", url);
+                LogUtils.discardConcat("loadImageFromImageServerOriginal: ", url);
                 Picasso.with(itemView.getContext())
                         .load(url)
                         .into(mImage, new Callback() {

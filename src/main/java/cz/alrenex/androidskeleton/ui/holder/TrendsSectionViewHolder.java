@@ -164,13 +164,13 @@ public class TrendsSectionViewHolder extends RecyclerView.ViewHolder implements 
         // exactly two. Index 1 always goes to the second card, and other combinations are ignored.
         // trends must be non-null.
         if (index == 0 && trends.size() == 1 && mArticle1 != null) {
-            mArticle1.setArticle(mostAccessed);
+            mArticle1.showArticle(mostAccessed);
         }
         if (index == 0 && trends.size() == 2 && mArticle2 != null) {
-            mArticle2.setArticle(mostAccessed);
+            mArticle2.showArticle(mostAccessed);
         }
         if (index == 1 && mArticle2 != null) {
-            mArticle2.setArticle(mostAccessed);
+            mArticle2.showArticle(mostAccessed);
         }
     }
 

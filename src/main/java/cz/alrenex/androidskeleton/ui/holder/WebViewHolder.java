@@ -111,7 +111,7 @@ public class WebViewHolder extends RecyclerView.ViewHolder {
             observable = Observable.just(dimen);
         }
 
-        observable.c((Action1<Integer>) targetSize -> {
+        observable.subscribe((Action1<Integer>) targetSize -> {
             // On a tablet the margin is half the size, so a 200 px wide image gets a 100 px
             // margin. Phones always use 16 dp.
             int margin = isTablet ? targetSize/2 : UiUtils.dpToPx(context, 16);

@@ -84,11 +84,11 @@ public abstract class BaseFeedItem {
                 switch (viewType) {
                     case TYPE_ARTICLE:
                         BigArticleViewHolder.getLayoutResId();
-                        articleView = AdapterHelper.inflate(parent, R.layout.item_feed_aricle_big);
+                        articleView = AdapterHelper.inflate2(parent, R.layout.item_feed_aricle_big);
                         break;
                     case TYPE_ARTICLE_OPENER:
                     case TYPE_ARTICLE_PROMO:
-                        articleView = AdapterHelper.inflate(parent, R.layout.item_article_opener);
+                        articleView = AdapterHelper.inflate2(parent, R.layout.item_article_opener);
                         break;
                 }
                 // All three article types share one holder class, so only the inflated layout
@@ -97,60 +97,60 @@ public abstract class BaseFeedItem {
             case TYPE_ARTICLE_AD:
                 // Ad articles reuse the big article layout but get an ad holder with the ad click
                 // listener.
-                View adArticleView = AdapterHelper.inflate(parent, R.layout.item_feed_aricle_big);
+                View adArticleView = AdapterHelper.inflate2(parent, R.layout.item_feed_aricle_big);
                 return new ArticleAdViewHolder(adArticleView, adapter.getAdClickListener());
             case TYPE_TIP:
-                View tipView = AdapterHelper.inflate(parent, R.layout.item_tip);
+                View tipView = AdapterHelper.inflate2(parent, R.layout.item_tip);
                 TipListener tipListener = adapter.getTipListener();
                 return new TipViewHolder(tipView, tipListener);
             case TYPE_ARTICLE_SECTION:
-                View gridSectionView = AdapterHelper.inflate(parent, R.layout.item_feed_tablet_grid);
+                View gridSectionView = AdapterHelper.inflate2(parent, R.layout.item_feed_tablet_grid);
                 return new ArticlesSectionViewHolder(gridSectionView, adapter.getArticleMenuClickListener(), adapter.getArticleCategory(), adapter.getArticleClickAction());
             // These cases must match ArticlesSectionFeedItem.getType. A section holding n articles
             // needs a layout with n card slots.
             case TYPE_ARTICLE_SECTION_BASE + 1:
-                View gridSectionOneView = AdapterHelper.inflate(parent, R.layout.item_article_tablet_feed_1);
+                View gridSectionOneView = AdapterHelper.inflate2(parent, R.layout.item_article_tablet_feed_1);
                 return new ArticlesSectionViewHolder(gridSectionOneView, adapter.getArticleMenuClickListener(), adapter.getArticleCategory(), adapter.getArticleClickAction());
             case TYPE_ARTICLE_SECTION_BASE + 2:
-                View gridSectionTwoView = AdapterHelper.inflate(parent, R.layout.item_article_tablet_feed_2);
+                View gridSectionTwoView = AdapterHelper.inflate2(parent, R.layout.item_article_tablet_feed_2);
                 return new ArticlesSectionViewHolder(gridSectionTwoView, adapter.getArticleMenuClickListener(), adapter.getArticleCategory(), adapter.getArticleClickAction());
             case TYPE_ARTICLE_SECTION_BASE + 3:
-                View gridSectionThreeView = AdapterHelper.inflate(parent, R.layout.item_article_tablet_feed_3);
+                View gridSectionThreeView = AdapterHelper.inflate2(parent, R.layout.item_article_tablet_feed_3);
                 return new ArticlesSectionViewHolder(gridSectionThreeView, adapter.getArticleMenuClickListener(), adapter.getArticleCategory(), adapter.getArticleClickAction());
             case TYPE_ARTICLE_SECTION_BASE + 4:
-                View gridSectionFourView = AdapterHelper.inflate(parent, R.layout.item_article_tablet_feed_4);
+                View gridSectionFourView = AdapterHelper.inflate2(parent, R.layout.item_article_tablet_feed_4);
                 return new ArticlesSectionViewHolder(gridSectionFourView, adapter.getArticleMenuClickListener(), adapter.getArticleCategory(), adapter.getArticleClickAction());
             case TYPE_ARTICLE_SECTION_BASE + 5:
-                View gridSectionFiveView = AdapterHelper.inflate(parent, R.layout.item_article_tablet_feed_5);
+                View gridSectionFiveView = AdapterHelper.inflate2(parent, R.layout.item_article_tablet_feed_5);
                 return new ArticlesSectionViewHolder(gridSectionFiveView, adapter.getArticleMenuClickListener(), adapter.getArticleCategory(), adapter.getArticleClickAction());
             case TYPE_ARTICLE_SECTION_BASE + 6:
-                View gridSectionSixView = AdapterHelper.inflate(parent, R.layout.item_article_tablet_feed_6);
+                View gridSectionSixView = AdapterHelper.inflate2(parent, R.layout.item_article_tablet_feed_6);
                 return new ArticlesSectionViewHolder(gridSectionSixView, adapter.getArticleMenuClickListener(), adapter.getArticleCategory(), adapter.getArticleClickAction());
             case TYPE_TRENDS_GALLERY:
-                View galleryTrendsView = AdapterHelper.inflate(parent, R.layout.item_trends_gallery);
+                View galleryTrendsView = AdapterHelper.inflate2(parent, R.layout.item_trends_gallery);
                 return new TrendsViewHolder(galleryTrendsView);
             case TYPE_INFO_TIP:
-                View infoTipView = AdapterHelper.inflate(parent, R.layout.item_info_tip);
+                View infoTipView = AdapterHelper.inflate2(parent, R.layout.item_info_tip);
                 TipListener infoTipListener = adapter.getTipListener();
                 return new InfoTipViewHolder(infoTipView, infoTipListener);
             case TYPE_TRENDS_WITH_ARTICLES:
-                View trendsView = AdapterHelper.inflate(parent, R.layout.item_feed_trends);
+                View trendsView = AdapterHelper.inflate2(parent, R.layout.item_feed_trends);
                 return new TrendsSectionViewHolder(trendsView, adapter.getArticleMenuClickListener(), adapter.getArticleCategory(), adapter.getArticleClickAction());
             case TYPE_REFRESH:
-                View refreshView = AdapterHelper.inflate(parent, R.layout.item_refresh_button);
+                View refreshView = AdapterHelper.inflate2(parent, R.layout.item_refresh_button);
                 // Without a category, the refresh button falls back to a fixed red.
                 String color = adapter.getArticleCategory() != null ? adapter.getArticleCategory().getGradientStartColor() : "#ff0000";
                 return new RefreshButtonViewHolder(refreshView, color);
             case TYPE_STATIC_AD:
-                View staticAdView = AdapterHelper.inflate(parent, R.layout.item_ad_static);
+                View staticAdView = AdapterHelper.inflate2(parent, R.layout.item_ad_static);
                 adapter.getAdClickListener();
                 return new StaticAdViewHolder(staticAdView);
             case TYPE_AD_STATIC_WITH_ARTICLE:
-                View staticAdArticleView = AdapterHelper.inflate(parent, R.layout.item_ad_image_with_article_tablet_feed);
+                View staticAdArticleView = AdapterHelper.inflate2(parent, R.layout.item_ad_image_with_article_tablet_feed);
                 return new StaticAdWithArticleViewHolder(staticAdArticleView, adapter.getAdClickListener(), adapter.getArticleMenuClickListener(), adapter.getArticleCategory(), adapter.getArticleClickAction());
             // This case is matched when a section holds a single article with no primary image.
             case TYPE_ARTICLE_SECTION_BASE_SINGLE_WITHOUT_IMAGE:
-                View gridSectionOneViewWithoutImg = AdapterHelper.inflate(parent, R.layout.item_article_tablet_feed_1_without_img);
+                View gridSectionOneViewWithoutImg = AdapterHelper.inflate2(parent, R.layout.item_article_tablet_feed_1_without_img);
                 return new ArticlesSectionViewHolder(gridSectionOneViewWithoutImg, adapter.getArticleMenuClickListener(), adapter.getArticleCategory(), adapter.getArticleClickAction());
         }
         // Any type not listed here gets null, including sections with more than six articles.

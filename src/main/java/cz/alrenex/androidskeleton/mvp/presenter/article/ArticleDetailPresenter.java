@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -114,9 +114,9 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
         SeenArticle seenArticle = new SeenArticle(article);
         Observable.just(seenArticle)              // Save seen info to local database
                 .subscribeOn(Schedulers.io())
-                .b(seenArticleDao::insert)
+                .doOnNext(seenArticleDao::insert)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(o -> cancelSeenTimer(), this::onLoadError);      // Cancel seen timer after saved in database
+                .subscribe(o -> cancelSeenTimer(), this::onLoadError);      // Cancel seen timer after saved in database
 
         ((ApiInteractorImpl) apiInteractor).sendArticleFeedback(article, feedback)        // Also send to backend
                 .subscribeOn(Schedulers.io())
@@ -232,10 +232,10 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
                     return articleDao.loadArticleDetails(response.getRelated())
                             .flatMap(r -> articleDao.loadArticleDetails(response.getSimilar()))
                             .flatMap(r -> articleDao.attachRelations(response.getRecord())
-                                    .c(savedArticleDao::fetchSaved))
+                                    .flatMap(savedArticleDao::fetchSaved))
                             .flatMap(a -> Observable.just(response));
                 })
-                .b(this::sortSimilarArticles)
+                .doOnNext(this::sortSimilarArticles)
                 .b(this::sortImagesPrimaryFirst)
                 .observeOn(AndroidSchedulers.mainThread()).a(this::onResponseLoaded, Throwable::printStackTrace);
 
@@ -244,7 +244,7 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
         PublisherAdRequest.Builder adBuilder = new PublisherAdRequest.Builder();
         // Targeting has to go on the builder before the request is built from it.
         Utils.addAdTargeting(adBuilder);
-        this.adRequest = new PublisherAdRequest(adBuilder, null);
+        this.adRequest = adBuilder.build();
 
         // Shows the bundled article while the API request is still pending.
         updateView();
@@ -351,9 +351,9 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
                     Observable.from(article.getKeywords())
                             .sorted((keywordEntity, keywordEntity2) -> -Double.compare(keywordEntity.getScore(),
                                     keywordEntity2.getScore()))
-                            .b(MAX_KEYWORDS_SHOWN)
-                            .n()
-                            .a(list -> ((ArticleDetailFragment) getView()).showKeywords(list), Throwable::printStackTrace);
+                            .take(MAX_KEYWORDS_SHOWN)
+                            .toList()
+                            .subscribe(list -> ((ArticleDetailFragment) getView()).showKeywords(list), Throwable::printStackTrace);
                 }
             }
         }
@@ -387,7 +387,7 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
         }
 
         if (adRequest != null) {
-            ((ArticleDetailFragment) getView()).mPublisherAdView.a(adRequest);
+            ((ArticleDetailFragment) getView()).mPublisherAdView.loadAd(adRequest);
         }
 
         // The progress indicator stays visible while no article is known.
@@ -482,7 +482,7 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
 
     public void toggleSourceFollow(Source source, boolean follow) {
         if (follow) {
-            SafeParcelWriter.a("Sledovani zdroje", "Z detailu clanku");
+            GoogleAnalyticsHelper.sendEvent("Sledovani zdroje", "Z detailu clanku");
 
             FavoriteUtils.addFavorite(source, sourceFavoriteDao, userDao, apiInteractor, FavoriteType.SOURCE)
                     .subscribe(s -> showMessage(String.format(application.getString(R.string.source_follow), source.getName())), Throwable::printStackTrace);
@@ -497,7 +497,7 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
      * The in-memory like is updated after that.
      */
     public final void sendVote(boolean vote) {
-        SafeParcelWriter.a("Palcovani clanku", vote ? "Nahoru" : "Dolu");
+        GoogleAnalyticsHelper.sendEvent("Palcovani clanku", vote ? "Nahoru" : "Dolu");
         firebaseAnalyticsHelper.logEvent(vote ? "Vote_up" : "Vote_down", (Bundle) null);
 
         ArticleFeedback feedback = ArticleFeedbackFactory.likedFeedback(vote);

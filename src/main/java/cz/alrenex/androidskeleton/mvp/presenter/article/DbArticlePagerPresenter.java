@@ -179,22 +179,22 @@ public class DbArticlePagerPresenter extends ArticlePagerPresenter {
             WHERE where = new WHERE(onSeen, "hidden is not 1");
             // Openers come first, then promos, then the newest. Articles with no seen_articles row
             // get a null hidden value and still pass the "is not 1" filter.
-            String sql = new ORDER_BY(where, "opener DESC, promo DESC, published_date DESC").d().a;
+            String sql = new ORDER_BY(where, "opener DESC, promo DESC, published_date DESC").asCompileableStatement().sql;
             // Pairs the article id list with the ad list. The listed tables are those the query
             // depends on for re-running.
-            Subscription subscribe = Observable.a(
-                    articleDao.db.a(
+            Subscription subscribe = Observable.combineLatest(
+                    articleDao.db.createQuery(
                             Arrays.asList(screenName, "seen_articles", "saved_articles", "sources"),
-                            sql).j(ArticleDao::extractId),
+                            sql).mapToList(ArticleDao::extractId),
                     loadAds(),
                     Pair::new
                 )
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(deliverLatestCache())
-                    .a(delivery -> {
+                    .subscribe(delivery -> {
 
-                        delivery.a((view, data) -> {
+                        delivery.split((view, data) -> {
                                     // loadedCount is seeded from the stored rows only once. Later
                                     // emissions do not reset it, so paging continues after what is
                                     // already cached.

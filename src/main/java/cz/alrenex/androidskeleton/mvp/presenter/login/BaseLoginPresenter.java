@@ -20,7 +20,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.OptionalPendingResult;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.domain.request.LoginRequest;
@@ -92,7 +92,7 @@ public abstract class BaseLoginPresenter<T extends IBaseLoginView> extends BaseR
         // loading is set before the request starts, so a view attached later restores the spinner
         // through updateLoginView.
         Observable<LoginResponse> loginResponseObs = loginResponseObservable
-                .doOnNext(() -> {
+                .doOnSubscribe(() -> {
                     loading = true;
                     observeView()
                             .subscribe(view -> view.setProgressVisible(true));
@@ -102,20 +102,20 @@ public abstract class BaseLoginPresenter<T extends IBaseLoginView> extends BaseR
         // passing login response through the login operator
         LoginOperator operator = new LoginOperator();
         // Every response passes through LoginOperator before the onboarding flag is read from it.
-        Observable.b(new OnSubscribeLift(loginResponseObs.b, operator))
-                .b((Action1<LoginResponse>) loginResponse -> {
+        loginResponseObs.lift(operator)
+                .doOnNext((Action1<LoginResponse>) loginResponse -> {
                     // remember whether the onboarding is finished
                     onboardingFinished = loginResponse.getRecord().getRegistrationStep().equals("ONBOARDING_FINISHED");
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(deliverLatestCache())
-                .f()
-                .b((Action1<Delivery>) delivery -> {
+                .first()
+                .doOnNext((Action1<Delivery>) delivery -> {
                     spInteractor.setShareState(3);
                 })
-                .a((Action1<Delivery<T, LoginResponse>>) delivery -> delivery
+                .subscribe((Action1<Delivery<T, LoginResponse>>) delivery -> delivery
                                 .split((view, loginResponse) -> {
-                                    SafeParcelWriter.a("General", "Registrace / Login");
+                                    GoogleAnalyticsHelper.sendEvent("General", "Registrace / Login");
                                     T currentView = getView();
                                     if (currentView != null) {
                                         currentView.setProgressVisible(false);
@@ -242,8 +242,8 @@ public abstract class BaseLoginPresenter<T extends IBaseLoginView> extends BaseR
     public void configureGoogleSignIn() {
         // Configure sign-in with the OAuth client id and the profile and email scopes.
         GoogleSignInOptions.Builder builder = new GoogleSignInOptions
-                .Builder(GoogleSignInOptions.o);
-        builder.a(application.getString(R.string.gp_oauth_id));
+                .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        builder.requestIdToken(application.getString(R.string.gp_oauth_id));
         builder.requestScopes(new Scope("profile"), new Scope("email"));
         GoogleSignInOptions gso = builder.build();
 
@@ -296,13 +296,13 @@ public abstract class BaseLoginPresenter<T extends IBaseLoginView> extends BaseR
      * saveLoginRecordId, unlike Facebook.
      */
     public final void handleGoogleSignInResult2(GoogleSignInResult result) {
-        if (result != null && result.b.m()) {
-            GoogleSignInAccount acct = result.c;
+        if (result != null && result.isSuccess()) {
+            GoogleSignInAccount acct = result.getSignInAccount();
 
             ApiInteractorImpl impl = (ApiInteractorImpl) apiInteractor;
             Observable<LoginResponse> loginResponseObservable = impl.apiService.login(
                     LoginRequest
-                            .googleLoginRequest(acct.h))
+                            .googleLoginRequest(acct.getIdToken()))
                     .b((Action1<LoginResponse>) impl::saveLoginRecordId);
 
             handleLoginResponse(loginResponseObservable);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -114,17 +114,16 @@ public class LocalLoginPresenter extends BaseLoginPresenter<ILocalLoginView> {
             Observable<LoginResponse> loginResponseObservable = ((ApiInteractorImpl) apiInteractor).login(
                     email, password)
                     .subscribeOn(Schedulers.io())
-                    .a(() -> {
+                    .doOnCompleted(() -> {
 
                     })
-                    .a((Action1<Throwable>) throwable -> {
+                    .doOnError((Action1<Throwable>) throwable -> {
 
                     });
 
             // passing login response through the login operator
             Observable     loginResponseObs =
-                    Observable.b(new OnSubscribeLift(loginResponseObservable.b,
-                            new LoginOperator()));
+                    loginResponseObservable.lift(new LoginOperator());
             // Unlike the shared handler, a null registration step counts as onboarding finished.
             loginResponseObs
                     .doOnNext((Action1<LoginResponse>) loginResponse -> {
@@ -138,7 +137,7 @@ public class LocalLoginPresenter extends BaseLoginPresenter<ILocalLoginView> {
                     })
                     .subscribe((Action1<Delivery<ILocalLoginView, LoginResponse>>) delivery -> delivery
                                     .split((view, loginResponse) -> {
-                                        SafeParcelWriter.a("General", "Registrace / Login");
+                                        GoogleAnalyticsHelper.sendEvent("General", "Registrace / Login");
                                         ILocalLoginView view1 = getView();
                                         if (view1 != null) {
                                             view1.setProgressVisible(false);
@@ -169,7 +168,7 @@ public class LocalLoginPresenter extends BaseLoginPresenter<ILocalLoginView> {
         String errorMessage = getErrorMessage(throwable);
         // A connection message means an IOException, so the HTTP code checks are skipped.
         if (errorMessage != null) {
-            Snackbar.make(((BaseFragment) view).getView(), errorMessage, Snackbar.LENGTH_LONG).i();
+            Snackbar.make(((BaseFragment) view).getView(), errorMessage, Snackbar.LENGTH_LONG).show();
         } else if (throwable instanceof HttpException) {
             HttpException e = (HttpException) throwable;
             int responseCode = e.code();

@@ -76,8 +76,8 @@ public class LoginPresenter extends BaseLoginPresenter<ILoginView> {
                 forceUpdateInteractor.checkForUpdate()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
-        checkForUpdate.a(this.c())
-                .c(split((Action2<ILoginView, UpdateResult>) (loginView, updateResult) -> {
+        checkForUpdate.compose(this.deliverFirst())
+                .subscribe(split((Action2<ILoginView, UpdateResult>) (loginView, updateResult) -> {
                             if (updateResult.isUpdate()) {
                                 ((LoginFragment) loginView).showUpdateDialog(updateResult.isForce(),
                                         updateResult.getChangeLog(), updateResult.getCurrentVersion());
@@ -124,7 +124,7 @@ public class LoginPresenter extends BaseLoginPresenter<ILoginView> {
 
     @Override
     public void onTakeView(ILoginView iLoginView) {
-        ((BehaviorSubject) views).onNext(iLoginView);
+        super.onTakeView(iLoginView);
         updateLoginView();
 
         // A stored user that is not an app client user gets the social login offer
@@ -166,13 +166,13 @@ public class LoginPresenter extends BaseLoginPresenter<ILoginView> {
 
         view().subscribe(loginView -> {
             LoginFragment fragment = (LoginFragment) loginView;
-            fragment.delegate.a();
+            fragment.delegate.hideProgressDialog();
         });
 
         // An analytics failure is caught here, so it cannot stop the login state update and the
         // switch to local login below.
         try {
-            AppsFlyerLib.G.a(application, "Anonymous_registered", (Map) null);
+            AppsFlyerLib.getInstance().trackEvent(application, "Anonymous_registered", (Map) null);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -181,6 +181,6 @@ public class LoginPresenter extends BaseLoginPresenter<ILoginView> {
         // registration.
         spInteractor.setLoginState(3);
 
-        view().c(IBaseLoginView::showLocalLogin);
+        view().subscribe(IBaseLoginView::showLocalLogin);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Patterns;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.squareup.picasso.Callback;
 import com.tapmedia.tapito.R;
 
@@ -209,7 +209,7 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
                             });
                     // Pass the login result through LoginOperator
                     Observable<LoginResponse> operatedLogin =
-                            Observable.b(new OnSubscribeLift(loginObservable.b, new LoginOperator()));
+                            loginObservable.lift(new LoginOperator());
                     return operatedLogin;
                 })
                 .doOnNext((Action1<LoginResponse>) loginResponse -> {
@@ -231,7 +231,7 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
      * Setting registered makes updateView apply the onboarding state.
      */
     public final void onSignUpSuccess(ISignUpView view, LoginResponse loginResponse) {
-        SafeParcelWriter.a("General", "Registrace / Login");
+        GoogleAnalyticsHelper.sendEvent("General", "Registrace / Login");
 
         view.setProgressVisible(false);
 
@@ -263,12 +263,12 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
     public final void handleHttpError(Throwable throwable) {
         if (throwable instanceof HttpException) {
             HttpException httpException = (HttpException) throwable;
-            int statusCode = httpException.a();
+            int statusCode = httpException.code();
             // Only a 422 response body is parsed as UserValidationError. Other status codes and
             // non-HTTP errors produce no message here.
             if (statusCode == 422) {
                 UserValidationError userValidationError = parseResponseBody(
-                        httpException.b(),
+                        httpException.response(),
                         UserValidationError.class
                 );
                 // Each suggestion list is shown only when it is non-null and non-empty.

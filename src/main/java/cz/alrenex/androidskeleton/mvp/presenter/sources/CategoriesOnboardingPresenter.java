@@ -1,6 +1,6 @@
 package cz.alrenex.androidskeleton.mvp.presenter.sources;
 
-import app.common.util.log.LogUtils;
+import app.util.common.LogUtils;
 
 import android.app.Application;
 import android.content.Intent;
@@ -11,11 +11,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.hannesdorfmann.sqlbrite.dao.sql.select.ORDER_BY;
 import com.hannesdorfmann.sqlbrite.dao.sql.select.WHERE;
-import com.jakewharton.rxbinding.view.ViewClickOnSubscribe;
-import com.jakewharton.rxbinding.widget.TextViewTextOnSubscribe;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -41,8 +40,6 @@ import cz.alrenex.androidskeleton.tracking.FirebaseAnalyticsHelper;
 import cz.alrenex.androidskeleton.ui.activity.MainNavigationActivity;
 import cz.alrenex.androidskeleton.ui.adapter.onboarding.CategoriesModel_;
 import cz.alrenex.androidskeleton.ui.adapter.onboarding.CategoriesOnboardingAdapter;
-import cz.alrenex.androidskeleton.ui.adapter.onboarding.CategoriesOnboardingAdapter$1;
-import cz.alrenex.androidskeleton.ui.adapter.onboarding.CategoriesOnboardingAdapter$2;
 import cz.alrenex.androidskeleton.ui.adapter.onboarding.CategoryModel_;
 import cz.alrenex.androidskeleton.ui.fragment.CategoriesOnboardingFragment;
 import cz.alrenex.androidskeleton.utils.Utils;
@@ -119,7 +116,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
         childToParent = new HashMap<>();
 
         // Continue stays disabled and progress shows until categories arrive.
-        view().c(view -> {
+        view().subscribe(view -> {
             view.setProgressVisible(true);
             ((CategoriesOnboardingFragment) view).mBtnContinue.setEnabled(false);
 
@@ -138,9 +135,9 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
                 categoryDao.query(
                         new ORDER_BY(new WHERE(categoryDao.buildCategoryQuery(), "parent_id IS NULL"), "ord ASC")
                 )
-                .a()
-                .j(ArticleCategoryMapper.MAPPER)
-                .c(list -> categoryDao.searchSubcategories("", list))
+                .run()
+                .mapToList(ArticleCategoryMapper.MAPPER)
+                .flatMap(list -> categoryDao.searchSubcategories("", list))
                 .b(list -> list.size() > 0)
                 .a(allCategories -> {
                     // Each emission replaces both lists and resets any active filter.
@@ -168,9 +165,9 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
                     }
                     // Continue is re-enabled before rendering. updateFavoriteCount runs afterwards
                     // and can disable it again for 1 or 2 favourites.
-                    view().b((Action1<ICategoriesOnboardingView>) view -> {
+                    view().doOnNext((Action1<ICategoriesOnboardingView>) view -> {
                         ((CategoriesOnboardingFragment) view).mBtnContinue.setEnabled(true);
-                    }).c(view -> renderCategories(view, filteredCategories, 0));
+                    }).subscribe(view -> renderCategories(view, filteredCategories, 0));
 
                     updateFavoriteCount();
                 }, Throwable::printStackTrace);
@@ -199,16 +196,14 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
         CategoriesOnboardingFragment fragment = (CategoriesOnboardingFragment) view;
 
         EditText searchEdit = fragment.mEditSearch;
-        // null check of the bound view
-        SafeParcelWriter.a(searchEdit, "view == null");
-        Observable.a(new TextViewTextOnSubscribe(searchEdit))
-                .b(seq -> fragment.updateClearButton(seq))
-                .e(CharSequence::toString)
-                .a(1)
+        RxTextView.textChanges(searchEdit)
+                .doOnNext(seq -> fragment.updateClearButton(seq))
+                .map(CharSequence::toString)
+                .skip(1)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .b((Action1<String>) text -> { LogUtils.log(text, " searching");})
+                .doOnNext((Action1<String>) text -> { LogUtils.discardConcat(text, " searching");})
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(this::skipWhileViewDetached)
+                .compose(this::skipWhileViewDetached)
                 .a(categorySearch -> {
                     // A fresh copy, so later filtering never changes categories itself.
                     if (TextUtils.isEmpty(categorySearch)) {
@@ -239,36 +234,34 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
                         }
                     }
                     // Search results always render from the top.
-                    view().c(view1 -> renderCategories(view1, filteredCategories, 0));
+                    view().subscribe(view1 -> renderCategories(view1, filteredCategories, 0));
                 }, Throwable::printStackTrace);
 
         Button continueButton = fragment.mBtnContinue;
-        // null check of the bound view
-        SafeParcelWriter.a(continueButton, "view == null");
-        Observable.a(new ViewClickOnSubscribe(continueButton))
-                .c(click -> {
-                    view().c(view1 -> ((CategoriesOnboardingFragment) view1).showProgress(true));
+        RxView.clicks(continueButton)
+                .subscribe(click -> {
+                    view().subscribe(view1 -> ((CategoriesOnboardingFragment) view1).showProgress(true));
                     // Each pinned top-level category becomes a FeedCategory with its order shifted
                     // by 2, e.g. order 0 is sent as 2.
-                    Observable<List<FeedCategory>> pinnedCategories = Observable.a(categories)
-                            .b(ArticleCategory::isPinned)
-                            .e(category -> {
+                    Observable<List<FeedCategory>> pinnedCategories = Observable.from(categories)
+                            .filter(ArticleCategory::isPinned)
+                            .map(category -> {
                                 FeedCategory feedcat = FeedCategoryFactory.createForCategory(category);
                                 feedcat.setOrder(category.getOrder() + 2);
                                 return feedcat;
                             })
-                            .n();
+                            .toList();
                     // Ids taken from each category and its subcategories, kept when isPinned or
                     // isFavorite.
-                    Observable<List<String>> favoriteCategories = Observable.a(categories)
-                            .c(category -> Observable.a(category.getSubcategories()).c(category))
-                            .b(category -> category.isPinned() || category.isFavorite())
-                            .e(ArticleCategory::getId)
-                            .n();
+                    Observable<List<String>> favoriteCategories = Observable.from(categories)
+                            .flatMap(category -> Observable.from(category.getSubcategories()).startWith(category))
+                            .filter(category -> category.isPinned() || category.isFavorite())
+                            .map(ArticleCategory::getId)
+                            .toList();
 
 
-                    Observable<Pair<List<FeedCategory>,List<String>>> observable = Observable.a(pinnedCategories, favoriteCategories, Pair::new);
-                    Observable<User> updateUserRequest = observable.c(
+                    Observable<Pair<List<FeedCategory>,List<String>>> observable = Observable.combineLatest(pinnedCategories, favoriteCategories, Pair::new);
+                    Observable<User> updateUserRequest = observable.flatMap(
                             tuple -> {
                                 // With no ids, the user update is skipped and an event is logged.
                                 // The null emitted here is handled by the null check in the next
@@ -279,7 +272,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
                                 }
                                 return ((ApiInteractorImpl) apiInteractor).updateUser(tuple.first, tuple.second).subscribeOn(Schedulers.io()); })
                             .subscribeOn(Schedulers.io())
-                            .c(request -> {
+                            .flatMap(request -> {
                                 // The server result is merged into the local favourites and user
                                 // categories before the user is read back.
                                 if (request != null) {
@@ -288,23 +281,23 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
                                 } else
                                     return Observable.just(null);
                             })
-                            .c(saved -> userDao.findUser().f());
+                            .flatMap(saved -> userDao.findUser().first());
 
                     // The lambda ignores its argument, so ONBOARDING_FINISHED is sent whether or
                     // not the user update was skipped.
                     Observable<User> req = updateUserRequest
-                            .c(
+                            .flatMap(
                                     jsonFeedCategories -> {
                                         ApiInteractorImpl interactor = (ApiInteractorImpl) apiInteractor;
                                         return interactor.apiService.updateRegistrationStep(
                                                 new RegistrationStepRequest("ONBOARDING_FINISHED"))
-                                                .a(interactor.transformers.schedulerTransformer());
+                                                .compose(interactor.transformers.schedulerTransformer());
                                     }
                             );
                     // Uses the view passed to attachView, not view(). On success the onboarding
                     // activity is finished and main navigation is opened; on error progress is
                     // hidden and a message is shown.
-                    req.a(user -> {
+                    req.subscribe(user -> {
                         CategoriesOnboardingFragment onboardingFragment = ((CategoriesOnboardingFragment) view);
                         onboardingFragment.showProgress(false);
                         onboardingFragment.getActivity().finish();
@@ -340,25 +333,9 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
 
             ((CategoriesOnboardingFragment) view).mEmpty.setVisibility(View.GONE);
             ((CategoriesOnboardingFragment) view).setProgressVisible(false);
-            CategoriesOnboardingAdapter adapter = ((CategoriesOnboardingFragment) view).adapter;
-            adapter.models.clear();
-            // two rows per category: the category itself and its subcategories
-            for (ArticleCategory category : filteredCategories) {
-                CategoryModel_ categoryModel = new CategoryModel_();
-                categoryModel.mCategory = category;
-                categoryModel.mClickListener = new CategoriesOnboardingAdapter$1(adapter, categoryModel);
-                adapter.models.add(categoryModel);
-                CategoriesModel_ categoriesModel = new CategoriesModel_();
-                categoriesModel.categories = category.getSubcategories();
-                categoriesModel.mEmptyIcon = R.drawable.ic_categories_plus;
-                categoriesModel.mCategoryClickListener = new CategoriesOnboardingAdapter$2(adapter, categoriesModel);
-                categoriesModel.mCountCondition = ArticleCategory::isFavorite;
-                adapter.models.add(categoriesModel);
-            }
-            // A full notify, because the model list was rebuilt from scratch.
-            adapter.notifyDataSetChanged();
+            ((CategoriesOnboardingFragment) view).adapter.showCategories(filteredCategories);
 
-            ((CategoriesOnboardingFragment) view).mList.getLayoutManager().k(scrollPos);
+            ((CategoriesOnboardingFragment) view).mList.getLayoutManager().scrollToPosition(scrollPos);
             ((CategoriesOnboardingFragment) view).mList.setVisibility(View.VISIBLE);
         }
     }
@@ -381,8 +358,8 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
     }
 
     public Observable countFavoriteSubcategories(ArticleCategory category, ArticleCategory articleCategory) {
-        return Observable.a(category.getSubcategories())
-                .b(ArticleCategory::isFavorite)
+        return Observable.from(category.getSubcategories())
+                .filter(ArticleCategory::isFavorite)
                 .c();
     }
 
@@ -390,8 +367,8 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
      * category must be a subcategory present in childToParent.
      */
     public Observable countFavoriteSubcategoriesOfParent(ArticleCategory category, ArticleCategory articleCategory) {
-        return Observable.a(childToParent.get(category).getSubcategories())
-                .b(ArticleCategory::isFavorite)
+        return Observable.from(childToParent.get(category).getSubcategories())
+                .filter(ArticleCategory::isFavorite)
                 .c();
     }
 
@@ -441,7 +418,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
      * unfiltered. Example: the third category maps to rows 4 and 5.
      */
     public void refreshCategoryItem(ArticleCategory category, ArticleCategory articleCategory) {
-        view().c(view -> {
+        view().subscribe(view -> {
             int position = categories.indexOf(category) * 2;
             ((CategoriesOnboardingFragment) view).adapter.notifyItemChanged(position);
             ((CategoriesOnboardingFragment) view).adapter.notifyItemChanged(position + 1);
@@ -450,7 +427,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
     }
 
     public void refreshCategoryItemOnCount(ArticleCategory category, Integer count) {
-        view().c(view -> {
+        view().subscribe(view -> {
             int position = categories.indexOf(category) * 2;
             ((CategoriesOnboardingFragment) view).adapter.notifyItemChanged(position);
             ((CategoriesOnboardingFragment) view).adapter.notifyItemChanged(position + 1);
@@ -462,7 +439,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
      * The index comes from filteredCategories, so it stays correct during a search.
      */
     public void refreshChildRow(ArticleCategory category, ArticleCategory articleCategory) {
-        view().c(view -> {
+        view().subscribe(view -> {
             int position = filteredCategories.indexOf(childToParent.get(category)) * 2;
             ((CategoriesOnboardingFragment) view).adapter.notifyItemChanged(position);
             ((CategoriesOnboardingFragment) view).adapter.notifyItemChanged(position + 1);
@@ -471,7 +448,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
     }
 
     public void refreshChildRowOnCount(ArticleCategory category, Integer count) {
-        view().c(view -> {
+        view().subscribe(view -> {
             int position = filteredCategories.indexOf(childToParent.get(category)) * 2;
             ((CategoriesOnboardingFragment) view).adapter.notifyItemChanged(position);
             ((CategoriesOnboardingFragment) view).adapter.notifyItemChanged(position + 1);
@@ -502,7 +479,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
             }
         }
         int finalFavCount = favCount;
-        view().c(view -> {
+        view().subscribe(view -> {
             if (finalFavCount != 0 && finalFavCount < 3) {
                 ((CategoriesOnboardingFragment) view).mBtnContinue.setEnabled(false);
             } else {

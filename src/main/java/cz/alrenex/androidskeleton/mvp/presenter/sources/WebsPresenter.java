@@ -28,7 +28,6 @@ import cz.alrenex.androidskeleton.mvp.presenter.base.BaseRxPresenter;
 import cz.alrenex.androidskeleton.mvp.view.sources.IWebView;
 import cz.alrenex.androidskeleton.tracking.FirebaseAnalyticsHelper;
 import cz.alrenex.androidskeleton.ui.adapter.SourcesWebsAdapter;
-import cz.alrenex.androidskeleton.ui.adapter.SourcesWebsAdapter$1;
 import cz.alrenex.androidskeleton.ui.adapter.onboarding.ExpandingCategoriesModel;
 import cz.alrenex.androidskeleton.ui.adapter.onboarding.ExpandingCategoriesModel_;
 import cz.alrenex.androidskeleton.ui.fragment.sources.SourcesFragment;
@@ -105,9 +104,9 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
         super.onTakeView(view);
 
         ((SourcesFragment) ((WebsFragment) view).getParentFragment()).countrySelection
-                .b(country -> {
+                .doOnNext(country -> {
                 })
-                .a(this::onCountryChanged, Throwable::printStackTrace);
+                .subscribe(this::onCountryChanged, Throwable::printStackTrace);
     }
 
     /**
@@ -119,33 +118,24 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
         ON on = categoryDao.selectCategories();
         WHERE where = new WHERE(on, "parent_id IS NULL");
         GROUP_BY groupBy = new GROUP_BY(where, "categories.id");
-        categoryDao.a(new ORDER_BY(groupBy, "ord ASC"))
-                .a()
-                .j(ArticleCategoryMapper.MAPPER)
+        categoryDao.query(new ORDER_BY(groupBy, "ord ASC"))
+                .run()
+                .mapToList(ArticleCategoryMapper.MAPPER)
                 // reset selection
-                .b(list -> {
+                .doOnNext(list -> {
                     // The selection is cleared before the list reaches the view, so it never
                     // points at a category from the old list.
                     selectedCategory = null;
                     selectedSubcategory = null;
                 })
-                .f()
+                .first()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(deliverLatestCache())
-                .c(split((Action2<IWebView, List>) (iWebView, list) -> {
+                .subscribe(split((Action2<IWebView, List>) (iWebView, list) -> {
                     // The adapter is rebuilt with one fresh expanding model holding the whole
                     // list, so anything expanded before is collapsed.
-                    SourcesWebsAdapter adapter = ((WebsFragment) iWebView).websAdapter;
-                    adapter.subcategory = null;
-                    adapter.a.clear();
-                    adapter.expandingCategoriesModel = new ExpandingCategoriesModel_();
-                    ExpandingCategoriesModel model = adapter.expandingCategoriesModel;
-                    model.categories = list;
-                    model.arrowRes = R.drawable.ic_arrow_onboarding;
-                    model.listener = new SourcesWebsAdapter$1(adapter);
-                    adapter.a.add(model);
-                    adapter.notifyDataSetChanged();
+                    ((WebsFragment) iWebView).websAdapter.showCategories(list);
                 }, (Action2<IWebView, Throwable>) (iWebView, throwable) -> {
                     throwable.printStackTrace();
                 }));
@@ -164,7 +154,7 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
         // fetch sources
         ((ApiInteractorImpl) apiInteractor).fetchSources(spInteractor.getCountries(), true)
                 .subscribeOn(Schedulers.io())
-                .c((Func1<List, Observable>) sourceDao::saveSources)
+                .flatMap((Func1<List, Observable>) sourceDao::saveSources)
                 .a(b -> {
                 }, Throwable::printStackTrace);
 
@@ -226,11 +216,7 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
                 categorySubscription.unsubscribe();
                 categorySubscription = null;
 
-                observeView().subscribe(iCategoriesView -> {
-                    SourcesWebsAdapter adapter = ((WebsFragment) iCategoriesView).websAdapter;
-                    adapter.subcategory = null;
-                    adapter.c(adapter.expandingCategoriesModel);
-                });
+                observeView().subscribe(iCategoriesView -> ((WebsFragment) iCategoriesView).websAdapter.hideCategoryData());
 
                 // Returning here skips the source load below, so a collapse leaves the source list
                 // as the view last showed it.
@@ -252,7 +238,7 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
 
             // load subcategories
             categorySubscription = categoryDao.getSubcategories(category.getId())
-                    .f()
+                    .first()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(deliverLatestCache())
@@ -283,13 +269,13 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
         Observable<List<Source>> s1 = sourceDao.getFollowedSources(category, Arrays.asList(selectedCountryCode));
         // The lambda receives the available list first, but DataWrapper takes the followed list
         // first. Swapping either order mixes up the two lists.
-        sourcesSubscription = Observable.a(s2, s1,
+        sourcesSubscription = Observable.combineLatest(s2, s1,
                 (availableSources, followedSources) -> new DataWrapper(followedSources, availableSources))
                 .subscribeOn(Schedulers.io())
-                .a(100L, TimeUnit.MILLISECONDS)
+                .debounce(100L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(deliverLatestCache())
-                .c(split((Action2<IWebView, DataWrapper>) (iCategoriesView, dataWrapper) -> {
+                .subscribe(split((Action2<IWebView, DataWrapper>) (iCategoriesView, dataWrapper) -> {
                     // The fields are read when the result arrives, not when it was requested. A
                     // result that comes after both selections were cleared is dropped.
                     if (selectedCategory != null || selectedSubcategory != null) {

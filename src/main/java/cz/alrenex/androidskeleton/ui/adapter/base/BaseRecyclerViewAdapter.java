@@ -12,7 +12,11 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
 
     public List<T> items = new ArrayList<>();
 
-    public abstract void bindItem(RecyclerView.ViewHolder holder, T item);
+    /**
+     * Binds one item; subclasses that bind by position override onBindViewHolder instead.
+     */
+    public void bindItem(RecyclerView.ViewHolder holder, T item) {
+    }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

@@ -45,7 +45,7 @@ public class CategoriesModel extends EpoxyModelWithHolder {
     public Action1<ArticleCategory> clickListener;
 
     @Override
-    public void a(EpoxyHolder holder) {
+    public void bind(EpoxyHolder holder) {
         // Both bind entry points funnel into bindCategories, so they behave the same.
         bindCategories((CategoriesHolder) holder);
     }
@@ -56,7 +56,7 @@ public class CategoriesModel extends EpoxyModelWithHolder {
     }
 
     @Override
-    public void a(Object holderObject) {
+    public void bind(Object holderObject) {
         bindCategories((CategoriesHolder) holderObject);
     }
 
@@ -127,7 +127,7 @@ public class CategoriesModel extends EpoxyModelWithHolder {
     }
 
     @Override
-    public int a() {
+    public int getDefaultLayout() {
         return R.layout.item_categories_categories;
     }
 }

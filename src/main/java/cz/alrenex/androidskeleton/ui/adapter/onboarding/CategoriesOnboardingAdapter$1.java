@@ -25,7 +25,7 @@ public class CategoriesOnboardingAdapter$1 implements Action2 {
         // isChecked is forwarded unchanged.
         articleCategory.setPinned(!articleCategory.isPinned());
         this.adapter.pinListener.call(articleCategory, isChecked);
-        int idx = this.adapter.b(this.model);
+        int idx = this.adapter.getModelPosition(this.model);
         // -1 means the model is no longer in the adapter, so there is no row to refresh.
         if (idx != -1) {
             this.adapter.notifyItemChanged(idx, null);

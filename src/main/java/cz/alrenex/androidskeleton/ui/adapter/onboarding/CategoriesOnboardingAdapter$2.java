@@ -24,7 +24,7 @@ public class CategoriesOnboardingAdapter$2 implements Action2 {
         articleCategory.setFavorite(!articleCategory.isFavorite());
         // The row is refreshed before favoriteListener runs, the reverse of the pin handler's
         // order.
-        int idx = this.adapter.b(this.model);
+        int idx = this.adapter.getModelPosition(this.model);
         // -1 means the model is no longer in the adapter, so there is no row to refresh.
         if (idx != -1) {
             this.adapter.notifyItemChanged(idx, null);

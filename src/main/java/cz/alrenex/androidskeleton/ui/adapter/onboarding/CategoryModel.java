@@ -34,7 +34,7 @@ public class CategoryModel extends EpoxyModelWithHolder {
     public Action2<ArticleCategory, Boolean> pinListener;
 
     @Override
-    public void a(EpoxyHolder holder) {
+    public void bind(EpoxyHolder holder) {
         bindCategory((CategoryHolder) holder);
     }
 
@@ -44,7 +44,7 @@ public class CategoryModel extends EpoxyModelWithHolder {
     }
 
     @Override
-    public void a(Object holderObject) {
+    public void bind(Object holderObject) {
         bindCategory((CategoryHolder) holderObject);
     }
 
@@ -58,7 +58,7 @@ public class CategoryModel extends EpoxyModelWithHolder {
     }
 
     @Override
-    public int a() {
+    public int getDefaultLayout() {
         return R.layout.item_categories_category;
     }
 }

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.airbnb.epoxy.EpoxyHolder;
 import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.dpizarro.autolabel.library.Label;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.jakewharton.rxbinding.view.RxView;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.domain.model.ArticleCategory;
@@ -71,7 +71,7 @@ public class ExpandingCategoriesModel extends EpoxyModelWithHolder<ExpandingCate
         // The pending category is applied once and then cleared. Later binds that find labels
         // present go back to returning early.
         if (mPendingCategory != null) {
-            SafeParcelWriter.a(holder.mLayoutCategories, (Func0<Boolean>) () -> false).f().c(v -> {
+            RxView.preDraws(holder.mLayoutCategories, (Func0<Boolean>) () -> false).first().subscribe(v -> {
                 holder.mLayoutCategories.setCollapsedStateByLabel(mCategoryToLabel.get(mPendingCategory));
                 mPendingCategory = null;
             });

@@ -83,7 +83,7 @@ public class SourceModel extends EpoxyModelWithHolder<SourceModel.SourceHolder> 
             // image gets a minimum height of 120.
             if (imageHeight < 0) {
                 ImageUtils.observeViewWidth(holder.mImage)
-                        .c(width -> {
+                        .subscribe(width -> {
                             imageHeight = width;
                             holder.mImage.setMinimumHeight(width);
                         });
@@ -91,8 +91,8 @@ public class SourceModel extends EpoxyModelWithHolder<SourceModel.SourceHolder> 
                 holder.mImage.setMinimumHeight(imageHeight);
             }
 
-            ImageUtils.resolveImageUrl(source.getImage(), holder.mImage)
-                    .c(s -> Picasso.with(context)
+            ImageUtils.fetchImageUrl(source.getImage(), holder.mImage)
+                    .subscribe(s -> Picasso.with(context)
                             .load(s)
                             .into(holder.mImage, new Callback() {
                                 @Override
@@ -135,7 +135,7 @@ public class SourceModel extends EpoxyModelWithHolder<SourceModel.SourceHolder> 
             imageSize = Observable.just(integer);
         }
 
-        imageSize.c((Action1<Integer>) size -> {
+        imageSize.subscribe((Action1<Integer>) size -> {
             // Full-size mode draws a circle with a radius of half the size, e.g. 96px gives 48.
             // Otherwise the corner radius is a fixed 16dp.
             int radius = matchImageSize ? size / 2 : UiUtils.dpToPx(context, 16);

@@ -88,9 +88,9 @@ public class ArticleAdFragment extends BaseFragment implements NestedScrollView.
 
     @Override
     public void configureActionBar(ActionBar actionBar) {
-        setupToolbar();
+        setupToolbar(getToolbar());
         if (actionBar != null) {
-            actionBar.e(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         // getView() must already exist here. Back navigation goes through the activity's
         // onBackPressed().
@@ -223,7 +223,7 @@ public class ArticleAdFragment extends BaseFragment implements NestedScrollView.
                 mGalleryDotsContainer.addView(dot);
                 dot.setSelected(i == mViewpagerGallery.getCurrentItem());
             }
-            mViewpagerGallery.a(new ViewPager.OnPageChangeListener() {
+            mViewpagerGallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -58,7 +58,7 @@ public class ArticleDetailFragment$$ViewBinder<T extends ArticleDetailFragment> 
         // the presenter has no view, the vote is still sent, only without the icon change.
         target.setThumbsEnabled(false);
         final ArticleDetailPresenter presenter = target.getPresenter();
-        Object presenterView = presenter.view;
+        Object presenterView = presenter.getView();
         if((IBaseView)presenterView != null) {
           ((ArticleDetailFragment) presenterView).setThumbSelected(false);
         }
@@ -75,7 +75,7 @@ public class ArticleDetailFragment$$ViewBinder<T extends ArticleDetailFragment> 
         // then send the vote.
         target.setThumbsEnabled(false);
         final ArticleDetailPresenter presenter = target.getPresenter();
-        Object presenterView = presenter.view;
+        Object presenterView = presenter.getView();
         if((IBaseView)presenterView != null) {
           ((ArticleDetailFragment) presenterView).setThumbSelected(true);
         }

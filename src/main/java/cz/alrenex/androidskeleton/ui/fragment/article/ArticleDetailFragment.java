@@ -17,7 +17,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.constraint.solver.widgets.Analyzer;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.FragmentActivity;
@@ -58,9 +58,6 @@ import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.google.android.youtube.player.YouTubeThumbnailView;
-import com.google.android.youtube.player.internal.m;
-import com.google.android.youtube.player.internal.s;
-import com.google.android.youtube.player.internal.z;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -274,11 +271,11 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
             if (article.getPublished() != null) {
                 // Published is parsed as an ISO-8601 timestamp. It is shown as a medium-style date
                 // followed by the time in HH:mm or hh:mm a.
-                AbstractInstant date = ISODateTimeFormat.Constants.E.a(article.getPublished());
+                AbstractInstant date = ISODateTimeFormat.dateTimeParser().parseDateTime(article.getPublished());
                 mSourceDate.setText(
-                        java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(date.d())
+                        java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(date.toDate())
                                 + " "
-                                + (DateFormat.is24HourFormat(getContext()) ? timeFormat24h : timeFormat12h).format(date.d())
+                                + (DateFormat.is24HourFormat(getContext()) ? timeFormat24h : timeFormat12h).format(date.toDate())
                 );
             }
             mSourceCheckFollow.setChecked(source.isFavorite());
@@ -290,7 +287,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
             } else {
                 mSourceImage.setBorderColor(ContextCompat.getColor(getContext(), R.color.img_source_border_color));
                 ImageUtils.resolveImageUrl(source.getImage(), mSourceImage)
-                        .c(imageUrl -> Picasso.with(getActivity())
+                        .subscribe(imageUrl -> Picasso.with(getActivity())
                                 .load(imageUrl)
                                 .into(mSourceImage, new Callback() {
                                     @Override
@@ -349,8 +346,8 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
                 mCategory.setBackground(pressedDrawable);
             } else {
                 StateListDrawable stateListDrawable = new StateListDrawable();
-                Drawable shape = Analyzer.c(ContextCompat.getDrawable(getContext(), R.drawable.bgr_category_detail_normal).mutate());
-                Analyzer.b(shape, categoryColor);
+                Drawable shape = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.bgr_category_detail_normal).mutate());
+                DrawableCompat.setTint(shape, categoryColor);
                 stateListDrawable.addState(new int[] { android.R.attr.state_pressed },
                         ContextCompat.getDrawable(getContext(), R.drawable.bgr_category_detail_pressed));
                 stateListDrawable.addState(new int[] {}, normalDrawable);
@@ -419,13 +416,13 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
                     mGalleryDotsContainer.addView(view);
                     view.setSelected(i == mViewpagerGallery.getCurrentItem());
                 }
-                mViewpagerGallery.a(new ViewPager.OnPageChangeListener() {
+                mViewpagerGallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void d(int position) {
+                    public void onPageSelected(int position) {
                         for (int i = 0; i < mGalleryDotsContainer.getChildCount(); i++) {
                             View view = mGalleryDotsContainer.getChildAt(i);
                             view.setSelected(i == position);
@@ -433,7 +430,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
                     }
 
                     @Override
-                    public void c(int state) {
+                    public void onPageScrollStateChanged(int state) {
                     }
                 });
             }
@@ -513,7 +510,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
     public void configureActionBar(ActionBar actionBar) {
         setupActionBar();
         if (actionBar != null) {
-            actionBar.e(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         //because of colapsing tool bar
         Toolbar toolbar = (Toolbar) getView().findViewById(R.id.toolbar);
@@ -613,14 +610,14 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
             // Both wait for observeView to emit. Their subscriptions are added to the presenter's
             // subscriptions.
             if (resultCode < 4) {
-                Subscription subscription = presenter.observeView().c(presenterView -> {
+                Subscription subscription = presenter.observeView().subscribe(presenterView -> {
                     ArticleDetailPresenter.showFeedbackDialog(resultCode, presenterView);
                 });
-                presenter.subscriptions.a(subscription);
+                presenter.add(subscription);
             } else {
                 // Open the app's store listing
-                Subscription subscription = presenter.observeView().c(ArticleDetailFragment::openAppInStore);
-                presenter.subscriptions.a(subscription);
+                Subscription subscription = presenter.observeView().subscribe(ArticleDetailFragment::openAppInStore);
+                presenter.add(subscription);
             }
         } else if (requestCode == 3 && data != null) {
             // Rating feedback dialog
@@ -631,8 +628,8 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
             String feedbackText = data.getStringExtra("feedback_text");
             boolean isCanceled = resultCode == Activity.RESULT_CANCELED;
             ((ApiInteractorImpl) presenter.apiInteractor).apiService.createFeedback(new AppFeedback(feedbackRating, feedbackText))
-                    .b(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                    .a(ArticleDetailPresenter::onFeedbackSent, (Action1<Throwable>) Throwable::printStackTrace);
+                    .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ArticleDetailPresenter::onFeedbackSent, (Action1<Throwable>) Throwable::printStackTrace);
             presenter.tracker.trackFeedbackDialog(feedbackText, isCanceled);
         }
 
@@ -651,14 +648,14 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
             if (!TextUtils.isEmpty(presenter.notificationId)) {
                 presenter.tracker.trackNotificationOpened(presenter.article.getTitle());
                 ((ApiInteractorImpl) presenter.apiInteractor).sendNotificationOpened(presenter.notificationId)
-                        .b(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                        .a(ArticleDetailPresenter::onNotificationOpenedSent, (Action1<Throwable>) Throwable::printStackTrace);
+                        .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(ArticleDetailPresenter::onNotificationOpenedSent, (Action1<Throwable>) Throwable::printStackTrace);
             }
         }
         if (!getPresenter().simpleView) {
             GoogleAnalyticsHelper.sendScreen("TapView");
         }
-        ((DaggerAppComponent) App.appInstance.appComponent).articleDetailFragmentMembersInjector.a(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).articleDetailFragmentMembersInjector.injectMembers(this);
     }
     
     @Override
@@ -667,7 +664,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
         // The presenter delegate gets true only when the fragment is actually being removed, not
         // when it is destroyed for recreation.
         if (this.isRemoving()) {
-            presenterDelegate.a(true);
+            presenterDelegate.onPause(true);
         }
         // The YouTube subscription lives until destroy. The toolbar and text-size subscriptions
         // are tied to resume and pause.
@@ -693,9 +690,9 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
     @Override
     public void onResume() {
         super.onResume();
-        showToolbarSubscription = App.appInstance.rxBus.bus
-                .b(ShowToolbarEvent.class)
-                .c(event -> {
+        showToolbarSubscription = App.appInstance.rxBus.eventSubject
+                .ofType(ShowToolbarEvent.class)
+                .subscribe(event -> {
                     Boolean show = event.data();
                     String message = "showToolbar() called with: show = [" + show + "]";
                     // Fades the app bar in or out over 100 ms, driven by ShowToolbarEvent.
@@ -706,9 +703,9 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
 
         // The key and the default of 1 must match the read in onViewCreated. The stored value is
         // turned into pixels by ArticleUtils.getTextSize.
-        textSizeSubscription = spInteractor.rxPreferences.a("text_size_article_detail", Integer.valueOf(1)).e
-                .a(AndroidSchedulers.mainThread())
-                .c(integer -> mArticleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ArticleUtils.getTextSize(integer)));
+        textSizeSubscription = spInteractor.rxPreferences.getInteger("text_size_article_detail", Integer.valueOf(1)).asObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(integer -> mArticleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ArticleUtils.getTextSize(integer)));
     }
 
     @Override
@@ -717,7 +714,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
         // The player state is saved only when a player exists. The saved time is later passed to
         // seekToMillis.
         if (youtubePlayer != null) {
-            outState.putInt("youtube_time", ((s) youtubePlayer).h());
+            outState.putInt("youtube_time", youtubePlayer.getCurrentTimeMillis());
             outState.putBoolean("youtube_playing", youtubePlaying);
         }
     }
@@ -800,26 +797,26 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
             App.appInstance.getFirebaseAnalyticsHelper().trackYoutubeLinkParseError(getPresenter().article.getLink());
             // An empty id is still posted so other fragments release their players, but no player
             // is created here.
-            App.appInstance.rxBus.bus.a(new YoutubeLoadedEvent(""));
+            App.appInstance.rxBus.eventSubject.onNext(new YoutubeLoadedEvent(""));
             return;
         } else {
-            App.appInstance.rxBus.bus.a(new YoutubeLoadedEvent(youtubeVideoId));
+            App.appInstance.rxBus.eventSubject.onNext(new YoutubeLoadedEvent(youtubeVideoId));
         }
 
         // An event carrying a different id tears this player down: the child fragment is removed
         // while attached, the player released, the fields cleared, the subscription ended and the
         // gradient shown again. An event with the same id leaves the player in place.
-        youtubeLoadedSubscription = App.appInstance.rxBus.bus
-                .b(YoutubeLoadedEvent.class)
-                .c(event -> {
+        youtubeLoadedSubscription = App.appInstance.rxBus.eventSubject
+                .ofType(YoutubeLoadedEvent.class)
+                .subscribe(event -> {
                     if (!youtubeVideoId.equals(event.data())) {
                         if (getActivity() != null) {
                             FragmentTransaction t = getChildFragmentManager().beginTransaction();
-                            t.c(youtubeFragment);
-                            t.a();
+                            t.remove(youtubeFragment);
+                            t.commit();
                         }
                         if (youtubePlayer != null) {
-                            ((s) youtubePlayer).k();
+                            youtubePlayer.release();
                         }
                         youtubePlayer = null;
                         youtubeFragment = null;
@@ -838,7 +835,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
             youtubeFragment = new YouTubePlayerSupportFragment();
             FragmentTransaction t = fragmentManager.beginTransaction();
             t.add(R.id.fragment_youtube, youtubeFragment, "youtube_fragment");
-            t.a();
+            t.commit();
         }
         youtubeFragment.initialize(
                 "YOUR_YOUTUBE_API_KEY",
@@ -850,53 +847,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
                         // the app settings. Any other recoverable reason throws
                         // IllegalArgumentException. Non-recoverable errors show nothing.
                         if (errorReason.isUserRecoverableError()) {
-                            FragmentActivity activity = getActivity();
-
-                            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                            Intent intent = null;
-                            switch (errorReason) {
-                                case SERVICE_MISSING:
-                                case SERVICE_VERSION_UPDATE_REQUIRED:
-                                    String packageName = z.a(activity);
-                                    intent = new Intent("android.intent.action.VIEW");
-                                    intent.setData(z.a.buildUpon().appendQueryParameter("id", packageName).build());
-                                    intent.setPackage("com.android.vending");
-                                    intent.addFlags(524288);
-                                    break;
-                                case SERVICE_DISABLED:
-                                    android.net.Uri uri = android.net.Uri.fromParts("package", z.a(activity), null);
-                                    intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                                    intent.setData(uri);
-                                    break;
-                            }
-
-                            YouTubeInitializationResult.a_2 dialogResultHelper =
-                                    new YouTubeInitializationResult.a_2(activity, intent, 1);
-                            m resourceHelper = new m(activity);
-                            AlertDialog.Builder callback;
-
-                            switch (errorReason) {
-                                case SERVICE_MISSING:
-                                    callback = builder.setTitle(resourceHelper.b)
-                                            .setMessage(resourceHelper.c)
-                                            .setPositiveButton(resourceHelper.d, dialogResultHelper);
-                                    break;
-                                case SERVICE_DISABLED:
-                                    callback = builder.setTitle(resourceHelper.e)
-                                            .setMessage(resourceHelper.f)
-                                            .setPositiveButton(resourceHelper.g, dialogResultHelper);
-                                    break;
-                                case SERVICE_VERSION_UPDATE_REQUIRED:
-                                    callback = builder.setTitle(resourceHelper.h)
-                                            .setMessage(resourceHelper.i)
-                                            .setPositiveButton(resourceHelper.j, dialogResultHelper);
-                                    break;
-                                default:
-                                    throw new IllegalArgumentException((new StringBuilder(54)).append("Unexpected errorReason: ").append(errorReason.name()).toString());
-                            }
-
-                            AlertDialog alertDialog = callback.create();
-                            alertDialog.show();
+                            errorReason.getErrorDialog(getActivity(), 1).show();
                             return;
                         }
                         String tag = className;
@@ -911,19 +862,19 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
                         if (!wasRestored) {
                             youtubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
                                 @Override
-                                public void a() {
+                                public void onLoading() {
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onAdStarted() {
                                 }
 
                                 @Override
-                                public void c() {
+                                public void onVideoStarted() {
                                 }
 
                                 @Override
-                                public void d() {
+                                public void onVideoEnded() {
                                 }
 
                                 @Override
@@ -933,7 +884,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
 
                             youtubePlayer.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
                                 @Override
-                                public void a() {
+                                public void onStopped() {
                                 }
 
                                 @Override

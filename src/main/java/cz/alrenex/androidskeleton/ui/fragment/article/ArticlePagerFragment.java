@@ -74,6 +74,11 @@ public abstract class ArticlePagerFragment<T extends ArticlePagerPresenter> exte
     }
 
     @Override
+    public void setPage(int page) {
+        mViewPager.setCurrentItem(page);
+    }
+
+    @Override
     public void setPaginationEnabled(boolean enabled) {
         adapter.loadMoreEnabled = enabled;
     }

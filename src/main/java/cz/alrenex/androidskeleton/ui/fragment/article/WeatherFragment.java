@@ -152,7 +152,7 @@ public class WeatherFragment extends BaseNucleusFragment<WeatherPresenter> imple
             actionBar.setHomeAsUpIndicator(R.drawable.ic_ab_close);
         }else{
             if(getPresenter().isBackgroundFixed()){
-                setupDefaultToolbar();
+                setupToolbar(getToolbar());
             }else {
                 actionBar.setHomeAsUpIndicator(R.drawable.ic_drawer_white);
             }
@@ -215,7 +215,7 @@ public class WeatherFragment extends BaseNucleusFragment<WeatherPresenter> imple
 
             } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 setNoLocationWhiteViewVisible(true);
-                setupDefaultToolbar();
+                setupToolbar(getToolbar());
             }
         }
     }

@@ -62,7 +62,7 @@ public class ConfirmDialogFragment extends DialogFragment {
                         if ((getTargetFragment()) instanceof ConfirmDialogListener) {
                             PreferencesFragment preferencesFragment =
                                     ((PreferencesFragment) getTargetFragment());
-                            preferencesFragment.onConfirm();
+                            preferencesFragment.openMainActivity();
                         }
                     }
                     // Dismisses even when there is no target or it is not a listener.

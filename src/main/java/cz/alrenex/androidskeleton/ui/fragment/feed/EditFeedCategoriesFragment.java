@@ -152,7 +152,7 @@ public class EditFeedCategoriesFragment
         itemTouchHelper = new ItemTouchHelper(touchHelper);
         itemTouchHelper.attachToRecyclerView(mRecyclerView);
 
-        ItemClickSupport.get(mRecyclerView).onItemClickListener = new ItemClickSupport.OnItemClickListener() {
+        ItemClickSupport.get(mRecyclerView).itemClickListener = new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, final int position, View v) {
                 // The row is looked up at click time, so it reflects any reordering. Types not

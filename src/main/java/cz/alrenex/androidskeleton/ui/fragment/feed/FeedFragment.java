@@ -187,8 +187,8 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstVisibleItem = linearLayoutManager.Q();
-                int lastVisibleItem = linearLayoutManager.R();
+                int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItem = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
 
                 // Only lastVisibleItem is -1 here, and the reverse loop below would not run
                 // because it starts below firstVisibleItem. So the first visible holder is checked
@@ -257,8 +257,8 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
 
     public final void markVisiblePromoArticlesSeen() {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerViewHelper.mRecyclerView.getLayoutManager();
-        int firstVisibleItem = linearLayoutManager.Q();
-        int lastVisibleItem = linearLayoutManager.T();
+        int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItem = linearLayoutManager.findLastCompletelyVisibleItemPosition();
 
         for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
 
@@ -355,10 +355,10 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
         // Both branches obtain the helper the same way. Only a paging interactor gets this
         // fragment as pagination listener, so onLoadMore is wired only then.
         if (getPresenter().articleInteractor instanceof PagingDatabaseArticleInteractor) {
-            helper = RecyclerViewHelper.obtainFor((Fragment) this);
+            helper = RecyclerViewHelper.obtainFor(this);
             helper.setPaginationListener((PaginationHelper.PaginationListener) this);
         } else {
-            helper = RecyclerViewHelper.obtainFor((Fragment) this);
+            helper = RecyclerViewHelper.obtainFor(this);
         }
         recyclerViewHelper = helper;
         recyclerViewHelper.bindViews(view);
@@ -465,7 +465,7 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
     }
 
     @Override
-    public void setupActionBar(ActionBar actionBar) {
+    public void configureActionBar(ActionBar actionBar) {
         // the feed leaves the action bar as it is
     }
 
@@ -504,7 +504,7 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void setRefreshing2(boolean refreshing) {
         swipeRefreshHelper.mSwipeRefresh.setRefreshing(refreshing);
     }
 

@@ -198,7 +198,7 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
   }
 
   @Override
-  public void showCategories(List<FeedCategory> categories) {
+  public void showCategories2(List<FeedCategory> categories) {
     String message = "showCategories() called with: " + "categories = [" + categories + "]";
     FeedCategoriesAdapter oldAdapter = categoriesAdapter;
     categoriesAdapter = new FeedCategoriesAdapter(getChildFragmentManager(), categories);

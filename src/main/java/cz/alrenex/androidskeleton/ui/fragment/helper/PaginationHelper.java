@@ -29,9 +29,9 @@ public class PaginationHelper extends RecyclerView.OnScrollListener {
 
         // Throws ClassCastException unless the list uses a LinearLayoutManager or a subclass.
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstVisibleItem  = layoutManager.e();
-        int totalItemCount    = layoutManager.j();
-        int visibleItemCount  = layoutManager.Q();
+        int firstVisibleItem  = layoutManager.getChildCount();
+        int totalItemCount    = layoutManager.getItemCount();
+        int visibleItemCount  = layoutManager.findFirstVisibleItemPosition();
 
         // prevent fetching on first load and check if list has enough items
         if (totalItemCount < 3) {

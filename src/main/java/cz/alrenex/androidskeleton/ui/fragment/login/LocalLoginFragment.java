@@ -193,7 +193,7 @@ public class LocalLoginFragment extends BaseNucleusFragment<LocalLoginPresenter>
         if (visible) {
             showMessageRes(R.string.login_logging_in);
         } else {
-            progressDialog.a();
+            delegate.hideProgressDialog();
         }
     }
 

@@ -313,12 +313,12 @@ public class LoginFragment extends BaseNucleusFragment<LoginPresenter> implement
         if (isVisible) {
             setTitle(R.string.login_logging_in);
         } else {
-            progressHelper.hide();
+            delegate.hideProgressDialog();
         }
     }
 
     @Override
-    public CharSequence getTitle() {
+    public CharSequence getTitleText() {
         return null;
     }
 

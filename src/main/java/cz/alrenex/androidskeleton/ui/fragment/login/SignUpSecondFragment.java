@@ -102,7 +102,7 @@ public class SignUpSecondFragment extends BaseNucleusFragment<SignUpPresenter> i
     public void configureActionBar(ActionBar actionBar) {
         getToolbar().setTitleTextAppearance(getActivity(), R.style.ToolbarTitleTextAppearance);
 
-        setupToolbar();
+        setupToolbar(getToolbar());
         if (actionBar != null) {
             actionBar.show();
             actionBar.setHomeAsUpIndicator(R.drawable.ic_ab_back_accent);

@@ -117,10 +117,10 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
         ((DaggerAppComponent) App.appInstance.appComponent).preferencesFragmentMembersInjector.injectMembers(this);
 
         userDao.findUser()
-                .b(Schedulers.f())
-                .f()
-                .a(AndroidSchedulers.mainThread())
-                .a(user -> currentUser = user, Throwable::printStackTrace);
+                .subscribeOn(Schedulers.io())
+                .first()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(user -> currentUser = user, Throwable::printStackTrace);
     }
 
     @Override
@@ -210,12 +210,12 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
     private void updateCountriesSummary() {
         List<String> selectedCountryIds = spInteractor.getCountries();
         countryDao.getCountriesByCodes(selectedCountryIds)
-                .c((Func1<List<Country>, Observable<Country>>) Observable::from)
-                .e(Country::getName)
-                .n()
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.mainThread())
-                .c(countryNames -> {
+                .flatMap((Func1<List<Country>, Observable<Country>>) Observable::from)
+                .map(Country::getName)
+                .toList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(countryNames -> {
                     Preference countriesPreference = findPreference((CharSequence)
                             getString(R.string.preference_countries_key));
                     if (countryNames.isEmpty()) {
@@ -248,18 +248,18 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
         countriesPreference.setValues(selectedCountries);
         // Codes and names come from two separate passes over the same country list. entryValues[i]
         // and entries[i] must stay paired, so both passes must keep the list order.
-        Observable<List<Country>> observable = countryDao.getCountries().b(Schedulers.f()).f().b();
-        observable.c((Func1<List<Country>, Observable<Country>>) Observable::from)
-                .e(Country::getCode)
-                .n()
-                .a(AndroidSchedulers.mainThread())
-                .a(codes -> countriesPreference.setEntryValues((CharSequence[]) codes.toArray(new CharSequence[codes.size()])), Throwable::printStackTrace);
+        Observable<List<Country>> observable = countryDao.getCountries().subscribeOn(Schedulers.io()).first().cache();
+        observable.flatMap((Func1<List<Country>, Observable<Country>>) Observable::from)
+                .map(Country::getCode)
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(codes -> countriesPreference.setEntryValues((CharSequence[]) codes.toArray(new CharSequence[codes.size()])), Throwable::printStackTrace);
 
-        observable.c((Func1<List<Country>, Observable<Country>>) Observable::from)
-                .e(Country::getName)
-                .n()
-                .a(AndroidSchedulers.mainThread())
-                .a(names -> countriesPreference.setEntries((CharSequence[]) names.toArray(new CharSequence[names.size()])), Throwable::printStackTrace);
+        observable.flatMap((Func1<List<Country>, Observable<Country>>) Observable::from)
+                .map(Country::getName)
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(names -> countriesPreference.setEntries((CharSequence[]) names.toArray(new CharSequence[names.size()])), Throwable::printStackTrace);
 
         updateNotificationSoundSummary();
         updateCountriesSummary();
@@ -282,6 +282,11 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
                 preference.setSummary((CharSequence) ringtone.getTitle(getContext()));
             }
         }
+    }
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.preferences, rootKey);
     }
 
     @Override
@@ -319,10 +324,10 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
 
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.e(true);
-            actionBar.d(true);
-            actionBar.c(true);
-            actionBar.a(R.drawable.ic_ab_back_accent);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_ab_back_accent);
         }
     }
 
@@ -336,7 +341,7 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
             String value = ringtone == null ? "" : ringtone.toString();
             // commit() writes synchronously, so the summary update below already reads the new
             // value.
-            interactor.sharedPreferences.edit().putString(interactor.notificationSoundKey, value).commit();
+            interactor.preferences.edit().putString(interactor.notificationSoundKey, value).commit();
             updateNotificationSoundSummary();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -377,7 +382,7 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
             ServiceUtils.startForegroundServiceCompat(getContext(), new Intent(getContext(), PreferenceSynchronizationService.class));
             updateNotificationTimesSummary();
             SettingsPresenter presenter = getPresenter();
-            presenter.analyticsHelper.trackNotificationTimes(presenter.spInteractor.getNotificationTimes());
+            presenter.analyticsHelper.trackNotificationTimeChange(presenter.spInteractor.getNotificationTimes());
         } else if (key.equals(getString(R.string.preference_countries_key))) {
             shouldUpdateUser = false;
             final MultiSelectListPreference countriesPreference = (MultiSelectListPreference) findPreference((CharSequence) getString(R.string.preference_countries_key));
@@ -404,42 +409,42 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
             User.Favorites favorites = new User.Favorites();
             favorites.setCountries(list);
             Observable<User> userObservable = ((ApiInteractorImpl) presenter.apiInteractor).updateFavorites(favorites)
-                    .b(Schedulers.e())
-                    .b((Action1<User>) SettingsPresenter::onFavoritesUpdated)
-                    .b((Action1<User>) user -> {
+                    .subscribeOn(Schedulers.computation())
+                    .doOnNext((Action1<User>) SettingsPresenter::onFavoritesUpdated)
+                    .doOnNext((Action1<User>) user -> {
                         presenter.saveUser(user);
                     })
-                    .b((Action1<User>) SettingsPresenter::onUserSaved);
+                    .doOnNext((Action1<User>) SettingsPresenter::onUserSaved);
             Observable trendsObservable = ((ApiInteractorImpl) presenter.apiInteractor).getTrends(true, list)
-                    .c(presenter.trendDao::replaceAll)
-                    .b(Schedulers.e())
-                    .f(NetworkUtils::handleError);
+                    .flatMap(presenter.trendDao::replaceAll)
+                    .subscribeOn(Schedulers.computation())
+                    .onErrorResumeNext(NetworkUtils::handleNotModified);
             Observable regionsObservable = ((ApiInteractorImpl) presenter.apiInteractor).getRegions(list, true)
-                    .b(Schedulers.e())
-                    .c(presenter.regionDao::replaceAll)
-                    .f(NetworkUtils::handleError);
+                    .subscribeOn(Schedulers.computation())
+                    .flatMap(presenter.regionDao::replaceAll)
+                    .onErrorResumeNext(NetworkUtils::handleNotModified);
             Observable sourcesObservable = ((ApiInteractorImpl) presenter.apiInteractor).getSources(list, true)
-                    .b(Schedulers.e())
-                    .c(presenter.sourceDao::replaceAll)
-                    .c(sources -> {
+                    .subscribeOn(Schedulers.computation())
+                    .flatMap(presenter.sourceDao::replaceAll)
+                    .flatMap(sources -> {
                         return presenter.mapSources(sources);
                     })
-                    .c((Func1<List, Observable>) presenter.sourceDao::insertAll)
-                    .f(NetworkUtils::handleError);
+                    .flatMap((Func1<List, Observable>) presenter.sourceDao::insertAll)
+                    .onErrorResumeNext(NetworkUtils::handleNotModified);
             Observable categoriesObservable = ((ApiInteractorImpl) presenter.apiInteractor).getCategories(list, true)
-                    .c(presenter.categoryDao::replaceAll)
-                    .f(NetworkUtils::handleError);
+                    .flatMap(presenter.categoryDao::replaceAll)
+                    .onErrorResumeNext(NetworkUtils::handleNotModified);
             // zip combines one emission from each of the five requests. The combiner passes that
             // array through unchanged to the presenter's callbacks.
             FuncN<Object> zipFunction = args -> args;
             Observable[] observables = {userObservable, trendsObservable, regionsObservable, sourcesObservable, categoriesObservable};
             Observable zipped = Observable.zip(observables, zipFunction)
-                    .b(Schedulers.e())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(presenter.c());
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(presenter.deliverFirst());
             Action2 onNext = (Action2<ISettingsView, Object>) SettingsPresenter::onCountriesUpdated;
             Action2 onError = (Action2<ISettingsView, Throwable>) SettingsPresenter::onCountriesUpdateError;
-            zipped.a(presenter.split(onNext, onError), (Action1<Throwable>) Throwable::printStackTrace);
+            zipped.subscribe(presenter.split(onNext, onError), (Action1<Throwable>) Throwable::printStackTrace);
             // The baseline moves to the new selection as soon as the requests start, not when they
             // finish.
             selectedCountries = new HashSet<>(countriesPreference.getValues());
@@ -458,7 +463,7 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
                 GoogleAnalyticsHelper.sendEvent("General", "Lockscreen ON");
                 App app = App.appInstance;
                 try {
-                    AppsFlyerLib.G.a((Context) app, "Lockscreen_enabled", (Map) null);
+                    AppsFlyerLib.getInstance().trackEvent((Context) app, "Lockscreen_enabled", (Map) null);
                 } catch (Exception e) {
                     e.getMessage();
                 }
@@ -477,7 +482,7 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
             }
         } else if (key.equals(getString(R.string.preference_notification_subscription_key))) {
             SPInteractor interactor = spInteractor;
-            boolean on = interactor.sharedPreferences.getBoolean(interactor.notificationSubscriptionKey, false);
+            boolean on = interactor.preferences.getBoolean(interactor.notificationSubscriptionKey, false);
             // This branch likewise keeps shouldUpdateUser true and sends the whole user below.
             currentUser.setPushAllowed(on);
             if (on) {
@@ -513,10 +518,10 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
         // The whole currentUser is sent, so the lockscreen and push flags always go out together.
         if (shouldUpdateUser) {
             ((ApiInteractorImpl) apiInteractor).updateUserSettings(currentUser)
-                    .b(Schedulers.f())
-                    .b((Action1<User>) userDao::insert)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(user -> {
+                    .subscribeOn(Schedulers.io())
+                    .doOnNext((Action1<User>) userDao::insert)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(user -> {
                     }, Throwable::printStackTrace);
         }
     }
@@ -542,14 +547,14 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
 
         final FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter_pop, R.anim.exit_pop);
-        ft.a(R.id.fragment_container, fragment, preferenceScreen.getKey());
+        ft.add(R.id.fragment_container, fragment, preferenceScreen.getKey());
         ft.addToBackStack(preferenceScreen.getKey());
-        ft.a();
+        ft.commit();
         return true;
     }
 
     @Override
-    public void showError(int messageResId) {
+    public void showMessageRes(int messageResId) {
 
     }
 

@@ -68,8 +68,8 @@ public class WidgetCategoriesFragment extends BaseNucleusFragment<WidgetCategori
 
     @Override
     public void configureActionBar(ActionBar actionBar) {
-        resetActionBar();
-        actionBar.c(true);
+        setupActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class WidgetCategoriesFragment extends BaseNucleusFragment<WidgetCategori
     public Observable<List<WidgetCategoryItem>> observeCategories(WidgetSettings widgetSettings) {
         // The list passed on to finishWithResult comes from the presenter's repository, not from
         // the adapter.
-        return getPresenter().categoryRepository.observeCategoryItems().f().n();
+        return getPresenter().categoryRepository.observeCategoryItems().first().toList();
     }
 
     public Observable<WidgetSettings> saveCategories(List<WidgetCategoryItem> items) {
@@ -184,20 +184,20 @@ public class WidgetCategoriesFragment extends BaseNucleusFragment<WidgetCategori
         // Order matters: only checked adapter items are kept, an empty selection stops here, then
         // the settings are saved for widgetId and re-read. The result is switched to the Android
         // scheduler before finishWithResult, which touches the activity.
-        Observable.a(adapter.data)
-                .b(Schedulers.f())
-                .b(WidgetCategoriesFragment::isItemChecked)
-                .n()
-                .b(WidgetCategoriesFragment::hasCategories)
-                .b(WidgetCategoriesFragment::logSettingsSaved)
-                .c((items) -> {
+        Observable.from(adapter.data)
+                .subscribeOn(Schedulers.io())
+                .filter(WidgetCategoriesFragment::isItemChecked)
+                .toList()
+                .filter(WidgetCategoriesFragment::hasCategories)
+                .doOnNext(WidgetCategoriesFragment::logSettingsSaved)
+                .flatMap((items) -> {
                     return saveCategories(items);
                 })
-                .c((settings) -> {
+                .flatMap((settings) -> {
                     return observeCategories(settings);
                 })
-                .a(AndroidSchedulers.a())
-                .c(this::finishWithResult);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::finishWithResult);
     }
 
     /* RecyclerViewHelperInterface */

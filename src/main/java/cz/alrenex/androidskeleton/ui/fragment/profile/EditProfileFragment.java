@@ -112,7 +112,7 @@ public class EditProfileFragment extends BaseNucleusFragment<EditProfilePresente
 
     @Override
     public void configureActionBar(ActionBar actionBar) {
-        resetActionBar();
+        setupActionBar();
     }
 
     @Override
@@ -243,7 +243,7 @@ public class EditProfileFragment extends BaseNucleusFragment<EditProfilePresente
             if (presenter.isValidName(presenter.user.getFullname())
                     && presenter.isValidEmail(presenter.user.getUsername())
                     && presenter.isValidPassword(presenter.password)) {
-                ((IEditProfileView) presenter.view).setProgressVisible(true);
+                ((IEditProfileView) presenter.getView()).setProgressVisible(true);
                 // An empty password leaves the user's password fields as they were. A non-empty
                 // one fills both password and repeat with the same value.
                 if (!TextUtils.isEmpty(presenter.password)) {
@@ -259,7 +259,7 @@ public class EditProfileFragment extends BaseNucleusFragment<EditProfilePresente
                         .subscribe(updated -> presenter.onUserUpdated(updated),
                                 throwable -> presenter.onUserUpdateFailed(throwable));
             } else {
-                ((EditProfileFragment) presenter.view).showConfirmBackDialog();
+                ((EditProfileFragment) presenter.getView()).showConfirmBackDialog();
                 dialog = true;
             }
             // Only a sent update locks further back presses. An invalid form can show the dialog

@@ -84,7 +84,7 @@ public abstract class ProfileFragment extends BaseNucleusFragment<ProfilePresent
         // Built with no items. Every use of articlesAdapter below relies on it being created here,
         // before the helper asks for the adapter.
         articlesAdapter = new ReadArticlesAdapter(null, this,getContext());
-        recyclerViewHelper = RecyclerViewHelper.obtainFor((Fragment) this);
+        recyclerViewHelper = RecyclerViewHelper.obtainFor(this);
         recyclerViewHelper.setPaginationListener(this);
         recyclerViewHelper.bindViews(view);
         // The helper needs the pagination listener before bindViews, so scrolling to the end can
@@ -161,7 +161,7 @@ public abstract class ProfileFragment extends BaseNucleusFragment<ProfilePresent
     }
 
     @Override
-    public void setupActionBar(ActionBar actionBar) {
+    public void configureActionBar(ActionBar actionBar) {
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_drawer_white);
 
@@ -241,7 +241,7 @@ public abstract class ProfileFragment extends BaseNucleusFragment<ProfilePresent
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_profile;
     }
 

@@ -74,11 +74,11 @@ public class RegionDetailFragment extends BaseNucleusFragment<RegionDetailPresen
     }
 
     @Override
-    public void setupActionBar(ActionBar actionBar) {
-        setupToolbar();
+    public void configureActionBar(ActionBar actionBar) {
+        setupToolbar(getToolbar());
         getToolbar().setNavigationIcon(R.drawable.ic_up);
         getToolbar().setTitleTextColor(Color.WHITE);
-        getToolbar().setBackgroundColor(ContextCompat.a(getContext(), R.color.color_primary));
+        getToolbar().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_primary));
     }
     @Override
     public void onArticleMenuClick(Article article) {
@@ -150,7 +150,7 @@ public class RegionDetailFragment extends BaseNucleusFragment<RegionDetailPresen
                 RegionDetailPresenter presenter = getPresenter();
                 Region region = presenter.region;
                 FavoriteUtils.removeFavorite(region, presenter.regionDao, presenter.feedCategoryDao, presenter.apiInteractor, FavoriteType.REGION)
-                        .a(result -> presenter.onRegionFavoriteUpdated(true, region, result), (Action1<Throwable>) Throwable::printStackTrace);
+                        .subscribe(result -> presenter.onRegionFavoriteUpdated(true, region, result), (Action1<Throwable>) Throwable::printStackTrace);
                 return true;
             }
             case R.id.action_pin: {
@@ -160,19 +160,19 @@ public class RegionDetailFragment extends BaseNucleusFragment<RegionDetailPresen
                 // The pin result and any failure are both handed to the presenter on the main
                 // thread. Each callback receives the same captured region.
                 presenter.regionInteractor.pinRegion(region)
-                        .b((Action1<FeedCategory>) category -> presenter.savePinnedCategory(region, category))
-                        .b(Schedulers.f())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(category -> presenter.onRegionPinned(region, category), throwable -> presenter.onRegionPinFailed(region, throwable));
+                        .doOnNext((Action1<FeedCategory>) category -> presenter.savePinnedCategory(region, category))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(category -> presenter.onRegionPinned(region, category), throwable -> presenter.onRegionPinFailed(region, throwable));
                 return true;
             }
             case R.id.action_unpin: {
                 RegionDetailPresenter presenter = getPresenter();
                 Region region = presenter.region;
                 presenter.regionInteractor.unpinRegion(region)
-                        .b(Schedulers.f())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(result -> presenter.onRegionUnpinned(region, (Object) result), throwable -> presenter.onRegionUnpinFailed(region, throwable));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> presenter.onRegionUnpinned(region, (Object) result), throwable -> presenter.onRegionUnpinFailed(region, throwable));
                 return true;
             }
         }
@@ -198,11 +198,11 @@ public class RegionDetailFragment extends BaseNucleusFragment<RegionDetailPresen
                     GoogleAnalyticsHelper.sendEvent("Sledovani zdroje", "Z detailu regionu");
                     RegionDetailPresenter presenter = getPresenter();
                     FavoriteUtils.addFavorite(source, presenter.sourceDao, presenter.feedCategoryDao, presenter.apiInteractor, FavoriteType.SOURCE)
-                            .a(result -> presenter.onSourceFavoriteAdded(source, result), (Action1<Throwable>) Throwable::printStackTrace);
+                            .subscribe(result -> presenter.onSourceFavoriteAdded(source, result), (Action1<Throwable>) Throwable::printStackTrace);
                 } else {
                     RegionDetailPresenter presenter = getPresenter();
                     FavoriteUtils.removeFavorite(source, presenter.sourceDao, presenter.feedCategoryDao, presenter.apiInteractor, FavoriteType.SOURCE)
-                            .a(result -> presenter.onSourceFavoriteRemoved(source, result), (Action1<Throwable>) Throwable::printStackTrace);
+                            .subscribe(result -> presenter.onSourceFavoriteRemoved(source, result), (Action1<Throwable>) Throwable::printStackTrace);
                 }
             }
 
@@ -215,7 +215,7 @@ public class RegionDetailFragment extends BaseNucleusFragment<RegionDetailPresen
 
         // The helper needs the pagination listener before bindViews, so scrolling to the end can
         // reach onLoadMore.
-        recyclerViewHelper = RecyclerViewHelper.obtainFor((Fragment) this);
+        recyclerViewHelper = RecyclerViewHelper.obtainFor(this);
         recyclerViewHelper.setPaginationListener(this);
         recyclerViewHelper.bindViews(view);
         recyclerViewHelper.setProgressVisible(false, true);
@@ -249,7 +249,7 @@ public class RegionDetailFragment extends BaseNucleusFragment<RegionDetailPresen
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_list;
     }
 

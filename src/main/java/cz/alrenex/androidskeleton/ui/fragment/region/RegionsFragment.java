@@ -104,7 +104,7 @@ public class RegionsFragment extends BaseNucleusFragment<RegionsPresenter> imple
 
         // Row positions are one ahead of presenter.regions because position 0 is the header, so
         // position 1 opens regions.get(0). Any other header position would shift this mapping.
-        ItemClickSupport.from(mRecyclerView).onItemClickListener = (recyclerView1, position, v) -> {
+        ItemClickSupport.get(mRecyclerView).itemClickListener = (recyclerView1, position, v) -> {
             // view type 0 is the header row, which opens nothing
             if (adapter.getItemViewType(position) != 0) {
                 BaseFragmentActivity.startFragmentActivity(

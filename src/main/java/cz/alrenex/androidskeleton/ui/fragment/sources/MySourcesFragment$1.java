@@ -1,5 +1,8 @@
 package cz.alrenex.androidskeleton.ui.fragment.sources;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
 import cz.alrenex.androidskeleton.ui.view.ItemClickSupport;
 
 /**
@@ -10,5 +13,9 @@ public class MySourcesFragment$1 implements ItemClickSupport.OnItemLongClickList
 
     public MySourcesFragment$1(MySourcesFragment fragment) {
         this.this$0 = fragment;
+    }
+
+    @Override
+    public void onItemLongClicked(RecyclerView parentView, View childView, int position) {
     }
 }

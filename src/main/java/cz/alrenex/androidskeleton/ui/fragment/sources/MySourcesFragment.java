@@ -52,7 +52,7 @@ public class MySourcesFragment extends BaseNucleusFragment<MySourcesPresenter> i
     public RecyclerViewHelper recyclerViewHelper;
 
     @Override
-    public void setupActionBar(ActionBar actionBar) {
+    public void configureActionBar(ActionBar actionBar) {
     }
 
     @Override
@@ -77,7 +77,7 @@ public class MySourcesFragment extends BaseNucleusFragment<MySourcesPresenter> i
 
 
     @Override
-    public CharSequence getEmptyText() {
+    public CharSequence getTitleText() {
         return null;
     }
 
@@ -102,7 +102,7 @@ public class MySourcesFragment extends BaseNucleusFragment<MySourcesPresenter> i
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_list;
     }
 
@@ -205,7 +205,7 @@ public class MySourcesFragment extends BaseNucleusFragment<MySourcesPresenter> i
 
             ItemClickSupport itemClickSupport = ItemClickSupport.get(recyclerViewHelper.mRecyclerView);
 
-            itemClickSupport.onItemLongClickListener = new MySourcesFragment$1(this);
+            itemClickSupport.itemLongClickListener = new MySourcesFragment$1(this);
         }
         // The button in the empty layout starts the same add flow as the adapter's callback.
         view.findViewById(R.id.btn_add_source_empty).setOnClickListener(v -> openAddSource());

@@ -90,14 +90,14 @@ public class SourceDetailFragment extends BaseNucleusFragment<SourceDetailPresen
     public Menu menu;
 
     @Override
-    public void setupActionBar(ActionBar actionBar) {
+    public void configureActionBar(ActionBar actionBar) {
 
         // Uses the bound mToolbar, so the view binding must already be done.
         setSupportActionBar(mToolbar);
     }
 
     @Override
-    public CharSequence getEmptyText() {
+    public CharSequence getTitleText() {
         return "";
     }
 
@@ -131,7 +131,7 @@ public class SourceDetailFragment extends BaseNucleusFragment<SourceDetailPresen
     }
 
     @Override
-    public void setLoading(boolean loading) {
+    public void setPaginationEnabled(boolean loading) {
         // The pagination helper exists only once pagination is set up, so it may be null here.
         if (recyclerViewHelper.paginationHelper != null) {
             recyclerViewHelper.paginationHelper.canLoadMore = loading;
@@ -142,17 +142,17 @@ public class SourceDetailFragment extends BaseNucleusFragment<SourceDetailPresen
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void setProgressVisible(boolean visible) {
         recyclerViewHelper.setProgressVisible(visible, true);
     }
 
     @Override
-    public void setSwipeRefreshing(boolean refreshing) {
+    public void setRefreshing2(boolean refreshing) {
         swipeRefreshHelper.mSwipeRefresh.setRefreshing(refreshing);
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_source_detail;
     }
 
@@ -184,7 +184,7 @@ public class SourceDetailFragment extends BaseNucleusFragment<SourceDetailPresen
     }
 
     @Override
-    public void setItemLoading(int position) {
+    public void setPage(int position) {
         recyclerViewHelper.scrollToPosition(position, false);
     }
 
@@ -254,7 +254,7 @@ public class SourceDetailFragment extends BaseNucleusFragment<SourceDetailPresen
                 final SourceDetailPresenter presenter = getPresenter();
                 FavoriteUtils.removeFavorite(presenter.source, presenter.sourceDao, presenter.categoryDao,
                                              presenter.apiInteractor, FavoriteType.SOURCE)
-                             .a(result -> presenter.onFavoriteChanged(true, result),
+                             .subscribe(result -> presenter.onFavoriteChanged(true, result),
                                 (Action1<Throwable>) Throwable::printStackTrace);
                 return true;
             }
@@ -262,18 +262,18 @@ public class SourceDetailFragment extends BaseNucleusFragment<SourceDetailPresen
                 GoogleAnalyticsHelper.sendEvent("Pripnuti zdroje", "Z ActionBaru");
                 final SourceDetailPresenter presenter = getPresenter();
                 presenter.sourcesInteractor.pinSource(presenter.source)
-                        .b((Action1<FeedCategory>) category -> presenter.onSourcePinned(category))
-                        .b(Schedulers.f())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(result -> presenter.onPinChanged(result), throwable -> presenter.onPinError(throwable));
+                        .doOnNext((Action1<FeedCategory>) category -> presenter.onSourcePinned(category))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> presenter.onPinChanged(result), throwable -> presenter.onPinError(throwable));
                 return true;
             }
             case R.id.action_unpin: {
                 final SourceDetailPresenter presenter = getPresenter();
                 presenter.sourcesInteractor.unpinSource(presenter.source)
-                        .b(Schedulers.f())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(result -> presenter.onPinChanged((Object) result),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> presenter.onPinChanged((Object) result),
                            throwable -> presenter.onUnpinError(throwable));
                 return true;
             }
@@ -316,7 +316,7 @@ public class SourceDetailFragment extends BaseNucleusFragment<SourceDetailPresen
             final int finalColor = color;
             final int finalDefaultColor = defaultColor;
             ImageUtils.resolveImageUrl(source.getImage(), mImage)
-                      .c(imgUrl -> Picasso.with(getActivity()).load(imgUrl).into(mImage, new Callback() {
+                      .subscribe(imgUrl -> Picasso.with(getActivity()).load(imgUrl).into(mImage, new Callback() {
                           @Override
                           public void onSuccess() {
                           }
@@ -346,7 +346,7 @@ public class SourceDetailFragment extends BaseNucleusFragment<SourceDetailPresen
         swipeRefreshHelper.bindViews(view);
         // The helper is set up before bindViews so that the pagination listener is in place when
         // the views are bound.
-        recyclerViewHelper = RecyclerViewHelper.obtainFor((Fragment) this);
+        recyclerViewHelper = RecyclerViewHelper.obtainFor(this);
         recyclerViewHelper.setPaginationListener(this);
         recyclerViewHelper.bindViews(view);
         recyclerViewHelper.setProgressVisible(false, true);

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -137,7 +138,7 @@ public class SourcesFragment extends BaseNucleusFragment<SourcesPresenter> imple
                 .filter(pos -> pos < countryAdapter.getCount()) // ignore positions the adapter no longer holds
                 .doOnNext((Action1<Integer>) pos -> getPresenter().selectedCountry = pos)
                 .map(pos -> countryAdapter.getItem(pos))
-                .distinctUntilChanged()
+                .cache()
                 .replay();
     }
 
@@ -179,7 +180,18 @@ public class SourcesFragment extends BaseNucleusFragment<SourcesPresenter> imple
             super(fm);
         }
 
-        @Override public int a() {
+        @Override public Fragment getItem(int position) {
+            switch (position) {
+                case 0:
+                    return new CategoriesFragment();
+                case 1:
+                    return new WebsFragment();
+                default:
+                    return new MySourcesFragment();
+            }
+        }
+
+        @Override public int getCount() {
             return 3;
         }
 
@@ -187,7 +199,7 @@ public class SourcesFragment extends BaseNucleusFragment<SourcesPresenter> imple
          * Only positions 0 to 2 have titles. Any other position throws, so the tab list and this
          * switch must change together.
          */
-        @Override public CharSequence a(int position) {
+        @Override public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return getString(R.string.sources_categories);

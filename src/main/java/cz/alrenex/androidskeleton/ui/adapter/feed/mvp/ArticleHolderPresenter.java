@@ -35,8 +35,8 @@ public class ArticleHolderPresenter extends AdapterPresenter<IArticleView> {
         // The article with attached relations is delivered on the main thread and bound a second
         // time.
         articleDao.attachRelations(article)
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::subscribeToView);
         // Bound right away so the holder shows the bare article without waiting for the DAO.
         subscribeToView(article);
@@ -46,8 +46,8 @@ public class ArticleHolderPresenter extends AdapterPresenter<IArticleView> {
      * The caller owns the returned Subscription and is responsible for unsubscribing.
      */
     public final Subscription subscribeToView(Article article) {
-        return subject.b(view -> view != null)
-            .f()
+        return subject.filter(view -> view != null)
+            .first()
             .subscribe(new ArticleViewBindAction(article));
     }
 }

@@ -35,8 +35,8 @@ public class ArticlesHolderPresenter extends AdapterPresenter<IArticlesView> {
         // The same position is reused when the DAO emits, so the loaded article rebinds into the
         // same slot.
         articleDao.attachRelations(article)
-                .b(Schedulers.f())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loadedArticle -> subscribeToView(loadedArticle, position));
         // Bound right away with the bare article; the DAO emission rebinds it later.
         subscribeToView(article, position);
@@ -47,8 +47,8 @@ public class ArticlesHolderPresenter extends AdapterPresenter<IArticlesView> {
      * The caller owns the returned Subscription and is responsible for unsubscribing.
      */
     public final Subscription subscribeToView(Article article, int position) {
-        return subject.b(view -> view != null)
-            .f()
+        return subject.filter(view -> view != null)
+            .first()
             .subscribe(new ArticlesViewBindAction(article, position));
     }
 }

@@ -10,12 +10,12 @@ import com.ifttt.sparklemotion.animations.TranslationAnimation;
 /**
  * Moves the dog in and pops the bulb and its rays once the page is fully shown.
  */
-public class OnboardingActivity$6 extends TranslationAnimation{
+public class OnboardingDogAnimation extends TranslationAnimation{
 
     public final ImageView bulbView;
     public final ImageView raysView;
 
-    public OnboardingActivity$6(OnboardingActivity activity, Page page, float fromX, float fromY, float toX, float toY, boolean x, ImageView bulbView, ImageView raysView) {
+    public OnboardingDogAnimation(OnboardingActivity activity, Page page, float fromX, float fromY, float toX, float toY, boolean x, ImageView bulbView, ImageView raysView) {
         super(page, fromX, fromY, toX, toY, x);
         this.bulbView = bulbView;
         this.raysView = raysView;

@@ -11,7 +11,7 @@ import cz.alrenex.androidskeleton.utils.UiUtils;
 /**
  * Tints the status bar and fades the current page dot out while the next one fades in.
  */
-public class OnboardingActivity$4 extends ColorAnimation{
+public class OnboardingForegroundAnimation2 extends ColorAnimation{
         public final OnboardingActivity activity;
         public final int statusBarFromColor;
         public final int statusBarToColor;
@@ -28,7 +28,7 @@ public class OnboardingActivity$4 extends ColorAnimation{
         public final View nextDotView;
         public final float[] nextToHsv;
 
-        public OnboardingActivity$4(OnboardingActivity activity, Page page, int fromColor, int toColor, int statusBarFromColor, int statusBarToColor, View dotView, float[] fromHsv, float[] toHsv, int alpha, View nextDotView, float[] nextToHsv) {
+        public OnboardingForegroundAnimation2(OnboardingActivity activity, Page page, int fromColor, int toColor, int statusBarFromColor, int statusBarToColor, View dotView, float[] fromHsv, float[] toHsv, int alpha, View nextDotView, float[] nextToHsv) {
             super(page, fromColor, toColor);
             this.activity = activity;
             this.statusBarFromColor = statusBarFromColor;

@@ -11,7 +11,7 @@ import cz.alrenex.androidskeleton.utils.UiUtils;
     /**
     * Tints the status bar and fades the current page dot out while the next one fades in.
     */
-    public class OnboardingActivity$2 extends ColorAnimation{
+    public class OnboardingForegroundAnimation0 extends ColorAnimation{
         public final OnboardingActivity activity;
         public final int statusBarFromColor;
         public final int statusBarToColor;
@@ -28,7 +28,7 @@ import cz.alrenex.androidskeleton.utils.UiUtils;
         public final View nextDotView;
         public final float[] nextToHsv;
 
-        public OnboardingActivity$2(OnboardingActivity activity, Page page, int fromColor, int toColor, int statusBarFromColor, int statusBarToColor, View dotView, float[] fromHsv, float[] toHsv, int alpha, View nextDotView, float[] nextToHsv) {
+        public OnboardingForegroundAnimation0(OnboardingActivity activity, Page page, int fromColor, int toColor, int statusBarFromColor, int statusBarToColor, View dotView, float[] fromHsv, float[] toHsv, int alpha, View nextDotView, float[] nextToHsv) {
             super(page, fromColor, toColor);
             this.activity = activity;
             this.statusBarFromColor = statusBarFromColor;
@@ -44,7 +44,7 @@ import cz.alrenex.androidskeleton.utils.UiUtils;
         /**
          * The status bar blends at full alpha at both ends. The current dot goes from its own
          * color at 255 to the unselected color at alpha, and the next dot does the reverse. Unlike
-         * $3 to $5, this also repaints the current dot when progress is 0.
+         * animations 1 to 3, this also repaints the current dot when progress is 0.
          */
         @Override
         public void onAnimate(View v, float progress, float selectedProgress) {

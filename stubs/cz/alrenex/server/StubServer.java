@@ -12,27 +12,11 @@
  */
 package cz.alrenex.server;
 
-import com.google.gson.FieldNamingPolicy;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
+import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.Reader;
-import java.io.UnsupportedEncodingException;
+import java.io.*;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -40,22 +24,9 @@ import java.nio.file.Files;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.OffsetDateTime;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
-import java.util.TreeSet;
-import java.util.UUID;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.*;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -73,8 +44,9 @@ public class StubServer {
 
     static final Gson GSON = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
     static final Pattern EMAIL = Pattern.compile("[a-zA-Z0-9+._%\\-]{1,256}@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
-    static final String[] FAV = {"categories", "countries", "regions", "sources"};
-    /** Tab type, the field naming what it shows, where that lives. */
+    static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX").withZone(ZoneOffset.UTC);
+    static final List<String> FAV = Arrays.asList("categories", "countries", "regions", "sources");
+    /** Feed tab type, the field naming what it shows, where that lives. */
     static final String[][] TABS = {{"DIGEST", null, null}, {"CATEGORY", "category_id", "categories"},
             {"SOURCE", "source_id", "sources"}, {"REGION", "region_id", "regions"},
             {"KEYWORDS", "keyword_group_id", "groups"}, {"USER_SOURCE", "user_source_id", "own"}};
@@ -96,16 +68,15 @@ public class StubServer {
     int seq = 1000;
 
     static class Acct {
-        final JsonObject user = new JsonObject();
+        JsonObject user;
         String password;
         boolean anonymous;
         final List<JsonObject> tabs = new ArrayList<>(), groups = new ArrayList<>(), sources = new ArrayList<>();
-        final Set<String> queue = new LinkedHashSet<>(), reported = new LinkedHashSet<>(), notifications = new LinkedHashSet<>();
+        final Set<String> queue = new LinkedHashSet<>(), reported = new HashSet<>(), notifications = new HashSet<>();
         final Map<String, JsonObject> feedback = new LinkedHashMap<>();
         final Map<String, Set<String>> openers = new HashMap<>();
         final Map<String, JsonElement> devices = new HashMap<>();
-        JsonElement storage = new JsonObject();
-        JsonElement notificationTimes = new JsonArray();
+        JsonElement storage = new JsonObject(), notificationTimes = new JsonArray();
     }
 
     static class Session {
@@ -127,6 +98,10 @@ public class StubServer {
 
     interface H {
         Object handle(Req r) throws Exception;
+    }
+
+    interface V {
+        void handle(Req r) throws Exception;
     }
 
     public static void main(String[] args) throws IOException {
@@ -163,19 +138,24 @@ public class StubServer {
         http.start();
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
+    public int port() { return http.getAddress().getPort(); }
 
-    public String url() {
-        return "http://127.0.0.1:" + port();
-    }
+    public String url() { return "http://127.0.0.1:" + port(); }
 
     void on(String method, String path, H h) {
         routes.add(new Object[]{Pattern.compile(method + " " + path), h});
     }
 
+    /** A route answering 204 No Content. */
+    void none(String method, String path, V v) {
+        on(method, path, r -> {
+            v.handle(r);
+            return null;
+        });
+    }
+
     void routes() {
+        String me = "/api/v1/users/me";
         // accounts
         on("POST", "/api/v2/sign-up", r -> signUp(r.obj()));
         on("POST", "/api/v2/sign-up/anonymous", r -> anonymous(r.obj()));
@@ -188,61 +168,49 @@ public class StubServer {
             end(s);
             return issue(s.acct);
         });
-        on("POST", "/api/v1/sign-out", r -> {
+        none("POST", "/api/v1/sign-out", r -> {
             Session s = r.session();
             end(s);
-            String device = r.ex.getRequestHeaders().getFirst("X-Device");
-            if (device != null) s.acct.devices.remove(device);
-            return null;
+            s.acct.devices.remove(Objects.toString(r.ex.getRequestHeaders().getFirst("X-Device"), ""));
         });
-        on("POST", "/api/v1/validators/user", r -> {
+        none("POST", "/api/v1/validators/user", r -> {
             JsonObject b = r.obj();
             Map<String, List<String>> e = validate(b, false);
             if (!e.containsKey("username") && byName(str(b, "username")) != null) add(e, "username", "This e-mail is already registered");
             if (!r.qs("fields").isEmpty()) e.keySet().retainAll(r.qs("fields"));
             if (!e.isEmpty()) throw new Http(422, e);
-            return null;
         });
-        on("GET", "/api/v1/users/me", r -> out(r.me()));
-        on("PUT", "/api/v1/users/me", r -> updateUser(r.me(), r.obj()));
-        on("PATCH", "/api/v1/users/me", r -> {
+        on("GET", me, r -> out(r.me()));
+        on("PUT", me, r -> updateUser(r.me(), r.obj()));
+        on("PATCH", me, r -> {
             Acct a = r.me();
             String step = str(r.obj(), "registration_step");
             if (step == null) throw fieldErr(422, "registration_step", "Required");
             a.user.addProperty("registration_step", step);
             return out(a);
         });
-        on("PUT", "/api/v1/users/me/avatar", this::avatar);
-        on("GET", "/api/v1/users/me/storage", r -> r.me().storage);
-        on("PUT", "/api/v1/users/me/storage", r -> {
-            Acct a = r.me();
-            a.storage = r.body();
-            return null;
-        });
-        on("GET", "/api/v1/users/me/notifications/settings", r -> r.me().notificationTimes);
-        on("PUT", "/api/v1/users/me/notifications/settings", r -> {
+        on("PUT", me + "/avatar", this::avatar);
+        on("GET", me + "/storage", r -> r.me().storage);
+        none("PUT", me + "/storage", r -> r.me().storage = r.body());
+        on("GET", me + "/notifications/settings", r -> r.me().notificationTimes);
+        on("PUT", me + "/notifications/settings", r -> {
             Acct a = r.me();
             JsonElement b = r.body();
             if (!b.isJsonArray()) throw err(400, "JSON array expected");
             for (JsonElement t : b.getAsJsonArray())
-                if (!t.isJsonObject() || str(t.getAsJsonObject(), "time") == null || !str(t.getAsJsonObject(), "time").matches("([01]\\d|2[0-3]):[0-5]\\d"))
+                if (!t.isJsonObject() || !Objects.toString(str(t.getAsJsonObject(), "time"), "").matches("([01]\\d|2[0-3]):[0-5]\\d"))
                     throw fieldErr(422, "time", "Times are HH:mm");
-            a.notificationTimes = b;
-            return b;
+            return a.notificationTimes = b;
         });
-        on("PUT", "/api/v1/users/me/devices/([^/]+)", r -> {
-            Acct a = r.me();
-            a.devices.put(r.p(1), r.obj());
-            return null;
-        });
+        none("PUT", me + "/devices/([^/]+)", r -> r.me().devices.put(r.p(1), r.obj()));
 
         // content
         on("GET", "/api/v1/config", r -> data.has("config") ? data.get("config") : new JsonObject());
         on("GET", "/api/v1/countries", r -> page(r, list("countries"), Integer.MAX_VALUE));
         on("GET", "/api/v2/categories", r -> page(r, fav(r.opt(), "categories",
                 filter(list("categories"), c -> inCountries(c, r.qs("countries")))), Integer.MAX_VALUE));
-        on("GET", "/api/v2/resources", r -> page(r, fav(r.opt(), "sources", filter(list("sources"),
-                s -> inCountries(s, r.qs("countries")) && (r.q("category_id") == null || strs(s.get("categories")).contains(r.q("category_id"))))), Integer.MAX_VALUE));
+        on("GET", "/api/v2/resources", r -> page(r, fav(r.opt(), "sources", filter(list("sources"), s -> inCountries(s, r.qs("countries"))
+                && (r.q("category_id") == null || strs(s.get("categories")).contains(r.q("category_id"))))), Integer.MAX_VALUE));
         on("GET", "/api/v1/regions", r -> fav(r.opt(), "regions", filter(list("regions"), g -> inCountries(g, r.qs("countries")))));
         on("GET", "/api/v1/countries/([^/]+)/regions", r -> {
             find("countries", r.p(1));
@@ -255,7 +223,7 @@ public class StubServer {
                 List<JsonObject> as = select(null, a -> inTrend(t, a));
                 JsonObject o = t.deepCopy();
                 o.addProperty("number_of_articles", as.size());
-                o.add("articles", GSON.toJsonTree(as.subList(0, Math.min(3, as.size()))));
+                o.add("articles", GSON.toJsonTree(first(3, as)));
                 l.add(o);
             }
             return l;
@@ -278,203 +246,154 @@ public class StubServer {
             return arts(r, a -> ids.contains(regionOf(a)), 20);
         });
         on("GET", "/api/v1/articles/([^/]+)", this::detail);
-        on("PUT", "/api/v1/articles/([^/]+)/report", r -> {
-            Acct a = r.me();
-            a.reported.add(id(find("articles", r.p(1))));
-            return null;
-        });
+        none("PUT", "/api/v1/articles/([^/]+)/report", r -> r.me().reported.add(id(find("articles", r.p(1)))));
         on("GET", "/api/v2/search", this::search);
         on("GET", "/api/v1/keywords", r -> {
             String q = lc(r.q("suggest"));
             Set<String> l = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
             for (JsonObject a : list("articles")) for (String k : keywords(a)) if (lc(k).startsWith(q)) l.add(k);
             for (JsonObject g : list("keyword_groups")) for (String k : strs(g.get("keywords"))) if (lc(k).startsWith(q)) l.add(k);
-            return l.stream().limit(10).collect(Collectors.toList());
+            return first(10, new ArrayList<>(l));
         });
         on("GET", "/api/v2/ads", r -> {
             r.ex.getResponseHeaders().set("Cache-Control", "max-age=600");
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject ad : list("ads")) {
                 if (r.q("lifetime") != null && str(ad, "lifetime") != null && !r.q("lifetime").equalsIgnoreCase(str(ad, "lifetime"))) continue;
-                JsonObject o = ad.deepCopy();
-                JsonObject article = opt("articles", str(ad, "article_id"));
+                JsonObject o = ad.deepCopy(), article = opt("articles", str(ad, "article_id"));
                 if (article != null) o.add("article", article);
                 l.add(o);
             }
             return l;
         });
-        on("POST", "/api/v1/ads/([^/]+)", r -> {
+        none("POST", "/api/v1/ads/([^/]+)", r -> {
             find("ads", r.p(1));
             adStats.computeIfAbsent(r.p(1), k -> new int[2])[str(r.obj(), "type") == null ? 0 : 1]++;
-            return null;
         });
-        on("POST", "/api/v1/feedbacks", r -> {
+        none("POST", "/api/v1/feedbacks", r -> {
             JsonObject b = r.obj();
             int rating = b.has("rating") ? b.get("rating").getAsInt() : 0;
             if (rating < 1 || rating > 5) throw fieldErr(422, "rating", "Rate from 1 to 5");
             appFeedback.add(b);
-            return null;
         });
-        on("PUT", "/api/v1/push-notifications/([^/]+)", r -> {
-            r.me().notifications.add(r.p(1));
-            return null;
-        });
+        none("PUT", "/api/v1/push-notifications/([^/]+)", r -> r.me().notifications.add(r.p(1)));
 
         // per-user state
-        on("PUT", "/api/v1/users/me/favorites", r -> {
+        on("PUT", me + "/favorites", r -> {
             Acct a = r.me();
             setFavs(a.user, r.obj());
             return out(a);
         });
-        on("POST", "/api/v1/users/me/favorites/([^/]+)/([^/]+)", r -> favorite(r, true));
-        on("DELETE", "/api/v1/users/me/favorites/([^/]+)/([^/]+)", r -> favorite(r, false));
-        on("GET", "/api/v1/users/me/categories", r -> "true".equals(r.q("articles")) ? populated(r) : r.me().tabs);
-        on("POST", "/api/v1/users/me/categories", r -> addTab(r.me(), r.obj()));
-        on("PUT", "/api/v1/users/me/categories", r -> {
-            Acct a = r.me();
-            setTabs(a, r.body());
-            return a.tabs;
-        });
-        on("PUT", "/api/v1/users/me/settings", r -> {
+        on("POST", me + "/favorites/([^/]+)/([^/]+)", r -> favorite(r, true));
+        on("DELETE", me + "/favorites/([^/]+)/([^/]+)", r -> favorite(r, false));
+        on("GET", me + "/categories", r -> "true".equals(r.q("articles")) ? populated(r) : r.me().tabs);
+        on("POST", me + "/categories", r -> addTab(r.me(), r.obj()));
+        on("PUT", me + "/categories", r -> setTabs(r.me(), r.body()));
+        on("PUT", me + "/settings", r -> {
             Acct a = r.me();
             JsonObject b = r.obj();
             setFavs(a.user, b.get("favorites"));
             if (b.has("user_categories")) setTabs(a, b.get("user_categories"));
-            JsonObject o = new JsonObject();
-            o.add("favorites", a.user.get("favorites"));
-            o.add("user_categories", GSON.toJsonTree(a.tabs));
-            return o;
+            return obj("favorites", a.user.get("favorites"), "user_categories", a.tabs);
         });
-        on("PUT", "/api/v1/users/me/categories/(\\d+)", r -> {
+        on("PUT", me + "/categories/(\\d+)", r -> {
             Acct a = r.me();
             JsonObject old = tab(a, r.p(1)), t = r.obj();
-            t.addProperty("id", Integer.parseInt(r.p(1)));
+            t.addProperty("id", old.get("id").getAsInt());
             fillTab(a, t);
             a.tabs.set(a.tabs.indexOf(old), t);
             sortTabs(a.tabs);
             return t;
         });
-        on("PATCH", "/api/v1/users/me/categories/(\\d+)", r -> {
+        none("PATCH", me + "/categories/(\\d+)", r -> {
             Acct a = r.me();
             JsonObject t = tab(a, r.p(1));
             if (bool(r.obj().get("generate"))) a.openers.remove(openerKey(t));
-            return null;
         });
-        on("DELETE", "/api/v1/users/me/categories/(\\d+)", r -> {
+        on("DELETE", me + "/categories/(\\d+)", r -> {
             Acct a = r.me();
             JsonObject t = tab(a, r.p(1));
-            a.tabs.remove(t);
             String[] d = tabType(str(t, "type"));
-            if ("true".equals(r.q("unfollow")) && Arrays.asList(FAV).contains(d[2]))
+            a.tabs.remove(t);
+            if ("true".equals(r.q("unfollow")) && FAV.contains(d[2]))
                 a.user.getAsJsonObject("favorites").getAsJsonArray(d[2]).remove(new JsonPrimitive(str(t, d[1])));
             sortTabs(a.tabs);
             return out(a);
         });
-        on("GET", "/api/v1/users/me/categories/([^/]+)/articles", r -> {
+        on("GET", me + "/categories/([^/]+)/articles", r -> {
             Acct a = r.me();
             JsonObject t = tab(a, r.p(1));
             if ("DIGEST".equals(str(t, "type"))) r.ex.getResponseHeaders().set("X-Method", "generito");
             return arts(r, tabFilter(a, t), 20);
         });
-        on("GET", "/api/v1/users/me/articles/opener", this::opener);
-        on("GET", "/api/v1/users/me/articles", r -> {
+        on("GET", me + "/articles/opener", this::opener);
+        on("GET", me + "/articles", r -> {
             Acct a = r.me();
-            List<JsonObject> l = a.feedback.entrySet().stream().filter(e -> e.getValue().get("seen").getAsLong() > 0)
-                    .sorted(Comparator.comparingLong((Map.Entry<String, JsonObject> e) -> e.getValue().get("seen").getAsLong()).reversed())
+            List<JsonObject> l = a.feedback.entrySet().stream().filter(e -> seen(e.getValue()) > 0)
+                    .sorted(Comparator.comparingLong((Map.Entry<String, JsonObject> e) -> seen(e.getValue())).reversed())
                     .map(e -> find("articles", e.getKey())).collect(Collectors.toList());
             return view(a, page(r, l, 10));
         });
-        on("PUT", "/api/v1/users/me/articles", r -> {
+        none("PUT", me + "/articles", r -> {
             Acct a = r.me();
             JsonElement b = r.body();
             if (!b.isJsonArray()) throw err(400, "JSON array expected");
             for (JsonElement e : b.getAsJsonArray()) feedback(a, str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
-            return null;
         });
-        on("PUT", "/api/v1/users/me/articles/([^/]+)/v/([^/]+)", r -> {
-            feedback(r.me(), r.p(1), r.obj());
-            return null;
-        });
-        on("GET", "/api/v1/users/me/article-queue", r -> {
+        none("PUT", me + "/articles/([^/]+)/v/([^/]+)", r -> feedback(r.me(), r.p(1), r.obj()));
+        on("GET", me + "/article-queue", r -> {
             Acct a = r.me();
             List<JsonObject> l = new ArrayList<>();
             for (String id : a.queue) l.add(0, find("articles", id));
             return view(a, page(r, l, 20));
         });
-        on("POST", "/api/v1/users/me/article-queue/([^/]+)", r -> {
+        on("POST", me + "/article-queue/([^/]+)", r -> view(r.me(), enqueue(r.me(), find("articles", r.p(1)))));
+        none("PUT", me + "/article-queue", r -> {
             Acct a = r.me();
-            JsonObject x = find("articles", r.p(1));
-            a.queue.remove(id(x));
-            a.queue.add(id(x));
-            return view(a, x);
+            for (String id : strs(r.body())) if (opt("articles", id) != null) enqueue(a, find("articles", id));
         });
-        on("PUT", "/api/v1/users/me/article-queue", r -> {
-            Acct a = r.me();
-            for (String id : strs(r.body())) {
-                JsonObject x = opt("articles", id);
-                if (x == null) continue;
-                a.queue.remove(id(x));
-                a.queue.add(id(x));
-            }
-            return null;
-        });
-        on("DELETE", "/api/v1/users/me/article-queue/([^/]+)", r -> {
+        none("DELETE", me + "/article-queue/([^/]+)", r -> {
             if (!r.me().queue.remove(r.p(1))) throw err(404, "Not in the queue");
-            return null;
         });
-        on("DELETE", "/api/v1/users/me/article-queue", r -> {
-            r.me().queue.clear();
-            return null;
-        });
-        on("GET", "/api/v1/users/me/keywords", r -> r.me().groups);
-        on("POST", "/api/v1/users/me/keywords", r -> {
-            Acct a = r.me();
+        none("DELETE", me + "/article-queue", r -> r.me().queue.clear());
+        on("GET", me + "/keywords", r -> r.me().groups);
+        on("POST", me + "/keywords", r -> {
             JsonObject g = keywordGroup(r.obj());
             g.addProperty("id", String.valueOf(++seq));
-            a.groups.add(g);
+            r.me().groups.add(g);
             return g;
         });
-        on("PUT", "/api/v1/users/me/keywords/([^/]+)", r -> {
+        on("PUT", me + "/keywords/([^/]+)", r -> {
             Acct a = r.me();
             JsonObject old = own(a.groups, r.p(1)), g = keywordGroup(r.obj());
             g.addProperty("id", id(old));
             a.groups.set(a.groups.indexOf(old), g);
             return g;
         });
-        on("DELETE", "/api/v1/users/me/keywords/([^/]+)", r -> {
+        none("DELETE", me + "/keywords/([^/]+)", r -> {
             Acct a = r.me();
             a.groups.remove(own(a.groups, r.p(1)));
             a.tabs.removeIf(t -> r.p(1).equals(str(t, "keyword_group_id")));
-            return null;
         });
-        on("GET", "/api/v1/users/me/resources", r -> r.me().sources);
-        on("POST", "/api/v1/users/me/resources", r -> ownSource(r.me(), r.obj(), null));
-        on("PUT", "/api/v1/users/me/resources/([^/]+)", r -> {
-            Acct a = r.me();
-            return ownSource(a, r.obj(), own(a.sources, r.p(1)));
-        });
-        on("DELETE", "/api/v1/users/me/resources/([^/]+)", r -> {
+        on("GET", me + "/resources", r -> r.me().sources);
+        on("POST", me + "/resources", r -> ownSource(r.me(), r.obj(), null));
+        on("PUT", me + "/resources/([^/]+)", r -> ownSource(r.me(), r.obj(), own(r.me().sources, r.p(1))));
+        none("DELETE", me + "/resources/([^/]+)", r -> {
             Acct a = r.me();
             a.sources.remove(own(a.sources, r.p(1)));
             a.tabs.removeIf(t -> r.p(1).equals(str(t, "user_source_id")));
-            return null;
         });
 
-        // push server
-        on("POST", "/api/v1/devices", r -> {
-            JsonObject b = r.obj(), d = new JsonObject();
+        // push server (its Retrofit has a plain Gson, so camelCase names are read too)
+        none("POST", "/api/v1/devices", r -> {
+            JsonObject b = r.obj();
             String token = str(b, "firebase_token") != null ? str(b, "firebase_token") : str(b, "firebaseToken");
             if (token == null) throw fieldErr(422, "firebase_token", "Required");
-            d.addProperty("firebase_token", token);
-            d.addProperty("user_id", str(b, "user_id") != null ? str(b, "user_id") : str(b, "userId"));
-            d.add("countries", b.has("countries") ? b.get("countries") : new JsonArray());
-            d.addProperty("platform", str(b, "platform"));
-            pushDevices.put(token, d);
-            return null;
+            pushDevices.put(token, obj("firebase_token", token, "user_id", str(b, "user_id") != null ? str(b, "user_id") : str(b, "userId"),
+                    "countries", b.has("countries") ? b.get("countries") : new JsonArray(), "platform", str(b, "platform")));
         });
-        on("DELETE", "/api/v1/devices/([^/]+)", r -> {
+        none("DELETE", "/api/v1/devices/([^/]+)", r -> {
             if (pushDevices.remove(r.p(1)) == null) throw err(404, "Unknown device");
-            return null;
         });
 
         // weather and images
@@ -535,8 +454,8 @@ public class StubServer {
             String rq = ex.getRequestURI().getRawQuery();
             if (rq != null) for (String kv : rq.split("&")) {
                 int i = kv.indexOf('=');
-                String v = i < 0 ? "" : dec(kv.substring(i + 1));
-                if (!v.isEmpty()) query.computeIfAbsent(dec(i < 0 ? kv : kv.substring(0, i)).replace("[]", ""), k -> new ArrayList<>()).add(v);
+                String v = i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8");
+                if (!v.isEmpty()) query.computeIfAbsent(URLDecoder.decode(kv.substring(0, i), "UTF-8").replace("[]", ""), k -> new ArrayList<>()).add(v);
             }
             ByteArrayOutputStream bo = new ByteArrayOutputStream();
             byte[] b = new byte[8192];
@@ -545,17 +464,11 @@ public class StubServer {
             raw = bo.toByteArray();
         }
 
-        String p(int i) {
-            return m.group(i);
-        }
+        String p(int i) { return m.group(i); }
 
-        String q(String k) {
-            return query.containsKey(k) ? query.get(k).get(0) : null;
-        }
+        String q(String k) { return query.containsKey(k) ? query.get(k).get(0) : null; }
 
-        List<String> qs(String k) {
-            return query.getOrDefault(k, Collections.emptyList());
-        }
+        List<String> qs(String k) { return query.getOrDefault(k, Collections.emptyList()); }
 
         int qi(String k, int def) {
             try {
@@ -583,16 +496,13 @@ public class StubServer {
         Session session() {
             String h = ex.getRequestHeaders().getFirst("Authorization");
             if (h == null || !h.startsWith("Bearer ")) throw err(401, "Access token missing");
-            String token = h.substring(7).trim();
-            Session s = sessions.get(token);
-            if (s == null || !token.equals(s.access)) throw err(401, "Invalid access token");
+            Session s = sessions.get(h.substring(7).trim());
+            if (s == null || !s.access.equals(h.substring(7).trim())) throw err(401, "Invalid access token");
             if (System.currentTimeMillis() >= s.expires) throw err(401, "Access token expired");
             return s;
         }
 
-        Acct me() {
-            return session().acct;
-        }
+        Acct me() { return session().acct; }
 
         /** The caller when a valid token came along, null otherwise. */
         Acct opt() {
@@ -609,17 +519,10 @@ public class StubServer {
     Acct newAcct() {
         Acct a = new Acct();
         String id = String.valueOf(++seq);
-        a.user.addProperty("id", id);
         JsonObject f = new JsonObject();
         for (String k : FAV) f.add(k, new JsonArray());
-        a.user.add("favorites", f);
-        a.user.addProperty("push_allowed", true);
-        a.user.addProperty("lockscreen_on", false);
-        a.user.addProperty("news_subscription", false);
-        a.user.addProperty("created_at", Instant.now().toString());
-        JsonObject digest = new JsonObject();
-        digest.addProperty("type", "DIGEST");
-        addTab(a, digest);
+        a.user = obj("id", id, "favorites", f, "push_allowed", true, "lockscreen_on", false, "news_subscription", false, "created_at", now());
+        addTab(a, obj("type", "DIGEST"));
         for (JsonObject g : list("keyword_groups")) a.groups.add(g.deepCopy());
         if (data.has("notification_times")) a.notificationTimes = data.get("notification_times").deepCopy();
         users.put(id, a);
@@ -628,7 +531,7 @@ public class StubServer {
 
     JsonObject out(Acct a) {
         JsonObject u = a.user.deepCopy();
-        u.addProperty("articles_read", a.feedback.values().stream().filter(f -> f.get("seen").getAsLong() > 0).count());
+        u.addProperty("articles_read", a.feedback.values().stream().filter(f -> seen(f) > 0).count());
         return u;
     }
 
@@ -637,6 +540,7 @@ public class StubServer {
         return null;
     }
 
+    /** The checks the sign-up screens show: name, e-mail, password (+ gender, birth date, country). */
     Map<String, List<String>> validate(JsonObject b, boolean register) {
         Map<String, List<String>> e = new LinkedHashMap<>();
         String name = str(b, "full_name"), mail = str(b, "username"), pw = str(b, "password");
@@ -644,13 +548,12 @@ public class StubServer {
         if (mail == null || !EMAIL.matcher(mail).matches()) add(e, "username", "Enter a valid e-mail address");
         if (pw == null || pw.length() < 6) add(e, "password", "The password needs at least 6 characters");
         if (pw != null && !pw.equals(str(b, "password_repeat"))) add(e, "password_repeat", "The passwords differ");
-        if (register) {
-            if (!"MALE".equals(str(b, "gender")) && !"FEMALE".equals(str(b, "gender"))) add(e, "gender", "Choose a gender");
-            LocalDate born = date(str(b, "birth_date"));
-            if (born == null || !born.isBefore(LocalDate.now())) add(e, "birth_date", "Enter a birth date in the past");
-            if (b.get("favorites") instanceof JsonObject)
-                for (String c : strs(b.getAsJsonObject("favorites").get("countries"))) if (opt("countries", c) == null) add(e, "country", "Unknown country " + c);
-        }
+        if (!register) return e;
+        if (!"MALE".equals(str(b, "gender")) && !"FEMALE".equals(str(b, "gender"))) add(e, "gender", "Choose a gender");
+        LocalDate born = date(str(b, "birth_date"));
+        if (born == null || !born.isBefore(LocalDate.now())) add(e, "birth_date", "Enter a birth date in the past");
+        if (b.get("favorites") instanceof JsonObject)
+            for (String c : strs(b.getAsJsonObject("favorites").get("countries"))) if (opt("countries", c) == null) add(e, "country", "Unknown country " + c);
         return e;
     }
 
@@ -658,7 +561,7 @@ public class StubServer {
         Map<String, List<String>> e = validate(b, true);
         if (!e.isEmpty()) throw new Http(422, e);
         String mail = str(b, "username").toLowerCase(Locale.ROOT);
-        if (byName(mail) != null) throw new Http(409, errs("username", "This e-mail is already registered"));
+        if (byName(mail) != null) throw fieldErr(409, "username", "This e-mail is already registered");
         // an anonymous user signing up keeps its favourites, tabs and history
         Acct a = users.get(str(b, "anonymous_id"));
         if (a == null || !a.anonymous) a = newAcct();
@@ -666,7 +569,7 @@ public class StubServer {
         a.password = str(b, "password");
         a.user.addProperty("username", mail);
         for (String k : new String[]{"full_name", "gender", "birth_date", "avatar"}) if (str(b, k) != null) a.user.addProperty(k, str(b, k));
-        a.user.addProperty("lockscreen_on", bool(b.get("lockscreen_on")));
+        if (b.has("lockscreen_on")) a.user.addProperty("lockscreen_on", bool(b.get("lockscreen_on")));
         a.user.addProperty("registration_step", "REGISTERED");
         setFavs(a.user, b.get("favorites"));
         return out(a);
@@ -678,8 +581,7 @@ public class StubServer {
         a.password = UUID.randomUUID().toString();
         a.user.addProperty("username", "anonymous-" + id(a.user));
         a.user.addProperty("anonymous_id", id(a.user));
-        if (b.has("lockscreen_on")) a.user.addProperty("lockscreen_on", bool(b.get("lockscreen_on")));
-        if (b.has("push_allowed")) a.user.addProperty("push_allowed", bool(b.get("push_allowed")));
+        for (String k : new String[]{"lockscreen_on", "push_allowed"}) if (b.has(k)) a.user.addProperty(k, bool(b.get(k)));
         setFavs(a.user, b.get("favorites"));
         JsonObject u = out(a);
         u.addProperty("password_plain", a.password);
@@ -707,11 +609,8 @@ public class StubServer {
             a = byName(str(b, "username"));
             if (a == null || !str(b, "password").equals(a.password)) throw err(401, "Invalid username or password");
         }
-        a.user.addProperty("last_login", Instant.now().toString());
-        JsonObject o = new JsonObject();
-        o.add("credentials", issue(a));
-        o.add("record", out(a));
-        return o;
+        a.user.addProperty("last_login", now());
+        return obj("credentials", issue(a), "record", out(a));
     }
 
     JsonObject issue(Acct a) {
@@ -722,11 +621,7 @@ public class StubServer {
         s.expires = System.currentTimeMillis() + tokenTtl * 1000L;
         sessions.put(s.access, s);
         sessions.put(s.refresh, s);
-        JsonObject c = new JsonObject();
-        c.addProperty("access_token", s.access);
-        c.addProperty("refresh_token", s.refresh);
-        c.addProperty("expires_in", tokenTtl);
-        return c;
+        return obj("access_token", s.access, "refresh_token", s.refresh, "expires_in", tokenTtl);
     }
 
     void end(Session s) {
@@ -738,7 +633,7 @@ public class StubServer {
         String mail = str(b, "username"), pw = str(b, "password");
         if (mail != null && !mail.equalsIgnoreCase(str(a.user, "username"))) {
             if (!EMAIL.matcher(mail).matches()) throw fieldErr(422, "username", "Enter a valid e-mail address");
-            if (byName(mail) != null) throw new Http(409, errs("username", "This e-mail is already registered"));
+            if (byName(mail) != null) throw fieldErr(409, "username", "This e-mail is already registered");
             a.user.addProperty("username", mail.toLowerCase(Locale.ROOT));
         }
         if (pw != null) {
@@ -750,10 +645,11 @@ public class StubServer {
                 "push_allowed", "news_subscription", "lockscreen_on"})
             if (b.has(k) && !b.get(k).isJsonNull()) a.user.add(k, b.get(k));
         setFavs(a.user, b.get("favorites"));
-        a.user.addProperty("updated_at", Instant.now().toString());
+        a.user.addProperty("updated_at", now());
         return out(a);
     }
 
+    /** Stores the multipart part "image" as the user's avatar, served under img/avatars/. */
     Object avatar(Req r) {
         Acct a = r.me();
         Matcher bm = Pattern.compile("boundary=\"?([^\";]+)").matcher(Objects.toString(r.ex.getRequestHeaders().getFirst("Content-Type"), ""));
@@ -770,18 +666,16 @@ public class StubServer {
 
     Object favorite(Req r, boolean add) {
         Acct a = r.me();
-        String type = r.p(1);
-        if (!Arrays.asList(FAV).contains(type)) throw err(404, "Unknown favourite type " + type);
-        JsonArray l = a.user.getAsJsonObject("favorites").getAsJsonArray(type);
-        JsonPrimitive id = new JsonPrimitive(add ? id(find(type, r.p(2))) : r.p(2));
+        if (!FAV.contains(r.p(1))) throw err(404, "Unknown favourite type " + r.p(1));
+        JsonArray l = a.user.getAsJsonObject("favorites").getAsJsonArray(r.p(1));
+        JsonPrimitive id = new JsonPrimitive(add ? str(find(r.p(1), r.p(2)), r.p(1).equals("countries") ? "code" : "id") : r.p(2));
         if (!add) l.remove(id);
         else if (!l.contains(id)) l.add(id);
         return out(a);
     }
 
     void setFavs(JsonObject u, JsonElement e) {
-        if (e == null || !e.isJsonObject()) return;
-        for (String k : FAV)
+        if (e instanceof JsonObject) for (String k : FAV)
             if (e.getAsJsonObject().get(k) instanceof JsonArray) u.getAsJsonObject("favorites").add(k, GSON.toJsonTree(strs(e.getAsJsonObject().get(k))));
     }
 
@@ -816,6 +710,7 @@ public class StubServer {
         return d[0] + "|" + (d[1] == null ? "" : str(t, d[1]));
     }
 
+    /** A new tab goes last; a tab showing the same thing as an existing one gives that one. */
     JsonObject addTab(Acct a, JsonObject t) {
         fillTab(a, t);
         for (JsonObject x : a.tabs) if (tabKey(x).equals(tabKey(t))) return x;
@@ -826,13 +721,12 @@ public class StubServer {
     }
 
     /** Replaces the tabs: known ones keep their ids, then all are ordered by their order 1..n. */
-    void setTabs(Acct a, JsonElement e) {
+    List<JsonObject> setTabs(Acct a, JsonElement e) {
         if (!e.isJsonArray()) throw err(400, "JSON array expected");
         List<JsonObject> l = new ArrayList<>();
         for (JsonElement x : e.getAsJsonArray()) {
-            JsonObject t = x.getAsJsonObject().deepCopy();
+            JsonObject t = x.getAsJsonObject().deepCopy(), old = null;
             fillTab(a, t);
-            JsonObject old = null;
             for (JsonObject o : a.tabs) if (str(t, "id") != null && str(t, "id").equals(str(o, "id")) || tabKey(o).equals(tabKey(t))) old = o;
             t.addProperty("id", old != null ? old.get("id").getAsInt() : ++seq);
             l.add(t);
@@ -840,6 +734,7 @@ public class StubServer {
         a.tabs.clear();
         a.tabs.addAll(l);
         sortTabs(a.tabs);
+        return a.tabs;
     }
 
     static void sortTabs(List<JsonObject> tabs) {
@@ -878,9 +773,7 @@ public class StubServer {
                 && (countries.isEmpty() || containsIc(countries, str(sourceOf(x), "country_code")));
     }
 
-    String openerKey(JsonObject t) {
-        return "DIGEST".equals(str(t, "type")) ? "0" : Objects.toString(str(t, "category_id"), "0");
-    }
+    String openerKey(JsonObject t) { return "DIGEST".equals(str(t, "type")) ? "0" : Objects.toString(str(t, "category_id"), "0"); }
 
     /** The newest article of the category ("0": the digest) not yet handed out as opener. */
     Object opener(Req r) {
@@ -890,9 +783,8 @@ public class StubServer {
         List<JsonObject> l = select(a, cats == null ? digest(a) : x -> inCats(x, cats));
         if (l.isEmpty()) throw err(404, "No article for category " + c);
         Set<String> got = a.openers.computeIfAbsent(c, k -> new HashSet<>());
-        JsonObject x = l.stream().filter(y -> !got.contains(id(y))).findFirst().orElse(l.get(0));
+        JsonObject x = l.stream().filter(y -> !got.contains(id(y))).findFirst().orElse(l.get(0)), o = view(a, x);
         if ("true".equals(r.q("mark_received"))) got.add(id(x));
-        JsonObject o = view(a, x);
         o.addProperty("opener", true);
         return o;
     }
@@ -903,8 +795,7 @@ public class StubServer {
         for (JsonObject t : a.tabs) {
             if (!r.qs("id").isEmpty() && !r.qs("id").contains(str(t, "id"))) continue;
             JsonObject o = t.deepCopy();
-            List<JsonObject> as = select(a, tabFilter(a, t));
-            o.add("articles", GSON.toJsonTree(view(a, as.subList(0, Math.min(10, as.size())))));
+            o.add("articles", GSON.toJsonTree(view(a, first(10, select(a, tabFilter(a, t))))));
             l.add(o);
         }
         return l;
@@ -927,42 +818,37 @@ public class StubServer {
     }
 
     JsonObject view(Acct a, JsonObject x) {
-        JsonObject o = x.deepCopy();
-        if (a == null) return o;
-        JsonObject f = a.feedback.get(id(x));
+        JsonObject o = x.deepCopy(), f = a == null ? null : a.feedback.get(id(x));
         if (f != null) for (String k : new String[]{"seen", "liked", "lockscreen_seen"}) if (f.has(k)) o.add(k, f.get(k));
-        o.addProperty("saved", a.queue.contains(id(x)));
+        if (a != null) o.addProperty("saved", a.queue.contains(id(x)));
         return o;
     }
 
-    List<JsonObject> view(Acct a, List<JsonObject> l) {
-        return l.stream().map(x -> view(a, x)).collect(Collectors.toList());
+    List<JsonObject> view(Acct a, List<JsonObject> l) { return l.stream().map(x -> view(a, x)).collect(Collectors.toList()); }
+
+    static JsonObject enqueue(Acct a, JsonObject x) {
+        a.queue.remove(id(x));
+        a.queue.add(id(x));
+        return x;
     }
 
     void feedback(Acct a, String id, JsonObject b) {
-        id = id(find("articles", id));
-        JsonObject f = a.feedback.computeIfAbsent(id, k -> {
-            JsonObject n = new JsonObject();
-            n.addProperty("seen", 0);
-            n.addProperty("liked", 0);
-            return n;
-        });
-        if (bool(b.get("seen")) && f.get("seen").getAsLong() == 0) f.addProperty("seen", System.currentTimeMillis());
+        JsonObject f = a.feedback.computeIfAbsent(id(find("articles", id)), k -> obj("seen", 0, "liked", 0));
+        if (bool(b.get("seen")) && seen(f) == 0) f.addProperty("seen", System.currentTimeMillis());
         if (b.has("interesting") && !b.get("interesting").isJsonNull()) f.addProperty("liked", bool(b.get("interesting")) ? 1 : -1);
         for (String k : new String[]{"shared", "feed_seen", "lockscreen_seen"}) if (bool(b.get(k))) f.addProperty(k, true);
     }
 
+    static long seen(JsonObject f) { return f.get("seen").getAsLong(); }
+
+    /** The article with up to 5 of the same category (similar) and 5 sharing a keyword (related). */
     Object detail(Req r) {
         Acct a = r.opt();
         JsonObject x = find("articles", r.p(1));
         Set<String> cats = new HashSet<>(strs(x.get("categories")));
         List<String> kws = keywords(x);
-        List<JsonObject> similar = select(a, y -> y != x && inCats(y, cats)), related = select(a, y -> y != x && keywords(y).stream().anyMatch(kws::contains));
-        JsonObject o = new JsonObject();
-        o.add("record", view(a, x));
-        o.add("similar", GSON.toJsonTree(view(a, similar.subList(0, Math.min(5, similar.size())))));
-        o.add("related", GSON.toJsonTree(view(a, related.subList(0, Math.min(5, related.size())))));
-        return o;
+        return obj("record", view(a, x), "similar", view(a, first(5, select(a, y -> y != x && inCats(y, cats)))),
+                "related", view(a, first(5, select(a, y -> y != x && keywords(y).stream().anyMatch(kws::contains)))));
     }
 
     Object search(Req r) {
@@ -972,22 +858,14 @@ public class StubServer {
         List<JsonObject> cats = fav(r.opt(), "categories", filter(list("categories"), m));
         Set<String> kws = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
         for (JsonObject x : list("articles")) for (String k : keywords(x)) if (lc(k).contains(q)) kws.add(k);
-        JsonObject o = new JsonObject();
-        o.add("articles", GSON.toJsonTree(arts(r, x -> m.test(x) || lc(str(x, "description")).contains(q), 20)));
-        o.add("categories", GSON.toJsonTree(filter(cats, c -> isTop(c))));
-        o.add("subcategories", GSON.toJsonTree(filter(cats, c -> !isTop(c))));
-        o.add("sources", GSON.toJsonTree(fav(r.opt(), "sources", filter(list("sources"), s -> m.test(s) && inCountries(s, r.qs("countries"))))));
-        o.add("keywords", GSON.toJsonTree(kws));
-        return o;
+        return obj("articles", arts(r, x -> m.test(x) || lc(str(x, "description")).contains(q), 20),
+                "categories", filter(cats, StubServer::isTop), "subcategories", filter(cats, c -> !isTop(c)),
+                "sources", fav(r.opt(), "sources", filter(list("sources"), s -> m.test(s) && inCountries(s, r.qs("countries")))), "keywords", kws);
     }
 
-    JsonObject sourceOf(JsonObject x) {
-        return opt("sources", str(x, "source"));
-    }
+    JsonObject sourceOf(JsonObject x) { return opt("sources", str(x, "source")); }
 
-    String regionOf(JsonObject x) {
-        return str(x, "region_id") != null ? str(x, "region_id") : str(sourceOf(x), "region_id");
-    }
+    String regionOf(JsonObject x) { return str(x, "region_id") != null ? str(x, "region_id") : str(sourceOf(x), "region_id"); }
 
     static boolean inCats(JsonObject x, Set<String> cats) {
         for (String c : strs(x.get("categories"))) if (cats.contains(c)) return true;
@@ -1008,7 +886,7 @@ public class StubServer {
         return false;
     }
 
-    boolean inTrend(JsonObject t, JsonObject x) {
+    static boolean inTrend(JsonObject t, JsonObject x) {
         return hasKeyword(x, t.has("keywords") ? strs(t.get("keywords")) : Collections.singletonList(str(t, "title")));
     }
 
@@ -1023,10 +901,7 @@ public class StubServer {
         if (str(b, "title") == null) add(e, "title", "Required");
         if (kws.isEmpty()) add(e, "keywords", "Add at least one keyword");
         if (!e.isEmpty()) throw new Http(422, e);
-        JsonObject g = new JsonObject();
-        g.addProperty("title", str(b, "title"));
-        g.add("keywords", GSON.toJsonTree(kws));
-        return g;
+        return obj("title", str(b, "title"), "keywords", kws);
     }
 
     /** Adds (old == null) or changes one of the user's own sources; 409 for an URL already known. */
@@ -1037,17 +912,11 @@ public class StubServer {
         if (title == null) add(e, "title", "Required");
         if (opt("categories", cat) == null) add(e, "category_id", "Choose a category");
         if (!e.isEmpty()) throw new Http(422, e);
-        for (JsonObject s : list("sources")) if (sameUrl(url, str(s, "rss_link"))) throw new Http(409, conflict(s));
-        for (JsonObject s : a.sources) if (s != old && sameUrl(url, str(s, "rss_link"))) throw new Http(409, conflict(null));
-        JsonObject s = old != null ? old : new JsonObject();
-        if (old == null) {
-            String id = "u" + (++seq);
-            s.addProperty("id", id);
-            s.addProperty("resource_id", id);
-            s.addProperty("my_source", true);
-            s.addProperty("state", 1);
-            a.sources.add(s);
-        }
+        JsonObject conflict = obj("code", "resource_exists", "message", "This source already exists"), s = old;
+        for (JsonObject x : a.sources) if (x != old && sameUrl(url, str(x, "rss_link"))) throw new Http(409, conflict);
+        for (JsonObject x : list("sources")) if (sameUrl(url, str(x, "rss_link"))) conflict.add("with_resource", x);
+        if (conflict.has("with_resource")) throw new Http(409, conflict);
+        if (old == null) a.sources.add(s = obj("id", "u" + (++seq), "resource_id", "u" + seq, "my_source", true, "state", 1));
         s.addProperty("title", title);
         s.addProperty("rss_link", url);
         s.addProperty("category_id", cat);
@@ -1055,58 +924,37 @@ public class StubServer {
         return s;
     }
 
-    static JsonObject conflict(JsonObject resource) {
-        JsonObject o = msg("This source already exists");
-        o.addProperty("code", "resource_exists");
-        if (resource != null) o.add("with_resource", resource);
-        return o;
-    }
+    static boolean sameUrl(String a, String b) { return b != null && a.replaceAll("/+$", "").equalsIgnoreCase(b.replaceAll("/+$", "")); }
 
-    static boolean sameUrl(String a, String b) {
-        return b != null && a.replaceAll("/+$", "").equalsIgnoreCase(b.replaceAll("/+$", ""));
-    }
-
-    // ---- weather
+    // ---- weather: the forecast nearest to lat/lon, its items dated from now on
 
     Object weather(Req r, boolean daily) {
-        if (r.q("APPID") == null) {
-            JsonObject o = msg("Invalid API key");
-            o.addProperty("cod", 401);
-            throw new Http(401, o);
-        }
-        double lat, lon;
+        if (r.q("APPID") == null) throw new Http(401, obj("cod", 401, "message", "Invalid API key"));
+        double lat, lon, best = Double.MAX_VALUE;
         try {
             lat = Double.parseDouble(r.q("lat"));
             lon = Double.parseDouble(r.q("lon"));
         } catch (RuntimeException e) {
             throw err(400, "lat and lon required");
         }
-        JsonObject best = null;
-        double bestDistance = Double.MAX_VALUE;
-        for (JsonObject f : list("forecasts")) {
-            double d = Math.pow(lat - f.get("lat").getAsDouble(), 2) + Math.pow(lon - f.get("lon").getAsDouble(), 2);
-            if (d < bestDistance) {
-                bestDistance = d;
-                best = f;
+        JsonObject f = null;
+        for (JsonObject x : list("forecasts")) {
+            double d = Math.pow(lat - x.get("lat").getAsDouble(), 2) + Math.pow(lon - x.get("lon").getAsDouble(), 2);
+            if (d < best) {
+                best = d;
+                f = x;
             }
         }
-        if (best == null) throw err(404, "No forecast data");
-        JsonArray items = best.getAsJsonArray(daily ? "daily" : "hourly"), l = new JsonArray();
+        if (f == null) throw err(404, "No forecast data");
+        JsonArray items = f.getAsJsonArray(daily ? "daily" : "hourly"), l = new JsonArray();
         long now = System.currentTimeMillis() / 1000, step = daily ? 86400 : 10800;
-        long first = daily ? now / step * step + 43200 : (now / step + 1) * step;
+        long start = daily ? now / step * step + 43200 : (now / step + 1) * step;
         for (int i = 0; i < Math.min(r.qi("cnt", items.size()), items.size()); i++) {
             JsonObject it = items.get(i).getAsJsonObject().deepCopy();
-            it.addProperty("dt", first + i * step);
+            it.addProperty("dt", start + i * step);
             l.add(it);
         }
-        JsonObject o = new JsonObject();
-        o.add("list", l);
-        if (!daily) {
-            JsonObject city = new JsonObject();
-            city.addProperty("name", str(best, "city"));
-            o.add("city", city);
-        }
-        return o;
+        return daily ? obj("list", l) : obj("list", l, "city", obj("name", str(f, "city")));
     }
 
     // ---- helpers
@@ -1154,9 +1002,7 @@ public class StubServer {
         }).collect(Collectors.toList());
     }
 
-    static boolean isTop(JsonObject c) {
-        return str(c, "parent_id") == null || "0".equals(str(c, "parent_id"));
-    }
+    static boolean isTop(JsonObject c) { return str(c, "parent_id") == null || "0".equals(str(c, "parent_id")); }
 
     static boolean inCountries(JsonObject o, List<String> cs) {
         if (cs.isEmpty() || !o.has("countries") && str(o, "country_code") == null) return true;
@@ -1170,15 +1016,14 @@ public class StubServer {
         return false;
     }
 
-    static <T> List<T> filter(List<T> l, Predicate<T> p) {
-        return l.stream().filter(p).collect(Collectors.toList());
-    }
+    static <T> List<T> filter(List<T> l, Predicate<T> p) { return l.stream().filter(p).collect(Collectors.toList()); }
+
+    static <T> List<T> first(int n, List<T> l) { return new ArrayList<>(l.subList(0, Math.min(n, l.size()))); }
 
     static <T> List<T> page(Req r, List<T> l, int def) {
         int limit = r.qi("limit", def), page = Math.max(1, r.qi("page", 1));
-        if (limit <= 0) limit = def;
-        long from = (long) (page - 1) * limit;
-        return from >= l.size() ? new ArrayList<>() : new ArrayList<>(l.subList((int) from, (int) Math.min(l.size(), from + limit)));
+        long from = (long) (page - 1) * (limit > 0 ? limit : def);
+        return from >= l.size() ? new ArrayList<>() : first(limit > 0 ? limit : def, l.subList((int) from, l.size()));
     }
 
     static String str(JsonObject o, String k) {
@@ -1186,9 +1031,7 @@ public class StubServer {
         return e == null || !e.isJsonPrimitive() || e.getAsString().isEmpty() ? null : e.getAsString();
     }
 
-    static String id(JsonObject o) {
-        return str(o, "id");
-    }
+    static String id(JsonObject o) { return str(o, "id"); }
 
     static List<String> strs(JsonElement e) {
         List<String> l = new ArrayList<>();
@@ -1202,9 +1045,7 @@ public class StubServer {
         return "true".equalsIgnoreCase(e.getAsString()) || "1".equals(e.getAsString());
     }
 
-    static String lc(String s) {
-        return s == null ? "" : s.toLowerCase(Locale.ROOT);
-    }
+    static String lc(String s) { return s == null ? "" : s.toLowerCase(Locale.ROOT); }
 
     static Instant time(String s) {
         try {
@@ -1222,32 +1063,27 @@ public class StubServer {
         }
     }
 
-    static String dec(String s) throws UnsupportedEncodingException {
-        return URLDecoder.decode(s, "UTF-8");
-    }
-
     static void add(Map<String, List<String>> e, String field, String message) {
         e.computeIfAbsent(field, k -> new ArrayList<>()).add(message);
     }
 
-    static Map<String, List<String>> errs(String field, String message) {
-        Map<String, List<String>> e = new LinkedHashMap<>();
-        add(e, field, message);
-        return e;
-    }
+    static JsonObject msg(String message) { return obj("message", message); }
 
-    static JsonObject msg(String message) {
+    /** A JSON object from name/value pairs; null values are left out. */
+    static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
-        o.addProperty("message", message);
+        for (int i = 0; i < kv.length; i += 2) if (kv[i + 1] != null) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
         return o;
     }
 
-    static Http err(int code, String message) {
-        return new Http(code, msg(message));
-    }
+    static String now() { return ISO.format(Instant.now()); }
+
+    static Http err(int code, String message) { return new Http(code, msg(message)); }
 
     /** Field errors as the app's *Error classes read them: {"field": ["message"]}. */
     static Http fieldErr(int code, String field, String message) {
-        return new Http(code, errs(field, message));
+        Map<String, List<String>> e = new LinkedHashMap<>();
+        add(e, field, message);
+        return new Http(code, e);
     }
 }

@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers;
  */
 public class PushServer {
 
-    public static final String BASE_URL = "https://api.app.example";
+    public static final String BASE_URL = System.getProperty("push.url", "https://api.app.example");
 
     public final PushApiDescription pushApi;
 

@@ -142,6 +142,7 @@ import cz.alrenex.androidskeleton.mvp.view.ITrendDetailView;
 import cz.alrenex.androidskeleton.mvp.view.IWeatherView;
 import cz.alrenex.androidskeleton.mvp.view.IWidgetCategoriesView;
 import cz.alrenex.androidskeleton.mvp.view.article.IArticleDetailView;
+import cz.alrenex.androidskeleton.mvp.view.base.IBaseView;
 import cz.alrenex.androidskeleton.mvp.view.article.IArticlePagerView;
 import cz.alrenex.androidskeleton.mvp.view.login.ILocalLoginView;
 import cz.alrenex.androidskeleton.mvp.view.login.ILoginView;
@@ -363,7 +364,7 @@ public final class DaggerAppComponent implements AppComponent {
   public MembersInjector<UpdateAppDialogFragment> updateAppDialogFragmentMembersInjector;
   public MembersInjector<ArticleDetailFragment> articleDetailFragmentMembersInjector;
   public MembersInjector<FontSizeDialogFragment> fontSizeDialogFragmentMembersInjector;
-  public MembersInjector<BaseRxPresenter<Object>> baseRxPresenterMembersInjector28;
+  public MembersInjector<BaseRxPresenter<IBaseView>> baseRxPresenterMembersInjector28;
   public MembersInjector<MoreArticlesPresenter> moreArticlesPresenterMembersInjector;
   public MembersInjector<BaseActivity.MyCrashManager>
       myCrashManagerMembersInjector;
@@ -1012,11 +1013,11 @@ public final class DaggerAppComponent implements AppComponent {
     this.fontSizeDialogFragmentMembersInjector =
         new FontSizeDialogFragment_MembersInjector(
             (MembersInjector) MembersInjectors.noOp(), sPInteractorProvider);
-    // Typed with Object as the view, because MoreArticlesPresenter's base is parameterised that
+    // Typed with IBaseView as the view, because MoreArticlesPresenter's base is parameterised that
     // way. It cannot reuse any of the view-specific base injectors.
     this.baseRxPresenterMembersInjector28 =
         new BaseRxPresenter_MembersInjector<>(
-        MembersInjectors.<BaseRxPresenter<Object>>noOp(), applicationProvider);
+        MembersInjectors.<BaseRxPresenter<IBaseView>>noOp(), applicationProvider);
     this.moreArticlesPresenterMembersInjector =
         new MoreArticlesPresenter_MembersInjector(
             baseRxPresenterMembersInjector28, provideApiInteractorProvider);

@@ -98,7 +98,7 @@ public class ServiceModule {
 		// This client gets neither the User-Agent override nor auth; only the Gson instance is
 		// shared.
 		Retrofit retrofit = new Retrofit.Builder()
-				.baseUrl("http://api.openweathermap.org/data/2.5/")
+				.baseUrl(System.getProperty("weather.url", "http://api.openweathermap.org/data/2.5/"))
 				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 				.addConverterFactory(GsonConverterFactory.create(gson))
 				.client(new OkHttpClient.Builder()
@@ -122,7 +122,7 @@ public class ServiceModule {
 		// interceptors run in the order added, after whatever addAuthInterceptor registered, so
 		// logging sees their headers.
 		Retrofit retrofit = new Retrofit.Builder()
-				.baseUrl("https://api.app.example")
+				.baseUrl(System.getProperty("api.url", "https://api.app.example"))
 				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 				.addConverterFactory(GsonConverterFactory.create(gson))
 				.client(oAuthManager.addAuthInterceptor(new OkHttpClient.Builder())

@@ -25,6 +25,7 @@ import cz.alrenex.androidskeleton.domain.model.FeedCategory;
 import cz.alrenex.androidskeleton.domain.model.FeedCategoryPopulated;
 import cz.alrenex.androidskeleton.domain.model.KeywordGroup;
 import cz.alrenex.androidskeleton.domain.model.OAuthCredentials;
+import cz.alrenex.androidskeleton.domain.model.PushNotificationTime;
 import cz.alrenex.androidskeleton.domain.model.Region;
 import cz.alrenex.androidskeleton.domain.model.Source;
 import cz.alrenex.androidskeleton.domain.model.Trend;
@@ -262,6 +263,10 @@ public class ApiInteractorImpl implements IApiInteractor {
         return withCurrentUser(apiDescription.getKeywordGroups()).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
+    public Observable getLocalNotificationTimes() {
+        return withCurrentUser(apiDescription.getPushNotificationSettings()).compose(rxOauthManaging.refreshOnUnauthorized());
+    }
+
     @Override
     public Observable<JsonElement> fetchStorageData() {
         return withCurrentUser(apiDescription.getStorageData()).compose(rxOauthManaging.refreshOnUnauthorized());
@@ -440,7 +445,7 @@ public class ApiInteractorImpl implements IApiInteractor {
         // The body must be a List<Ad>; anything else fails this cast.
         for (Ad ad : (List<Ad>) listResponse.body()) {
             ad.setMaxAge(maxAge);
-            ad.setDownloadDate(DateUtils.getCurrentDate());
+            ad.setDownloadDate(DateUtils.getNowDateTime());
         }
     }
 

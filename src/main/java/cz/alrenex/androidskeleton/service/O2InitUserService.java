@@ -155,21 +155,21 @@ public class O2InitUserService extends IntentService {
                         // results, so this step only orders the work.
                         return Observable.zip(
                                 ((ApiInteractorImpl) apiInteractor).fetchArticleCategories(Collections.singletonList("cz"), false)
-                                        .flatMap(categoryDao::getCategoryById)
-                                        .onErrorResumeNext(NetworkUtils::handleNotModified),
+                                        .flatMap(categoryDao::replaceAll)
+                                        .onErrorResumeNext((Func1<Throwable, Observable>) NetworkUtils::handleNotModified),
                                 ((ApiInteractorImpl) apiInteractor).fetchSources(Collections.singletonList("cz"), false)
-                                        .flatMap(sourceDao::findByUrl)
+                                        .flatMap(sourceDao::replaceAll)
                                         .flatMap(b -> ((ApiInteractorImpl) apiInteractor).getLocalNotificationTimes())
                                         .flatMap((Func1<List, Observable>) sourceDao::attachSources)
-                                        .onErrorResumeNext(NetworkUtils::handleNotModified),
+                                        .onErrorResumeNext((Func1<Throwable, Observable>) NetworkUtils::handleNotModified),
                                 ((ApiInteractorImpl) apiInteractor).fetchKeywordGroups()
-                                        .flatMap(keywordGroupDao::saveKeywordGroups)
+                                        .flatMap(keywordGroupDao::insertAll)
                                         .onErrorResumeNext(NetworkUtils::handleNotModified),
                                 (b1, b2, b3) -> Observable.empty()
-                        ).onErrorResumeNext(NetworkUtils::handleNotModified);
+                        ).onErrorResumeNext((Func1<Throwable, Observable>) NetworkUtils::handleNotModified);
                 })
-                .flatMap(b -> apiInteractorImpl.getCategoryOrder()
-                        .flatMap(userCategoryDao::findByRegionId)
+                .flatMap(b -> apiInteractorImpl.fetchUserCategories()
+                        .flatMap(userCategoryDao::updateOrder)
                         .onErrorResumeNext(NetworkUtils::handleNotModified)
                 )
 

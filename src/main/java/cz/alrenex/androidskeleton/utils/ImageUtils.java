@@ -29,7 +29,7 @@ public class ImageUtils {
 	/**
 	 * Every URL is built from generators of this shared server instance.
 	 */
-	public static ImageServer imageServer = new ImageServer("IMAGE_SERVER_APP_ID", "https://img.resizin.com/");
+	public static ImageServer imageServer = new ImageServer("IMAGE_SERVER_APP_ID", System.getProperty("image.url", "https://img.resizin.com/"));
 
 	public static void loadImage(String path, ImageView view) {
 		loadImageCropped(path, view, Crop.FIT, null);

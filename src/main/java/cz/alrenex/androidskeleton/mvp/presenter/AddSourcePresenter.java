@@ -79,7 +79,7 @@ public class AddSourcePresenter extends BaseRxPresenter<IAddSourceView> {
         GoogleAnalyticsHelper.sendEvent("General", "Vytvoreni vlastniho zdroje");
         analyticsHelper.trackUserSourceAdd(sourceName);
         observeView().subscribe(v -> {
-            v.showProgress(false);
+            v.setProgressVisible(false);
 
             Fragment fragment = (AddSourceFragment) v;
             Intent intent = new Intent();
@@ -127,7 +127,7 @@ public class AddSourcePresenter extends BaseRxPresenter<IAddSourceView> {
      * returns null. Other status codes and non-HTTP errors only hide the progress indicator.
      */
     public void onAddSourceError(String sourceName, Throwable e) {
-        observeView().subscribe(view -> view.showProgress(false));
+        observeView().subscribe(view -> view.setProgressVisible(false));
 
         String errorMessage = getErrorMessage(e);
         if (errorMessage != null) {
@@ -152,9 +152,9 @@ public class AddSourcePresenter extends BaseRxPresenter<IAddSourceView> {
                         // load the already existing source together with its categories
                         Observable observable = sourceDao.findByUrl(sourceName).first()
                           .subscribeOn(Schedulers.io())
-                          .flatMap(existingSource -> categoryDao.getCategoriesForSource(existingSource.getId()).f()
-                            .b((Action1<List<ArticleCategory>>) categories -> existingSource.setCategories(categories))
-                            .c(categories -> Observable.just(existingSource)))
+                          .flatMap(existingSource -> categoryDao.getCategoriesForSource(existingSource.getId()).first()
+                            .doOnNext((Action1<List<ArticleCategory>>) categories -> existingSource.setCategories(categories))
+                            .flatMap(categories -> Observable.just(existingSource)))
                           .observeOn(AndroidSchedulers.mainThread())
                           .compose(deliverFirst());
                         // Shows the conflict dialog with the existing source's categories, then
@@ -169,7 +169,7 @@ public class AddSourcePresenter extends BaseRxPresenter<IAddSourceView> {
                         // the dialog.
                         Action2 onError = (Action2<IAddSourceView, Throwable>) (adAddSourceView, throwable) -> {
                             ((BaseFragment) adAddSourceView).showMessage(R.string.add_source_db_err);
-                            adAddSourceView.showProgress(false);
+                            adAddSourceView.setProgressVisible(false);
                         };
                         observable.subscribe(split(onNext, onError), (Action1<Throwable>) Throwable::printStackTrace);
                     }
@@ -200,8 +200,8 @@ public class AddSourcePresenter extends BaseRxPresenter<IAddSourceView> {
      * Shows progress and clears old field errors; use before starting a new request.
      */
     public static void resetLoading(IAddSourceView view) {
-        view.showProgress(true);
-        view.clearErrors();
+        view.setProgressVisible(true);
+        view.showFormError();
     }
 
     public static void showEmptyCategoryError(IAddSourceView view) {
@@ -211,7 +211,7 @@ public class AddSourcePresenter extends BaseRxPresenter<IAddSourceView> {
     }
 
     public static void showLoading(IAddSourceView view) {
-        view.showProgress(true);
+        view.setProgressVisible(true);
     }
 
     /**
@@ -226,7 +226,7 @@ public class AddSourcePresenter extends BaseRxPresenter<IAddSourceView> {
     @Override
     public void onCreate(Bundle b) {
         super.onCreate(b);
-        ((DaggerAppComponent) App.instance.appComponent).addSourcePresenterMembersInjector.injectMembers(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).addSourcePresenterMembersInjector.injectMembers(this);
     }
 
 }

@@ -235,7 +235,7 @@ public class ArticleWebViewPresenter extends TipPresenter<IArticleWebviewView> {
     public void onCreate(Bundle b) {
         super.onCreate(b);
         String message = "onCreate() called with: savedState = [" + b + "]";
-        ((DaggerAppComponent) App.instance.appComponent).articleWebViewPresenterMembersInjector.injectMembers(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).articleWebViewPresenterMembersInjector.injectMembers(this);
 
         if (b != null) {
             readArguments(b);

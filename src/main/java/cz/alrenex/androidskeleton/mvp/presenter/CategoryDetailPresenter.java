@@ -186,7 +186,7 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
                     if (feedItems != null && getView() != null) {
                         ((CategoryDetailFragment) getView()).showFeed(feedItems);
                         if (pendingScrollPosition > -1) {
-                            getView().scrollToPosition(pendingScrollPosition);
+                            getView().setPage(pendingScrollPosition);
                             pendingScrollPosition = -1;
                         }
                     }
@@ -223,7 +223,7 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
         if (feedItems != null) {
             ((CategoryDetailFragment) getView()).showFeed(feedItems);
             if (pendingScrollPosition > -1) {
-                getView().scrollToPosition(pendingScrollPosition);
+                getView().setPage(pendingScrollPosition);
                 pendingScrollPosition = -1;
             }
         }
@@ -279,7 +279,7 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
         showMessage(String.format(application.getString(R.string.source_unfollow), source.getName()));
     }
 
-    public Observable indicateCategoryUnfollowInProgress(String categoryId) {
+    public Observable<Object> indicateCategoryUnfollowInProgress(String categoryId) {
         return unpinCategory(category, true);
     }
 
@@ -345,7 +345,7 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
         error.printStackTrace();
         RxBus rxBus = App.appInstance.rxBus;
         ShowSnackEvent event = new ShowSnackEvent(String.format(application.getString(R.string.category_pin_error), categoryName));
-        rxBus.bus.a(event);
+        rxBus.eventSubject.onNext(event);
     }
 
     /**
@@ -366,7 +366,7 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
                                 error.printStackTrace();
                                 RxBus rxBus = App.appInstance.rxBus;
                                 ShowSnackEvent event = new ShowSnackEvent(String.format(application.getString(R.string.category_unpin_error), categoryName));
-                                rxBus.bus.a(event);
+                                rxBus.eventSubject.onNext(event);
                             });
         } else {
             updateViews();
@@ -491,7 +491,7 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
     }
 
     public final void setRefreshing(boolean refreshing) {
-        if (getView() != null) getView().setLoadMoreEnabled(refreshing);
+        if (getView() != null) getView().setPaginationEnabled(refreshing);
     }
 
     /**
@@ -499,6 +499,6 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
      */
     public final void onLoadError(Throwable e) {
         e.printStackTrace();
-        if (getView() != null) getView().setLoadMoreEnabled(true);
+        if (getView() != null) getView().setPaginationEnabled(true);
     }
 }

@@ -196,8 +196,8 @@ public class EditFeedCategoriesPresenter extends TipPresenter<IEditFeedCategorie
                 observable = pinner.unpinKeywordGroup(category.getKeywordGroup()).flatMap(done -> {
                     ApiInteractorImpl impl = (ApiInteractorImpl) apiInteractor;
                     return impl.wrapCall(impl.apiService.deleteKeywordGroup(category.getKeywordGroupId()))
-                            .a(impl.schedulerProvider.getScheduler())
-                            .c(resp -> {
+                            .observeOn(impl.schedulerProvider.getScheduler())
+                            .flatMap(resp -> {
                                 // delete from local dao
                                 return keywordGroupDao.deleteGroup(category.getKeywordGroupId());
                             });

@@ -52,11 +52,11 @@ public final class EditFeedCategoriesPresenter_MembersInjector implements Member
     // Base-class fields are injected before the subclass fields. Each get() asks its provider
     // again, so whether instances are shared is up to the provider.
     baseInjector.injectMembers(instance);
-    instance.apiInteractor4 = apiInteractorProvider.get();
+    instance.apiInteractor = apiInteractorProvider.get();
     instance.userCategoryDao = userCategoryDaoProvider.get();
     instance.keywordGroupDao = keywordGroupDaoProvider.get();
     instance.sourceDao = sourceDaoProvider.get();
-    instance.tipsDisplayDao4 = tipsDisplayDaoProvider.get();
+    instance.tipsDisplayDao = tipsDisplayDaoProvider.get();
     instance.userDao = userDaoProvider.get();
     instance.pinner = pinnerProvider.get();
   }

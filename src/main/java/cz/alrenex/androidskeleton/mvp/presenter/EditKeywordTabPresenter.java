@@ -109,7 +109,7 @@ public class EditKeywordTabPresenter extends BaseRxPresenter<IEditKeywordTabFrag
      * Needs category, which only edit mode sets. The cast means apiInteractor must be an
      * ApiInteractorImpl.
      */
-    public Observable saveCategory(KeywordGroup keywordGroup) {
+    public Observable<FeedCategory> saveCategory(KeywordGroup keywordGroup) {
         ApiInteractorImpl interactor = (ApiInteractorImpl) apiInteractor;
         return interactor.prepareRequest(interactor.apiService.updateUserCategory(category, category.getId()))
                 .a(interactor.schedulers.networkSchedulers());

@@ -155,7 +155,7 @@ public class EditSourcePresenter extends BaseRxPresenter<IEditSourceView> {
      * source is read when the deletion emits, not when this is called. After unbindView it is
      * null.
      */
-    public Observable fetchSource(Void v) {
+    public Observable<Source> fetchSource(Void v) {
         // once the stored source is deleted, emit the presenter's current source
         return sourceDao.deleteById(source.getId())
                 .flatMap(integer -> Observable.just(source));

@@ -135,7 +135,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
     }
 
     @Override
-    public void onRestore(Bundle savedState) {
+    public void onRestoreState(Bundle savedState) {
         initWithBundle(savedState);
     }
 
@@ -201,7 +201,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
                     switch (loadingState.ordinal()) {
                         case 0: {
                             FeedFragment fragment = (FeedFragment) v;
-                            fragment.setProgressVisible2(false);
+                            fragment.setProgressVisible(false);
                             fragment.setProgressVisible(true);
                             fragment.setFeedVisible(false);
                             break;
@@ -209,7 +209,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
 
                         case 1: {
                             FeedFragment fragment = (FeedFragment) v;
-                            fragment.setProgressVisible2(true);
+                            fragment.setProgressVisible(true);
                             fragment.setProgressVisible(false);
                             fragment.setRefreshing2(false);
                             fragment.setFeedVisible(false);
@@ -217,7 +217,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
                         }
 
                         case 4:
-                            if (!NetworkUtils.isNetworkAvailable(context)) {
+                            if (!NetworkUtils.isNetworkAvailable(application)) {
                                 v.showDefaultError();
                             }
                             // falls through
@@ -233,7 +233,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
                             }
 
                             FeedFragment fragment = (FeedFragment) v;
-                            fragment.setProgressVisible2(false);
+                            fragment.setProgressVisible(false);
                             fragment.setRefreshing2(false);
                             fragment.setProgressVisible(false);
                             fragment.setFeedVisible(true);
@@ -252,7 +252,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
                         case 5: {
                             v.setPaginationEnabled(false);
                             FeedFragment fragment = (FeedFragment) v;
-                            fragment.setProgressVisible2(false);
+                            fragment.setProgressVisible(false);
                             v.setProgressVisible(false);
                             v.setRefreshing2(false);
                             fragment.setFeedVisible(true);
@@ -262,7 +262,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
                         case 7: {
                             v.setPaginationEnabled(true);
                             FeedFragment fragment = (FeedFragment) v;
-                            fragment.setProgressVisible2(false);
+                            fragment.setProgressVisible(false);
                             v.setProgressVisible(false);
                             v.setRefreshing2(false);
                             fragment.setFeedVisible(true);
@@ -372,7 +372,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
 
         // When the user's countries change, static ads are regenerated and a forced refresh is
         // started.
-        s = App.appInstance.rxBus.subject
+        s = App.appInstance.rxBus.eventSubject
                 .ofType(UserCountriesChangedEvent.class)
                 .subscribe(
                         e -> refreshFeed(),
@@ -429,7 +429,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
         // If new articles are due and the network is up, a refresh starts right away. Otherwise
         // only the button is shown.
         if (refreshManager.isItTimeToShowNewContentButton()) {
-            if (refreshManager.isItTimeToDownloadNewArticles() && NetworkUtils.isNetworkAvailable(context)) {
+            if (refreshManager.isItTimeToDownloadNewArticles() && NetworkUtils.isNetworkAvailable(application)) {
                 articleInteractor.refresh(false);
                 fragment.setRefreshing2(true);
                 fragment.setNewContentButtonVisible(false);

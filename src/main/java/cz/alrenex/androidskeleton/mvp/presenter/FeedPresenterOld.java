@@ -112,7 +112,7 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                 forceReload = false;
                 loadNextPage(1);
                 stale = false;
-                view.setRefreshing(true);
+                view.setRefreshing2(true);
             } else {
                 stale = true;
             }
@@ -172,7 +172,7 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(deliverFirst())
-                    .a(delivery -> delivery.a((view, showInfoTip) -> {
+                    .subscribe(delivery -> delivery.split((view, showInfoTip) -> {
                         // Already displayed with the preference still on: turn the preference off.
                         // Not displayed with the preference off: report the display in the
                         // background and treat it as displayed. Otherwise the flag is used as
@@ -186,7 +186,7 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                             Observable.just(displayId).flatMap(id -> {
                                 TipsDisplay display = new TipsDisplay("digest", true);
                                 ApiInteractorImpl impl = (ApiInteractorImpl) apiInteractor;
-                                return impl.getAuthToken().c(token -> impl.postTipDisplay(display, token));
+                                return impl.getAuthToken().flatMap(token -> impl.postTipDisplay(display, token));
                             })
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -231,7 +231,7 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
 
         // get trend list according to category type
         if (category.getType().equals("CATEGORY")) {
-            trendsOnDbObservable = trendDao.observeCategoryTrends(category.getCategoryId()).b(trends -> {
+            trendsOnDbObservable = trendDao.observeCategoryTrends(category.getCategoryId()).doOnNext(trends -> {
                 for (Trend trend : trends) {
                     trend.setCategory(category.getArticleCategory());
                 }
@@ -269,8 +269,8 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
 
         // A country change forces a reload of page 1; with forceReload set, fetchPage does not
         // raise the refreshing state and a failure is reported through showLoadError.
-        Subscription countryChangedSubs = App.appInstance.rxBus.subject.b(UserCountriesChangedEvent.class)
-                .a(event -> {
+        Subscription countryChangedSubs = App.appInstance.rxBus.eventSubject.ofType(UserCountriesChangedEvent.class)
+                .subscribe(event -> {
                     forceReload = true;
                     stale = false;
                     loadNextPage(1);
@@ -325,10 +325,10 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
             //regenerate digest
             ApiInteractorImpl impl = (ApiInteractorImpl) apiInteractor;
             impl.wrapRequest(impl.apiService.regenerateArticles(category.getId(), new RegenerateRequest(true)))
-                    .a(impl.errorHandler.transformer())
+                    .compose(impl.errorHandler.transformer())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(r -> {
+                    .subscribe(r -> {
                     }, Throwable::printStackTrace);
         }
     }
@@ -354,20 +354,20 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
             loadSubscription.unsubscribe();
         }
 
-        loadSubscription = Observable.a(loadingSubject.distinctUntilChanged(), articleDao.observeArticles(FeedCategoryUtils.getCategoryKey(category)), (loading, articles) -> {
+        loadSubscription = Observable.combineLatest(loadingSubject.distinctUntilChanged(), articleDao.observeArticles(FeedCategoryUtils.getCategoryKey(category)), (loading, articles) -> {
             //update loading
             observeView().subscribe(view -> view.showLoading(loading));
             return articles;
         }).subscribeOn(Schedulers.io())
-                .b(this::regenerateDigest)
-                .c(articles -> {
+                .doOnNext(this::regenerateDigest)
+                .flatMap(articles -> {
                     // hidden articles are left out of digest and category feeds
                     if (getCategoryTypeCode() == -1) {
                         return Observable.from((List<Article>) articles).filter(article -> !article.isHidden()).toList();
                     }
                     return Observable.just(articles);
                 })
-                .b(articles -> {
+                .doOnNext(articles -> {
                     FeedPresenterOld.this.articles = articles;
 
                     // Items are built off the main thread; delivery then only swaps them into the
@@ -375,10 +375,10 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                     feedItems = buildFeedItems();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .a((Observable.Transformer) this::skipWhileViewDetached)
+                .compose((Observable.Transformer) this::skipWhileViewDetached)
                 .compose(deliverLatestCache())
-                .a(delivery -> {
-                    delivery.a((view1, articles) -> {
+                .subscribe(delivery -> {
+                    delivery.split((view1, articles) -> {
                         FeedPresenterOld.this.articles = articles;
 
                         updateView();
@@ -471,10 +471,10 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                         // Seen-article records for this feed are cleared after each response, in
                         // the background, without waiting for the result.
                         seenArticleDao.clearSeenArticles(FeedCategoryUtils.getCategoryKey(this.category))
-                                .f()
+                                .first()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .a(r -> {
+                                .subscribe(r -> {
                                             //nothing to do
                                         }
                                         , Throwable::printStackTrace);
@@ -519,7 +519,7 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                 })
                 .flatMap(FeedPresenterOld::passThrough)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(this::onPageLoaded, this::onLoadError);
+                .subscribe(this::onPageLoaded, this::onLoadError);
     }
 
     public final void onPageLoaded(boolean hasMore) {
@@ -538,8 +538,8 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
 
         if (getView() != null) {
             ((FeedFragment) getView()).showStaleWarning(stale);
-            getView().setRefreshing(false);
-            getView().setLoadMoreEnabled(hasMore);
+            getView().setRefreshing2(false);
+            getView().setPaginationEnabled(hasMore);
 
             if (getCategoryTypeCode() == -1) {
                 ((FeedFragment) getView()).onFeedLoaded();
@@ -551,9 +551,9 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
         t.printStackTrace();
         refreshing = false;
         if (getView() != null) {
-            getView().setRefreshing(false);
+            getView().setRefreshing2(false);
             // Load more stays enabled after a failure so the page can be requested again.
-            getView().setLoadMoreEnabled(true);
+            getView().setPaginationEnabled(true);
             // Only forced reloads show an error; forceReload must be read here before it is
             // cleared below.
             if (forceReload) {

@@ -73,7 +73,7 @@ public final class FeedPresenter_MembersInjector implements MembersInjector<Feed
         instance.articleDao = articleDaoProvider.get();
         instance.spInteractor = spInteractorProvider.get();
         instance.seenArticleDao = seenArticleDaoProvider.get();
-        instance.tipsDisplayDao = tipsDisplayDaoProvider.get();
+        instance.displayDao = tipsDisplayDaoProvider.get();
         instance.followSourcesListener = followSourcesListenerProvider.get();
         instance.adsInteractor = adsInteractorProvider.get();
         instance.analyticsHelper = firebaseAnalyticsHelperProvider.get();

@@ -165,10 +165,10 @@ public class KeywordDetailPresenter extends BaseRxPresenter<IKeywordDetailView> 
         // Requires apiInteractor to be an ApiInteractorImpl.
         return ((ApiInteractorImpl) apiInteractor).getKeywordArticles(keyword, 10, page, countries)
                 .subscribeOn(Schedulers.io())
-                .c((Func1<List, Observable>) articleDao::loadArticleDetails)
-                .c((Func1<List, Observable>) seenArticleDao::loadArticles)
-                .c((Func1<List, Observable>) savedArticleDao::loadArticles)
-                .b((Action1<List>) articleList -> {
+                .flatMap((Func1<List, Observable>) articleDao::loadArticleDetails)
+                .flatMap((Func1<List, Observable>) seenArticleDao::loadArticles)
+                .flatMap((Func1<List, Observable>) savedArticleDao::loadArticles)
+                .doOnNext((Action1<List>) articleList -> {
                     // Runs on the list after all three DAO lookups.
                     for (Object item : articleList) {
                         ((Article) item).setPrimaryImageUrl();

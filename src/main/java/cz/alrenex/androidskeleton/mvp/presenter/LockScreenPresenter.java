@@ -126,15 +126,15 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
     public void onTakeView(ILockscreenView view) {
         super.onTakeView(view);
 
-        showTip("lockscreen");
+        showTipIfNotSeen("lockscreen");
         view.showNoArticles();
     }
 
     @Override
     public void onDropView() {
-        // When b is null only a Crashlytics message is logged; the teardown below still runs.
-        if (b != null) {
-            b.hideRefresh();
+        // When the view is null only a Crashlytics message is logged; the teardown below still runs.
+        if (getView() != null) {
+            getView().hideRefresh();
         } else {
             Crashlytics.log("Null view in onDropView");
         }
@@ -190,8 +190,8 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
 
     public void updateLockscreenCounter() {
         apiInteractor.fetchStorageData()
-                     .e(ApiInteractorImpl::getLockscreenInteractionCount)
-                     .c(count -> {
+                     .map(ApiInteractorImpl::getLockscreenInteractionCount)
+                     .flatMap(count -> {
                          final int nextCount;
                          // The stored count runs 0..100: 99 becomes 100, and 100 wraps to 0 and
                          // logs the "Lockscreen 100" event, so the event fires once every 101
@@ -219,7 +219,7 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
 
                      })
                      .subscribeOn(Schedulers.io())
-                     .a(storageData -> {}, Throwable::printStackTrace);
+                     .subscribe(storageData -> {}, Throwable::printStackTrace);
     }
 
     public void subscribeWeather() {
@@ -238,7 +238,7 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        ((DaggerAppComponent) App.instance.appComponent).lockScreenPresenterMembersInjector
+        ((DaggerAppComponent) App.appInstance.appComponent).lockScreenPresenterMembersInjector
                 .injectMembers(this);
 
         // Without Play Services nothing below runs: no ads, no weather, no digest loading, no
@@ -329,7 +329,7 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
         final Ad.Position position = Ad.Position.LOCKSCREEN;
         final Observable<List<Ad>> adsObservable =
                 interactor.adsStore.loadAds(position)
-                                   .h(loadedAds -> interactor.filterAds(position, loadedAds));
+                                   .switchMap(loadedAds -> interactor.filterAds(position, loadedAds));
 
         // The callback stores both lists in fields; everything below reads those fields, not a
         // return value.
@@ -407,7 +407,7 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
         // feedback and track its success or error message.
         lockscreenDao.insert(Collections.singletonList(article.getId()))
                      .subscribeOn(Schedulers.io())
-                     .a(b -> {}, Throwable::printStackTrace);
+                     .subscribe(b -> {}, Throwable::printStackTrace);
 
         if (article.isPromo()) {
             firebaseAnalyticsHelper.trackPromoArticleLockscreenSeen(article.getId());

@@ -255,15 +255,15 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
         // The stored notification times are the time value of each entry in the server response. A
         // failure only prints.
         interactor.handleResponse(interactor.apiService.getPushNotificationSettings())
-                .a(interactor.transformerFactory.create())
+                .compose(interactor.transformerFactory.create())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(times -> {
-                    return Observable.a(times);
+                .flatMap(times -> {
+                    return Observable.from(times);
                 })
-                .e((PushNotificationTime time) -> time.time)
-                .n()
-                .a(pushNotificationTimes -> spInteractor.setNotificationTimes(pushNotificationTimes),
+                .map((PushNotificationTime time) -> time.time)
+                .toList()
+                .subscribe(pushNotificationTimes -> spInteractor.setNotificationTimes(pushNotificationTimes),
                         (Action1<Throwable>) Throwable::printStackTrace);
 
         // syncData runs again on every TryAgainEvent.
@@ -279,12 +279,12 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
         final Observable sources = ((ApiInteractorImpl) apiInteractor).fetchSources(countries, false)
                 .flatMap(sourceDao::getMySources)
                 .onErrorResumeNext(NetworkUtils::handleNotModified)
-                .c(sources1 -> {
+                .flatMap(sources1 -> {
                     // After the source list is fetched, the user's own sources are fetched and
                     // inserted.
                     return ((ApiInteractorImpl) apiInteractor).fetchMySources();
                 })
-                .c((Func1<List, Observable>) sourceDao::insertAll)
+                .flatMap((Func1<List, Observable>) sourceDao::insertAll)
                 .onErrorResumeNext(NetworkUtils::handleNotModified);
 
         final Observable keywords = ((ApiInteractorImpl) apiInteractor).fetchKeywordGroups()
@@ -296,7 +296,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
         Observable.combineLatest(categories, sources, keywords, (first, second, third) -> Observable.empty())
                 .subscribeOn(Schedulers.io())
                 .onErrorResumeNext(NetworkUtils::handleNotModified)
-                .a(result -> {
+                .subscribe(result -> {
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
         ((ApiInteractorImpl) apiInteractor).fetchRegionsInCountries(countries, false)
@@ -304,7 +304,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
                 .flatMap((Func1<List, Observable>) regionDao::insertAll)
                 .onErrorResumeNext(NetworkUtils::handleNotModified)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(result -> {
+                .subscribe(result -> {
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
         ((ApiInteractorImpl) apiInteractor).fetchCountries()
@@ -312,7 +312,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
                 .flatMap(countryDao::getCountries)
                 .onErrorResumeNext(NetworkUtils::handleNotModified)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(result -> {
+                .subscribe(result -> {
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
         ((ApiInteractorImpl) apiInteractor).fetchTrends(true, countries)
@@ -320,7 +320,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
                 .flatMap(trendDao::findAll)
                 .onErrorResumeNext(NetworkUtils::handleNotModified)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(result -> {
+                .subscribe(result -> {
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
         ((AdsInteractor) adsInteractor).downloadAds(AdLifetime.STANDARD);
@@ -332,12 +332,12 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
                 .subscribeOn(Schedulers.io())
                 .filter(ids -> !ArrayUtils.isEmpty(ids))
                 .map(ArticleFeedbackFactory::seenFeedbackBulk)
-                .c(apiInteractor::sendFeedback)
-                .b((Action1<Void>) response -> {
+                .flatMap(apiInteractor::sendFeedback)
+                .doOnNext((Action1<Void>) response -> {
                     seenArticleDao.markAllSynced();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribe(response -> {
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
         // Google sign in
@@ -360,15 +360,15 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
 
         // A logout event always ends in a local logout, whether the server sign-out succeeds or
         // fails.
-        logoutSubscription = App.appInstance.rxBus.subject.b(LogoutEvent.class)
+        logoutSubscription = App.appInstance.rxBus.eventSubject.ofType(LogoutEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(logoutEvent -> {
+                .subscribe(logoutEvent -> {
                     signOutFromServer();
                 });
 
-        tryAgainSubscription = App.appInstance.rxBus.subject.b(TryAgainEvent.class)
+        tryAgainSubscription = App.appInstance.rxBus.eventSubject.ofType(TryAgainEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(tryAgainEvent -> syncData(), (Action1<Throwable>) Throwable::printStackTrace);
+                .subscribe(tryAgainEvent -> syncData(), (Action1<Throwable>) Throwable::printStackTrace);
 
         FirebaseDeviceRequestService.start(application);
 
@@ -505,7 +505,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
                 .flatMap(userCategoryDao::findAllWithRelations)
                 .onErrorResumeNext(NetworkUtils::handleNotModified)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(result -> {
+                .subscribe(result -> {
                 }, (Action1<Throwable>) this::onUserCategoriesError);
     }
 
@@ -615,7 +615,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
         ((ApiInteractorImpl) apiInteractor).apiService.signOut(deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(v -> logout(), throwable -> {
+                .subscribe(v -> logout(), throwable -> {
                     // Local logout runs even when the server sign-out fails.
                     throwable.printStackTrace();
                     logout();

@@ -2,6 +2,7 @@ package cz.alrenex.androidskeleton.mvp.presenter;
 
 import android.os.Bundle;
 
+import cz.alrenex.androidskeleton.mvp.view.base.IBaseView;
 import cz.alrenex.androidskeleton.App;
 import cz.alrenex.androidskeleton.di.DaggerAppComponent;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
@@ -12,7 +13,7 @@ import javax.inject.Inject;
 /**
  * Presenter holding only the API interactor. It is injected on create.
  */
-public class MoreArticlesPresenter extends BaseRxPresenter<Object> {
+public class MoreArticlesPresenter extends BaseRxPresenter<IBaseView> {
 
     @Inject
     public IApiInteractor apiInteractor;

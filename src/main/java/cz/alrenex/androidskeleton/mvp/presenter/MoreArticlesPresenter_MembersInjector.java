@@ -1,5 +1,6 @@
 package cz.alrenex.androidskeleton.mvp.presenter;
 
+import cz.alrenex.androidskeleton.mvp.view.base.IBaseView;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.mvp.presenter.base.BaseRxPresenter;
 
@@ -11,11 +12,11 @@ import javax.inject.Provider;
  * This sets the API interactor on MoreArticlesPresenter after running the base-class injector.
  */
 public final class MoreArticlesPresenter_MembersInjector implements MembersInjector<MoreArticlesPresenter> {
-  public final MembersInjector<BaseRxPresenter<Object>> parentInjector;
+  public final MembersInjector<BaseRxPresenter<IBaseView>> parentInjector;
   public final Provider<IApiInteractor> apiInteractorProvider;
 
   public MoreArticlesPresenter_MembersInjector(
-      MembersInjector<BaseRxPresenter<Object>> parentInjector,
+      MembersInjector<BaseRxPresenter<IBaseView>> parentInjector,
       Provider<IApiInteractor> apiInteractorProvider) {
     this.parentInjector = parentInjector;
     this.apiInteractorProvider = apiInteractorProvider;

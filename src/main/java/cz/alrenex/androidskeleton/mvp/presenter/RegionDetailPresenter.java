@@ -93,7 +93,7 @@ public class RegionDetailPresenter extends BaseRxPresenter<IRegionDetailView> {
         super.onCreate(savedState);
         // Injection must run before loadData, because loadData reads regionDao, sourceDao and
         // articleDao.
-        App.getAppComponent().inject(this);
+        App.appInstance.appComponent.inject(this);
         // Without saved state there is no region yet, and every query in loadData needs its id.
         if (savedState != null) {
             loadData(savedState);
@@ -273,7 +273,7 @@ public class RegionDetailPresenter extends BaseRxPresenter<IRegionDetailView> {
         String regionName = region.getName();
         throwable.printStackTrace();
         // Pin errors go out on the app's rx bus as a snackbar event, not through showMessage.
-        App.getAppInstance().rxBus.send(
+        App.appInstance.rxBus.eventSubject.onNext(
                 new ShowSnackEvent(String.format(application.getString(R.string.region_pin_error), regionName)));
     }
 
@@ -295,7 +295,7 @@ public class RegionDetailPresenter extends BaseRxPresenter<IRegionDetailView> {
     public void showRegionUnpinError(Region region, Throwable throwable) {
         String regionName = region.getName();
         throwable.printStackTrace();
-        App.getAppInstance().rxBus.send(
+        App.appInstance.rxBus.eventSubject.onNext(
                 new ShowSnackEvent(String.format(application.getString(R.string.region_unpin_error), regionName)));
     }
 

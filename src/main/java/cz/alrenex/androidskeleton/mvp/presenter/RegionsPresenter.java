@@ -60,7 +60,7 @@ public class RegionsPresenter extends BaseRxPresenter<IRegionsView> {
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        App.getAppComponent().inject(this);
+        App.appInstance.appComponent.inject(this);
 
         // Each new set of country codes triggers a fresh country lookup through flatMap. The
         // subscription is kept with add().

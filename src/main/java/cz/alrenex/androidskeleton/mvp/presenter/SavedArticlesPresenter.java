@@ -50,7 +50,7 @@ public class SavedArticlesPresenter extends BaseRxPresenter<ISavedArticlesView> 
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        ((DaggerAppComponent) App.instance.appComponent)
+        ((DaggerAppComponent) App.appInstance.appComponent)
                 .savedArticlesPresenterMembersInjector.injectMembers(this);
 
         // The database stream owns articles. Each emission replaces the list and redraws, so
@@ -164,7 +164,7 @@ public class SavedArticlesPresenter extends BaseRxPresenter<ISavedArticlesView> 
         ISavedArticlesView view = getView();
         if (view != null) {
             view.setPaginationEnabled(true);
-            view.setRefreshing(false);
+            view.setRefreshing2(false);
         }
     }
 
@@ -172,7 +172,7 @@ public class SavedArticlesPresenter extends BaseRxPresenter<ISavedArticlesView> 
         ISavedArticlesView view = getView();
         if (view != null) {
             view.setPaginationEnabled(paginationEnabled);
-            view.setRefreshing(false);
+            view.setRefreshing2(false);
         }
     }
 

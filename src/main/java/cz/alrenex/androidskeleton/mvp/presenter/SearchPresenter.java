@@ -79,7 +79,7 @@ public class SearchPresenter extends BaseRxPresenter<ISearchView> {
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        ((DaggerAppComponent) App.instance.appComponent)
+        ((DaggerAppComponent) App.appInstance.appComponent)
                 .searchPresenterMembersInjector
                 .injectMembers(this);
     }
@@ -89,7 +89,7 @@ public class SearchPresenter extends BaseRxPresenter<ISearchView> {
         super.onTakeView(view);
         // spanCount is read on every view attach, so feeds built afterwards use the current
         // orientation.
-        spanCount = UiUtils.getOrientation(context);
+        spanCount = UiUtils.getOrientation(application);
         updateView();
     }
 

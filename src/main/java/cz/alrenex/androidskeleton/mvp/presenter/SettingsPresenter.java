@@ -60,7 +60,7 @@ public class SettingsPresenter extends BaseRxPresenter<ISettingsView> {
         // apiInteractor and spInteractor stay null until the injection below. The user-settings
         // fetch that follows needs both.
         super.onCreate(savedState);
-        ((DaggerAppComponent) App.instance.appComponent).settingsPresenterMembersInjector.injectMembers(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).settingsPresenterMembersInjector.injectMembers(this);
 
         ((ApiInteractorImpl) apiInteractor).fetchUserSettings()
                 .subscribeOn(Schedulers.io())
@@ -101,7 +101,7 @@ public class SettingsPresenter extends BaseRxPresenter<ISettingsView> {
      * Publishes the user's countries on the app-wide bus. getFavorites() must be non-null.
      */
     public static void postCountriesChanged(User user) {
-        App.instance.rxBus.bus.onNext(new UserCountriesChangedEvent(user.getFavorites().getCountries()));
+        App.appInstance.rxBus.eventSubject.onNext(new UserCountriesChangedEvent(user.getFavorites().getCountries()));
     }
 
     public void saveUser(User user) {

@@ -33,12 +33,12 @@ public class SourceCategoriesPresenter extends BaseRxPresenter<ISourceCategories
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((DaggerAppComponent) App.instance.appComponent).sourceCategoriesPresenterMembersInjector.injectMembers(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).sourceCategoriesPresenterMembersInjector.injectMembers(this);
         categoryDao.getAllCategories()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(deliverLatestCache())
-                .a(delivery -> delivery.a((view, categories) -> {
+                .subscribe(delivery -> delivery.split((view, categories) -> {
                     // The list is stored even when no view is attached. The adapter is only filled
                     // while this.view is non-null.
                     this.categories = categories;

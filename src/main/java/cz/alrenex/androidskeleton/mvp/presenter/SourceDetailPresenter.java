@@ -189,25 +189,25 @@ public class SourceDetailPresenter extends BaseRxPresenter {
             adapter.notifyDataSetChanged();
             // Only applied when feed items exist, so a pending scroll waits for the first feed.
             if (scrollPosition > -1) {
-                ((ISourceDetailView) getView()).scrollToPosition(scrollPosition);
+                ((ISourceDetailView) getView()).setPage(scrollPosition);
                 scrollPosition = -1;
             }
         }
 
         ((SourceDetailFragment) getView()).showEmpty(!loading && articles != null && articles.isEmpty());
-        ((ISourceDetailView) getView()).showProgress(articles == null);
+        ((ISourceDetailView) getView()).setProgressVisible(articles == null);
     }
 
     public void onPinError(Throwable throwable) {
         String name = source.getName();
         throwable.printStackTrace();
-        App.instance.rxBus.bus.a(new ShowSnackEvent(String.format(application.getString(R.string.source_pin_error), name)));
+        App.appInstance.rxBus.eventSubject.onNext(new ShowSnackEvent(String.format(application.getString(R.string.source_pin_error), name)));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((DaggerAppComponent) App.instance.appComponent).sourceDetailPresenterMembersInjector.injectMembers(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).sourceDetailPresenterMembersInjector.injectMembers(this);
 
         // Without saved state, source stays null after onCreate.
         if (savedInstanceState != null) {
@@ -222,15 +222,15 @@ public class SourceDetailPresenter extends BaseRxPresenter {
         throwable.printStackTrace();
         // Load-more is re-enabled after an error so the same page can be retried.
         if (getView() != null) {
-            ((ISourceDetailView) getView()).setLoadMoreEnabled(true);
-            ((ISourceDetailView) getView()).setRefreshing(false);
+            ((ISourceDetailView) getView()).setPaginationEnabled(true);
+            ((ISourceDetailView) getView()).setRefreshing2(false);
         }
     }
 
     public void onUnpinError(Throwable throwable) {
         String name = source.getName();
         throwable.printStackTrace();
-        App.instance.rxBus.bus.a(new ShowSnackEvent(String.format(application.getString(R.string.source_unpin_error), name)));
+        App.appInstance.rxBus.eventSubject.onNext(new ShowSnackEvent(String.format(application.getString(R.string.source_unpin_error), name)));
     }
 
     public final void updateFavorite(boolean favorite) {
@@ -290,7 +290,7 @@ public class SourceDetailPresenter extends BaseRxPresenter {
                 .subscribe(toIgnore -> {
                     source.setFavorite(true);
                     if (showSnack) {
-                        showSnack(String.format(application.getString(R.string.source_follow), source.getName()));
+                        showMessage(String.format(application.getString(R.string.source_follow), source.getName()));
                     }
                 }, (Action1<Throwable>) Throwable::printStackTrace);
     }
@@ -301,7 +301,7 @@ public class SourceDetailPresenter extends BaseRxPresenter {
     public void unfollow(boolean showSnack, String reason) {
         source.setFavorite(false);
         if (showSnack) {
-            showSnack(String.format(application.getString(R.string.source_unfollow), source.getName()));
+            showMessage(String.format(application.getString(R.string.source_unfollow), source.getName()));
         }
     }
 
@@ -312,7 +312,7 @@ public class SourceDetailPresenter extends BaseRxPresenter {
         String name = source.getName();
         updateFavorite(true);
         updatePinned(true);
-        showSnack(String.format(application.getString(R.string.source_pin_success), name));
+        showMessage(String.format(application.getString(R.string.source_pin_success), name));
     }
 
     /**
@@ -322,7 +322,7 @@ public class SourceDetailPresenter extends BaseRxPresenter {
         String name = source.getName();
         updateFavorite(false);
         updatePinned(false);
-        showSnack(String.format(application.getString(R.string.source_unpin_success), name));
+        showMessage(String.format(application.getString(R.string.source_unpin_success), name));
     }
 
     public final void articlesLoadedFromDb(List<Article> articles) {
@@ -339,8 +339,8 @@ public class SourceDetailPresenter extends BaseRxPresenter {
         loading = false;
         observeView().subscribe(view -> ((SourceDetailFragment) view).showEmpty(!loading && articles != null && articles.isEmpty()));
         if (getView() != null) {
-            ((ISourceDetailView) getView()).setLoadMoreEnabled(keepRefreshing);
-            ((ISourceDetailView) getView()).setRefreshing(false);
+            ((ISourceDetailView) getView()).setPaginationEnabled(keepRefreshing);
+            ((ISourceDetailView) getView()).setRefreshing2(false);
         }
     }
 

@@ -97,7 +97,7 @@ public class StaticAdPresenter extends BaseRxPresenter {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((DaggerAppComponent) App.instance.appComponent).staticAdPresenterMembersInjector.injectMembers(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).staticAdPresenterMembersInjector.injectMembers(this);
 
         // The ad is only restored from saved state here. Without saved state, ad stays null.
         if (savedInstanceState != null) {

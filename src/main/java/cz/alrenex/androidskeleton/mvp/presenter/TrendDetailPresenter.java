@@ -72,7 +72,7 @@ public class TrendDetailPresenter extends BaseRxPresenter<ITrendDetailView> {
     @Override
     public void onTakeView(ITrendDetailView view) {
         super.onTakeView(view);
-        spanCount = UiUtils.getOrientation(getApplication());
+        spanCount = UiUtils.getOrientation(application);
 
         render();
     }

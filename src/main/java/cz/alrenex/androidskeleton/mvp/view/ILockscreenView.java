@@ -18,13 +18,13 @@ public interface ILockscreenView extends IBaseView, WeatherRetriever.IWeatherScr
 
     void showArticles(List<Article> data, List<Ad> ads, boolean startFromScratch);
 
-    void showTitleRefreshing();
+    void showNoArticles();
 
     void hideRefresh();
 
-    void showProgressBar();
+    void showWeatherLoading();
 
-    void hideTipAndProgressBar();
+    void onScreenStarted();
 
     void finish();
 

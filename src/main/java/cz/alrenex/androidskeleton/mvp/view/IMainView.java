@@ -13,9 +13,9 @@ public interface IMainView extends IBaseView {
 
     void showErrorMessage(String message);
 
-    void showErrorRes(int resId);
+    void hideNavigationItem(int itemId);
 
-    void showMessageRes2(int resId);
+    void showNavigationItem(int itemId);
 
     void hideSplash();
 

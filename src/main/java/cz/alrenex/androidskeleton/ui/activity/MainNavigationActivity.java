@@ -261,14 +261,14 @@ public class MainNavigationActivity extends BaseNucleusActivity<MainPresenter> i
     }
 
     @Override
-    public void showMessageRes2(int itemId) {
+    public void showNavigationItem(int itemId) {
         // The id must exist in the drawer menu, or findItem returns null and this throws.
-        // showErrorRes has the same requirement.
+        // hideNavigationItem has the same requirement.
         mNavigationView.getMenu().findItem(itemId).setVisible(true);
     }
 
     @Override
-    public void showErrorRes(int itemId) {
+    public void hideNavigationItem(int itemId) {
         mNavigationView.getMenu().findItem(itemId).setVisible(false);
     }
 

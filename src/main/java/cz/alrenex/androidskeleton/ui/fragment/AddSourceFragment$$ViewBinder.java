@@ -62,12 +62,12 @@ public class AddSourceFragment$$ViewBinder<T extends AddSourceFragment> implemen
         boolean dataOk = true;
     
         if (presenter.category == null) {
-          presenter.observeView().subscribe(AddSourcePresenter::showCategoryError);
+          presenter.observeView().subscribe(AddSourcePresenter::showEmptyCategoryError);
           dataOk = false;
         }
     
         if (dataOk) {
-          presenter.observeView().subscribe((Action1<IAddSourceView>) AddSourcePresenter::showSavingProgress);
+          presenter.observeView().subscribe((Action1<IAddSourceView>) AddSourcePresenter::resetLoading);
     
           IApiInteractor apiInteractor = presenter.apiInteractor;
           String categoryId = presenter.category.getId();
@@ -77,11 +77,11 @@ public class AddSourceFragment$$ViewBinder<T extends AddSourceFragment> implemen
           // name and url are captured at click time, so later edits do not change what the
           // callbacks receive. On success, onSourceCreated gets the submitted name with the
           // resulting FeedCategory. On any error, onAddSourceError gets the submitted URL.
-          interactorImpl.wrapRequest(interactorImpl.apiService.addMySource(new AddSourceRequest(url, name, categoryId)))
-              .compose(interactorImpl.requestConfig.current())
+          interactorImpl.withCurrentUser(interactorImpl.apiDescription.addMySource(new AddSourceRequest(url, name, categoryId)))
+              .compose(interactorImpl.rxOauthManaging.refreshOnUnauthorized())
               .subscribeOn(Schedulers.io())
               .map(AddSourceFunc.INSTANCE)
-              .doOnNext((Action1<Source>) presenter.sourceDao::save)
+              .doOnNext((Action1<Source>) presenter.sourceDao::insert)
               .flatMap(presenter.pinner::pinMySource)
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe((FeedCategory category) -> {

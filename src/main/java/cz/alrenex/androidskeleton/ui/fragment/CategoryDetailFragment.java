@@ -111,7 +111,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
 
     @Override
     public void onTipConfirm(String id) {
-        getPresenter().confirmTip(id);
+        getPresenter().syncTipDisplay(id);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
                 if (checkbox != null && isResumed()) {
                     checkbox = checkbox.findViewById(R.id.check_follow);
                     tipsDialog.addTip(new TipTargetView(id, checkbox));
-                    if (!tipsDialog.showing) {
+                    if (!tipsDialog.isShowing) {
                         tipsDialog.show(getFragmentManager(), TAG);
                         // Unsubscribes only once the dialog has actually been shown. While the
                         // dialog is already showing, each callback just adds another tip and the
@@ -213,7 +213,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
                 // to the category shown at click time, even if presenter.category changes before
                 // the callbacks run.
                 presenter.pinner.pinCategory(category)
-                        .doOnNext((Action1<FeedCategory>) pinCategory -> presenter.onCategoryPinClicked(category, pinCategory))
+                        .doOnNext((Action1<FeedCategory>) pinCategory -> presenter.pinCategory(category, pinCategory))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(pinCategory -> presenter.onCategoryPinned(category, pinCategory),
@@ -224,7 +224,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
                 CategoryDetailPresenter presenter = getPresenter();
                 ArticleCategory category = getPresenter().category;
                 presenter.observeView().subscribe(view -> {
-                    CategoryDetailPresenter.showCategory(category, view);
+                    CategoryDetailPresenter.showFirstCategoryPinnedDialog(category, view);
                 });
                 return true;
             }
@@ -305,11 +305,11 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
                 if (value) {
                     GoogleAnalyticsHelper.sendEvent("Sledovani zdroje", "Z detailu kategorie");
                     CategoryDetailPresenter presenter = getPresenter();
-                    FavoriteUtils.addFavorite(source, presenter.sourceFavoriteDao, presenter.userDao, presenter.apiInteractor3, FavoriteType.SOURCE)
+                    FavoriteUtils.addFavorite(source, presenter.sourceFavoriteDao, presenter.userDao, presenter.apiInteractor, FavoriteType.SOURCE)
                             .subscribe(result -> presenter.showSourceFollowed(source, result), (Action1<Throwable>) Throwable::printStackTrace);
                 } else {
                     CategoryDetailPresenter presenter = getPresenter();
-                    FavoriteUtils.removeFavorite(source, presenter.sourceFavoriteDao, presenter.userDao, presenter.apiInteractor3, FavoriteType.SOURCE)
+                    FavoriteUtils.removeFavorite(source, presenter.sourceFavoriteDao, presenter.userDao, presenter.apiInteractor, FavoriteType.SOURCE)
                             .subscribe(result -> presenter.showSourceUnfollowed(source, result), (Action1<Throwable>) Throwable::printStackTrace);
                 }
             }
@@ -394,7 +394,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
         adapter.notifyDataSetChanged();
         // category must be non-null: its name, color and flags are all read without checks.
         String title = category.getName();
-        actionBar.setTitle((CharSequence) title);
+        delegate.getActionBar().setTitle((CharSequence) title);
 
         if (!TextUtils.isEmpty(category.getColor())) {
 
@@ -427,9 +427,9 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
         // so the list reflects the new state.
         PaginationHelper paginationHelper = recyclerViewHelper.paginationHelper;
         if (paginationHelper != null) {
-            paginationHelper.loadMoreEnabled = enabled;
+            paginationHelper.canLoadMore = enabled;
         }
-        adapter.canLoadMore = enabled;
+        adapter.showFooter = enabled;
 
         adapter.notifyDataSetChanged();
     }
@@ -441,7 +441,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
     @Override
     public void onArticleClick(Article article) {
         // Feedback is sent before the share chooser opens.
-        ArticleUtils.sendArticleFeedback(getPresenter().apiInteractor3, article);
+        ArticleUtils.sendArticleFeedback(getPresenter().apiInteractor, article);
 
         startActivity(Intent.createChooser(ArticleUtils.createShareIntent(article,
                 FirebaseAnalyticsHelper.ScreenName.SUBCATEGORY_DETAIL), getString(R.string.share_article)));
@@ -451,7 +451,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
     public void onArticleMenuClick(Article article) {
         CategoryDetailPresenter presenter = getPresenter();
         // The report call holds the presenter only through a weak reference.
-        ArticleUtils.reportArticle(presenter.apiInteractor3, article, new WeakReference<>(presenter));
+        ArticleUtils.reportArticle(presenter.apiInteractor, article, new WeakReference<>(presenter));
     }
 
     @Override
@@ -469,13 +469,13 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
      * Not used on this screen.
      */
     @Override
-    public void setIds(List<String> ids) {}
+    public void showTips(List<String> ids) {}
 
     /**
      * Not used on this screen.
      */
     @Override
-    public void onPositionChanged(int position) {}
+    public void setPage(int position) {}
 
     /**
      * Uses the child fragment manager on purpose. The dialog classes below reach this fragment
@@ -535,9 +535,9 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
                     CategoryDetailPresenter presenter = ((CategoryDetailFragment)
                             getParentFragment()).getPresenter();
                     ArticleCategory category = (ArticleCategory) getArguments().getParcelable("category");
-                     FavoriteUtils.removeFavorite(category, presenter.categoryFavoriteDao, presenter.userDao, presenter.apiInteractor3, FavoriteType.CATEGORY)
-                             .flatMap(presenter::getCategoryUnfollowObservable)
-                    .subscribe(result -> presenter.showCategoryUnfollowDialog(category, result), CategoryDetailPresenter::logError);
+                     FavoriteUtils.removeFavorite(category, presenter.categoryFavoriteDao, presenter.userDao, presenter.apiInteractor, FavoriteType.CATEGORY)
+                             .flatMap(presenter::indicateCategoryUnfollowInProgress)
+                    .subscribe(result -> presenter.onCategoryUnfollowed(category, result), CategoryDetailPresenter::logError);
                 }
             });
 
@@ -590,9 +590,9 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
                             getParentFragment()).getPresenter();
                     ArticleCategory category =
                             (ArticleCategory)getArguments().getParcelable("category");
-                    FavoriteUtils.removeFavorite(category, presenter.categoryFavoriteDao, presenter.userDao, presenter.apiInteractor3, FavoriteType.CATEGORY)
-                            .flatMap(presenter::getCategoryFollowObservable).flatMap(aVoid -> presenter.pinCategory(category, aVoid))
-                    .subscribe(aVoid -> presenter.unpinCategory(category, aVoid), (Action1<Throwable>) CategoryDetailPresenter::logFailure);
+                    FavoriteUtils.removeFavorite(category, presenter.categoryFavoriteDao, presenter.userDao, presenter.apiInteractor, FavoriteType.CATEGORY)
+                            .flatMap(presenter::indicateCategoryFollowInProgress).flatMap(aVoid -> presenter.hideCategoryFromFeed(category, aVoid))
+                    .subscribe(aVoid -> presenter.onCategoryRemoved(category, aVoid), (Action1<Throwable>) CategoryDetailPresenter::logFailure);
                 }
             });
 
@@ -644,7 +644,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
                     ArticleCategory category
                             = (ArticleCategory)getArguments().getParcelable("category");
 
-                    FavoriteUtils.removeFavorite(category, presenter.categoryFavoriteDao, presenter.userDao, presenter.apiInteractor3, FavoriteType.CATEGORY)
+                    FavoriteUtils.removeFavorite(category, presenter.categoryFavoriteDao, presenter.userDao, presenter.apiInteractor, FavoriteType.CATEGORY)
                             .flatMap(result -> presenter.unfollowCategory(category, result))
                     .subscribe(aVoid -> presenter.showCategoryUnfollowedMessage(category, (Object) aVoid),
                             (Action1<Throwable>) CategoryDetailPresenter::logException);

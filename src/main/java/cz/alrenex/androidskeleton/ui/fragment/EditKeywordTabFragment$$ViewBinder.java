@@ -50,34 +50,34 @@ public class EditKeywordTabFragment$$ViewBinder<T extends EditKeywordTabFragment
           } else {
             ((IEditKeywordTabFragment) presenter.getView()).setProgressVisible(true);
             // Edit mode updates the existing group by id; otherwise a new group is created.
-            if (presenter.editMode) {
+            if (presenter.editing) {
               ApiInteractorImpl apiInteractor = (ApiInteractorImpl) presenter.apiInteractor;
               KeywordGroup keywordGroup = presenter.keywordGroup;
               // The returned group is passed to keywordGroupStorage, mapped to its feed category,
               // and that category is passed to categoryStorage before reaching
               // onKeywordGroupSaved. Any error goes to onSaveError.
-              apiInteractor.wrapRequest(apiInteractor.apiService.updateKeywordGroup(keywordGroup.getId(), keywordGroup))
-                  .compose(apiInteractor.requestTransformers.create())
+              apiInteractor.withCurrentUser(apiInteractor.apiDescription.updateKeywordGroup(keywordGroup.getId(), keywordGroup))
+                  .compose(apiInteractor.rxOauthManaging.refreshOnUnauthorized())
                   .subscribeOn(Schedulers.io())
-                  .doOnNext((Action1<KeywordGroup>) presenter.keywordGroupStorage::saveKeywordGroup)
-                  .flatMap(group -> presenter.loadFeedCategory(group))
-                  .doOnNext((Action1<FeedCategory>) presenter.categoryStorage::saveCategory)
+                  .doOnNext((Action1<KeywordGroup>) presenter.keywordGroupDao::insert)
+                  .flatMap(group -> presenter.saveCategory(group))
+                  .doOnNext((Action1<FeedCategory>) presenter.userCategoryDao::insert)
                   .observeOn(AndroidSchedulers.mainThread())
-                  .subscribe(category -> presenter.onKeywordGroupSaved((FeedCategory) category),
-                      error -> presenter.onSaveError(error));
+                  .subscribe(category -> presenter.finishWithResult((FeedCategory) category),
+                      error -> presenter.showError(error));
             } else {
               ApiInteractorImpl apiInteractor = (ApiInteractorImpl) presenter.apiInteractor;
               KeywordGroup keywordGroup = presenter.keywordGroup;
               // A new group is pinned through categoryInteractor instead of having its category
               // loaded; the result is still handled as a FeedCategory.
-              apiInteractor.wrapRequest(apiInteractor.apiService.createKeywordGroup(keywordGroup))
-                  .compose(apiInteractor.requestTransformers.create())
+              apiInteractor.withCurrentUser(apiInteractor.apiDescription.createKeywordGroup(keywordGroup))
+                  .compose(apiInteractor.rxOauthManaging.refreshOnUnauthorized())
                   .subscribeOn(Schedulers.io())
-                  .doOnNext((Action1<KeywordGroup>) presenter.keywordGroupStorage::saveKeywordGroup)
-                  .flatMap(presenter.categoryInteractor::pinKeywordGroup)
+                  .doOnNext((Action1<KeywordGroup>) presenter.keywordGroupDao::insert)
+                  .flatMap(presenter.pinner::pinKeywordGroup)
                   .observeOn(AndroidSchedulers.mainThread())
-                  .subscribe(category -> presenter.onKeywordGroupSaved((FeedCategory) category),
-                      error -> presenter.onSaveError(error));
+                  .subscribe(category -> presenter.finishWithResult((FeedCategory) category),
+                      error -> presenter.showError(error));
             }
           }
         }

@@ -153,12 +153,12 @@ public class EditKeywordTabFragment extends BaseNucleusFragment<EditKeywordTabPr
                             String query = e.text().toString();
                             ApiInteractorImpl apiInteractor = (ApiInteractorImpl) presenter.apiInteractor;
                             // Suggestions go to the presenter; errors are only printed.
-                            apiInteractor.wrapRequest(apiInteractor.apiService.getKeywordSuggestions(query))
-                                    .compose(apiInteractor.requestTransformers.create())
+                            apiInteractor.withCurrentUser(apiInteractor.apiDescription.getKeywordSuggestions(query))
+                                    .compose(apiInteractor.rxOauthManaging.refreshOnUnauthorized())
                                     .first()
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(suggestions -> presenter.onSuggestionsLoaded(suggestions),
+                                    .subscribe(suggestions -> presenter.showKeywords(suggestions),
                                             (Action1<Throwable>) Throwable::printStackTrace);
                         } else if (suppressKeywordSearch) {
                             //suppress search triggered by autocomplete dropdown event

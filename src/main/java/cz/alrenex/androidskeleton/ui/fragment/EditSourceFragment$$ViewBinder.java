@@ -89,9 +89,9 @@ public class EditSourceFragment$$ViewBinder<T extends cz.alrenex.androidskeleton
             // The update response is mapped, saved locally and pinned, in that order. Observation
             // then switches to the main thread, so finishWithResult and showError touch views on
             // the UI thread.
-            impl.wrapRequest(impl.apiService.updateMySource(id, new AddSourceRequest(name, categoryId)))
-                    .compose(impl.requestHandler.prepare()).subscribeOn(Schedulers.io())
-                    .map(EditSourceFunc.INSTANCE).flatMap(presenter.sourceDao::saveSource).flatMap(presenter.pinner::pinMySource)
+            impl.withCurrentUser(impl.apiDescription.updateMySource(id, new AddSourceRequest(name, categoryId)))
+                    .compose(impl.rxOauthManaging.refreshOnUnauthorized()).subscribeOn(Schedulers.io())
+                    .map(EditSourceFunc.INSTANCE).flatMap(presenter.sourceDao::saveWithCategories).flatMap(presenter.pinner::pinMySource)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> presenter.finishWithResult(name, (FeedCategory) result),
                             throwable -> presenter.showError(throwable));

@@ -113,7 +113,7 @@ public class EditSourceFragment extends BaseNucleusFragment<EditSourcePresenter>
 		// The category is stored on the presenter before onCategoryChanged runs. The save handler
 		// in the binder reads it from there, and a null value there fails validation.
 		presenter.articleCategory = category;
-		presenter.onCategoryChanged();
+		presenter.fillCategoryField();
 	}
 
 	@Override
@@ -163,8 +163,8 @@ public class EditSourceFragment extends BaseNucleusFragment<EditSourcePresenter>
 		IApiInteractor apiInteractor = presenter.apiInteractor;
 		String sourceId = presenter.source.getId();
 		((ApiInteractorImpl) apiInteractor).removeSource(sourceId).subscribeOn(Schedulers.io())
-				.flatMap(result -> presenter.createArgs(result)).flatMap(presenter.pinner::unpinSource)
-				.subscribe(result -> presenter.unbindView(result), throwable -> presenter.logError(throwable));
+				.flatMap(result -> presenter.fetchSource(result)).flatMap(presenter.pinner::unpinSource)
+				.subscribe(result -> presenter.onDropView(), throwable -> presenter.logError(throwable));
 		// The screen finishes right after subscribing, not when the removal completes.
 		target.finish();
 	}

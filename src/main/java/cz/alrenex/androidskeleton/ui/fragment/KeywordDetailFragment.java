@@ -99,8 +99,8 @@ public class KeywordDetailFragment extends BaseNucleusFragment<KeywordDetailPres
             int currentPosition = data.getIntExtra("current_article_position", -1);
             KeywordDetailPresenter presenter = getPresenter();
             presenter.articles = articles;
-            presenter.currentArticlePosition = currentPosition;
-            presenter.refreshArticles();
+            presenter.pendingScrollPosition = currentPosition;
+            presenter.updateView();
         }
         // The result can arrive after the view is gone, and a Snackbar needs a view to attach to.
         if (requestCode == REQUEST_PIN && resultCode == Activity.RESULT_OK && getView() != null) {
@@ -195,7 +195,7 @@ public class KeywordDetailFragment extends BaseNucleusFragment<KeywordDetailPres
         // ceil(2.5) = page 4.
         presenter
                 .fetchArticles(page)
-                .map(result -> presenter.processArticles(result))
+                .map(result -> presenter.addArticles(result))
                 .subscribe(result -> presenter.updateHasMore(result), throwable -> presenter.onLoadError(throwable));
 
         // Pagination is turned off as soon as the fetch starts, so further scrolling cannot start
@@ -219,9 +219,9 @@ public class KeywordDetailFragment extends BaseNucleusFragment<KeywordDetailPres
         PaginationHelper paginationHelper = recyclerViewHelper.paginationHelper;
         // The pagination helper can be null. The adapter footer is still updated in that case.
         if (paginationHelper != null) {
-            paginationHelper.enabled = enabled;
+            paginationHelper.canLoadMore = enabled;
         }
-        adapter.paginationFooterVisible = enabled;
+        adapter.showFooter = enabled;
         // A full refresh is used so the footer row appears or disappears.
         adapter.notifyDataSetChanged();
     }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -127,7 +128,7 @@ public class SavedArticlesFragment extends BaseNucleusFragment<SavedArticlesPres
 
     @Override
     public void configureActionBar(ActionBar actionBar) {
-        setSupportActionBar(mToolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_drawer);
     }
 
@@ -255,7 +256,7 @@ public class SavedArticlesFragment extends BaseNucleusFragment<SavedArticlesPres
         if (paginationHelper != null) {
             paginationHelper.canLoadMore = enabled;
         }
-        adapter.paginationEnabled = enabled;
+        adapter.showFooter = enabled;
         adapter.notifyDataSetChanged();
     }
 

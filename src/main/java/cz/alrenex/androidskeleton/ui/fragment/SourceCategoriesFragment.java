@@ -74,7 +74,7 @@ public class SourceCategoriesFragment extends BaseNucleusFragment<SourceCategori
                 .build());
 
         ItemClickSupport.get(mRecyclerView).itemClickListener = (parent, position, itemView) -> {
-            ((OnCategorySelectedListener) getTargetFragment()).onCategorySelected(adapter.items.get(position));
+            ((OnCategorySelectedListener) getTargetFragment()).onCategorySelected(adapter.visibleCategories.get(position));
             getActivity().onBackPressed(); // Go back
         };
     }

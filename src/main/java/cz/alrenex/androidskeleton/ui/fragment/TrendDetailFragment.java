@@ -152,7 +152,7 @@ public class TrendDetailFragment extends BaseNucleusFragment<TrendDetailPresente
         }
         presenter.fetchArticles(page)
                 .map(presenter::addArticles)
-                .subscribe(presenter::updateLoadMore, presenter::handleError);
+                .subscribe(presenter::onNextPageLoaded, presenter::handleError);
         // Paging stays off until setPaginationEnabled(true) runs again, so scrolling cannot
         // request the same page twice.
         recyclerViewHelper.setPaginationEnabled(false);
@@ -190,9 +190,9 @@ public class TrendDetailFragment extends BaseNucleusFragment<TrendDetailPresente
     public void onArticleChecked(Article article, boolean checked) {
         TrendDetailPresenter presenter = getPresenter();
         if (checked) {
-            ArticleUtils.markArticle(article, presenter.articleStore, false);
+            ArticleUtils.saveArticle(article, presenter.articleDao, false);
         } else {
-            ArticleUtils.unmarkArticle(article, presenter.articleStore);
+            ArticleUtils.deleteArticle(article, presenter.articleDao);
         }
     }
 

@@ -40,7 +40,7 @@ public class ArticlesSectionFeedItem extends BaseFeedItem {
             final ArticleCardView view = (ArticleCardView) holder.itemView.findViewById(ArticlesSectionViewHolder.articleIds[i]);
             // Each click listener captures its own final copy of the index.
             final int itemPosition = i;
-            holder.presenter.showArticle(items.get(itemPosition), i);
+            holder.presenter.loadArticle(items.get(itemPosition), i);
             view.setListenerAndCategory(holder.menuClickListener, holder.category);
             view.setOnClickListener(v -> holder.onItemClick(items, itemPosition, v));
         }

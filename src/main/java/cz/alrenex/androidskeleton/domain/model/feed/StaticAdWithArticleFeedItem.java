@@ -43,7 +43,7 @@ public class StaticAdWithArticleFeedItem extends BaseFeedItem {
 
         holder.article = article;
         holder.mArticleCardView.setListenerAndCategory(holder.menuClickListener, holder.category);
-        holder.presenter.showArticle(article);
+        holder.presenter.loadArticle(article);
         holder.mArticleCardView.setOnClickListener(v -> holder.onArticleViewClick(article, v));
 
         // The ad type must be non-null. STATIC ads show a cropped, clickable image, and every

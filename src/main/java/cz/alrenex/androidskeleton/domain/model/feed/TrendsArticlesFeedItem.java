@@ -41,7 +41,7 @@ public class TrendsArticlesFeedItem extends BaseFeedItem {
 
         // Every article is handed to the presenter together with its position.
         for (int i = 0; i < articles.size(); i++) {
-            trendsHolder.presenter.showArticle(articles.get(i), i);
+            trendsHolder.presenter.loadArticle(articles.get(i), i);
         }
 
         final Context c = trendsHolder.itemView.getContext();
@@ -64,16 +64,16 @@ public class TrendsArticlesFeedItem extends BaseFeedItem {
                     trendsHolder.mTrend3.setVisibility(View.GONE);
                 }
                 trendsHolder.mArticle1.setVisibility(View.VISIBLE);
-                trendsHolder.mArticle1.configure(trendsHolder.menuClickListener, trendsHolder.category);
+                trendsHolder.mArticle1.setListenerAndCategory(trendsHolder.menuClickListener, trendsHolder.category);
                 trendsHolder.mArticle1.setOnClickListener((v) -> trendsHolder.onFirstArticleClick(articles, v));
-                trendsHolder.mArticle1.setArticle(articles.get(0));
+                trendsHolder.mArticle1.showArticle(articles.get(0));
                 trendsHolder.mArticle1.setCardMargin(0);
 
                 if (trendsHolder.mArticle2 != null && articles.size() > 1) {
                     trendsHolder.mArticle2.setVisibility(View.VISIBLE);
-                    trendsHolder.mArticle2.configure(trendsHolder.menuClickListener, trendsHolder.category);
+                    trendsHolder.mArticle2.setListenerAndCategory(trendsHolder.menuClickListener, trendsHolder.category);
                     trendsHolder.mArticle2.setOnClickListener((v) -> trendsHolder.onSecondArticleClick(articles, v));
-                    trendsHolder.mArticle2.setArticle(articles.get(1));
+                    trendsHolder.mArticle2.showArticle(articles.get(1));
                     trendsHolder.mArticle2.setCardMargin(0);
                 }
 
@@ -93,9 +93,9 @@ public class TrendsArticlesFeedItem extends BaseFeedItem {
                 if (trendsHolder.mArticle2 != null && articles.size() > 0) {
                     trendsHolder.mArticle2.setVisibility(View.VISIBLE);
                     trendsHolder.mArticle2.setCardMargin(0);
-                    trendsHolder.mArticle2.configure(trendsHolder.menuClickListener, trendsHolder.category);
+                    trendsHolder.mArticle2.setListenerAndCategory(trendsHolder.menuClickListener, trendsHolder.category);
                     trendsHolder.mArticle2.setOnClickListener((v) -> trendsHolder.onFirstTrendClick(articles, v));
-                    trendsHolder.mArticle2.setArticle(articles.get(0));
+                    trendsHolder.mArticle2.showArticle(articles.get(0));
                 }
                 break;
             // With three trends, both article cards are hidden. A third trend is bound only when

@@ -177,10 +177,10 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
     }
 
     @Override
-    public void onTakeView(Object view) {
-        // Does not call super. updateView returns early if the view field is still null.
+    public void onTakeView(IArticleDetailView view) {
+        // updateView returns early if the view field is still null.
         IArticleDetailView detailView = ((IArticleDetailView) view);
-        viewSubject.a(detailView);
+        super.onTakeView(detailView);
         updateView();
     }
 
@@ -236,8 +236,8 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
                             .flatMap(a -> Observable.just(response));
                 })
                 .doOnNext(this::sortSimilarArticles)
-                .b(this::sortImagesPrimaryFirst)
-                .observeOn(AndroidSchedulers.mainThread()).a(this::onResponseLoaded, Throwable::printStackTrace);
+                .doOnNext(this::sortImagesPrimaryFirst)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onResponseLoaded, Throwable::printStackTrace);
 
         add(restoreSubscription);
         // initialize ad publisher

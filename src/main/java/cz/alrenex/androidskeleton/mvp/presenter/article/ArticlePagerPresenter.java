@@ -172,12 +172,12 @@ public abstract class ArticlePagerPresenter extends BaseRxPresenter<IArticlePage
         // ClassCastException.
         AdsInteractor interactor = (AdsInteractor) adsInteractor;
         return interactor.adsSource.getAds(position)
-                .h(cached -> interactor.loadAds(position, cached))
+                .switchMap(cached -> interactor.loadAds(position, cached))
                 // keep only static and HTML ads
-                .c(list -> Observable.a(list)
-                        .b(ad -> ad.getType().equals(Ad.Type.STATIC) || ad.getType().equals(Ad.Type.HTML))
-                        .n())
-                .f();
+                .flatMap(list -> Observable.from(list)
+                        .filter(ad -> ad.getType().equals(Ad.Type.STATIC) || ad.getType().equals(Ad.Type.HTML))
+                        .toList())
+                .first();
     }
 
     public int getPage() {

@@ -14,10 +14,10 @@ import nucleus.presenter.RxPresenter;
  * Injects BaseRxPresenter's application field after the RxPresenter fields.
  */
 public final class BaseRxPresenter_MembersInjector<View extends IBaseView> implements MembersInjector<BaseRxPresenter<View>> {
-  public final MembersInjector<RxPresenter<View>> superMembersInjector;
+  public final MembersInjector<? super BaseRxPresenter<View>> superMembersInjector;
   public final Provider<Application> applicationProvider;
 
-  public BaseRxPresenter_MembersInjector(MembersInjector<RxPresenter<View>> superMembersInjector, Provider<Application> applicationProvider) {
+  public BaseRxPresenter_MembersInjector(MembersInjector<? super BaseRxPresenter<View>> superMembersInjector, Provider<Application> applicationProvider) {
     this.superMembersInjector = superMembersInjector;
     this.applicationProvider = applicationProvider;
   }

@@ -62,7 +62,7 @@ public class TipPresenter<View extends IBaseView & ITipView> extends BaseRxPrese
                     TipsDisplay display = new TipsDisplay(tip, true);
                     // The display is reported only once an authorization has been obtained.
                     return impl.observeAuthorization()
-                            .c(authorization -> impl.sendTipDisplayed(display, authorization));
+                            .flatMap(authorization -> impl.sendTipDisplayed(display, authorization));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(synced -> {

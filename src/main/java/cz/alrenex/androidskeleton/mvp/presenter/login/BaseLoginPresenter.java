@@ -181,7 +181,7 @@ public abstract class BaseLoginPresenter<T extends IBaseLoginView> extends BaseR
         ApiInteractorImpl impl = (ApiInteractorImpl) apiInteractor;
         Observable<LoginResponse> loginResponseObservable = impl.apiService.login(
                 LoginRequest.facebookLoginRequest(loginResult.getAccessToken().getToken()))
-                .b((Action1<LoginResponse>) impl::saveLoginRecordIdFromLogin);
+                .doOnNext((Action1<LoginResponse>) impl::saveLoginRecordIdFromLogin);
         handleLoginResponse(loginResponseObservable);
     }
 
@@ -303,7 +303,7 @@ public abstract class BaseLoginPresenter<T extends IBaseLoginView> extends BaseR
             Observable<LoginResponse> loginResponseObservable = impl.apiService.login(
                     LoginRequest
                             .googleLoginRequest(acct.getIdToken()))
-                    .b((Action1<LoginResponse>) impl::saveLoginRecordId);
+                    .doOnNext((Action1<LoginResponse>) impl::saveLoginRecordId);
 
             handleLoginResponse(loginResponseObservable);
         } else {

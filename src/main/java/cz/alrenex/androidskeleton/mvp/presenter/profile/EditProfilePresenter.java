@@ -149,7 +149,7 @@ public class EditProfilePresenter extends BaseRxPresenter<IEditProfileView> {
                 // Width and height read the same dimension, so the avatar is resized to a square.
                 int height = (int) fragment.getResources().getDimension(R.dimen.profile_avatar_size);
                 creator.resize(width, height);
-                creator.a();
+                creator.centerCrop();
                 creator.into(fragment.mAvatar, ((EditProfilePresenter) fragment.getPresenter()).avatarCallback);
                 fragment.mAdditionalIcon.setImageResource(R.drawable.ic_change_photo);
             } else {

@@ -92,7 +92,7 @@ public class ProfilePresenter extends BaseRxPresenter<IProfileView> {
         ApiInteractorImpl interactor = (ApiInteractorImpl) apiInteractor;
         // The page size is 10. It must match the size checked in the short-page test below.
         interactor.prepareRequest(interactor.apiService.getSeenArticles(page, 10))
-                .a(interactor.responseHandler.transformer())
+                .compose(interactor.responseHandler.transformer())
                 .subscribeOn(Schedulers.computation())
                 .flatMap(result -> Observable.from(result)
                         .map(SeenArticle::new)

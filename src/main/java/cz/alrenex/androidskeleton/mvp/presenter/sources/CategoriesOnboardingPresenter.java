@@ -110,7 +110,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        ((DaggerAppComponent) App.appInstance.applicationComponent).categoriesOnboardingPresenterMembersInjector.injectMembers(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).categoriesOnboardingPresenterMembersInjector.injectMembers(this);
 
         favoriteAutoSwitchParents = new HashMap<>();
         childToParent = new HashMap<>();
@@ -126,8 +126,8 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
         loadingCategories = true;
         ((ApiInteractorImpl) apiInteractor).getCategories(spInteractor.getCountries(), true)
                 .subscribeOn(Schedulers.io())
-                .c(categoryDao::insertAll)
-                .a(categories -> loadingCategories = false, Throwable::printStackTrace);
+                .flatMap(categoryDao::insertAll)
+                .subscribe(categories -> loadingCategories = false, Throwable::printStackTrace);
         // Top-level rows only (parent_id IS NULL), ordered by ord; subcategories are attached by
         // searchSubcategories with an empty search. The size predicate passes only non-empty
         // lists.
@@ -138,8 +138,8 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
                 .run()
                 .mapToList(ArticleCategoryMapper.MAPPER)
                 .flatMap(list -> categoryDao.searchSubcategories("", list))
-                .b(list -> list.size() > 0)
-                .a(allCategories -> {
+                .filter(list -> list.size() > 0)
+                .subscribe(allCategories -> {
                     // Each emission replaces both lists and resets any active filter.
                     this.categories = allCategories;
                     filteredCategories = new ArrayList<>(categories);
@@ -204,7 +204,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
                 .doOnNext((Action1<String>) text -> { LogUtils.discardConcat(text, " searching");})
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this::skipWhileViewDetached)
-                .a(categorySearch -> {
+                .subscribe(categorySearch -> {
                     // A fresh copy, so later filtering never changes categories itself.
                     if (TextUtils.isEmpty(categorySearch)) {
                         filteredCategories = new ArrayList<>(categories);
@@ -357,19 +357,19 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
         category.setPinned(true);
     }
 
-    public Observable countFavoriteSubcategories(ArticleCategory category, ArticleCategory articleCategory) {
+    public Observable<Integer> countFavoriteSubcategories(ArticleCategory category, ArticleCategory articleCategory) {
         return Observable.from(category.getSubcategories())
                 .filter(ArticleCategory::isFavorite)
-                .c();
+                .count();
     }
 
     /**
      * category must be a subcategory present in childToParent.
      */
-    public Observable countFavoriteSubcategoriesOfParent(ArticleCategory category, ArticleCategory articleCategory) {
+    public Observable<Integer> countFavoriteSubcategoriesOfParent(ArticleCategory category, ArticleCategory articleCategory) {
         return Observable.from(childToParent.get(category).getSubcategories())
                 .filter(ArticleCategory::isFavorite)
-                .c();
+                .count();
     }
 
     /**

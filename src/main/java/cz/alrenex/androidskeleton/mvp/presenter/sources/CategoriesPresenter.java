@@ -92,7 +92,7 @@ public class CategoriesPresenter extends TipPresenter<ICategoriesView> {
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        ((DaggerAppComponent)App.getAppInstance().getAppComponent()).inject(this);
+        ((DaggerAppComponent)App.appInstance.appComponent).inject(this);
 
         // Runs the query on the io scheduler and delivers on the main thread. Each emission
         // replaces categories. The fragment is updated only when a view is attached and the data
@@ -134,7 +134,7 @@ public class CategoriesPresenter extends TipPresenter<ICategoriesView> {
         public void onPinError(ArticleCategory category, Throwable e){
         e.printStackTrace();
         category.setPinned(false);
-        App.getAppInstance().rxBus.send(
+        App.appInstance.rxBus.eventSubject.onNext(
                 new ShowSnackEvent(String.format(application.getString(R.string.category_pin_error), category)));
         if (getView() != null) {
             int position = categories.indexOf(category);
@@ -180,7 +180,7 @@ public class CategoriesPresenter extends TipPresenter<ICategoriesView> {
                         throwable.printStackTrace();
                         // Sets pinned back to true, because the unpin did not go through.
                         category.setPinned(true);
-                        App.getAppInstance().rxBus.send(
+                        App.appInstance.rxBus.eventSubject.onNext(
                                 new ShowSnackEvent(String.format(application.getString(R.string.category_unpin_error),category)));
                         if(getView()!=null){
                             int position = categories.indexOf(category);

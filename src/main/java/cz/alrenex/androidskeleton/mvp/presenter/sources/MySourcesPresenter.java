@@ -70,7 +70,7 @@ public class MySourcesPresenter extends BaseRxPresenter<IMySourcesView> {
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        ((DaggerAppComponent)App.getAppInstance().getAppComponent()).inject(this);
+        ((DaggerAppComponent)App.appInstance.appComponent).inject(this);
 
         // Every emission replaces sources and redraws if a view is attached.
         sourceDao.getMySources()

@@ -36,7 +36,7 @@ public class SourcesPresenter extends BaseRxPresenter<ISourcesView> {
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        ((DaggerAppComponent)App.getAppInstance().getAppComponent()).inject(this);
+        ((DaggerAppComponent)App.appInstance.appComponent).inject(this);
 
         // Each change of the stored country codes triggers a new database lookup. The subscription
         // is kept in subscriptions together with the presenter's others.

@@ -149,25 +149,25 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        ((DaggerAppComponent) App.instance.appComponent).websPresenterMembersInjector.injectMembers(this);
+        ((DaggerAppComponent) App.appInstance.appComponent).websPresenterMembersInjector.injectMembers(this);
 
         // fetch sources
         ((ApiInteractorImpl) apiInteractor).fetchSources(spInteractor.getCountries(), true)
                 .subscribeOn(Schedulers.io())
                 .flatMap((Func1<List, Observable>) sourceDao::saveSources)
-                .a(b -> {
+                .subscribe(b -> {
                 }, Throwable::printStackTrace);
 
         // load categories
         loadCategories();
 
         // listen for country selection
-        Subscription s0 = App.instance.rxBus.bus.b(UserCountriesChangedEvent.class)
-                .e(BaseEvent::data)
-                .b(list -> {
+        Subscription s0 = App.appInstance.rxBus.eventSubject.ofType(UserCountriesChangedEvent.class)
+                .map(BaseEvent::data)
+                .doOnNext(list -> {
                 })
                 .subscribeOn(Schedulers.io())
-                .a(list -> {
+                .subscribe(list -> {
                     // Only the first code of the event is used, so the event must carry at least
                     // one.
                     String countryCode = list.get(0);
@@ -242,7 +242,7 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(deliverLatestCache())
-                    .c(a((Action2<IWebView, List>) (iCategoriesView, list) -> {
+                    .subscribe(split((Action2<IWebView, List>) (iCategoriesView, list) -> {
                         SourcesWebsAdapter adapter = ((WebsFragment) iCategoriesView).websAdapter;
                         adapter.showSubcategories(selectedCategory, list);
                     }));
@@ -308,12 +308,12 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
      * The source name fills the single placeholder of R.string.source_follow.
      */
     public void showSourceFollowed(Source clickedItem, String onOrOff) {
-        showMessage(String.format(context.getString(R.string.source_follow),
+        showMessage(String.format(application.getString(R.string.source_follow),
                 clickedItem.getName()));
     }
 
     public void showSourceUnfollowed(Source clickedItem, String noneOrAll) {
-        showMessage(String.format(context.getString(R.string.source_unfollow),
+        showMessage(String.format(application.getString(R.string.source_unfollow),
                 clickedItem.getName()));
     }
 }

@@ -286,7 +286,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
                 mSourceImage.setImageDrawable(createInitialDrawable(getActivity(), source.getName()));
             } else {
                 mSourceImage.setBorderColor(ContextCompat.getColor(getContext(), R.color.img_source_border_color));
-                ImageUtils.resolveImageUrl(source.getImage(), mSourceImage)
+                ImageUtils.fetchImageUrl(source.getImage(), mSourceImage)
                         .subscribe(imageUrl -> Picasso.with(getActivity())
                                 .load(imageUrl)
                                 .into(mSourceImage, new Callback() {
@@ -525,7 +525,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
             switch (item.getItemId()) {
                 case R.id.menu_share: {
                     ArticleDetailPresenter presenter = getPresenter();
-                    ArticleUtils.trackShare(presenter.apiInteractor, presenter.article);
+                    ArticleUtils.sendArticleFeedback(presenter.apiInteractor, presenter.article);
                     startActivity(Intent.createChooser(ArticleUtils.createShareIntent(getPresenter().article, FirebaseAnalyticsHelper.ScreenName.ARTICLE_DETAIL), getString(R.string.share_article)));
                     return true;
                 }
@@ -540,7 +540,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
                         updateBookmarkMenu(true);
                     }, 200);
                     ArticleDetailPresenter presenter = getPresenter();
-                    ArticleUtils.saveArticle(presenter.article, presenter.articleStorage, false);
+                    ArticleUtils.saveArticle(presenter.article, presenter.articleDao, false);
                     return true;
                 }
                 case R.id.menu_unbookmark: {
@@ -548,7 +548,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
                         updateBookmarkMenu(false);
                     }, 200);
                     ArticleDetailPresenter presenter = getPresenter();
-                    ArticleUtils.unsaveArticle(presenter.article, presenter.articleStorage);
+                    ArticleUtils.deleteArticle(presenter.article, presenter.articleDao);
                     return true;
                 }
                 case R.id.menu_font_size:
@@ -605,18 +605,18 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
         if (requestCode == 2) {
             // App rating result
             ArticleDetailPresenter presenter = getPresenter();
-            presenter.tracker.trackRateDialog(resultCode);
+            presenter.firebaseAnalyticsHelper.trackRateDialog(resultCode);
             // Ratings below 4 lead to the feedback dialog; 4 and above open the store listing.
             // Both wait for observeView to emit. Their subscriptions are added to the presenter's
             // subscriptions.
             if (resultCode < 4) {
                 Subscription subscription = presenter.observeView().subscribe(presenterView -> {
-                    ArticleDetailPresenter.showFeedbackDialog(resultCode, presenterView);
+                    ArticleDetailPresenter.showNoticeInView(resultCode, presenterView);
                 });
                 presenter.add(subscription);
             } else {
                 // Open the app's store listing
-                Subscription subscription = presenter.observeView().subscribe(ArticleDetailFragment::openAppInStore);
+                Subscription subscription = presenter.observeView().subscribe(view -> ((ArticleDetailFragment) view).openAppInStore());
                 presenter.add(subscription);
             }
         } else if (requestCode == 3 && data != null) {
@@ -627,10 +627,10 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
             int feedbackRating = data.getIntExtra("feedback_rating", 0);
             String feedbackText = data.getStringExtra("feedback_text");
             boolean isCanceled = resultCode == Activity.RESULT_CANCELED;
-            ((ApiInteractorImpl) presenter.apiInteractor).apiService.createFeedback(new AppFeedback(feedbackRating, feedbackText))
+            ((ApiInteractorImpl) presenter.apiInteractor).apiDescription.createFeedback(new AppFeedback(feedbackRating, feedbackText))
                     .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ArticleDetailPresenter::onFeedbackSent, (Action1<Throwable>) Throwable::printStackTrace);
-            presenter.tracker.trackFeedbackDialog(feedbackText, isCanceled);
+                    .subscribe(ArticleDetailPresenter::onVoidSuccess, (Action1<Throwable>) Throwable::printStackTrace);
+            presenter.firebaseAnalyticsHelper.trackRateDialogFeedback(feedbackText, isCanceled);
         }
 
     }
@@ -645,11 +645,11 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
         // A notification open is reported only when the presenter has a non-empty notification id.
         if (getPresenter().isFromNotification(getActivity().getIntent())) {
             ArticleDetailPresenter presenter = getPresenter();
-            if (!TextUtils.isEmpty(presenter.notificationId)) {
-                presenter.tracker.trackNotificationOpened(presenter.article.getTitle());
-                ((ApiInteractorImpl) presenter.apiInteractor).sendNotificationOpened(presenter.notificationId)
+            if (!TextUtils.isEmpty(presenter.notification)) {
+                presenter.firebaseAnalyticsHelper.trackPushNotificationClick(presenter.article.getTitle());
+                ((ApiInteractorImpl) presenter.apiInteractor).sendNotificationFeedback(presenter.notification)
                         .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(ArticleDetailPresenter::onNotificationOpenedSent, (Action1<Throwable>) Throwable::printStackTrace);
+                        .subscribe(ArticleDetailPresenter::onVoidComplete, (Action1<Throwable>) Throwable::printStackTrace);
             }
         }
         if (!getPresenter().simpleView) {
@@ -925,7 +925,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
 
     public void showRateAppFeedbackDialog(int rating) {
         RateAppFeedbackDialogFragment dialogFragment = new RateAppFeedbackDialogFragment();
-        dialogFragment.rating = rating;
+        dialogFragment.feedbackRating = rating;
         // Code 3 is handled in onActivityResult, which reads the rating and text extras.
         dialogFragment.setTargetFragment(this, 3);
         dialogFragment.show(getFragmentManager(), RateAppFeedbackDialogFragment.class.getName());
@@ -943,7 +943,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
         ArticleDetailPresenter presenter = getPresenter();
         // The tracked index is -1 when the article is not in the list.
         int index = articles.indexOf(article);
-        presenter.tracker.trackRecommendedInterest(index);
+        presenter.firebaseAnalyticsHelper.trackNavigationInterest(index);
         BaseFragmentActivity.startActivityWithFragmentAndArguments(getContext(),
                 ArticleDetailFragment.class.getName(),
                 ArticleDetailActivity.class,
@@ -953,7 +953,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
     public void openArticleFromList(List articleList, Article article) {
         ArticleDetailPresenter presenter = getPresenter();
         int index = articleList.indexOf(article);
-        presenter.tracker.trackArticleInterest(index);
+        presenter.firebaseAnalyticsHelper.trackNavigationAlternative(index);
         BaseFragmentActivity.startActivityWithFragmentAndArguments(getContext(),
                 ArticleDetailFragment.class.getName(),
                 ArticleDetailActivity.class,

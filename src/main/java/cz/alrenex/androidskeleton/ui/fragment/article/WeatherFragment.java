@@ -151,7 +151,7 @@ public class WeatherFragment extends BaseNucleusFragment<WeatherPresenter> imple
         if(getPresenter().isLockscreen(getActivity())){
             actionBar.setHomeAsUpIndicator(R.drawable.ic_ab_close);
         }else{
-            if(getPresenter().isBackgroundFixed()){
+            if(getPresenter().backgroundFixed){
                 setupToolbar(getToolbar());
             }else {
                 actionBar.setHomeAsUpIndicator(R.drawable.ic_drawer_white);
@@ -164,7 +164,7 @@ public class WeatherFragment extends BaseNucleusFragment<WeatherPresenter> imple
     public void checkLocationPermission() {
         // Asks only while the background is fixed, meaning permission was denied. The no-location
         // view stays hidden until the result arrives.
-        if(getPresenter().isBackgroundFixed()){
+        if(getPresenter().backgroundFixed){
             mNoLocationView.setVisibility(View.GONE);
             // Request code 123 must match the check in onRequestPermissionsResult and the enable
             // button in the view binder.
@@ -243,7 +243,7 @@ public class WeatherFragment extends BaseNucleusFragment<WeatherPresenter> imple
         mForecastRecycler.addItemDecoration(new GravityDecoration(columns));
 
         // Without permission, show the white overlay instead of loading.
-        if(getPresenter().isBackgroundFixed()) {
+        if(getPresenter().backgroundFixed) {
             setNoLocationWhiteViewVisible(true);
         } else {
             getPresenter().loadCurrentWeather();

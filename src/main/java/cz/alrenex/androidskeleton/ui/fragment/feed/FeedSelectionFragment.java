@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -259,7 +260,7 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
 
   @Override
   public void configureActionBar(ActionBar actionBar) {
-    setSupportActionBar(mToolbar);
+    ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
     mToolbar.setNavigationIcon(R.drawable.ic_drawer_white);
   }
 

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -93,7 +94,7 @@ public class SourceDetailFragment extends BaseNucleusFragment<SourceDetailPresen
     public void configureActionBar(ActionBar actionBar) {
 
         // Uses the bound mToolbar, so the view binding must already be done.
-        setSupportActionBar(mToolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
     }
 
     @Override

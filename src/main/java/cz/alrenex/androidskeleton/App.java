@@ -275,6 +275,17 @@ public class App extends MultiDexApplication {
                 ArticlesDownloadTimerService.class));
     }
 
+    /**
+     * Receivers declared in the manifest can be created before onCreate, and they take their fields
+     * from the component: the instance and the component are set up as soon as the app has a context.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        App.appInstance = this;
+        appComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -93,6 +93,14 @@ public class SPInteractor {
         persistentPreferences.edit().putInt("first_o2_user", value).apply();
     }
 
+    public void setLoginState(int state) {
+        preferences.edit().putInt("login_state", state).apply();
+    }
+
+    public void setShareState(int state) {
+        preferences.edit().putInt("share_state", state).apply();
+    }
+
     /**
      * Stored as a set, so duplicates collapse and order is lost. A null list throws.
      */
@@ -190,6 +198,14 @@ public class SPInteractor {
             removeTip(Tip.SIGNUP);
         }
         preferences.edit().putBoolean("signed_user", signedUser).commit();
+    }
+
+    public boolean isFirstCountrySelection() {
+        return preferences.getBoolean("first_country_selection", true);
+    }
+
+    public void setFirstCountrySelection(boolean first) {
+        preferences.edit().putBoolean("first_country_selection", first).apply();
     }
 
     public boolean isOnboardingCeventRequested() {

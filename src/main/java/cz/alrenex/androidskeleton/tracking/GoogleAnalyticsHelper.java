@@ -25,6 +25,10 @@ public class GoogleAnalyticsHelper {
         sendScreen(screenName + " - " + tabName);
     }
 
+    public static void sendTiming(String name, long millis) {
+        App.analyticsTracker.send(new HitBuilders.EventBuilder("Timing", name).setLabel(String.valueOf(millis)).build());
+    }
+
     public static void sendYoutubeLinkError(String link) {
         App.analyticsTracker.send(new HitBuilders.EventBuilder("Youtube", "Link parse error").setLabel(link).build());
     }

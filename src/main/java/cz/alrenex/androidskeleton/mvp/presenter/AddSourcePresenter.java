@@ -99,7 +99,7 @@ public class AddSourcePresenter extends BaseRxPresenter<IAddSourceView> {
      * Pins the source, records it as a SOURCE favorite, then emits the original source whatever
      * the favorite step emits.
      */
-    public Observable saveSourceFavorite(Source s) {
+    public Observable<Source> saveSourceFavorite(Source s) {
         return Observable.just(s)
           .flatMap(pinner::pinSource)
           .flatMap(source -> FavoriteUtils.addFavorite(s, sourceFavoriteDao, userDao, apiInteractor, FavoriteType.SOURCE))
@@ -146,13 +146,13 @@ public class AddSourcePresenter extends BaseRxPresenter<IAddSourceView> {
                       parseResponseBody(httpException.response(), AddSourceRequestConflictError.class);
 
                     if (addSourceConflictError.getWithResource() == null) {
-                        observeView().subscribe(view -> ((BaseFragment) view).showMessage(R.string.add_source_conflict_err));
+                        observeView().subscribe(view -> ((BaseFragment) view).showMessageRes(R.string.add_source_conflict_err));
                     } else {
                         observeView().subscribe(AddSourcePresenter::showLoading);
                         // load the already existing source together with its categories
                         Observable observable = sourceDao.findByUrl(sourceName).first()
                           .subscribeOn(Schedulers.io())
-                          .flatMap(existingSource -> categoryDao.getCategoriesForSource(existingSource.getId()).first()
+                          .flatMap(existingSource -> categoryDao.getCategoriesForSource_A(existingSource.getId()).first()
                             .doOnNext((Action1<List<ArticleCategory>>) categories -> existingSource.setCategories(categories))
                             .flatMap(categories -> Observable.just(existingSource)))
                           .observeOn(AndroidSchedulers.mainThread())
@@ -162,13 +162,13 @@ public class AddSourcePresenter extends BaseRxPresenter<IAddSourceView> {
                         Action2 onNext = (Action2<IAddSourceView, Source>) (adAddSourceView, existingSource) -> {
                             List<ArticleCategory> categoriesList = existingSource.getCategoriesList();
                             AddSourceFragment fragment = (AddSourceFragment) adAddSourceView;
-                            fragment.showConflictDialog(categoriesList);
-                            fragment.showProgress(false);
+                            fragment.showExistingSourceDialog(categoriesList);
+                            fragment.setProgressVisible(false);
                         };
                         // If the local lookup fails, a database error message is shown instead of
                         // the dialog.
                         Action2 onError = (Action2<IAddSourceView, Throwable>) (adAddSourceView, throwable) -> {
-                            ((BaseFragment) adAddSourceView).showMessage(R.string.add_source_db_err);
+                            ((BaseFragment) adAddSourceView).showMessageRes(R.string.add_source_db_err);
                             adAddSourceView.setProgressVisible(false);
                         };
                         observable.subscribe(split(onNext, onError), (Action1<Throwable>) Throwable::printStackTrace);

@@ -204,7 +204,7 @@ public class ArticleWebViewPresenter extends TipPresenter<IArticleWebviewView> {
             Subscription articleSubscription = articleObservable.subscribe(split(onArticle, onArticleError));
             add(articleSubscription);
             // Fires on every call, including state restore from onCreate or onRestoreState.
-            analyticsHelper.trackArticleOpened(onLockscreen, article.getCategories(), article.getId(), article.getTitle(), article.getSource());
+            analyticsHelper.trackArticleWebviewDetail2(onLockscreen, article.getCategories(), article.getId(), article.getTitle(), article.getSource());
         }
     }
 
@@ -251,7 +251,7 @@ public class ArticleWebViewPresenter extends TipPresenter<IArticleWebviewView> {
         if (savedState) {
             ArticleUtils.saveArticle(article, articleDao, false);
         } else {
-            ArticleUtils.removeSavedArticle(article, articleDao);
+            ArticleUtils.deleteArticle(article, articleDao);
         }
     }
 }

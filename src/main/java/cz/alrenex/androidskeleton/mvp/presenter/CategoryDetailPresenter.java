@@ -184,7 +184,7 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
                     // Without a view the feed stays in feedItems, and updateViews shows it on the
                     // next attach.
                     if (feedItems != null && getView() != null) {
-                        ((CategoryDetailFragment) getView()).showFeed(feedItems);
+                        ((CategoryDetailFragment) getView()).appendItems(feedItems);
                         if (pendingScrollPosition > -1) {
                             getView().setPage(pendingScrollPosition);
                             pendingScrollPosition = -1;
@@ -210,18 +210,18 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
      */
     public final void updateViews() {
         if (getView() == null) return;
-        if (category != null) ((CategoryDetailFragment) getView()).showCategory(category);
-        if (sources != null) ((CategoryDetailFragment) getView()).showSources(sources);
+        if (category != null) ((CategoryDetailFragment) getView()).setCategory(category);
+        if (sources != null) ((CategoryDetailFragment) getView()).setSources(sources);
         if (userSources != null) {
             CategoryDetailAdapter adapter = ((CategoryDetailFragment) getView()).adapter;
             // Reset to -1 before the list is swapped, so a stale expanded position does not point
             // into the new list.
-            adapter.expandedPosition = -1;
+            adapter.lastPosition = -1;
             adapter.sources = userSources;
             adapter.notifyDataSetChanged();
         }
         if (feedItems != null) {
-            ((CategoryDetailFragment) getView()).showFeed(feedItems);
+            ((CategoryDetailFragment) getView()).appendItems(feedItems);
             if (pendingScrollPosition > -1) {
                 getView().setPage(pendingScrollPosition);
                 pendingScrollPosition = -1;
@@ -244,7 +244,7 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
     public final void setSources(List<Source> sources) {
         this.sources = sources;
         if (this.sources != null && getView() != null) {
-            ((CategoryDetailFragment) getView()).showSources(this.sources);
+            ((CategoryDetailFragment) getView()).setSources(this.sources);
         }
     }
 
@@ -253,7 +253,7 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
         if (userSources != null && getView() != null) {
             CategoryDetailAdapter adapter = ((CategoryDetailFragment) getView()).adapter;
             // Same reset as in updateViews; the two code paths must stay in step.
-            adapter.expandedPosition = -1;
+            adapter.lastPosition = -1;
             adapter.sources = userSources;
             adapter.notifyDataSetChanged();
         }
@@ -263,7 +263,7 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
         this.category = category;
         // update view
         if (this.category != null && getView() != null) {
-            ((CategoryDetailFragment) getView()).showCategory(this.category);
+            ((CategoryDetailFragment) getView()).setCategory(this.category);
         }
     }
 
@@ -310,7 +310,7 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
         if (category.equals(this.category)) {
             return;
         }
-        observeView().first().subscribe(CategoryDetailFragment::onSubcategorySelected);
+        observeView().first().subscribe(view -> ((CategoryDetailFragment) view).onSubcategorySelected());
     }
 
     public void follow(ArticleCategory category) {
@@ -337,7 +337,7 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
     }
 
     public static void showFirstCategoryPinnedDialog(ArticleCategory category, ICategoryDetailView view) {
-        ((CategoryDetailFragment) view).showFirstCategoryPinnedDialog(category);
+        ((CategoryDetailFragment) view).showUnpinCategoryDialog(category);
     }
 
     public void onPinError(ArticleCategory category, Throwable error) {
@@ -388,19 +388,19 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
             // favourites fall through to the normal unpin or follow path.
             if (followedSubcategoryCount <= 1) {
                 if (category.isPinned()) {
-                    observeView().first().subscribe(view -> ((CategoryDetailFragment) view).showLastPinnedCategoryDialog(category));
+                    observeView().first().subscribe(view -> ((CategoryDetailFragment) view).showUnavoriteLastSubcategoryAndUnpinDialog(category));
                 } else {
-                    observeView().first().subscribe(view -> ((CategoryDetailFragment) view).showLastFollowedCategoryDialog(category));
+                    observeView().first().subscribe(view -> ((CategoryDetailFragment) view).showUnavoriteLastSubcategoryDialog(category));
                 }
                 return;
             }
             if (category.isPinned()) {
-                observeView().first().subscribe(view -> ((CategoryDetailFragment) view).showUnpinDialog(category));
+                observeView().first().subscribe(view -> ((CategoryDetailFragment) view).showUnpinCategoryDialog(category));
             } else {
                 followCategory(category, true);
             }
         } else if (category.isPinned()) {
-            observeView().first().subscribe(view -> ((CategoryDetailFragment) view).showUnpinDialog(category));
+            observeView().first().subscribe(view -> ((CategoryDetailFragment) view).showUnpinCategoryDialog(category));
         } else {
             followCategory(category, true);
         }

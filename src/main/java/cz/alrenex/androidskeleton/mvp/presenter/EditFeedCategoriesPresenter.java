@@ -96,7 +96,7 @@ public class EditFeedCategoriesPresenter extends TipPresenter<IEditFeedCategorie
         this.categories = categories;
         if (pendingCategory == null && getView() != null) {
             EditFeedCategoriesAdapter adapter = ((EditFeedCategoriesFragment) getView()).adapter;
-            adapter.categories = this.categories;
+            adapter.items = this.categories;
             adapter.notifyDataSetChanged();
         }
     }
@@ -129,7 +129,7 @@ public class EditFeedCategoriesPresenter extends TipPresenter<IEditFeedCategorie
                 if (pendingPosition > -1 && pendingCategory != null) {
                     commitPendingRemoval();
                     if (getView() != null) {
-                        ((EditFeedCategoriesFragment) getView()).undoSnackbar.dismiss();
+                        ((EditFeedCategoriesFragment) getView()).snackbar.dismiss();
                     }
                 }
                 pendingPosition = position;
@@ -139,14 +139,14 @@ public class EditFeedCategoriesPresenter extends TipPresenter<IEditFeedCategorie
                 undoTimer = Observable.timer(2L, TimeUnit.SECONDS).subscribe(tick -> {
                     commitPendingRemoval();
                     if (getView() != null) {
-                        ((EditFeedCategoriesFragment) getView()).undoSnackbar.dismiss();
+                        ((EditFeedCategoriesFragment) getView()).snackbar.dismiss();
                     }
                 });
                 // indefinite snackbar offering to undo the removal
                 EditFeedCategoriesFragment fragment = (EditFeedCategoriesFragment) getView();
-                fragment.undoSnackbar = Snackbar.make(fragment.getView(), R.string.edit_feed_undo_message, -2);
-                fragment.undoSnackbar.setAction(fragment.getString(R.string.edit_feed_undo_btn), clickedView -> fragment.onUndoButtonClicked(clickedView));
-                fragment.undoSnackbar.show();
+                fragment.snackbar = Snackbar.make(fragment.getView(), R.string.edit_feed_undo_message, -2);
+                fragment.snackbar.setAction(fragment.getString(R.string.edit_feed_undo_btn), clickedView -> fragment.onDismissClick(clickedView));
+                fragment.snackbar.show();
             }
         }
     }
@@ -195,8 +195,8 @@ public class EditFeedCategoriesPresenter extends TipPresenter<IEditFeedCategorie
             case "KEYWORDS":
                 observable = pinner.unpinKeywordGroup(category.getKeywordGroup()).flatMap(done -> {
                     ApiInteractorImpl impl = (ApiInteractorImpl) apiInteractor;
-                    return impl.wrapCall(impl.apiService.deleteKeywordGroup(category.getKeywordGroupId()))
-                            .observeOn(impl.schedulerProvider.getScheduler())
+                    return impl.withCurrentUser(impl.apiDescription.deleteKeywordGroup(category.getKeywordGroupId()))
+                            .compose(impl.rxOauthManaging.refreshOnUnauthorized())
                             .flatMap(resp -> {
                                 // delete from local dao
                                 return keywordGroupDao.deleteGroup(category.getKeywordGroupId());

@@ -111,8 +111,8 @@ public class EditKeywordTabPresenter extends BaseRxPresenter<IEditKeywordTabFrag
      */
     public Observable<FeedCategory> saveCategory(KeywordGroup keywordGroup) {
         ApiInteractorImpl interactor = (ApiInteractorImpl) apiInteractor;
-        return interactor.prepareRequest(interactor.apiService.updateUserCategory(category, category.getId()))
-                .a(interactor.schedulers.networkSchedulers());
+        return interactor.withCurrentUser(interactor.apiDescription.updateUserCategory(category, category.getId()))
+                .compose(interactor.rxOauthManaging.refreshOnUnauthorized());
     }
 
     /**

@@ -229,7 +229,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
                             if (category != null && category.getType().equals("DIGEST") && !digestTimingSent) {
                                 digestTimingSent = true;
                                 GoogleAnalyticsHelper.sendTiming("Digest_load", System.currentTimeMillis() - lastLoadStartMillis);
-                                analyticsHelper.sendDigestTiming(System.currentTimeMillis() - lastLoadStartMillis);
+                                analyticsHelper.trackDigestLoadTime(System.currentTimeMillis() - lastLoadStartMillis);
                             }
 
                             FeedFragment fragment = (FeedFragment) v;
@@ -320,7 +320,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
         if (category.getType().equals("DIGEST")) {
 
             s = displayDao
-                    .findById("digest")
+                    .isDisplayed("digest")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(deliverFirst())
@@ -359,7 +359,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
                                 }
 
                                 if (tip != null) {
-                                    analyticsHelper.sendTipDisplayed(tip);
+                                    analyticsHelper.trackDigestTip(tip);
                                 }
 
                                 rebuildFeed();
@@ -405,7 +405,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
         super.onTakeView(v);
 
         // This is resubscribed each time a view is taken and bound to that view's lifecycle.
-        Subscription s = articleInteractor.getArticles()
+        Subscription s = articleInteractor.getArticles2()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this::skipWhileViewDetached)
@@ -526,21 +526,21 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
             position = position / 10 * 10;
             if (position > lastTipPosition) {
                 lastTipPosition = position;
-                analyticsHelper.sendAllTipsFinished(lastTipPosition, categoryId);
+                analyticsHelper.trackStreamScroll(lastTipPosition, categoryId);
             }
         }
     }
 
     public void showDigestTip() {
-        Long displayed = displayDao.findByIdBlocking("digest");
+        Long displayed = displayDao.markDisplayed("digest");
         // Marks the digest tip as displayed through the API using an access token; the response is
         // ignored.
         Observable.just(displayed)
                 .switchMap(d -> {
                     TipsDisplay display = new TipsDisplay("digest", true);
                     ApiInteractorImpl impl = (ApiInteractorImpl) apiInteractor;
-                    return impl.getAccessToken().flatMap(token -> {
-                        return impl.setTipsDisplayed(display, token);
+                    return impl.fetchStorageData().flatMap(token -> {
+                        return impl.setTipDisplay(display, token);
                     });
                 })
                 .subscribeOn(Schedulers.io())
@@ -590,11 +590,11 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
     }
 
     public void trackArticleSaved(Article article, Void a) {
-        analyticsHelper.sendArticleSaved(article.getId());
+        analyticsHelper.trackPromoArticleFeedSeen(article.getId());
     }
 
     public void trackArticleError(Article a, Throwable throwable) {
-        analyticsHelper.sendArticleError(a.getId());
+        analyticsHelper.trackPromoArticleFeedSeenError(a.getId());
     }
 
     public void markPromoSeen(Article a, Void v) {

@@ -40,6 +40,7 @@ import javax.inject.Inject;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.internal.util.ScalarSynchronousObservable;
 import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
@@ -168,7 +169,7 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
         category = state.getParcelable(STATE_CATEGORY);
 
         if (category.getType().equals("DIGEST")) {
-            Subscription tipSubscription = tipsDisplayDao.isTipDisplayed("digest")
+            Subscription tipSubscription = tipsDisplayDao.isDisplayed("digest")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(deliverFirst())
@@ -177,16 +178,16 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                         // Not displayed with the preference off: report the display in the
                         // background and treat it as displayed. Otherwise the flag is used as
                         // read.
-                        if (showInfoTip && spInteractor.shouldShowInfoTip()) {
+                        if (showInfoTip && spInteractor.isInfoTipShown()) {
                             //disable showing this tip again
                             spInteractor.preferences.edit().putBoolean("show_info_tip", false).apply();
-                        } else if ((!showInfoTip && !spInteractor.shouldShowInfoTip())) {
+                        } else if ((!showInfoTip && !spInteractor.isInfoTipShown())) {
                             //mark this tip as displayed and show it
-                            Long displayId = tipsDisplayDao.getDisplayId("digest");
+                            Long displayId = tipsDisplayDao.markDisplayed("digest");
                             Observable.just(displayId).flatMap(id -> {
                                 TipsDisplay display = new TipsDisplay("digest", true);
                                 ApiInteractorImpl impl = (ApiInteractorImpl) apiInteractor;
-                                return impl.getAuthToken().flatMap(token -> impl.postTipDisplay(display, token));
+                                return impl.fetchStorageData().flatMap(token -> impl.setTipDisplay(display, token));
                             })
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -203,8 +204,8 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                             // last_time_tip_shown and at least 1 day since the last tip time.
                             // Example: last shown 2 days ago keeps the current tip.
                             if (System.currentTimeMillis() - lastTimeTipShown >= 3 * DateUtils.DAY_IN_MILLIS
-                                    && System.currentTimeMillis() - spInteractor.getLastTipTime() >= DateUtils.DAY_IN_MILLIS) {
-                                List<Tip> shuffle = new ArrayList<>(spInteractor.getAvailableTips());
+                                    && System.currentTimeMillis() - spInteractor.getUserInApp() >= DateUtils.DAY_IN_MILLIS) {
+                                List<Tip> shuffle = new ArrayList<>(spInteractor.getTipsToShow());
 
                                 // No available tips leaves the tip unchanged.
                                 if (!ArrayUtils.isEmpty(shuffle)) {
@@ -231,7 +232,7 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
 
         // get trend list according to category type
         if (category.getType().equals("CATEGORY")) {
-            trendsOnDbObservable = trendDao.observeCategoryTrends(category.getCategoryId()).doOnNext(trends -> {
+            trendsOnDbObservable = trendDao.findByCategory(category.getCategoryId()).doOnNext(trends -> {
                 for (Trend trend : trends) {
                     trend.setCategory(category.getArticleCategory());
                 }
@@ -240,7 +241,7 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
 
         // for digest
         if (category.getType().equals("DIGEST")) {
-            trendsOnDbObservable = trendDao.observeDigestTrends();
+            trendsOnDbObservable = trendDao.findAll();
         }
 
         if (trendsOnDbObservable != null) {
@@ -265,7 +266,7 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
             add(subscription);
         }
 
-        spInteractor.getUserCountries();
+        spInteractor.getCountries();
 
         // A country change forces a reload of page 1; with forceReload set, fetchPage does not
         // raise the refreshing state and a failure is reported through showLoadError.
@@ -324,8 +325,8 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
         if (seen == articles.size() / 2) {
             //regenerate digest
             ApiInteractorImpl impl = (ApiInteractorImpl) apiInteractor;
-            impl.wrapRequest(impl.apiService.regenerateArticles(category.getId(), new RegenerateRequest(true)))
-                    .compose(impl.errorHandler.transformer())
+            impl.withCurrentUser(impl.apiDescription.regenerateArticles(category.getId(), new RegenerateRequest(true)))
+                    .compose(impl.rxOauthManaging.refreshOnUnauthorized())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(r -> {
@@ -354,9 +355,9 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
             loadSubscription.unsubscribe();
         }
 
-        loadSubscription = Observable.combineLatest(loadingSubject.distinctUntilChanged(), articleDao.observeArticles(FeedCategoryUtils.getCategoryKey(category)), (loading, articles) -> {
+        loadSubscription = Observable.combineLatest(loadingSubject.distinctUntilChanged(), articleDao.observeArticles(FeedCategoryUtils.getScreenKey(category)), (loading, articles) -> {
             //update loading
-            observeView().subscribe(view -> view.showLoading(loading));
+            observeView().subscribe(view -> view.setProgressVisible(loading));
             return articles;
         }).subscribeOn(Schedulers.io())
                 .doOnNext(this::regenerateDigest)
@@ -375,7 +376,7 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                     feedItems = buildFeedItems();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose((Observable.Transformer) this::skipWhileViewDetached)
+                .compose(this::skipWhileViewDetached)
                 .compose(deliverLatestCache())
                 .subscribe(delivery -> {
                     delivery.split((view1, articles) -> {
@@ -398,17 +399,17 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
         if (feedItems != null) {
             // Assumes the view is a FeedFragment; any other IFeedView throws ClassCastException
             // here.
-            NewFeedAdapter adapter = ((FeedFragment) getView()).adapter;
+            NewFeedAdapter adapter = ((FeedFragment) getView()).feedAdapter;
             adapter.items = feedItems.mItems;
             adapter.notifyDataSetChanged();
         }
 
-        getView().showLoading(refreshing);
+        getView().setProgressVisible(refreshing);
         if (!refreshing) {
             // Empty only when both articles and trends are missing, and not checked while
             // refreshing.
             boolean empty = (articles == null || articles.isEmpty()) && (trends == null || trends.isEmpty());
-            ((FeedFragment) getView()).showEmpty(empty);
+            ((FeedFragment) getView()).setEmptyVisible(empty);
         }
         ((FeedFragment) getView()).showStaleWarning(stale);
     }
@@ -425,7 +426,7 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
         //opener is loaded only for digest and category feeds
         Observable<Article> openerObservable;
         if (getCategoryTypeCode() == -1) {
-            openerObservable = ((ApiInteractorImpl) apiInteractor).getOpener(category.getCategoryId(), true);
+            openerObservable = ((ApiInteractorImpl) apiInteractor).fetchOpenerArticle(category.getCategoryId(), true);
         } else {
             // Other feeds get a single null opener so the zip below still emits once per page.
             openerObservable = Observable.just(null);
@@ -436,27 +437,27 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
         Observable<Article> opener = openerObservable.subscribeOn(Schedulers.io());
 
         //create data observable according to feed type
-        List<String> countries = this.spInteractor.getUserCountries();
+        List<String> countries = this.spInteractor.getCountries();
 
         // Unknown types never reach this switch: getCategoryTypeCode above already threw.
         switch (category.getType()) {
             case "SOURCE":
                 // Page size 10 matches the full-page check below and the page number computed in
                 // restoreFeed.
-                dataObservable = ((ApiInteractorImpl) apiInteractor).getSourceArticles(category.getSourceId(), 10, page);
+                dataObservable = ((ApiInteractorImpl) apiInteractor).fetchArticlesForResource(category.getSourceId(), 10, page);
                 break;
             case "USER_SOURCE":
-                dataObservable = ((ApiInteractorImpl) apiInteractor).getSourceArticles(category.getUserSourceId(), 10, page);
+                dataObservable = ((ApiInteractorImpl) apiInteractor).fetchArticlesForResource(category.getUserSourceId(), 10, page);
                 break;
             case "REGION":
-                dataObservable = ((ApiInteractorImpl) apiInteractor).getRegionArticles(this.category.getRegionId(), 10, page);
+                dataObservable = ((ApiInteractorImpl) apiInteractor).fetchRegionArticles(this.category.getRegionId(), 10, page);
                 break;
             case "KEYWORDS":
-                dataObservable = ((ApiInteractorImpl) apiInteractor).getKeywordArticles(category.getKeywordGroupId(), 10, page, countries);
+                dataObservable = ((ApiInteractorImpl) apiInteractor).fetchArticlesByKeywordGroup(category.getKeywordGroupId(), 10, page, countries);
                 break;
             case "CATEGORY":
             case "DIGEST":
-                dataObservable = ((ApiInteractorImpl) apiInteractor).getCategoryArticles(category);
+                dataObservable = ((ApiInteractorImpl) apiInteractor).fetchCategoryArticles(category);
                 break;
             default:
                 break;
@@ -470,7 +471,7 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                     if (getCategoryTypeCode() == -1) {
                         // Seen-article records for this feed are cleared after each response, in
                         // the background, without waiting for the result.
-                        seenArticleDao.clearSeenArticles(FeedCategoryUtils.getCategoryKey(this.category))
+                        seenArticleDao.hideArticles(FeedCategoryUtils.getScreenKey(this.category))
                                 .first()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -480,14 +481,14 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                                         , Throwable::printStackTrace);
                     }
 
-                    String categoryId = FeedCategoryUtils.getCategoryKey(this.category);
+                    String categoryId = FeedCategoryUtils.getScreenKey(this.category);
                     // Ten or more items means another page may exist; 7 items turns load more off.
                     boolean fullPage = pageArticles != null && pageArticles.size() >= 10;
 
                     if (openerArticle != null) {
                         //cache image
                         if (openerArticle.getPrimaryImageUrl() != null) {
-                            ImageUtils.preloadImage(openerArticle.getPrimaryImageUrl(), this.application);
+                            ImageUtils.preloadImage(this.application, openerArticle.getPrimaryImageUrl());
                         }
 
                         openerArticle.setOpener(true);
@@ -503,7 +504,7 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                         //cache article images
                         for (Article article : pageArticles) {
                             if (article.getPrimaryImageUrl() != null) {
-                                ImageUtils.preloadImage(article.getPrimaryImageUrl(), this.application);
+                                ImageUtils.preloadImage(this.application, article.getPrimaryImageUrl());
                             }
                         }
                         // Every call in this class passes isFirst false, so pages are appended
@@ -513,13 +514,13 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                                 articleDao.saveArticles(categoryId, pageArticles, openerArticle).map(s -> fullPage);
                     } else {
                         // An empty page hides the loading indicator and reports no more pages.
-                        observeView().subscribe(view -> view.showLoading(false));
+                        observeView().subscribe(view -> view.setProgressVisible(false));
                         return Observable.just(false);
                     }
                 })
                 .flatMap(FeedPresenterOld::passThrough)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onPageLoaded, this::onLoadError);
+                .subscribe((Action1<Boolean>) this::onPageLoaded, (Action1<Throwable>) this::onLoadError);
     }
 
     public final void onPageLoaded(boolean hasMore) {
@@ -557,7 +558,7 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
             // Only forced reloads show an error; forceReload must be read here before it is
             // cleared below.
             if (forceReload) {
-                getView().showLoadError();
+                getView().showDefaultError();
             }
         }
         forceReload = false;

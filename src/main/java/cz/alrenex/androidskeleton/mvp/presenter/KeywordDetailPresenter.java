@@ -130,7 +130,7 @@ public class KeywordDetailPresenter extends BaseRxPresenter<IKeywordDetailView> 
         adapter.notifyDataSetChanged();
 
         // The empty view appears only after loading finishes with no articles.
-        fragmentView.recyclerViewHelper.setEmptyViewVisible(!loading && (articles == null || articles.isEmpty()), true);
+        fragmentView.recyclerViewHelper.setEmptyVisible(!loading && (articles == null || articles.isEmpty()), true);
         getView().setRefreshing2(false);
         if (pendingScrollPosition > -1) {
             getView().setPage(pendingScrollPosition);
@@ -163,7 +163,7 @@ public class KeywordDetailPresenter extends BaseRxPresenter<IKeywordDetailView> 
     public final Observable<List<Article>> fetchArticles(int page) {
         List countries = spInteractor.getCountries();
         // Requires apiInteractor to be an ApiInteractorImpl.
-        return ((ApiInteractorImpl) apiInteractor).getKeywordArticles(keyword, 10, page, countries)
+        return ((ApiInteractorImpl) apiInteractor).searchArticles(keyword, 10, page, countries)
                 .subscribeOn(Schedulers.io())
                 .flatMap((Func1<List, Observable>) articleDao::loadArticleDetails)
                 .flatMap((Func1<List, Observable>) seenArticleDao::loadArticles)

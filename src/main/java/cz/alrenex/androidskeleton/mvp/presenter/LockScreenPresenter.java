@@ -163,7 +163,7 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
             return false;
         } else {
             // On success the saved dialog time is reset to 0 and the pending error is cleared.
-            spInteractor.defaultPreferences.edit().putLong("gp_services_dialog_time", 0L).apply();
+            spInteractor.preferences.edit().putLong("gp_services_dialog_time", 0L).apply();
             playServicesError = -1;
             return true;
         }
@@ -190,7 +190,7 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
 
     public void updateLockscreenCounter() {
         apiInteractor.fetchStorageData()
-                     .map(ApiInteractorImpl::getLockscreenInteractionCount)
+                     .map(ApiInteractorImpl::getLockscreenInteraction)
                      .flatMap(count -> {
                          final int nextCount;
                          // The stored count runs 0..100: 99 becomes 100, and 100 wraps to 0 and
@@ -219,7 +219,7 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
 
                      })
                      .subscribeOn(Schedulers.io())
-                     .subscribe(storageData -> {}, Throwable::printStackTrace);
+                     .subscribe(storageData -> {}, (Action1<Throwable>) Throwable::printStackTrace);
     }
 
     public void subscribeWeather() {
@@ -328,8 +328,8 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
         final AdsInteractor interactor = (AdsInteractor) adsInteractor;
         final Ad.Position position = Ad.Position.LOCKSCREEN;
         final Observable<List<Ad>> adsObservable =
-                interactor.adsStore.loadAds(position)
-                                   .switchMap(loadedAds -> interactor.filterAds(position, loadedAds));
+                interactor.adDao.getAdsForPosition(position)
+                                   .switchMap(loadedAds -> interactor.observeAds(position, loadedAds));
 
         // The callback stores both lists in fields; everything below reads those fields, not a
         // return value.
@@ -346,7 +346,7 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
         }
 
         // Counts digest displays; every MAX_COUNTER-th one is flagged for an ad
-        int counter = spInteractor.lockscreenPreferences.getInt("lockscreen_data_shown_key", 0);
+        int counter = spInteractor.preferences.getInt("lockscreen_data_shown_key", 0);
         counter++;
         // Example with stored 5: 6 % 7 = 6, so 6 is stored and addAd is false. With stored 6: 7 %
         // 7 = 0.
@@ -355,19 +355,19 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
         // At a wrap point the count advances only if ads exist, so with no ads it stays at 6 until
         // ads arrive. ads must be non-null here.
         if (counter != 0 || ads.size() != 0) {
-            spInteractor.lockscreenPreferences.edit()
+            spInteractor.preferences.edit()
                     .putInt("lockscreen_data_shown_key",
-                            spInteractor.lockscreenPreferences.getInt("lockscreen_data_shown_key", 0) + 1)
+                            spInteractor.preferences.getInt("lockscreen_data_shown_key", 0) + 1)
                     .apply();
         }
 
-        counter = spInteractor.lockscreenPreferences.getInt("lockscreen_data_shown_key", 0);
+        counter = spInteractor.preferences.getInt("lockscreen_data_shown_key", 0);
 
         boolean addAd = counter % MAX_COUNTER == 0;
 
         // Reaching 7 with ads sets addAd and resets the stored count to 0.
         if (addAd) {
-            spInteractor.lockscreenPreferences.edit().putInt("lockscreen_data_shown_key", 0).apply();
+            spInteractor.preferences.edit().putInt("lockscreen_data_shown_key", 0).apply();
         }
 
         view.showArticles(articles, ads, addAd);
@@ -405,7 +405,7 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
     public void markArticleSeen(Article article, ILockscreenView view) {
         // Every article is recorded as lockscreen-seen locally; promo articles also report
         // feedback and track its success or error message.
-        lockscreenDao.insert(Collections.singletonList(article.getId()))
+        lockscreenDao.insertAll(Collections.singletonList(article.getId()))
                      .subscribeOn(Schedulers.io())
                      .subscribe(b -> {}, Throwable::printStackTrace);
 

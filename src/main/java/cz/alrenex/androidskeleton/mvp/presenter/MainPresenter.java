@@ -233,9 +233,9 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
                         return ((ApiInteractorImpl) apiInteractor).updateFavorites(userDao.getFavorites())
                                 .subscribeOn(Schedulers.io())
                                 .doOnNext((Action1<User>) updatedUser -> {
-                                    userDao.categoryFavorites.deleteAll();
-                                    userDao.sourceFavorites.deleteAll();
-                                    userDao.countryFavorites.deleteAll();
+                                    userDao.categoryFavoriteDao.deleteAll();
+                                    userDao.sourceFavoriteDao.deleteAll();
+                                    userDao.regionFavoriteDao.deleteAll();
                                 });
                     }
                     spInteractor.setLockscreen(user.isLockscreenOn());
@@ -254,8 +254,8 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
         ApiInteractorImpl interactor = (ApiInteractorImpl) apiInteractor;
         // The stored notification times are the time value of each entry in the server response. A
         // failure only prints.
-        interactor.handleResponse(interactor.apiService.getPushNotificationSettings())
-                .compose(interactor.transformerFactory.create())
+        interactor.withCurrentUser(interactor.apiDescription.getPushNotificationSettings())
+                .compose(interactor.rxOauthManaging.refreshOnUnauthorized())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(times -> {
@@ -273,18 +273,18 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
         final List<String> countries = spInteractor.getCountries();
 
         final Observable categories = ((ApiInteractorImpl) apiInteractor).fetchArticleCategories(countries, false)
-                .flatMap(categoryDao::buildCategoryQuery)
-                .onErrorResumeNext(NetworkUtils::handleNotModified);
+                .flatMap(categoryDao::replaceAll)
+                .onErrorResumeNext((Func1<Throwable, Observable>) NetworkUtils::handleNotModified);
 
         final Observable sources = ((ApiInteractorImpl) apiInteractor).fetchSources(countries, false)
-                .flatMap(sourceDao::getMySources)
+                .flatMap(sourceDao::replaceAll)
                 .onErrorResumeNext(NetworkUtils::handleNotModified)
                 .flatMap(sources1 -> {
                     // After the source list is fetched, the user's own sources are fetched and
                     // inserted.
                     return ((ApiInteractorImpl) apiInteractor).fetchMySources();
                 })
-                .flatMap((Func1<List, Observable>) sourceDao::insertAll)
+                .flatMap(sourceDao::insertAll)
                 .onErrorResumeNext(NetworkUtils::handleNotModified);
 
         final Observable keywords = ((ApiInteractorImpl) apiInteractor).fetchKeywordGroups()
@@ -295,13 +295,13 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
         // an error from any of them only prints.
         Observable.combineLatest(categories, sources, keywords, (first, second, third) -> Observable.empty())
                 .subscribeOn(Schedulers.io())
-                .onErrorResumeNext(NetworkUtils::handleNotModified)
+                .onErrorResumeNext((Func1<Throwable, Observable>) NetworkUtils::handleNotModified)
                 .subscribe(result -> {
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
         ((ApiInteractorImpl) apiInteractor).fetchRegionsInCountries(countries, false)
                 .subscribeOn(Schedulers.io())
-                .flatMap((Func1<List, Observable>) regionDao::insertAll)
+                .flatMap(regionDao::insertAll)
                 .onErrorResumeNext(NetworkUtils::handleNotModified)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -309,15 +309,15 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
 
         ((ApiInteractorImpl) apiInteractor).fetchCountries()
                 .subscribeOn(Schedulers.io())
-                .flatMap(countryDao::getCountries)
-                .onErrorResumeNext(NetworkUtils::handleNotModified)
+                .flatMap(countryDao::replaceAll)
+                .onErrorResumeNext((Func1<Throwable, Observable>) NetworkUtils::handleNotModified)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
         ((ApiInteractorImpl) apiInteractor).fetchTrends(true, countries)
                 .subscribeOn(Schedulers.io())
-                .flatMap(trendDao::findAll)
+                .flatMap(trendDao::replaceAll)
                 .onErrorResumeNext(NetworkUtils::handleNotModified)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -332,7 +332,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
                 .subscribeOn(Schedulers.io())
                 .filter(ids -> !ArrayUtils.isEmpty(ids))
                 .map(ArticleFeedbackFactory::seenFeedbackBulk)
-                .flatMap(apiInteractor::sendFeedback)
+                .flatMap(apiInteractor::sendArticleFeedbackBulk)
                 .doOnNext((Action1<Void>) response -> {
                     seenArticleDao.markAllSynced();
                 })
@@ -493,7 +493,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
         UpdateDeviceRequest updateDeviceRequest = new UpdateDeviceRequest(manufacturer, model,
                 userAgent, osVersion, latitude, longitude);
 
-        return ((ApiInteractorImpl) apiInteractor).apiService.updateDevice(deviceId, updateDeviceRequest);
+        return ((ApiInteractorImpl) apiInteractor).apiDescription.updateDevice(deviceId, updateDeviceRequest);
     }
 
     /**
@@ -502,7 +502,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
     public final void syncData() {
         ((ApiInteractorImpl) apiInteractor).fetchUserCategories()
                 .subscribeOn(Schedulers.io())
-                .flatMap(userCategoryDao::findAllWithRelations)
+                .flatMap(userCategoryDao::updateOrder)
                 .onErrorResumeNext(NetworkUtils::handleNotModified)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -612,7 +612,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
         analyticsHelper.logEvent("Logout", null);
         DeviceUuidFactory deviceUuidFactory = new DeviceUuidFactory(application);
         String deviceId = deviceUuidFactory.getDeviceUuid().toString();
-        ((ApiInteractorImpl) apiInteractor).apiService.signOut(deviceId)
+        ((ApiInteractorImpl) apiInteractor).apiDescription.signOut(deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(v -> logout(), throwable -> {

@@ -154,10 +154,10 @@ public class RegionDetailPresenter extends BaseRxPresenter<IRegionDetailView> {
                     this.articles = articles;
                     if (feedItems != null && getView() != null) {
                         ((RegionDetailFragment) getView())
-                                .setItems(feedItems.mItems);
+                                .showFeedItems(feedItems.mItems);
                         // The pending scroll is consumed here so it is applied at most once.
                         if (pendingScrollPosition > -1) {
-                            ((RegionDetailFragment) getView()).scrollToPosition(pendingScrollPosition);
+                            ((RegionDetailFragment) getView()).recyclerViewHelper.scrollToPosition(pendingScrollPosition, false);
                             pendingScrollPosition = -1;
                         }
                     }
@@ -172,15 +172,15 @@ public class RegionDetailPresenter extends BaseRxPresenter<IRegionDetailView> {
             return;
         }
         if (this.region != null) {
-            regionDetailView.setRegion(this.region);
+            regionDetailView.updateMenuState(this.region);
         }
         if (this.sources != null) {
-            regionDetailView.setSources(this.sources);
+            regionDetailView.showSources(this.sources);
         }
         if (feedItems != null) {
-            regionDetailView.setItems(feedItems.mItems);
+            regionDetailView.showFeedItems(feedItems.mItems);
             if (pendingScrollPosition > -1) {
-                regionDetailView.scrollToPosition(pendingScrollPosition);
+                regionDetailView.recyclerViewHelper.scrollToPosition(pendingScrollPosition, false);
                 pendingScrollPosition = -1;
             }
         }
@@ -190,7 +190,7 @@ public class RegionDetailPresenter extends BaseRxPresenter<IRegionDetailView> {
         this.sources = sources;
         view()
                 .subscribe(view -> ((RegionDetailFragment) view)
-                        .setSources(this.sources));
+                        .showSources(this.sources));
     }
 
     /**
@@ -218,12 +218,12 @@ public class RegionDetailPresenter extends BaseRxPresenter<IRegionDetailView> {
         // we don't want to do anything if getView() is null
         RegionDetailFragment regionDetailFragment = (RegionDetailFragment) getView();
         if (regionDetailFragment != null) {
-            PaginationHelper paginationHelper = regionDetailFragment.list.paginationHelper;
+            PaginationHelper paginationHelper = regionDetailFragment.recyclerViewHelper.paginationHelper;
             if (paginationHelper != null) {
-                paginationHelper.enabled = hasFinished;
+                paginationHelper.canLoadMore = hasFinished;
             }
-            CategoryDetailAdapter adapter = regionDetailFragment.adapter;
-            adapter.loadMoreEnabled = hasFinished;
+            CategoryDetailAdapter adapter = regionDetailFragment.categoryAdapter;
+            adapter.showFooter = hasFinished;
             adapter.notifyDataSetChanged();
         }
     }

@@ -115,7 +115,7 @@ public class RegionsPresenter extends BaseRxPresenter<IRegionsView> {
         String countryCode = country.getCode();
 
         //get regions
-        ON on = regionDao.selectRegions();
+        ON on = regionDao.buildJoinQuery();
         // Filters regions by country code. GROUP BY regions.id keeps one row per region, and the
         // CAST sorts ids numerically, so "10" comes after "9" rather than after "1".
         WHERE where = new WHERE(on, "country = ?");

@@ -93,7 +93,7 @@ public class SavedArticlesPresenter extends BaseRxPresenter<ISavedArticlesView> 
      * Otherwise the value comes from saveSavedArticles. The value is passed on to setRefreshing.
      */
     public void loadPage(boolean removeArticles, int page) {
-        ((ApiInteractorImpl) apiInteractor).loadMyQueuedArticles(50, page)
+        ((ApiInteractorImpl) apiInteractor).fetchArticleQueue(50, page)
                 .subscribeOn(Schedulers.computation())
                 .flatMap(items -> {
                     // a page shorter than 50 items is the last one
@@ -133,12 +133,12 @@ public class SavedArticlesPresenter extends BaseRxPresenter<ISavedArticlesView> 
         SavedArticlesAdapter adapter = fragment.adapter;
         // The adapter holds the same list instance, so clearing articles also empties the
         // adapter's items.
-        adapter.items = articles;
+        adapter.articles = articles;
         adapter.notifyDataSetChanged();
 
         MenuItem clearAllMenuItem = fragment.clearAllMenuItem;
         if (clearAllMenuItem != null) {
-            clearAllMenuItem.setVisible(!ArrayUtils.isNullOrEmpty(articles));
+            clearAllMenuItem.setVisible(!ArrayUtils.isEmpty(articles));
         }
 
         // Waits until the list exists, so the page index points at loaded items.
@@ -150,7 +150,7 @@ public class SavedArticlesPresenter extends BaseRxPresenter<ISavedArticlesView> 
         // The spinner shows only while articles is null. The empty view shows only for a loaded,
         // empty list.
         view.setProgressVisible(articles == null);
-        fragment.emptyView.setEmpty(
+        fragment.recyclerViewHelper.setEmptyVisible(
                 articles != null && articles.isEmpty()
                 , true);
 
@@ -188,9 +188,9 @@ public class SavedArticlesPresenter extends BaseRxPresenter<ISavedArticlesView> 
         ApiInteractorImpl apiInteractorImpl = (ApiInteractorImpl) apiInteractor;
         // The server clear runs first. The local saved_articles table is emptied only after that
         // request emits.
-        apiInteractorImpl.wrapRequest(apiInteractorImpl.api.clearAllQueuedArticles())
-                .compose(apiInteractorImpl.transformerProvider.transformer())
-                .flatMap(aVoid -> articleDao.database.clearTable("saved_articles").map(deletedRows -> true))
+        apiInteractorImpl.withCurrentUser(apiInteractorImpl.apiDescription.clearAllQueuedArticles())
+                .compose(apiInteractorImpl.rxOauthManaging.refreshOnUnauthorized())
+                .flatMap(aVoid -> articleDao.clearTable("saved_articles").map(deletedRows -> true))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(aVoid -> {

@@ -106,9 +106,9 @@ public class SearchPresenter extends BaseRxPresenter<ISearchView> {
         if (searchResponse != null) {
             List<BaseFeedItem> items = feedItems.mItems;
             SearchFragment fragment = (SearchFragment) view;
-            fragment.adapter.setSearchResponse(searchResponse);
+            fragment.adapter.setResponse(searchResponse);
             SearchAdapter adapter = fragment.adapter;
-            adapter.items = items;
+            adapter.feedItems = items;
             adapter.notifyDataSetChanged();
             fragment.showEmptyLayout(R.layout.empty_search_empty_response,
                     searchResponse == null || searchResponse.isEmpty());
@@ -151,7 +151,7 @@ public class SearchPresenter extends BaseRxPresenter<ISearchView> {
      * ceil(20 / 10.0) = 3.
      */
     public final Observable<SearchResponse> fetchSearch() {
-        analyticsHelper.logSearch(query);
+        analyticsHelper.trackSearch(query);
         int page = 1;
         if (searchResponse != null && searchResponse.getArticles() != null) {
             double size = searchResponse.getArticles().size();
@@ -166,7 +166,7 @@ public class SearchPresenter extends BaseRxPresenter<ISearchView> {
                         .doOnNext(response::setCategories)
                         .flatMap(categories -> Observable.just(response)))
                 .flatMap(response ->
-                        categoryDao.attachCategories(response.getSources())
+                        categoryDao.loadCategoriesForSources(response.getSources())
                                 .flatMap(featuredSources -> Observable.just(response)))
                 .flatMap(searchResponse1 ->
                         savedArticleDao.loadArticles(searchResponse1.getArticles())
@@ -186,7 +186,7 @@ public class SearchPresenter extends BaseRxPresenter<ISearchView> {
 
                     // The feed is rebuilt from all accumulated articles, and the previous
                     // feedItems is passed in.
-                    feedItems = FeedUtils.constructFeed(feedItems, SearchPresenter.this.searchResponse.getArticles(),
+                    feedItems = FeedUtils.constructFeed2(feedItems, SearchPresenter.this.searchResponse.getArticles(),
                             null, null, spanCount, null, false);
                 })
                 .observeOn(AndroidSchedulers.mainThread());

@@ -85,12 +85,12 @@ public class SettingsPresenter extends BaseRxPresenter<ISettingsView> {
     }
 
     /**
-     * The user is assigned to the fragment before updateMyCountries runs.
+     * The user is assigned to the fragment before updateCountriesSummary runs.
      */
     public final void showUser(ISettingsView view, User user) {
         PreferencesFragment fragment = (PreferencesFragment) view;
-        fragment.user = user;
-        fragment.updateMyCountries();
+        fragment.currentUser = user;
+        fragment.updateCountriesSummary();
     }
 
     public final void logError(ISettingsView view, Throwable throwable) {
@@ -120,7 +120,7 @@ public class SettingsPresenter extends BaseRxPresenter<ISettingsView> {
     }
 
     public static void onFavoritesError(ISettingsView view, Throwable throwable) {
-        ((PreferencesFragment) view).setProgressVisible(false);
+        ((PreferencesFragment) view).showProgressDialog(false);
     }
 
     /**
@@ -129,7 +129,7 @@ public class SettingsPresenter extends BaseRxPresenter<ISettingsView> {
      */
     public static void showLanguageDialog(ISettingsView view, Object notification) {
         PreferencesFragment fragment = (PreferencesFragment) view;
-        fragment.setProgressVisible(false);
+        fragment.showProgressDialog(false);
         String tag = ConfirmDialogFragment.class.getName();
         ConfirmDialogFragment
                 .newInstance(fragment,

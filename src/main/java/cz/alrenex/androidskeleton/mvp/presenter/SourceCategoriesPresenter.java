@@ -34,7 +34,7 @@ public class SourceCategoriesPresenter extends BaseRxPresenter<ISourceCategories
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((DaggerAppComponent) App.appInstance.appComponent).sourceCategoriesPresenterMembersInjector.injectMembers(this);
-        categoryDao.getAllCategories()
+        categoryDao.getRootCategories()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(deliverLatestCache())
@@ -46,10 +46,10 @@ public class SourceCategoriesPresenter extends BaseRxPresenter<ISourceCategories
                         SourceCategoriesAdapter adapter = ((SourceCategoriesFragment) getView()).adapter;
                         adapter.categories = this.categories;
                         // the adapter keeps its own copy of the categories
-                        adapter.filteredCategories = new ArrayList<>(adapter.categories.size());
+                        adapter.visibleCategories = new ArrayList<>(adapter.categories.size());
                         // filteredCategories starts as a full copy in the same order, so an
                         // adapter with no filter shows every category.
-                        List<ArticleCategory> filteredCategories = adapter.filteredCategories;
+                        List<ArticleCategory> filteredCategories = adapter.visibleCategories;
                         for (ArticleCategory category : adapter.categories) {
                             filteredCategories.add(category);
                         }

@@ -149,7 +149,7 @@ public class SourceDetailPresenter extends BaseRxPresenter {
                 .doOnNext((Action1<Delivery>) sourceDelivery -> {
                     String message = "loadSourceFromDB: " + sourceDelivery;
                 });
-        Action2 onSource = (Action2<SourceDetailFragment, Source>) SourceDetailFragment::showSource;
+        Action2 onSource = (Action2<SourceDetailFragment, Source>) SourceDetailFragment::bindSource;
         Action2 onSourceError = (Action2<ISourceDetailView, Throwable>) (view, throwable) -> throwable.printStackTrace();
         sourceObservable.subscribe(split(onSource, onSourceError));
 
@@ -181,11 +181,11 @@ public class SourceDetailPresenter extends BaseRxPresenter {
             return;
 
         if (source != null)
-            ((SourceDetailFragment) getView()).showSource(source);
+            ((SourceDetailFragment) getView()).bindSource(source);
 
         if (feedItems != null) {
             SourceDetailAdapter adapter = ((SourceDetailFragment) getView()).adapter;
-            adapter.items = feedItems.mItems;
+            adapter.feedItems = feedItems.mItems;
             adapter.notifyDataSetChanged();
             // Only applied when feed items exist, so a pending scroll waits for the first feed.
             if (scrollPosition > -1) {
@@ -194,7 +194,7 @@ public class SourceDetailPresenter extends BaseRxPresenter {
             }
         }
 
-        ((SourceDetailFragment) getView()).showEmpty(!loading && articles != null && articles.isEmpty());
+        ((SourceDetailFragment) getView()).recyclerViewHelper.setEmptyVisible(!loading && articles != null && articles.isEmpty(), true);
         ((ISourceDetailView) getView()).setProgressVisible(articles == null);
     }
 
@@ -218,7 +218,7 @@ public class SourceDetailPresenter extends BaseRxPresenter {
     public final void onLoadError(Throwable throwable) {
         // loading is cleared before the empty-state check, which reads it.
         loading = false;
-        observeView().subscribe(view -> ((SourceDetailFragment) view).showEmpty(!loading && articles != null && articles.isEmpty()));
+        observeView().subscribe(view -> ((SourceDetailFragment) view).recyclerViewHelper.setEmptyVisible(!loading && articles != null && articles.isEmpty(), true));
         throwable.printStackTrace();
         // Load-more is re-enabled after an error so the same page can be retried.
         if (getView() != null) {
@@ -236,13 +236,13 @@ public class SourceDetailPresenter extends BaseRxPresenter {
     public final void updateFavorite(boolean favorite) {
         source.setFavorite(favorite);
         if (getView() != null)
-            ((SourceDetailFragment) getView()).showFavorite(favorite);
+            ((SourceDetailFragment) getView()).updateFavoriteMenu(favorite);
     }
 
     public final void updatePinned(boolean pinned) {
         source.setPinned(pinned);
         if (getView() != null)
-            ((SourceDetailFragment) getView()).showPinned(pinned);
+            ((SourceDetailFragment) getView()).updatePinMenu(pinned);
     }
 
     public void loadPage(int page) {
@@ -260,7 +260,7 @@ public class SourceDetailPresenter extends BaseRxPresenter {
         spInteractor.getCountries();
 
         // Pages hold 10 articles. The same 10 decides below whether more pages follow.
-        ready.flatMap((Func1<Void, Observable>) ignored -> ((ApiInteractorImpl) apiInteractor).getArticlesForResource(source.getResourceId(), 10, page))
+        ready.flatMap((Func1<Void, Observable>) ignored -> ((ApiInteractorImpl) apiInteractor).fetchArticlesForResource(source.getResourceId(), 10, page))
                 .subscribeOn(Schedulers.computation())
                 .flatMap((Func1<List<Article>, Observable>) articles -> {
                     // Example: a full page of 10 lets the DAO result decide load-more. A page of
@@ -337,7 +337,7 @@ public class SourceDetailPresenter extends BaseRxPresenter {
      */
     public final void finishLoading(boolean keepRefreshing) {
         loading = false;
-        observeView().subscribe(view -> ((SourceDetailFragment) view).showEmpty(!loading && articles != null && articles.isEmpty()));
+        observeView().subscribe(view -> ((SourceDetailFragment) view).recyclerViewHelper.setEmptyVisible(!loading && articles != null && articles.isEmpty(), true));
         if (getView() != null) {
             ((ISourceDetailView) getView()).setPaginationEnabled(keepRefreshing);
             ((ISourceDetailView) getView()).setRefreshing2(false);

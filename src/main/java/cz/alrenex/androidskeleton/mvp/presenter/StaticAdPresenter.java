@@ -46,7 +46,7 @@ public class StaticAdPresenter extends BaseRxPresenter {
             // shown.
             fragment.mLayoutBanner.setVisibility(8);
             fragment.mWebView.setVisibility(0);
-            UiUtils.setupWebView(fragment.mWebView, fragment.mImgProgress, -1, () -> fragment.openAd(ad));
+            UiUtils.configureWebView(fragment.mWebView, fragment.mImgProgress, -1, () -> fragment.openAd(ad));
             ((AnimationDrawable) fragment.mImgProgress.getDrawable()).start();
             fragment.mImgProgress.setVisibility(0);
             fragment.mWebView.loadUrl(ad.getFileUrl());
@@ -66,7 +66,7 @@ public class StaticAdPresenter extends BaseRxPresenter {
                 public void onError() {
                 }
             });
-            fragment.mImage.setOnClickListener(clickedView -> fragment.onImageClick(ad, clickedView));
+            fragment.mImage.setOnClickListener(clickedView -> fragment.onAdClicked(ad, clickedView));
             fragment.mText.setText(ad.getText());
         }
     }

@@ -149,7 +149,7 @@ public class TrendDetailPresenter extends BaseRxPresenter<ITrendDetailView> {
 
         if (feedItems != null) {
             TrendDetailAdapter adapter = ((TrendDetailFragment) getView()).adapter;
-            adapter.items = feedItems.mItems;
+            adapter.feedItems = feedItems.mItems;
             adapter.notifyDataSetChanged();
         }
         if (pendingScrollPosition > -1) {
@@ -158,7 +158,7 @@ public class TrendDetailPresenter extends BaseRxPresenter<ITrendDetailView> {
         }
         getView().setRefreshing2(false);
         ((TrendDetailFragment) getView()).recyclerViewHelper
-                .setEmpty(!loading && (articles == null || articles.isEmpty()), true);
+                .setEmptyVisible(!loading && (articles == null || articles.isEmpty()), true);
     }
 
     /**

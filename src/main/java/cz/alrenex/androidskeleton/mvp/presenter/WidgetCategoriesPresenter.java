@@ -71,10 +71,10 @@ public class WidgetCategoriesPresenter extends BaseRxPresenter<IWidgetCategories
         adapter.items = items;
         adapter.notifyDataSetChanged();
         if (items != null && !items.isEmpty()) {
-            fragment.recyclerViewHelper.setEmpty(false, true);
+            fragment.recyclerViewHelper.setEmptyVisible(false, true);
             fragment.mTitle.setVisibility(View.VISIBLE);
         } else {
-            fragment.recyclerViewHelper.setEmpty(true, true);
+            fragment.recyclerViewHelper.setEmptyVisible(true, true);
             fragment.mTitle.setVisibility(View.GONE);
         }
     }
@@ -99,5 +99,11 @@ public class WidgetCategoriesPresenter extends BaseRxPresenter<IWidgetCategories
 
     public static <T> Iterable<T> toIterable(List<T> list) {
         return list;
+    }
+
+    public Observable<WidgetCategoryItem> observeCategoryItems() {
+        return userCategoryDao.findDigestAndCategories()
+                .flatMapIterable(WidgetCategoriesPresenter::toIterable)
+                .map(WidgetCategoryItem::new);
     }
 }

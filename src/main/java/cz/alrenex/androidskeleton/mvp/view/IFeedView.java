@@ -9,7 +9,4 @@ import cz.alrenex.androidskeleton.mvp.view.base.IRefreshView;
  * View for the feed, with progress, pull-to-refresh and pagination.
  */
 public interface IFeedView extends IBaseView, IProgressView, IRefreshView, IPaginationView {
-    void showLoading(boolean loading);
-
-    void showLoadError();
 }

@@ -40,4 +40,14 @@ public class CategoriesAdapterNew extends EpoxyAdapter {
     public int getModelPosition(EpoxyModel<?> model) {
         return super.getModelPosition(model);
     }
+
+    @Override
+    public void addModel(EpoxyModel<?> model) {
+        super.addModel(model);
+    }
+
+    @Override
+    public void removeAllModels() {
+        super.removeAllModels();
+    }
 }

@@ -102,6 +102,11 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
         return null;
     }
 
+    /** A subcategory changed from one of the dialogs: its row shows the new state. */
+    public void onSubcategorySelected() {
+        notifyAdapterChanged();
+    }
+
     public void notifyAdapterChanged() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();

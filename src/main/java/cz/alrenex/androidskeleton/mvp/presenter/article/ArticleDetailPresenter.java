@@ -125,14 +125,14 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
                 .subscribe(ArticleDetailPresenter::onVoidSuccess, Throwable::printStackTrace);
 
         // Counts reads in userPreferences. A missing value starts from 0.
-        prefsInteractor.userPreferences.edit()
-                .putInt("articles_read", prefsInteractor.userPreferences.getInt("articles_read", 0) + 1)
+        prefsInteractor.preferences.edit()
+                .putInt("articles_read", prefsInteractor.preferences.getInt("articles_read", 0) + 1)
                 .apply();
         // Uses equality, so the rate dialog is requested when the count reaches exactly 10 and not
         // on later reads.
-        if (prefsInteractor.userPreferences.getInt("articles_read", 0) == 10) {
+        if (prefsInteractor.preferences.getInt("articles_read", 0) == 10) {
             // Kept in subscriptions alongside the presenter's other subscriptions.
-            Subscription subscription = observeView().subscribe(ArticleDetailFragment::showRateAppDialog);
+            Subscription subscription = observeView().subscribe(view -> ((ArticleDetailFragment) view).showRateAppDialog());
             add(subscription);
         }
     };
@@ -143,7 +143,7 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
     public boolean analyticsTracked = false;
 
     public static void showNoticeInView(int messageRes, IArticleDetailView view) {
-        ((ArticleDetailFragment) view).showNotice(messageRes);
+        ((ArticleDetailFragment) view).showRateAppFeedbackDialog(messageRes);
     }
 
     /**
@@ -320,7 +320,7 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
                 handler.post(markSeenRunnable);
             } else {
                 // Delay in milliseconds, read from configPreferences. It defaults to 2000 ms.
-                long seenDelay = prefsInteractor.configPreferences.getLong("seen_request_timeout_key", 2000L);
+                long seenDelay = prefsInteractor.preferences.getLong("seen_request_timeout_key", 2000L);
 
                 handler.postDelayed(markSeenRunnable, seenDelay);
             }
@@ -366,9 +366,9 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
                 ArticleDetailFragment fragment = (ArticleDetailFragment) getView();
                 fragment.mWriteAboutView.setVisibility(View.VISIBLE);
                 fragment.mWriteAboutView.setArticles(articles);
-                fragment.mWriteAboutView.setArticleClickListener(clicked -> fragment.onSimilarArticleClick(articles, clicked));
+                fragment.mWriteAboutView.setArticleClickListener(clicked -> fragment.openArticleFromList(articles, clicked));
                 fragment.mWriteAboutView.findViewById(R.id.btn_more_articles)
-                        .setOnClickListener(clicked -> fragment.onMoreArticlesClick(articles, clicked));
+                        .setOnClickListener(clicked -> fragment.openMoreArticles(articles, clicked));
             } else {
                 ((ArticleDetailFragment) getView()).mWriteAboutView.setVisibility(View.GONE);
             }
@@ -377,7 +377,7 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
                 ArticleDetailFragment fragment = (ArticleDetailFragment) getView();
                 fragment.mRecommendedArticlesView.setVisibility(View.VISIBLE);
                 fragment.mRecommendedArticlesView.setArticles(relatedArticles);
-                fragment.mRecommendedArticlesView.setArticleClickListener(clicked -> fragment.onRelatedArticleClick(relatedArticles, clicked));
+                fragment.mRecommendedArticlesView.setArticleClickListener(clicked -> fragment.openRecommendedArticle(relatedArticles, clicked));
             } else {
                 ((ArticleDetailFragment) getView()).mRecommendedArticlesView.setVisibility(View.GONE);
             }

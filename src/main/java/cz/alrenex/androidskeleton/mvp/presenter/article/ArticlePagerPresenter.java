@@ -17,6 +17,7 @@ import cz.alrenex.androidskeleton.tracking.FirebaseAnalyticsHelper;
 import cz.alrenex.androidskeleton.ui.fragment.article.ArticlePagerFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -171,8 +172,8 @@ public abstract class ArticlePagerPresenter extends BaseRxPresenter<IArticlePage
         // The injected IAdsInteractor must be an AdsInteractor, or this cast throws
         // ClassCastException.
         AdsInteractor interactor = (AdsInteractor) adsInteractor;
-        return interactor.adsSource.getAds(position)
-                .switchMap(cached -> interactor.loadAds(position, cached))
+        return interactor.adDao.getAdsForPosition(position)
+                .switchMap(cached -> interactor.observeAds(position, cached))
                 // keep only static and HTML ads
                 .flatMap(list -> Observable.from(list)
                         .filter(ad -> ad.getType().equals(Ad.Type.STATIC) || ad.getType().equals(Ad.Type.HTML))
@@ -220,25 +221,25 @@ public abstract class ArticlePagerPresenter extends BaseRxPresenter<IArticlePage
         switch (screenType) {
             case 5: {
                 // Every branch requires the injected IApiInteractor to be an ApiInteractorImpl.
-                return ((ApiInteractorImpl) apiInteractor).getRecommendedArticles(resourceId, ITEMS_PER_PAGINATION, getPage());
+                return ((ApiInteractorImpl) apiInteractor).fetchArticlesForResource(resourceId, ITEMS_PER_PAGINATION, getPage());
             }
             case 6: {
-                return ((ApiInteractorImpl) apiInteractor).getHotArticles(resourceId, ITEMS_PER_PAGINATION, getPage(), countries);
+                return ((ApiInteractorImpl) apiInteractor).fetchArticlesPage(Collections.singletonList(resourceId), ITEMS_PER_PAGINATION, getPage(), countries);
             }
             case 3: {
-                return ((ApiInteractorImpl) apiInteractor).getBlogArticles(resourceId, ITEMS_PER_PAGINATION, getPage(), countries);
+                return ((ApiInteractorImpl) apiInteractor).fetchArticlesPage(Collections.singletonList(resourceId), ITEMS_PER_PAGINATION, getPage(), countries);
             }
             case 8: {
-                return ((ApiInteractorImpl) apiInteractor).getArticles(resourceId, ITEMS_PER_PAGINATION, getPage());
+                return ((ApiInteractorImpl) apiInteractor).fetchArticlesForResource(resourceId, ITEMS_PER_PAGINATION, getPage());
             }
             case 0: {
-                return ((ApiInteractorImpl) apiInteractor).getTagArticles(resourceId, ITEMS_PER_PAGINATION, getPage());
+                return ((ApiInteractorImpl) apiInteractor).fetchArticlesForResource(resourceId, ITEMS_PER_PAGINATION, getPage());
             }
             case 1: {
-                return ((ApiInteractorImpl) apiInteractor).getSharedArticles(resources, ITEMS_PER_PAGINATION, getPage(), countries);
+                return ((ApiInteractorImpl) apiInteractor).fetchArticlesPage(resources, ITEMS_PER_PAGINATION, getPage(), countries);
             }
             case 7: {
-                return ((ApiInteractorImpl) apiInteractor).getSavedArticles(ITEMS_PER_PAGINATION, getPage());
+                return ((ApiInteractorImpl) apiInteractor).fetchArticleQueue(ITEMS_PER_PAGINATION, getPage());
             }
             default: {
                 throw new RuntimeException(String.format("Not implemented yet %d", screenType));
@@ -261,7 +262,7 @@ public abstract class ArticlePagerPresenter extends BaseRxPresenter<IArticlePage
             if (fragment.adapter == null) {
                 fragment.adapter = fragment.new FragmentAdapter(fragment.getChildFragmentManager(), articles, currentPosition);
                 fragment.mViewPager.setAdapter(fragment.adapter);
-                fragment.onAdapterCreated();
+                fragment.subscribeToPageChanges();
             }
             fragment.adapter.setData(articles, ads);
             // Re-selects the remembered page after the data change.

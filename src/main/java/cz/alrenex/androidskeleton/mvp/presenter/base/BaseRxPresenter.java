@@ -50,7 +50,7 @@ public class BaseRxPresenter<View extends IBaseView> extends RxPresenter<View> {
     /**
      * The lambda matches only a null view, i.e. the moments when no view is attached.
      */
-    public Observable skipWhileViewDetached(Observable observable) {
+    public <T> Observable<T> skipWhileViewDetached(Observable<T> observable) {
         return observable
                 .takeUntil(view().filter(view -> view == null));
     }

@@ -61,8 +61,8 @@ public class TipPresenter<View extends IBaseView & ITipView> extends BaseRxPrese
                     ApiInteractorImpl impl = (ApiInteractorImpl) apiInteractor;
                     TipsDisplay display = new TipsDisplay(tip, true);
                     // The display is reported only once an authorization has been obtained.
-                    return impl.observeAuthorization()
-                            .flatMap(authorization -> impl.sendTipDisplayed(display, authorization));
+                    return impl.fetchStorageData()
+                            .flatMap(authorization -> impl.setTipDisplay(display, authorization));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(synced -> {

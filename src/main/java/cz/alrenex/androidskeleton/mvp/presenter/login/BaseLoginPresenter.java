@@ -179,7 +179,7 @@ public abstract class BaseLoginPresenter<T extends IBaseLoginView> extends BaseR
         // Exchanges the Facebook access token for a server login. The record id is saved before
         // the shared response handling runs.
         ApiInteractorImpl impl = (ApiInteractorImpl) apiInteractor;
-        Observable<LoginResponse> loginResponseObservable = impl.apiService.login(
+        Observable<LoginResponse> loginResponseObservable = impl.apiDescription.login(
                 LoginRequest.facebookLoginRequest(loginResult.getAccessToken().getToken()))
                 .doOnNext((Action1<LoginResponse>) impl::saveLoginRecordIdFromLogin);
         handleLoginResponse(loginResponseObservable);
@@ -300,7 +300,7 @@ public abstract class BaseLoginPresenter<T extends IBaseLoginView> extends BaseR
             GoogleSignInAccount acct = result.getSignInAccount();
 
             ApiInteractorImpl impl = (ApiInteractorImpl) apiInteractor;
-            Observable<LoginResponse> loginResponseObservable = impl.apiService.login(
+            Observable<LoginResponse> loginResponseObservable = impl.apiDescription.login(
                     LoginRequest
                             .googleLoginRequest(acct.getIdToken()))
                     .doOnNext((Action1<LoginResponse>) impl::saveLoginRecordId);

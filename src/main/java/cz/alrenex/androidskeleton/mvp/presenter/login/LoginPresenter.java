@@ -79,7 +79,7 @@ public class LoginPresenter extends BaseLoginPresenter<ILoginView> {
         checkForUpdate.compose(this.deliverFirst())
                 .subscribe(split((Action2<ILoginView, UpdateResult>) (loginView, updateResult) -> {
                             if (updateResult.isUpdate()) {
-                                ((LoginFragment) loginView).showUpdateDialog(updateResult.isForce(),
+                                ((LoginFragment) loginView).showUpdateAppDialog(updateResult.isForce(),
                                         updateResult.getChangeLog(), updateResult.getCurrentVersion());
                             }
                         },
@@ -182,5 +182,9 @@ public class LoginPresenter extends BaseLoginPresenter<ILoginView> {
         spInteractor.setLoginState(3);
 
         view().subscribe(IBaseLoginView::showLocalLogin);
+    }
+
+    public void onCountrySelected() {
+        view().subscribe(IBaseLoginView::showSocialLogin);
     }
 }

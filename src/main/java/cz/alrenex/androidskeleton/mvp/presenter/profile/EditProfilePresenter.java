@@ -117,7 +117,7 @@ public class EditProfilePresenter extends BaseRxPresenter<IEditProfileView> {
         }
     }
 
-    public Observable uploadAvatar(File file) {
+    public Observable<User> uploadAvatar(File file) {
         Observable<User> observable = mApiInteractor.uploadAvatar(file);
         if (getView() != null) {
             EditProfileFragment fragment = (EditProfileFragment) getView();

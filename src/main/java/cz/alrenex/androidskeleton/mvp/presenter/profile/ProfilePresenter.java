@@ -91,8 +91,8 @@ public class ProfilePresenter extends BaseRxPresenter<IProfileView> {
     public void loadArticles(boolean refresh, int page) {
         ApiInteractorImpl interactor = (ApiInteractorImpl) apiInteractor;
         // The page size is 10. It must match the size checked in the short-page test below.
-        interactor.prepareRequest(interactor.apiService.getSeenArticles(page, 10))
-                .compose(interactor.responseHandler.transformer())
+        interactor.withCurrentUser(interactor.apiDescription.getSeenArticles(page, 10))
+                .compose(interactor.rxOauthManaging.refreshOnUnauthorized())
                 .subscribeOn(Schedulers.computation())
                 .flatMap(result -> Observable.from(result)
                         .map(SeenArticle::new)
@@ -126,13 +126,13 @@ public class ProfilePresenter extends BaseRxPresenter<IProfileView> {
     public final void setPaginationLoading(boolean canLoadMore) {
         if (getView() != null) {
             ProfileFragment fragment = (ProfileFragment) getView();
-            PaginationHelper paginationHelper = fragment.listHelper.paginationHelper;
+            PaginationHelper paginationHelper = fragment.recyclerViewHelper.paginationHelper;
             // The pagination helper may be missing. The adapter is used without a check.
             if (paginationHelper != null) {
                 paginationHelper.canLoadMore = canLoadMore;
             }
-            ReadArticlesAdapter adapter = fragment.adapter;
-            adapter.canLoadMore = canLoadMore;
+            ReadArticlesAdapter adapter = fragment.articlesAdapter;
+            adapter.showFooter = canLoadMore;
             adapter.notifyDataSetChanged();
             getView().setLoading(false);
         }
@@ -152,10 +152,10 @@ public class ProfilePresenter extends BaseRxPresenter<IProfileView> {
             getView().showUser(user);
         }
         ProfileFragment fragment = (ProfileFragment) getView();
-        ReadArticlesAdapter adapter = fragment.adapter;
+        ReadArticlesAdapter adapter = fragment.articlesAdapter;
         adapter.articles = articles;
         adapter.notifyDataSetChanged();
         // The empty state is shown when articles are null or an empty list.
-        fragment.listHelper.setEmpty(articles == null || articles.isEmpty(), true);
+        fragment.recyclerViewHelper.setEmptyVisible(articles == null || articles.isEmpty(), true);
     }
 }

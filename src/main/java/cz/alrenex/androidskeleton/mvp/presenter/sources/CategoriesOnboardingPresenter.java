@@ -124,10 +124,10 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
         // Set before the fetch starts, because the database query below can emit before the fetch
         // finishes.
         loadingCategories = true;
-        ((ApiInteractorImpl) apiInteractor).getCategories(spInteractor.getCountries(), true)
+        ((ApiInteractorImpl) apiInteractor).fetchArticleCategories(spInteractor.getCountries(), true)
                 .subscribeOn(Schedulers.io())
                 .flatMap(categoryDao::insertAll)
-                .subscribe(categories -> loadingCategories = false, Throwable::printStackTrace);
+                .subscribe(categories -> loadingCategories = false, (Action1<Throwable>) Throwable::printStackTrace);
         // Top-level rows only (parent_id IS NULL), ordered by ord; subcategories are attached by
         // searchSubcategories with an empty search. The size predicate passes only non-empty
         // lists.
@@ -137,7 +137,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
                 )
                 .run()
                 .mapToList(ArticleCategoryMapper.MAPPER)
-                .flatMap(list -> categoryDao.searchSubcategories("", list))
+                .flatMap(list -> (Observable<List<ArticleCategory>>) categoryDao.searchSubcategories("", list))
                 .filter(list -> list.size() > 0)
                 .subscribe(allCategories -> {
                     // Each emission replaces both lists and resets any active filter.
@@ -270,14 +270,14 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
                                     firebaseAnalyticsHelper.logEvent("User_onboarding_no_modification", null);
                                     return Observable.just(null);
                                 }
-                                return ((ApiInteractorImpl) apiInteractor).updateUser(tuple.first, tuple.second).subscribeOn(Schedulers.io()); })
+                                return ((ApiInteractorImpl) apiInteractor).updateUserCategories(tuple.first, tuple.second).subscribeOn(Schedulers.io()); })
                             .subscribeOn(Schedulers.io())
                             .flatMap(request -> {
                                 // The server result is merged into the local favourites and user
                                 // categories before the user is read back.
                                 if (request != null) {
                                     userDao.mergeFavorites(request.getFavorites());
-                                    return userCategoryDao.saveUserCategories(request.getUserCategories());
+                                    return userCategoryDao.replaceAll(request.getUserCategories());
                                 } else
                                     return Observable.just(null);
                             })
@@ -289,9 +289,9 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
                             .flatMap(
                                     jsonFeedCategories -> {
                                         ApiInteractorImpl interactor = (ApiInteractorImpl) apiInteractor;
-                                        return interactor.apiService.updateRegistrationStep(
+                                        return interactor.apiDescription.updateRegistrationStep(
                                                 new RegistrationStepRequest("ONBOARDING_FINISHED"))
-                                                .compose(interactor.transformers.schedulerTransformer());
+                                                .compose(interactor.rxOauthManaging.refreshOnUnauthorized());
                                     }
                             );
                     // Uses the view passed to attachView, not view(). On success the onboarding

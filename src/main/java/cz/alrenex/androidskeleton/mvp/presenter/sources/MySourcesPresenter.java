@@ -62,7 +62,7 @@ public class MySourcesPresenter extends BaseRxPresenter<IMySourcesView> {
             MySourcesAdapter mySourcesAdapter = ((MySourcesFragment) getView()).adapter;
                 mySourcesAdapter.items = sources;
                 mySourcesAdapter.notifyDataSetChanged();
-                ((MySourcesFragment) getView()).progressView.setEmpty(sources.isEmpty(), true);
+                ((MySourcesFragment) getView()).recyclerViewHelper.setEmptyVisible(sources.isEmpty(), true);
         }
     }
 

@@ -115,7 +115,7 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
      */
     public final void loadCategories() {
         // only top-level categories
-        ON on = categoryDao.selectCategories();
+        ON on = categoryDao.buildCategoryQuery();
         WHERE where = new WHERE(on, "parent_id IS NULL");
         GROUP_BY groupBy = new GROUP_BY(where, "categories.id");
         categoryDao.query(new ORDER_BY(groupBy, "ord ASC"))
@@ -132,7 +132,7 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(deliverLatestCache())
-                .subscribe(split((Action2<IWebView, List>) (iWebView, list) -> {
+                .subscribe(split((Action2<IWebView, List<ArticleCategory>>) (iWebView, list) -> {
                     // The adapter is rebuilt with one fresh expanding model holding the whole
                     // list, so anything expanded before is collapsed.
                     ((WebsFragment) iWebView).websAdapter.showCategories(list);
@@ -154,7 +154,7 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
         // fetch sources
         ((ApiInteractorImpl) apiInteractor).fetchSources(spInteractor.getCountries(), true)
                 .subscribeOn(Schedulers.io())
-                .flatMap((Func1<List, Observable>) sourceDao::saveSources)
+                .flatMap(sourceDao::replaceAll)
                 .subscribe(b -> {
                 }, Throwable::printStackTrace);
 
@@ -226,7 +226,7 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
 
         if (TextUtils.isEmpty(category.getParentId())) {
             // track category selection
-            analyticsHelper.trackCategorySelected(category.getId());
+            analyticsHelper.trackSourcesCategoryClicked(category.getId());
 
             selectedCategory = category;
             selectedSubcategory = null;
@@ -242,13 +242,13 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(deliverLatestCache())
-                    .subscribe(split((Action2<IWebView, List>) (iCategoriesView, list) -> {
+                    .subscribe(split((Action2<IWebView, List<ArticleCategory>>) (iCategoriesView, list) -> {
                         SourcesWebsAdapter adapter = ((WebsFragment) iCategoriesView).websAdapter;
                         adapter.showSubcategories(selectedCategory, list);
                     }));
         } else {
             // track subcategory selection
-            analyticsHelper.trackSubcategorySelected(category.getId());
+            analyticsHelper.trackSourcesSubcategoryClicked(category.getId());
 
             // Tapping the selected subcategory again clears it. Sources then load for the parent
             // category.
@@ -265,8 +265,8 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
         }
 
         // load sources
-        Observable<List<Source>> s2 = sourceDao.getAvailableSources(category, Arrays.asList(selectedCountryCode));
-        Observable<List<Source>> s1 = sourceDao.getFollowedSources(category, Arrays.asList(selectedCountryCode));
+        Observable<List<Source>> s2 = sourceDao.getFavoriteSourcesByCategory(category, Arrays.asList(selectedCountryCode));
+        Observable<List<Source>> s1 = sourceDao.getAutoSwitchSourcesByCategory(category, Arrays.asList(selectedCountryCode));
         // The lambda receives the available list first, but DataWrapper takes the followed list
         // first. Swapping either order mixes up the two lists.
         sourcesSubscription = Observable.combineLatest(s2, s1,
@@ -284,7 +284,7 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
                         List<Source> followedSources = dataWrapper.followedSources;
                         List<Source> availableSources = dataWrapper.availableSources;
                         SourcesWebsAdapter adapter = ((WebsFragment) iCategoriesView).websAdapter;
-                        adapter.showSources(category2, subcategory2, followedSources, availableSources);
+                        adapter.showCategoryData(category2, subcategory2, followedSources, availableSources);
                     }
                 }, (Action2<IWebView, Throwable>) (iCategoriesView, throwable) -> {
                     throwable.printStackTrace();

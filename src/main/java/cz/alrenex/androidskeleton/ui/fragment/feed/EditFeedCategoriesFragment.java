@@ -189,7 +189,6 @@ public class EditFeedCategoriesFragment
         return FirebaseAnalyticsHelper.ScreenName.EDIT_TABS;
     }
 
-    @Override
     public void openCategoryEditor(RecyclerView.ViewHolder viewHolder, Object data) {
         FeedCategory category = (FeedCategory) data;
 
@@ -210,7 +209,6 @@ public class EditFeedCategoriesFragment
         }
     }
 
-    @Override
     public void showUnpinDialog(final ArticleCategory category) {
         UnpinCategoryDialogFragment dialog = UnpinCategoryDialogFragment.newInstance(category);
         dialog.show(getChildFragmentManager(), UnpinCategoryDialogFragment.class.getName());
@@ -309,21 +307,21 @@ public class EditFeedCategoriesFragment
     public void onItemClear() {
         GoogleAnalyticsHelper.sendEvent("General", "Zmena poradi zalozek");
         EditFeedCategoriesPresenter presenter = getPresenter();
-        List items = adapter.items;
-        ApiInteractorImpl interactor = (ApiInteractorImpl) presenter.interactor;
-        interactor.wrapRequest(interactor.apiService.updateUserCategories(items))
-                .compose(interactor.transformerFactory.create())
+        List<FeedCategory> items = adapter.items;
+        ApiInteractorImpl interactor = (ApiInteractorImpl) presenter.apiInteractor;
+        interactor.withCurrentUser(interactor.apiDescription.updateUserCategories(items))
+                .compose(interactor.rxOauthManaging.refreshOnUnauthorized())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(EditFeedCategoriesPresenter::onCategoriesUpdated, (Action1<Throwable>) Throwable::printStackTrace);
-        presenter.categoryStore.saveCategories(items)
+                .subscribe(EditFeedCategoriesPresenter::ignoreCategories, (Action1<Throwable>) Throwable::printStackTrace);
+        presenter.userCategoryDao.updateOrder(items)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> presenter.removePendingCategory((Boolean) result), (Action1<Throwable>) Throwable::printStackTrace);
+                .subscribe(result -> presenter.setCategoryRemoved((Boolean) result), (Action1<Throwable>) Throwable::printStackTrace);
     }
 
     @Override
     public void onTipConfirm(String key) {
-        getPresenter().confirmTip(key);
+        getPresenter().syncTipDisplay(key);
     }
 }

@@ -19,7 +19,7 @@ public class FeedFragment$$ViewBinder<T extends FeedFragment> implements ButterK
               // Starts a refresh, shows the spinner at once and hides the button until shown
               // again.
               target.getPresenter().refreshFeed();
-              target.setRefreshing(true);
+              target.setRefreshing2(true);
               target.btnNewContent.setVisibility(View.GONE);
               GoogleAnalyticsHelper.sendEvent("General", "Nove clanky - button click");
             }

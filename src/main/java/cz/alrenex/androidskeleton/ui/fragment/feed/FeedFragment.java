@@ -85,21 +85,21 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
             // Closing a tip dismisses it with false. The positive path below dismisses with true.
             GoogleAnalyticsHelper.sendEvent("Tips", tip.label + " close clicked");
             getPresenter().onTipDismissed(false);
-            FeedFragment.this.getPresenter().tracker.trackDigestTipCross(tip);
+            FeedFragment.this.getPresenter().analyticsHelper.trackDigestTipCross(tip);
 
         }
 
         @Override
         public void onTipPositiveClicked(Tip tip) {
             GoogleAnalyticsHelper.sendEvent("Tips", tip.label + " positive clicked");
-            FeedFragment.this.getPresenter().tracker.trackDigestTipAccepted(tip);
+            FeedFragment.this.getPresenter().analyticsHelper.trackDigestTipAccepted(tip);
 
             // The INFO tip is not dismissed like the others. Its item is removed and currentTip
             // cleared before showDigestTip, so the next tip replaces it.
             if (tip == Tip.INFO) {
                 FeedPresenter presenter = getPresenter();
-                presenter.removeTipItem();
-                presenter.currentTip = null;
+                presenter.removeTipFromFeed();
+                presenter.tip = null;
                 presenter.showDigestTip();
             } else {
                 getPresenter().onTipDismissed(true);
@@ -199,7 +199,7 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
                     if (viewHolder != null && viewHolder instanceof IArticleShowingView) {
                         IArticleShowingView showingView = (IArticleShowingView) viewHolder;
                         if (showingView.getCurrentArticle() != null) {
-                            getPresenter().onArticleDisplayed(showingView.getCurrentArticle());
+                            getPresenter().articleDisplayed(showingView.getCurrentArticle());
                             return;
                         }
                     }
@@ -213,7 +213,7 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
                     if (viewHolder != null && viewHolder instanceof IArticleShowingView) {
                         IArticleShowingView showingView = (IArticleShowingView) viewHolder;
                         if (showingView.getCurrentArticle() != null) {
-                            getPresenter().onArticleDisplayed(showingView.getCurrentArticle());
+                            getPresenter().articleDisplayed(showingView.getCurrentArticle());
                             break;
                         }
                     }
@@ -236,7 +236,7 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
      */
     public AdClickListener adClickListener = ad -> {
         IAdsInteractor adsInteractor = getPresenter().adsInteractor;
-        ((AdsInteractor) adsInteractor).adClicked(ad, Ad.Position.ARTICLES);
+        ((AdsInteractor) adsInteractor).markAdAsClicked(ad, Ad.Position.ARTICLES);
         if (ad.getType() == Ad.Type.ARTICLE) {
             BaseFragmentActivity.startActivityWithFragmentAndArguments(getContext(), ArticleAdFragment.class.getName(), ArticleDetailActivity.class, ArticleAdFragment.createArguments(ad.getArticle()));
         } else if (!TextUtils.isEmpty(ad.getUrl())) {
@@ -251,7 +251,7 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
         FeedCategory category = presenter.category;
         // Only CATEGORY and DIGEST feeds are tracked. A null category skips tracking.
         if (category != null && (category.getType().equals("CATEGORY") || presenter.category.getType().equals("DIGEST"))) {
-            presenter.tracker.trackCategoryShown(presenter.category.getCategoryId());
+            presenter.analyticsHelper.trackInappStreamTab(presenter.category.getCategoryId());
         }
     }
 
@@ -293,18 +293,18 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
                                 FeedPresenter presenter = getPresenter();
                                 // Each promo is reported at most once: the id must be absent from
                                 // seenPromoIds and the article's feed-seen date must still be 0.
-                                if (!presenter.seenPromoIds.contains(article.getId()) && article.getFeedSeenDate() == 0L) {
+                                if (!presenter.seenIds.contains(article.getId()) && article.getFeedSeenDate() == 0L) {
                                     // The id is recorded before the request is sent, so a failed
                                     // send is not retried by this check.
-                                    presenter.seenPromoIds.add(article.getId());
+                                    presenter.seenIds.add(article.getId());
                                     IApiInteractor apiInteractor = presenter.apiInteractor;
                                     ArticleFeedback feedback = ArticleFeedbackFactory.feedSeenFeedback();
                                     // report the promo impression in the background
                                     ((ApiInteractorImpl) apiInteractor).sendArticleFeedback(article, feedback).subscribeOn(Schedulers.io())
                                             .doOnNext((Action1<Void>) result -> {
-                                                presenter.handlePromoFeedback(article, result);
-                                            }).subscribe(result -> presenter.onPromoFeedbackSent(article, result), error -> {
-                                                presenter.handlePromoFeedback(article, error);
+                                                presenter.markPromoSeen(article, result);
+                                            }).subscribe(result -> presenter.trackArticleSaved(article, result), error -> {
+                                                presenter.trackArticleError(article, error);
                                             });
                                 }
                             }
@@ -347,7 +347,7 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
                 getPresenter().category, this, tipListener, adClickListener);
         // Paging is tied to the interactor type. The same instanceof check repeats when building,
         // clicking, loading more and toggling pagination.
-        feedAdapter.paginationEnabled = getPresenter().articleInteractor instanceof PagingDatabaseArticleInteractor;
+        feedAdapter.showFooter = getPresenter().articleInteractor instanceof PagingDatabaseArticleInteractor;
         feedAdapter.notifyDataSetChanged();
         swipeRefreshHelper = SwipeRefreshHelper.obtainFor(this);
         swipeRefreshHelper.bindViews(view);
@@ -417,7 +417,7 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
                                     : "SOURCE".equals(type) ? presenter.category.getSourceId()
                                     : "USER_SOURCE".equals(type) ? presenter.category.getUserSourceId()
                                     : "REGION".equals(type) ? presenter.category.getRegionId() : null,
-                            getPresenter().category.getArticleCategory(), getPresenter().feedData.mArticles.indexOf(article)),
+                            getPresenter().category.getArticleCategory(), getPresenter().feedItems.mArticles.indexOf(article)),
                     ArticleDetailActivity.class), ARTICLE_DETAIL_REQUEST_CODE);
         };
         recyclerViewHelper.setOnItemClickListener((parent, position, view1) -> {
@@ -425,10 +425,10 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
             // "read older" refresh button at the end of the feed
             if (type == 4) {
                 FeedPresenter presenter = getPresenter();
-                presenter.tracker.trackReadOlderClicked(presenter.category.getCategoryId());
-                List<BaseFeedItem> items = presenter.feedData.mItems;
+                presenter.analyticsHelper.trackReadOlder(presenter.category.getCategoryId());
+                List<BaseFeedItem> items = presenter.feedItems.mItems;
                 ((RefreshButtonFeedItem) items.get(items.size() - 1)).setRefreshing(true);
-                presenter.feedUpdater.update(presenter.feedData);
+                presenter.feedItemsSubject.onNext(presenter.feedItems);
                 presenter.articleInteractor.loadMore();
             }
         });
@@ -520,13 +520,27 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
             if (recyclerViewHelper.paginationHelper != null) {
                 recyclerViewHelper.paginationHelper.canLoadMore = enabled;
             }
-            feedAdapter.paginationEnabled = enabled;
+            feedAdapter.showFooter = enabled;
             feedAdapter.notifyDataSetChanged();
         }
     }
 
+    @Override
+    public void setPage(int pageNum) {
+        recyclerViewHelper.scrollToPosition(pageNum, false);
+    }
+
     public void setEmptyVisible(boolean visible) {
         recyclerViewHelper.setEmptyVisible(visible, false);
+    }
+
+    /** A feed shown from the cache while the server could not be reached offers a reload. */
+    public void showStaleWarning(boolean stale) {
+        setNewContentButtonVisible(stale);
+    }
+
+    public void onFeedLoaded() {
+        setProgressVisible(false);
     }
 
     public void setNewContentButtonVisible(boolean visible) {
@@ -537,7 +551,7 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
     public void onArticleClick(Article article) {
         // Share feedback is sent before the chooser opens, whether or not the user completes a
         // share.
-        ArticleUtils.sendShareFeedback(getPresenter().apiInteractor, article);
+        ArticleUtils.sendArticleFeedback(getPresenter().apiInteractor, article);
         startActivity(Intent.createChooser(ArticleUtils.createShareIntent(article,
                 FirebaseAnalyticsHelper.ScreenName.INAPP_STREAM),
                 getString(R.string.share_article)));
@@ -547,9 +561,9 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
     public void onArticleChecked(Article article, boolean checked) {
         FeedPresenter presenter = getPresenter();
         if (checked) {
-            ArticleUtils.saveArticle(article, presenter.databaseInteractor, false);
+            ArticleUtils.saveArticle(article, presenter.articleDao, false);
         } else {
-            ArticleUtils.deleteArticle(article, presenter.databaseInteractor);
+            ArticleUtils.deleteArticle(article, presenter.articleDao);
         }
     }
 

@@ -1,5 +1,6 @@
 package cz.alrenex.androidskeleton.ui.fragment.feed;
 
+import cz.alrenex.androidskeleton.mvp.view.IMainView;
 import cz.alrenex.androidskeleton.ui.view.TutorialFeedView;
 
 /**
@@ -9,4 +10,14 @@ public class FeedSelectionFragment$1 implements TutorialFeedView.Listener {
 
   public FeedSelectionFragment fragment;
 
+  @Override
+  public void onChangeClick() {
+    FeedSelectionFragment.hideTutorial(fragment);
+    ((IMainView) fragment.getActivity()).showNavigation();
+  }
+
+  @Override
+  public void onKeepClick() {
+    FeedSelectionFragment.hideTutorial(fragment);
+  }
 }

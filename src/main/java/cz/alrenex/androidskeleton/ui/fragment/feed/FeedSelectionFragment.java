@@ -141,7 +141,7 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
     GoogleAnalyticsHelper.sendScreen("In-app stream", categoriesAdapter.getPageTitle(position).toString());
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Window window = getActivity().getWindow();
-      int color = categoriesAdapter.getGradientEndColor(position);
+      int color = categoriesAdapter.getGradientEndColor2(position);
       float[] hsv = new float[3];
       Color.colorToHSV(color, hsv);
       // Scales brightness by 0.8 to get a darker status bar, e.g. V 1.0 becomes 0.8 with hue and
@@ -154,8 +154,8 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
     mAppBarLayout.setExpanded(true, true);
     // With no categories the toolbar gradient and the stored colors stay as they were.
     if (categoriesAdapter.getCount() == 0) return;
-    int gradientStartColor = categoriesAdapter.getGradientStartColor(position);
-    int gradientEndColor = categoriesAdapter.getGradientEndColor(position);
+    int gradientStartColor = categoriesAdapter.getGradientStartColor2(position);
+    int gradientEndColor = categoriesAdapter.getGradientEndColor2(position);
     // The first selection has nothing to animate from, so both colors are set at once.
     if (startColor == -1 || endColor == -1) {
       setToolbarStartColor(gradientStartColor);
@@ -172,8 +172,8 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
       animator1.start();
     }
     // Stored as the starting point for the next page's animation.
-    startColor = categoriesAdapter.getGradientStartColor(position);
-    endColor = categoriesAdapter.getGradientEndColor(position);
+    startColor = categoriesAdapter.getGradientStartColor2(position);
+    endColor = categoriesAdapter.getGradientEndColor2(position);
   }
 
   @Override
@@ -282,7 +282,7 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
         // The tip is added only once the tutorial view is gone.
         if (mTutorial.getVisibility() == View.GONE) {
           tipsDialog.addTip(new TipTargetView(tip, getActivity().findViewById(R.id.tab_layout)));
-          if (!tipsDialog.showing) {
+          if (!tipsDialog.isShowing) {
             tipsDialog.show(getFragmentManager(), TAG);
             subscription.unsubscribe();
           }
@@ -297,7 +297,7 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
     if (tipId.equals("feed")) {
       GoogleAnalyticsHelper.sendEvent("General", "Tutorial - zachovat kategorie");
     }
-    getPresenter().onTipDismissed(tipId);
+    getPresenter().syncTipDisplay(tipId);
   }
 
   @Override
@@ -306,7 +306,7 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
       GoogleAnalyticsHelper.sendEvent("General", "Tutorial - zmenit kategorie");
     }
     //Everything the same like a dismiss
-    getPresenter().onTipDismissed(tipId);
+    getPresenter().syncTipDisplay(tipId);
     ((IMainView) getActivity()).showNavigation();
   }
 
@@ -366,7 +366,7 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
    */
   public static void hideTutorial(FeedSelectionFragment fragment) {
     // commit writes synchronously before the tutorial is hidden.
-    fragment.getPresenter().preferences.sharedPreferences.edit().putBoolean("show_feed_tutorial", false).commit();
+    fragment.getPresenter().spInteractor.preferences.edit().putBoolean("show_feed_tutorial", false).commit();
     fragment.mTutorial.setVisibility(View.GONE);
     fragment.setScrollingEnabled(true);
   }

@@ -97,7 +97,7 @@ public class LocalLoginFragment extends BaseNucleusFragment<LocalLoginPresenter>
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getPresenter().onActivityResult(requestCode, resultCode, data);
+        getPresenter().handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class LocalLoginFragment extends BaseNucleusFragment<LocalLoginPresenter>
                     String emailInput = event.text().toString();
                     if (getPresenter().submitted) {
                         mInputEmail.setError(getPresenter().isFilled(emailInput) ? null :
-                                getPresenter().context.getString(R.string.login_error_empty_email));
+                                getPresenter().application.getString(R.string.login_error_empty_email));
                     }
                     getPresenter().email = emailInput;
                 });
@@ -131,7 +131,7 @@ public class LocalLoginFragment extends BaseNucleusFragment<LocalLoginPresenter>
                     String passwordInput = event.text().toString();
                     if (getPresenter().submitted) {
                         mInputPassword.setError(getPresenter().isNotEmpty(passwordInput) ? null :
-                                getPresenter().context.getString(R.string.login_error_empty_password));
+                                getPresenter().application.getString(R.string.login_error_empty_password));
                     }
                     getPresenter().password = passwordInput;
                 });
@@ -174,7 +174,7 @@ public class LocalLoginFragment extends BaseNucleusFragment<LocalLoginPresenter>
     public void onGplusClicked() {
         GoogleAnalyticsHelper.sendEvent("General", "Přihlášení G+");
         setProgressVisible(true);
-        getPresenter().startGplusLogin(getActivity());
+        getPresenter().startGoogleSignIn(getActivity());
     }
 
     @OnClick(R.id.txt_forgotten_password)

@@ -229,7 +229,7 @@ public class LoginFragment extends BaseNucleusFragment<LoginPresenter> implement
         LoginPresenter presenter = getPresenter();
         // With a country already chosen, a user who is null or not an app client user goes
         // straight to the main screen and skips the chooser.
-        if (!ArrayUtils.isEmpty(presenter.settings.getSelectedCountryCodes())) {
+        if (!ArrayUtils.isEmpty(presenter.spInteractor.getCountries())) {
             User user = presenter.user;
             if (user == null || !user.isAppClientUser()) {
                 presenter.observeView().subscribe(IBaseLoginView::showSocialLogin);
@@ -241,7 +241,7 @@ public class LoginFragment extends BaseNucleusFragment<LoginPresenter> implement
         if (presenter.countries == null) {
             // The request runs on a background scheduler and delivers on the main thread so the
             // callbacks can touch views.
-            Observable observable = ((ApiInteractorImpl) presenter.apiInteractor).getCountries().subscribeOn(Schedulers.io())
+            Observable observable = ((ApiInteractorImpl) presenter.apiInteractor).fetchCountries().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).compose(presenter.deliverFirst());
             Action2 onNext = (Action2<ILoginView, List>) (view, countries) -> presenter.onCountriesLoaded(view, countries);
             Action2 onError = (Action2<ILoginView, Throwable>) (view, throwable) -> presenter.onCountriesError(view, throwable);
@@ -355,19 +355,19 @@ public class LoginFragment extends BaseNucleusFragment<LoginPresenter> implement
             builder.setPositiveButton(R.string.login_publication_chooser_choose, (dialog, which) -> {
                 LoginPresenter presenter = ((LoginFragment) getParentFragment()).getPresenter();
                 Country country = countries.get(selectedIndex);
-                presenter.settings.setSelectedCountryCodes(Collections.singletonList(country.getCode()));
+                presenter.spInteractor.setCountries(Collections.singletonList(country.getCode()));
                 // The Appsflyer event is sent only for the first country ever picked, after which
                 // the flag is cleared.
-                if (presenter.settings.isFirstCountrySelection()) {
-                    AppsflyerHelper.trackCountrySelected(presenter.context);
-                    presenter.settings.setFirstCountrySelection(false);
+                if (presenter.spInteractor.isFirstCountrySelection()) {
+                    AppsflyerHelper.trackCountrySelected(presenter.application);
+                    presenter.spInteractor.setFirstCountrySelection(false);
                 }
                 User user = presenter.user;
                 if (user != null && user.isAppClientUser()) {
                     // loggingIn is set before the progress is shown and the request starts.
-                    presenter.loggingIn = true;
-                    presenter.observeView().subscribe((Action1<ILoginView>) LoginPresenter::showProgress);
-                    Observable observable = ((ApiInteractorImpl) presenter.apiInteractor).login(true);
+                    presenter.loading = true;
+                    presenter.observeView().subscribe((Action1<ILoginView>) LoginPresenter::showConfiguring);
+                    Observable observable = ((ApiInteractorImpl) presenter.apiInteractor).loginAnonymousUser(true);
                     LoginOperator operator = new LoginOperator();
                     // Applies the login operator to the request before scheduling it
                     Observable loginObservable = observable.lift(operator)

@@ -72,7 +72,7 @@ public class SignUpFirstFragment extends BaseNucleusFragment<SignUpPresenter> im
     @Override
     public void configureActionBar(ActionBar actionBar) {
         getToolbar().setTitleTextAppearance(getActivity(), R.style.ToolbarTitleTextAppearance);
-        setToolbarElevation();
+        setupActionBar();
         if (actionBar != null) {
             actionBar.show();
             actionBar.setHomeAsUpIndicator(R.drawable.ic_ab_back_accent);
@@ -248,9 +248,9 @@ public class SignUpFirstFragment extends BaseNucleusFragment<SignUpPresenter> im
     @Override
     public void setProgressVisible(boolean visible) {
         if (visible) {
-            showProgressDialog(R.string.login_validating);
+            setTitle(R.string.login_validating);
         } else {
-            mProgressDialog.dismiss();
+            delegate.hideProgressDialog();
         }
     }
 

@@ -443,6 +443,6 @@ public class SignUpFragment extends BaseNucleusFragment<SignUpPresenter> impleme
     }
 
     @Override
-    public void refresh() {
+    public void showSignUpSuccess() {
     }
 }

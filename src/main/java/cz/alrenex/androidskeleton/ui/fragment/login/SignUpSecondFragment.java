@@ -136,9 +136,9 @@ public class SignUpSecondFragment extends BaseNucleusFragment<SignUpPresenter> i
     @Override
     public void setProgressVisible(boolean visible) {
         if (visible) {
-            showProgressDialog(R.string.login_registering);
+            setTitle(R.string.login_registering);
         } else {
-            progressDialog.dismiss();
+            delegate.hideProgressDialog();
         }
     }
 
@@ -290,8 +290,8 @@ public class SignUpSecondFragment extends BaseNucleusFragment<SignUpPresenter> i
         view.setPadding(0, 0, 0, 0);
 
         countryAdapter = new CountryAdapter(getContext(), mSpinnerCountry);
-        countryAdapter.itemLayout = R.layout.item_country_title;
-        countryAdapter.dropDownItemLayout = R.layout.item_country_dropdown;
+        countryAdapter.itemLayoutResId = R.layout.item_country_title;
+        countryAdapter.dropDownLayoutResId = R.layout.item_country_dropdown;
         mSpinnerCountry.setAdapter(countryAdapter);
 
         // The predicate drops INVALID_POSITION, so getItem is never called with -1; each other

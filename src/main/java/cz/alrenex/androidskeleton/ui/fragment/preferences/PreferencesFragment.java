@@ -207,7 +207,7 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
      * Country names for the stored codes are joined with ", ". An empty result shows the dedicated
      * empty summary.
      */
-    private void updateCountriesSummary() {
+    public void updateCountriesSummary() {
         List<String> selectedCountryIds = spInteractor.getCountries();
         countryDao.getCountriesByCodes(selectedCountryIds)
                 .flatMap((Func1<List<Country>, Observable<Country>>) Observable::from)
@@ -405,35 +405,35 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
 
             showProgressDialog(true);
             SettingsPresenter presenter = getPresenter();
-            List list = presenter.spInteractor.getCountries();
+            List<String> list = presenter.spInteractor.getCountries();
             User.Favorites favorites = new User.Favorites();
             favorites.setCountries(list);
             Observable<User> userObservable = ((ApiInteractorImpl) presenter.apiInteractor).updateFavorites(favorites)
                     .subscribeOn(Schedulers.computation())
-                    .doOnNext((Action1<User>) SettingsPresenter::onFavoritesUpdated)
+                    .doOnNext((Action1<User>) SettingsPresenter::postCountriesChanged)
                     .doOnNext((Action1<User>) user -> {
                         presenter.saveUser(user);
                     })
-                    .doOnNext((Action1<User>) SettingsPresenter::onUserSaved);
-            Observable trendsObservable = ((ApiInteractorImpl) presenter.apiInteractor).getTrends(true, list)
+                    .doOnNext((Action1<User>) SettingsPresenter::onUserChanged);
+            Observable trendsObservable = ((ApiInteractorImpl) presenter.apiInteractor).fetchTrends(true, list)
                     .flatMap(presenter.trendDao::replaceAll)
                     .subscribeOn(Schedulers.computation())
                     .onErrorResumeNext(NetworkUtils::handleNotModified);
-            Observable regionsObservable = ((ApiInteractorImpl) presenter.apiInteractor).getRegions(list, true)
+            Observable regionsObservable = ((ApiInteractorImpl) presenter.apiInteractor).fetchRegionsInCountries(list, true)
                     .subscribeOn(Schedulers.computation())
                     .flatMap(presenter.regionDao::replaceAll)
                     .onErrorResumeNext(NetworkUtils::handleNotModified);
-            Observable sourcesObservable = ((ApiInteractorImpl) presenter.apiInteractor).getSources(list, true)
+            Observable sourcesObservable = ((ApiInteractorImpl) presenter.apiInteractor).fetchSources(list, true)
                     .subscribeOn(Schedulers.computation())
                     .flatMap(presenter.sourceDao::replaceAll)
                     .flatMap(sources -> {
-                        return presenter.mapSources(sources);
+                        return presenter.fetchUserData(sources);
                     })
                     .flatMap((Func1<List, Observable>) presenter.sourceDao::insertAll)
-                    .onErrorResumeNext(NetworkUtils::handleNotModified);
-            Observable categoriesObservable = ((ApiInteractorImpl) presenter.apiInteractor).getCategories(list, true)
+                    .onErrorResumeNext((Func1<Throwable, Observable>) NetworkUtils::handleNotModified);
+            Observable categoriesObservable = ((ApiInteractorImpl) presenter.apiInteractor).fetchArticleCategories(list, true)
                     .flatMap(presenter.categoryDao::replaceAll)
-                    .onErrorResumeNext(NetworkUtils::handleNotModified);
+                    .onErrorResumeNext((Func1<Throwable, Observable>) NetworkUtils::handleNotModified);
             // zip combines one emission from each of the five requests. The combiner passes that
             // array through unchanged to the presenter's callbacks.
             FuncN<Object> zipFunction = args -> args;
@@ -442,8 +442,8 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(presenter.deliverFirst());
-            Action2 onNext = (Action2<ISettingsView, Object>) SettingsPresenter::onCountriesUpdated;
-            Action2 onError = (Action2<ISettingsView, Throwable>) SettingsPresenter::onCountriesUpdateError;
+            Action2 onNext = (Action2<ISettingsView, Object>) SettingsPresenter::showLanguageDialog;
+            Action2 onError = (Action2<ISettingsView, Throwable>) SettingsPresenter::onFavoritesError;
             zipped.subscribe(presenter.split(onNext, onError), (Action1<Throwable>) Throwable::printStackTrace);
             // The baseline moves to the new selection as soon as the requests start, not when they
             // finish.
@@ -558,7 +558,7 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
 
     }
 
-    public void reloadData() {
+    public void showDefaultError() {
     }
 
     /**

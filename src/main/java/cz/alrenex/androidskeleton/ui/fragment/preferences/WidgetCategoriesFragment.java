@@ -124,11 +124,11 @@ public class WidgetCategoriesFragment extends BaseNucleusFragment<WidgetCategori
     public Observable<List<WidgetCategoryItem>> observeCategories(WidgetSettings widgetSettings) {
         // The list passed on to finishWithResult comes from the presenter's repository, not from
         // the adapter.
-        return getPresenter().categoryRepository.observeCategoryItems().first().toList();
+        return getPresenter().observeCategoryItems().first().toList();
     }
 
     public Observable<WidgetSettings> saveCategories(List<WidgetCategoryItem> items) {
-        return getPresenter().saveCategories(items, widgetId);
+        return getPresenter().buildWidgetSettings(items, widgetId);
     }
 
     /**
@@ -184,7 +184,7 @@ public class WidgetCategoriesFragment extends BaseNucleusFragment<WidgetCategori
         // Order matters: only checked adapter items are kept, an empty selection stops here, then
         // the settings are saved for widgetId and re-read. The result is switched to the Android
         // scheduler before finishWithResult, which touches the activity.
-        Observable.from(adapter.data)
+        Observable.from((List<WidgetCategoryItem>) adapter.items)
                 .subscribeOn(Schedulers.io())
                 .filter(WidgetCategoriesFragment::isItemChecked)
                 .toList()

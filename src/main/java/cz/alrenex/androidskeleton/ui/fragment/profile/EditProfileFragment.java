@@ -169,7 +169,7 @@ public class EditProfileFragment extends BaseNucleusFragment<EditProfilePresente
                     String name = e.text().toString();
                     mInputName.setError(getPresenter().isValidName(name) ? null :
                             String.format(getString(R.string.error_name), 2));
-                    getPresenter().user.setFullname(name);
+                    getPresenter().mUser.setFullname(name);
                 });
 
         emailSubscription = RxTextView.textChangeEvents(mEditEmail)
@@ -181,7 +181,7 @@ public class EditProfileFragment extends BaseNucleusFragment<EditProfilePresente
                             getString(R.string.error_email));
                     // The email is kept as the user's username, and onBackPressed validates
                     // getUsername() as an email.
-                    getPresenter().user.setUsername(email);
+                    getPresenter().mUser.setUsername(email);
                 });
 
         passwordSubscription = RxTextView.textChangeEvents(mEditPassword)
@@ -193,7 +193,7 @@ public class EditProfileFragment extends BaseNucleusFragment<EditProfilePresente
                             String.format(getString(R.string.error_password), 6));
                     // The password stays on the presenter. It is copied into the user only at save
                     // time and only when non-empty.
-                    getPresenter().password = password;
+                    getPresenter().mEmail = password;
                 });
     }
 
@@ -211,17 +211,17 @@ public class EditProfileFragment extends BaseNucleusFragment<EditProfilePresente
             File file = new File(data.getStringExtra("file"));
             Observable<File> observable = Observable.just(file);
             // Set before the upload starts.
-            presenter.avatarUploading = true;
+            presenter.mUpdating = true;
             // The upload and the save to userStore run off the main thread. Both outcomes are
             // delivered on the Android scheduler.
             observable.subscribeOn(Schedulers.io())
                     .flatMap(selected -> {
                         return presenter.uploadAvatar(selected);
                     })
-                    .doOnNext((Action1<User>) presenter.userStore::save)
+                    .doOnNext((Action1<User>) presenter.mUserDao::insert)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(user -> presenter.onAvatarUploaded(user),
-                            throwable -> presenter.onAvatarUploadFailed(throwable));
+                    .subscribe(user -> presenter.onUserUpdated(user),
+                            throwable -> presenter.onError(throwable));
         }
     }
 
@@ -240,24 +240,24 @@ public class EditProfileFragment extends BaseNucleusFragment<EditProfilePresente
         // Skipped while the activity is finishing or after an update has already been sent.
         if (getBaseActivity() != null && !getBaseActivity().isFinishing() && !backPressed) {
             EditProfilePresenter presenter = getPresenter();
-            if (presenter.isValidName(presenter.user.getFullname())
-                    && presenter.isValidEmail(presenter.user.getUsername())
-                    && presenter.isValidPassword(presenter.password)) {
+            if (presenter.isValidName(presenter.mUser.getFullname())
+                    && presenter.isValidEmail(presenter.mUser.getUsername())
+                    && presenter.isValidPassword(presenter.mEmail)) {
                 ((IEditProfileView) presenter.getView()).setProgressVisible(true);
                 // An empty password leaves the user's password fields as they were. A non-empty
                 // one fills both password and repeat with the same value.
-                if (!TextUtils.isEmpty(presenter.password)) {
-                    presenter.user.setPassword(presenter.password);
-                    presenter.user.setPasswordRepeat(presenter.password);
+                if (!TextUtils.isEmpty(presenter.mEmail)) {
+                    presenter.mUser.setPassword(presenter.mEmail);
+                    presenter.mUser.setPasswordRepeat(presenter.mEmail);
                 }
-                IApiInteractor interactor = presenter.apiInteractor;
-                User user = presenter.user;
-                ((ApiInteractorImpl) interactor).updateUser(user)
+                IApiInteractor interactor = presenter.mApiInteractor;
+                User user = presenter.mUser;
+                ((ApiInteractorImpl) interactor).updateUserSettings(user)
                         .subscribeOn(Schedulers.io())
-                        .doOnNext((Action1<User>) presenter.userStore::save)
+                        .doOnNext((Action1<User>) presenter.mUserDao::insert)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(updated -> presenter.onUserUpdated(updated),
-                                throwable -> presenter.onUserUpdateFailed(throwable));
+                                throwable -> presenter.showConnectionError(throwable));
             } else {
                 ((EditProfileFragment) presenter.getView()).showConfirmBackDialog();
                 dialog = true;

@@ -168,7 +168,7 @@ public abstract class ProfileFragment extends BaseNucleusFragment<ProfilePresent
 
     }
 
-    public void setLoadingVisible(boolean visible) {
+    public void setLoading(boolean visible) {
 
     }
 
@@ -176,7 +176,7 @@ public abstract class ProfileFragment extends BaseNucleusFragment<ProfilePresent
      * Fills the header from the user. The count is concatenated to a String, because setText(int)
      * would treat the number as a resource id.
      */
-    public void showUserInfo(User user) {
+    public void showUser(User user) {
         mCollapsingToolbarLayout.setTitle(user.getFullname());
         mTxtArticlesCount.setText(user.getArticlesRead() + "");
         // The plural form of the label is chosen by the same count, so the label agrees with the
@@ -231,12 +231,10 @@ public abstract class ProfileFragment extends BaseNucleusFragment<ProfilePresent
         return " ";
     }
 
-    @Override
     public boolean useDefaultTitle() {
         return false;
     }
 
-    @Override
     public boolean isNavigationEnabled() {
         return true;
     }

@@ -94,7 +94,7 @@ public class RegionDetailFragment extends BaseNucleusFragment<RegionDetailPresen
      * into the new list. The whole list is then redrawn.
      */
     public void showSources(List<Source> sources) {
-        categoryAdapter.selectedPosition = -1;
+        categoryAdapter.lastPosition = -1;
         categoryAdapter.sources = sources;
         categoryAdapter.notifyDataSetChanged();
     }
@@ -149,8 +149,8 @@ public class RegionDetailFragment extends BaseNucleusFragment<RegionDetailPresen
                 // shown when the item was tapped. Failures are only printed.
                 RegionDetailPresenter presenter = getPresenter();
                 Region region = presenter.region;
-                FavoriteUtils.removeFavorite(region, presenter.regionDao, presenter.feedCategoryDao, presenter.apiInteractor, FavoriteType.REGION)
-                        .subscribe(result -> presenter.onRegionFavoriteUpdated(true, region, result), (Action1<Throwable>) Throwable::printStackTrace);
+                FavoriteUtils.removeFavorite(region, presenter.regionFavoriteDao, presenter.userDao, presenter.apiInteractor, FavoriteType.REGION)
+                        .subscribe(result -> presenter.showRegionUnfollowed(true, region, result), (Action1<Throwable>) Throwable::printStackTrace);
                 return true;
             }
             case R.id.action_pin: {
@@ -159,20 +159,20 @@ public class RegionDetailFragment extends BaseNucleusFragment<RegionDetailPresen
                 Region region = presenter.region;
                 // The pin result and any failure are both handed to the presenter on the main
                 // thread. Each callback receives the same captured region.
-                presenter.regionInteractor.pinRegion(region)
-                        .doOnNext((Action1<FeedCategory>) category -> presenter.savePinnedCategory(region, category))
+                presenter.pinner.pinRegion(region)
+                        .doOnNext((Action1<FeedCategory>) category -> presenter.removeRegionFavorite(region, category))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(category -> presenter.onRegionPinned(region, category), throwable -> presenter.onRegionPinFailed(region, throwable));
+                        .subscribe(category -> presenter.showCategoryPinned(region, category), throwable -> presenter.showRegionPinError(region, throwable));
                 return true;
             }
             case R.id.action_unpin: {
                 RegionDetailPresenter presenter = getPresenter();
                 Region region = presenter.region;
-                presenter.regionInteractor.unpinRegion(region)
+                presenter.pinner.unpinRegion(region)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(result -> presenter.onRegionUnpinned(region, (Object) result), throwable -> presenter.onRegionUnpinFailed(region, throwable));
+                        .subscribe(result -> presenter.showCategoryUnpinned(region, (Object) result), throwable -> presenter.showRegionUnpinError(region, throwable));
                 return true;
             }
         }
@@ -197,12 +197,12 @@ public class RegionDetailFragment extends BaseNucleusFragment<RegionDetailPresen
                 if (checked) {
                     GoogleAnalyticsHelper.sendEvent("Sledovani zdroje", "Z detailu regionu");
                     RegionDetailPresenter presenter = getPresenter();
-                    FavoriteUtils.addFavorite(source, presenter.sourceDao, presenter.feedCategoryDao, presenter.apiInteractor, FavoriteType.SOURCE)
-                            .subscribe(result -> presenter.onSourceFavoriteAdded(source, result), (Action1<Throwable>) Throwable::printStackTrace);
+                    FavoriteUtils.addFavorite(source, presenter.sourceFavoriteDao, presenter.userDao, presenter.apiInteractor, FavoriteType.SOURCE)
+                            .subscribe(result -> presenter.showSourceFollowed(source, result), (Action1<Throwable>) Throwable::printStackTrace);
                 } else {
                     RegionDetailPresenter presenter = getPresenter();
-                    FavoriteUtils.removeFavorite(source, presenter.sourceDao, presenter.feedCategoryDao, presenter.apiInteractor, FavoriteType.SOURCE)
-                            .subscribe(result -> presenter.onSourceFavoriteRemoved(source, result), (Action1<Throwable>) Throwable::printStackTrace);
+                    FavoriteUtils.removeFavorite(source, presenter.sourceFavoriteDao, presenter.userDao, presenter.apiInteractor, FavoriteType.SOURCE)
+                            .subscribe(result -> presenter.showSourceUnfollowed(source, result), (Action1<Throwable>) Throwable::printStackTrace);
                 }
             }
 

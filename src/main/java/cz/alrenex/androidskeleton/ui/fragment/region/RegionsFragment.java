@@ -100,7 +100,7 @@ public class RegionsFragment extends BaseNucleusFragment<RegionsPresenter> imple
         adapter = new RegionsAdapter(null, getContext());
         mRecyclerView.setAdapter(adapter);
         // Set right after creation so that favorite toggles from rows reach this fragment.
-        adapter.onFavoriteRegionChangeListener = this;
+        adapter.favoriteChangeListener = this;
 
         // Row positions are one ahead of presenter.regions because position 0 is the header, so
         // position 1 opens regions.get(0). Any other header position would shift this mapping.
@@ -205,9 +205,9 @@ public class RegionsFragment extends BaseNucleusFragment<RegionsPresenter> imple
             RegionsPresenter presenter = getPresenter();
             FavoriteUtils.addFavorite(
                     region,
-                    presenter.apiService,
-                    presenter.database,
-                    presenter.preferences,
+                    presenter.regionFavoriteDao,
+                    presenter.userDao,
+                    presenter.apiInteractor,
                     FavoriteType.REGION)
                     .subscribe(favorite -> presenter.showRegionFollowed(region, favorite), (Action1<Throwable>) Throwable::printStackTrace);
 
@@ -215,9 +215,9 @@ public class RegionsFragment extends BaseNucleusFragment<RegionsPresenter> imple
             RegionsPresenter presenter = getPresenter();
             FavoriteUtils.removeFavorite(
                     region,
-                    presenter.apiService,
-                    presenter.database,
-                    presenter.preferences,
+                    presenter.regionFavoriteDao,
+                    presenter.userDao,
+                    presenter.apiInteractor,
                     FavoriteType.REGION)
                     .subscribe(r -> presenter.showRegionUnfollowed(region, r), (Action1<Throwable>) Throwable::printStackTrace);
         }

@@ -96,7 +96,7 @@ public class CategoriesFragment extends BaseNucleusFragment<CategoriesPresenter>
                             }
 
                             // unsubscribe, because we know the position of the tips and do not need to get called
-                            if (!tipsDialog.showing) {
+                            if (!tipsDialog.isShowing) {
                                 tipsDialog.show(getFragmentManager(), TAG);
                                 // The field stays non-null after this, so showTips never
                                 // subscribes again for this fragment instance.
@@ -125,6 +125,10 @@ public class CategoriesFragment extends BaseNucleusFragment<CategoriesPresenter>
     public void showMessage(String message) {
     }
 
+    @Override
+    public void showTip(String tip) {
+    }
+
     public void showUnpinDialog(ArticleCategory cat) {
         UnpinCategoryDialogFragment.newInstance(cat)
                 .show(getChildFragmentManager(), UnpinCategoryDialogFragment.class.getName());
@@ -136,17 +140,17 @@ public class CategoriesFragment extends BaseNucleusFragment<CategoriesPresenter>
      */
     public void setCategories(List<ArticleCategory> categories) {
         if (categories != null) {
-            adapter.models.clear();
+            adapter.removeAllModels();
             for (ArticleCategory category : categories) {
                 CategoryModel_ categoryModel = new CategoryModel_();
                 categoryModel.setCategory(category);
                 categoryModel.setPinListener(new cz.alrenex.androidskeleton.ui.adapter.CategoriesAdapterNew$1(adapter, categoryModel));
-                adapter.models.add(categoryModel);
+                adapter.addModel(categoryModel);
                 CategoriesModel_ subcategoriesModel = new CategoriesModel_();
-                subcategoriesModel.subcategories = category.getSubcategories();
-                subcategoriesModel.favoriteFilter = ArticleCategory::isFavorite;
-                subcategoriesModel.callback(adapter.subcategoryCallback);
-                adapter.models.add(subcategoriesModel);
+                subcategoriesModel.categories = category.getSubcategories();
+                subcategoriesModel.activeProvider = ArticleCategory::isFavorite;
+                subcategoriesModel.setClickListener(adapter.clickListener);
+                adapter.addModel(subcategoriesModel);
             }
             adapter.notifyDataSetChanged();
         }
@@ -165,7 +169,7 @@ public class CategoriesFragment extends BaseNucleusFragment<CategoriesPresenter>
 
     @Override
     public void onTipConfirm(String tipKey) {
-        getPresenter().confirmTip(tipKey);
+        getPresenter().syncTipDisplay(tipKey);
     }
 
     @Override
@@ -203,15 +207,15 @@ public class CategoriesFragment extends BaseNucleusFragment<CategoriesPresenter>
                     if (isFavorite) {
                         GoogleAnalyticsHelper.sendEvent("Pripnuti kategorie", "Z gridu");
                         CategoriesPresenter presenter = getPresenter();
-                        presenter.categoryRepository.pinCategory(category)
-                                .doOnNext((Action1<FeedCategory>) feedCategory -> presenter.onCategoryPinned(category, feedCategory))
+                        presenter.pinner.pinCategory(category)
+                                .doOnNext((Action1<FeedCategory>) feedCategory -> presenter.updateFavorite(category, feedCategory))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(feedCategory -> presenter.showCategoryPinned(category, feedCategory),
-                                        throwable -> presenter.onPinCategoryFailed(category, throwable));
+                                .subscribe(feedCategory -> presenter.onCategoryPinned(category, feedCategory),
+                                        throwable -> presenter.onPinError(category, throwable));
                     } else {
-                        getPresenter().getPinnedCategoryId()
-                                .subscribe(result -> CategoriesPresenter.onCategoryUnpinned(category, result));
+                        getPresenter().observeView()
+                                .subscribe(result -> CategoriesPresenter.refreshCategory(category, result));
                     }
                 },
                 category -> BaseFragmentActivity.startFragmentActivity(getActivity(), CategoryDetailFragment.class.getName(),

@@ -180,9 +180,9 @@ public class MySourcesFragment extends BaseNucleusFragment<MySourcesPresenter> i
                     },
                     getResources().getColor(R.color.bgr_swipe_to_dismiss),
                     R.drawable.ic_trash);
-            swipeCallback.swipeDirections = ItemTouchHelper.START;
+            swipeCallback.swipeFlags = ItemTouchHelper.START;
             // the first item cannot be swiped away
-            swipeCallback.enabilityProvider = position -> position > 0;
+            swipeCallback.setEnabilityProvider(position -> position > 0);
             itemTouchHelper = new ItemTouchHelper(swipeCallback);
             itemTouchHelper.attachToRecyclerView(recyclerViewHelper.mRecyclerView);
             recyclerViewHelper.mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())

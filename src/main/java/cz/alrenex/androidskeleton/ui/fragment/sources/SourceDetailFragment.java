@@ -117,7 +117,6 @@ public class SourceDetailFragment extends BaseNucleusFragment<SourceDetailPresen
         return adapter;
     }
 
-    @Override
     public boolean isLoadMoreEnabled() {
         return false;
     }
@@ -137,7 +136,7 @@ public class SourceDetailFragment extends BaseNucleusFragment<SourceDetailPresen
         if (recyclerViewHelper.paginationHelper != null) {
             recyclerViewHelper.paginationHelper.canLoadMore = loading;
         }
-        adapter.loading = loading;
+        adapter.showFooter = loading;
         // A full refresh redraws whatever loading rows the adapter shows.
         adapter.notifyDataSetChanged();
     }
@@ -191,12 +190,12 @@ public class SourceDetailFragment extends BaseNucleusFragment<SourceDetailPresen
 
     @Override
     public void onArticleMenuClick(Article article) {
-        ArticleUtils.reportArticle(getPresenter().apiInteractor, article, new WeakReference<>(getPresenter()));
+        ArticleUtils.reportArticle(getPresenter().apiInteractor, article, new WeakReference(getPresenter()));
     }
 
     @Override
     public void onRefreshRequested() {
-        getPresenter().onRefresh(1);
+        getPresenter().loadPage(1);
     }
 
     @Override
@@ -253,28 +252,28 @@ public class SourceDetailFragment extends BaseNucleusFragment<SourceDetailPresen
                 // only printed.
                 new Handler().postDelayed(() -> updateFavoriteMenu(false), 200);
                 final SourceDetailPresenter presenter = getPresenter();
-                FavoriteUtils.removeFavorite(presenter.source, presenter.sourceDao, presenter.categoryDao,
+                FavoriteUtils.removeFavorite(presenter.source, presenter.sourceFavoriteDao, presenter.userDao,
                                              presenter.apiInteractor, FavoriteType.SOURCE)
-                             .subscribe(result -> presenter.onFavoriteChanged(true, result),
+                             .subscribe(result -> presenter.unfollow(true, result),
                                 (Action1<Throwable>) Throwable::printStackTrace);
                 return true;
             }
             case R.id.action_pin: {
                 GoogleAnalyticsHelper.sendEvent("Pripnuti zdroje", "Z ActionBaru");
                 final SourceDetailPresenter presenter = getPresenter();
-                presenter.sourcesInteractor.pinSource(presenter.source)
-                        .doOnNext((Action1<FeedCategory>) category -> presenter.onSourcePinned(category))
+                presenter.pinner.pinSource(presenter.source)
+                        .doOnNext((Action1<FeedCategory>) category -> presenter.onCategoryChanged(category))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(result -> presenter.onPinChanged(result), throwable -> presenter.onPinError(throwable));
+                        .subscribe(result -> presenter.onPinSuccess(result), throwable -> presenter.onPinError(throwable));
                 return true;
             }
             case R.id.action_unpin: {
                 final SourceDetailPresenter presenter = getPresenter();
-                presenter.sourcesInteractor.unpinSource(presenter.source)
+                presenter.pinner.unpinSource(presenter.source)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(result -> presenter.onPinChanged((Object) result),
+                        .subscribe(result -> presenter.onUnpinSuccess((Object) result),
                            throwable -> presenter.onUnpinError(throwable));
                 return true;
             }
@@ -289,7 +288,7 @@ public class SourceDetailFragment extends BaseNucleusFragment<SourceDetailPresen
      */
     public void bindSource(final Source source) {
         String title = source.getName();
-        actionBar.setTitle(title);
+        delegate.getActionBar().setTitle(title);
 
         // -1 means "no category colour" and falls back to defaultColor. An opaque white category
         // colour also equals -1 as an int, so it takes the default too.
@@ -316,7 +315,7 @@ public class SourceDetailFragment extends BaseNucleusFragment<SourceDetailPresen
             // these.
             final int finalColor = color;
             final int finalDefaultColor = defaultColor;
-            ImageUtils.resolveImageUrl(source.getImage(), mImage)
+            ImageUtils.fetchImageUrl(source.getImage(), mImage)
                       .subscribe(imgUrl -> Picasso.with(getActivity()).load(imgUrl).into(mImage, new Callback() {
                           @Override
                           public void onSuccess() {

@@ -50,7 +50,7 @@ public class WebsFragment extends BaseNucleusFragment<WebsPresenter> implements 
         view.setBackgroundColor(Color.WHITE);
 
         // Adapter
-        websAdapter = new SourcesWebsAdapter(category -> getPresenter().loadCategories(category), this);
+        websAdapter = new SourcesWebsAdapter(category -> getPresenter().selectCategory(category), this);
 
         // RecyclerView
         recyclerViewHelper = RecyclerViewHelper.obtainFor(this);

@@ -35,6 +35,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Host.installSigned();
         Intent next = new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class);
         for (int n = 1; next != null && n <= 12; n++) {
             Activity activity = Host.launch(next);

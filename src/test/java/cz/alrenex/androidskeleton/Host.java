@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -32,6 +34,13 @@ public final class Host {
     /** Starts the server stand-in with its sample data on a free port; it points the app's base URLs at itself. */
     public static void startServer() throws IOException {
         StubServer.start(0, new File(StubServer.SAMPLE));
+    }
+
+    /** The app as a device holds it: its package carries a signing certificate. */
+    public static void installSigned() {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        info.signatures = new Signature[] {new Signature("3082")};
     }
 
     /** Runs the main looper, with the app's background work, until the condition holds or the time is up. */

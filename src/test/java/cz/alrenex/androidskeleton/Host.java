@@ -31,9 +31,14 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the server stand-in with its sample data on a free port; it points the app's base URLs at itself. */
+    /**
+     * Starts the server stand-in with its sample data on a free port, once for the test run: it points the
+     * app's base URLs at itself, and classes that read them once (ImageUtils, PushServer) keep that address.
+     */
     public static void startServer() throws IOException {
-        StubServer.start(0, new File(StubServer.SAMPLE));
+        if (System.getProperty("api.url") == null) {
+            StubServer.start(0, new File(StubServer.SAMPLE));
+        }
     }
 
     /** The app as a device holds it: its package carries a signing certificate. */

@@ -56,7 +56,8 @@ public class DaoManager {
         private int version;
 
         private Builder(Context context) {
-            this.context = context.getApplicationContext();
+            // An Application that is still attaching has no application context yet: it is its own.
+            this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
 
         public Builder databaseName(String name) {

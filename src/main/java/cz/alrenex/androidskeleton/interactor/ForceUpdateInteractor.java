@@ -41,8 +41,8 @@ public class ForceUpdateInteractor {
         } else {
             // load from sp
             observable = Observable.just(new AppConfiguration(
-                    spInteractor.preferences.getInt("app_min_version", 0),
                     spInteractor.preferences.getInt("app_current_version", 0),
+                    spInteractor.preferences.getInt("app_min_version", 0),
                     spInteractor.preferences.getString("app_release_notes", "")));
         }
 

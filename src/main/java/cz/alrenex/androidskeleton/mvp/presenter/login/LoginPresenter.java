@@ -13,12 +13,14 @@ import cz.alrenex.androidskeleton.domain.model.Country;
 import cz.alrenex.androidskeleton.domain.model.UpdateResult;
 import cz.alrenex.androidskeleton.domain.model.User;
 import cz.alrenex.androidskeleton.domain.response.LoginResponse;
+import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.ForceUpdateInteractor;
 import cz.alrenex.androidskeleton.mvp.view.login.IBaseLoginView;
 import cz.alrenex.androidskeleton.mvp.view.login.ILoginView;
 import cz.alrenex.androidskeleton.oauth.OAuthManager;
 import cz.alrenex.androidskeleton.ui.fragment.login.LoginFragment;
 import cz.alrenex.androidskeleton.utils.CountryCodeUtils;
+import cz.alrenex.androidskeleton.utils.LoginOperator;
 
 import java.util.List;
 import java.util.Map;
@@ -164,7 +166,7 @@ public class LoginPresenter extends BaseLoginPresenter<ILoginView> {
     public final void onAnonymousRegistered() {
         loading = false;
 
-        view().subscribe(loginView -> {
+        observeView().subscribe(loginView -> {
             LoginFragment fragment = (LoginFragment) loginView;
             fragment.delegate.hideProgressDialog();
         });
@@ -181,10 +183,17 @@ public class LoginPresenter extends BaseLoginPresenter<ILoginView> {
         // registration.
         spInteractor.setLoginState(3);
 
-        view().subscribe(IBaseLoginView::showLocalLogin);
+        observeView().subscribe(IBaseLoginView::showLocalLogin);
     }
 
+    /**
+     * Skip with a chosen country: an anonymous account is made and signed in as for an app client
+     * user, then onAnonymousRegistered opens the user onboarding.
+     */
     public void onCountrySelected() {
-        view().subscribe(IBaseLoginView::showSocialLogin);
+        loading = true;
+        ((ApiInteractorImpl) apiInteractor).loginAnonymousUser(false).lift(new LoginOperator())
+                .subscribeOn(Schedulers.io()).compose(this.<LoginResponse>deliverFirst()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(split(this::onLoginSuccess, this::onLoginError));
     }
 }

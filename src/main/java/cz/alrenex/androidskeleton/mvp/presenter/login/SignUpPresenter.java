@@ -146,7 +146,7 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
      * handleHttpError.
      */
     public final void onFastRegisterError(Throwable throwable) {
-        view().subscribe(signUpView -> {
+        observeView().subscribe(signUpView -> {
             signUpView.setProgressVisible(false);
         });
 

@@ -116,7 +116,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
         childToParent = new HashMap<>();
 
         // Continue stays disabled and progress shows until categories arrive.
-        view().subscribe(view -> {
+        observeView().subscribe(view -> {
             view.setProgressVisible(true);
             ((CategoriesOnboardingFragment) view).mBtnContinue.setEnabled(false);
 
@@ -139,6 +139,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
                 .mapToList(ArticleCategoryMapper.MAPPER)
                 .flatMap(list -> (Observable<List<ArticleCategory>>) categoryDao.searchSubcategories("", list))
                 .filter(list -> list.size() > 0)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(allCategories -> {
                     // Each emission replaces both lists and resets any active filter.
                     this.categories = allCategories;
@@ -165,7 +166,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
                     }
                     // Continue is re-enabled before rendering. updateFavoriteCount runs afterwards
                     // and can disable it again for 1 or 2 favourites.
-                    view().doOnNext((Action1<ICategoriesOnboardingView>) view -> {
+                    observeView().doOnNext((Action1<ICategoriesOnboardingView>) view -> {
                         ((CategoriesOnboardingFragment) view).mBtnContinue.setEnabled(true);
                     }).subscribe(view -> renderCategories(view, filteredCategories, 0));
 
@@ -234,13 +235,13 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
                         }
                     }
                     // Search results always render from the top.
-                    view().subscribe(view1 -> renderCategories(view1, filteredCategories, 0));
+                    observeView().subscribe(view1 -> renderCategories(view1, filteredCategories, 0));
                 }, Throwable::printStackTrace);
 
         Button continueButton = fragment.mBtnContinue;
         RxView.clicks(continueButton)
                 .subscribe(click -> {
-                    view().subscribe(view1 -> ((CategoriesOnboardingFragment) view1).showProgress(true));
+                    observeView().subscribe(view1 -> ((CategoriesOnboardingFragment) view1).showProgress(true));
                     // Each pinned top-level category becomes a FeedCategory with its order shifted
                     // by 2, e.g. order 0 is sent as 2.
                     Observable<List<FeedCategory>> pinnedCategories = Observable.from(categories)
@@ -418,7 +419,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
      * unfiltered. Example: the third category maps to rows 4 and 5.
      */
     public void refreshCategoryItem(ArticleCategory category, ArticleCategory articleCategory) {
-        view().subscribe(view -> {
+        observeView().subscribe(view -> {
             int position = categories.indexOf(category) * 2;
             ((CategoriesOnboardingFragment) view).adapter.notifyItemChanged(position);
             ((CategoriesOnboardingFragment) view).adapter.notifyItemChanged(position + 1);
@@ -427,7 +428,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
     }
 
     public void refreshCategoryItemOnCount(ArticleCategory category, Integer count) {
-        view().subscribe(view -> {
+        observeView().subscribe(view -> {
             int position = categories.indexOf(category) * 2;
             ((CategoriesOnboardingFragment) view).adapter.notifyItemChanged(position);
             ((CategoriesOnboardingFragment) view).adapter.notifyItemChanged(position + 1);
@@ -439,7 +440,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
      * The index comes from filteredCategories, so it stays correct during a search.
      */
     public void refreshChildRow(ArticleCategory category, ArticleCategory articleCategory) {
-        view().subscribe(view -> {
+        observeView().subscribe(view -> {
             int position = filteredCategories.indexOf(childToParent.get(category)) * 2;
             ((CategoriesOnboardingFragment) view).adapter.notifyItemChanged(position);
             ((CategoriesOnboardingFragment) view).adapter.notifyItemChanged(position + 1);
@@ -448,7 +449,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
     }
 
     public void refreshChildRowOnCount(ArticleCategory category, Integer count) {
-        view().subscribe(view -> {
+        observeView().subscribe(view -> {
             int position = filteredCategories.indexOf(childToParent.get(category)) * 2;
             ((CategoriesOnboardingFragment) view).adapter.notifyItemChanged(position);
             ((CategoriesOnboardingFragment) view).adapter.notifyItemChanged(position + 1);
@@ -479,7 +480,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
             }
         }
         int finalFavCount = favCount;
-        view().subscribe(view -> {
+        observeView().subscribe(view -> {
             if (finalFavCount != 0 && finalFavCount < 3) {
                 ((CategoriesOnboardingFragment) view).mBtnContinue.setEnabled(false);
             } else {

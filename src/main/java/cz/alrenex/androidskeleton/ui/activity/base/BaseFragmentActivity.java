@@ -117,6 +117,19 @@ public class BaseFragmentActivity extends BaseActivity {
         transaction.commit();
     }
 
+    /**
+     * Results of requests started with the activity (Google sign-in, article pager) go on to the
+     * shown fragment; those a fragment started reach it through super.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (fragment != null && requestCode >> 16 == 0) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         // The shown fragment may handle Back itself.

@@ -496,6 +496,7 @@ public class StubServer {
         Session session() {
             String h = ex.getRequestHeaders().getFirst("Authorization");
             if (h == null || !h.startsWith("Bearer ")) throw err(401, "Access token missing");
+            if (h.matches("Bearer APP_CLIENT(_2)?")) return appClient(h.substring(7));
             Session s = sessions.get(h.substring(7).trim());
             if (s == null || !s.access.equals(h.substring(7).trim())) throw err(401, "Invalid access token");
             if (System.currentTimeMillis() >= s.expires) throw err(401, "Access token expired");
@@ -527,6 +528,19 @@ public class StubServer {
         if (data.has("notification_times")) a.notificationTimes = data.get("notification_times").deepCopy();
         users.put(id, a);
         return a;
+    }
+
+    /** A pre-installed build's client credential: its app-client user, made on first use. */
+    Session appClient(String name) {
+        Session s = new Session();
+        s.acct = byName(name);
+        if (s.acct == null) {
+            s.acct = newAcct();
+            s.acct.user.addProperty("username", name);
+        }
+        s.access = name;
+        s.expires = Long.MAX_VALUE;
+        return s;
     }
 
     JsonObject out(Acct a) {

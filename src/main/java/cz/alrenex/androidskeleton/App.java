@@ -46,6 +46,7 @@ import cz.alrenex.androidskeleton.interactor.SPInteractor;
 import cz.alrenex.androidskeleton.receiver.NetworkStatusReceiver;
 import cz.alrenex.androidskeleton.service.ArticlesDownloadTimerService;
 import cz.alrenex.androidskeleton.service.FirebaseDeviceRequestService;
+import cz.alrenex.androidskeleton.service.O2InitUserService;
 import cz.alrenex.androidskeleton.service.PowerButtonService;
 import cz.alrenex.androidskeleton.tracking.FirebaseAnalyticsHelper;
 import cz.alrenex.androidskeleton.utils.ActivityWatcher;
@@ -364,6 +365,8 @@ public class App extends MultiDexApplication {
         // Both 1 and 3 are o2 builds. The second call reads the value stored by the first.
         if (getO2Version() == 1 || getO2Version() == 3) {
             FlurryAgent.setVersionName("2.12.0-o2");
+            // seeds the pre-installed user once; the service skips when first_o2_user is done
+            ServiceUtils.startForegroundServiceCompat(this, new Intent(this, O2InitUserService.class));
         }
 
         // Every emission of the countries stream starts the device request service, and errors are

@@ -16,9 +16,12 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +42,16 @@ public final class Host {
         if (System.getProperty("api.url") == null) {
             StubServer.start(0, new File(StubServer.SAMPLE));
         }
+    }
+
+    /**
+     * Ends the app's process as the system would: App.onCreate sets Picasso's singleton once per process,
+     * and each test creates the App again. Call it after each test.
+     */
+    public static void endProcess() throws ReflectiveOperationException {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 
     /** The app as a device holds it: its package carries a signing certificate. */

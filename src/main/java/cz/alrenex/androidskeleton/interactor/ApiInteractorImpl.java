@@ -263,10 +263,6 @@ public class ApiInteractorImpl implements IApiInteractor {
         return withCurrentUser(apiDescription.getKeywordGroups()).compose(rxOauthManaging.refreshOnUnauthorized());
     }
 
-    public Observable getLocalNotificationTimes() {
-        return withCurrentUser(apiDescription.getPushNotificationSettings()).compose(rxOauthManaging.refreshOnUnauthorized());
-    }
-
     @Override
     public Observable<JsonElement> fetchStorageData() {
         return withCurrentUser(apiDescription.getStorageData()).compose(rxOauthManaging.refreshOnUnauthorized());

@@ -108,7 +108,7 @@ public class O2InitUserService extends IntentService {
     }
 
     /**
-     * Prepares initial User data: fetches user settings, categories, sources, local notification times,
+     * Prepares initial User data: fetches user settings, categories, sources, the user's own sources,
      * keyword groups, category order, digest articles and the opener article, then marks the first
      * O2 user init as finished, so it won't be called again. On failure the stored user data is cleared.
      */
@@ -159,8 +159,8 @@ public class O2InitUserService extends IntentService {
                                         .onErrorResumeNext((Func1<Throwable, Observable>) NetworkUtils::handleNotModified),
                                 ((ApiInteractorImpl) apiInteractor).fetchSources(Collections.singletonList("cz"), false)
                                         .flatMap(sourceDao::replaceAll)
-                                        .flatMap(b -> ((ApiInteractorImpl) apiInteractor).getLocalNotificationTimes())
-                                        .flatMap((Func1<List, Observable>) sourceDao::attachSources)
+                                        .flatMap(b -> ((ApiInteractorImpl) apiInteractor).fetchMySources())
+                                        .flatMap((Func1) (Func1<List, Observable>) sourceDao::insertAll)
                                         .onErrorResumeNext((Func1<Throwable, Observable>) NetworkUtils::handleNotModified),
                                 ((ApiInteractorImpl) apiInteractor).fetchKeywordGroups()
                                         .flatMap(keywordGroupDao::insertAll)

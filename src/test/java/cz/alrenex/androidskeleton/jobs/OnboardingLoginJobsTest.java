@@ -57,10 +57,8 @@ import cz.alrenex.androidskeleton.ui.fragment.login.SignUpSecondFragment;
 import cz.alrenex.androidskeleton.utils.DateUtils;
 import cz.alrenex.choosephoto.ChoosePhotoDialogFragment;
 
-import com.squareup.picasso.Picasso;
 
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -89,10 +87,7 @@ public class OnboardingLoginJobsTest {
 
     @After
     public void picassoSingleton() throws Exception {
-        // App.onCreate sets Picasso's singleton once per process; each test here creates the App again
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+        Host.endProcess();
     }
 
     private static SharedPreferences prefs() {

@@ -287,6 +287,7 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.preferences, rootKey);
+        setupCountriesPreference();
     }
 
     @Override

@@ -1,0 +1,274 @@
+package cz.alrenex.androidskeleton.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tapmedia.tapito.R;
+
+import cz.alrenex.androidskeleton.Host;
+import cz.alrenex.androidskeleton.service.PreferenceSynchronizationService;
+import cz.alrenex.androidskeleton.ui.activity.LoginActivity;
+import cz.alrenex.androidskeleton.ui.activity.MainNavigationActivity;
+import cz.alrenex.androidskeleton.ui.fragment.dialog.ConfirmBackDialogFragment;
+import cz.alrenex.androidskeleton.ui.fragment.dialog.ConfirmDialogFragment;
+import cz.alrenex.androidskeleton.ui.fragment.login.LocalLoginFragment;
+import cz.alrenex.androidskeleton.ui.fragment.preferences.PreferencesFragment;
+import cz.alrenex.androidskeleton.ui.fragment.profile.EditProfileFragment;
+import cz.alrenex.androidskeleton.ui.fragment.profile.MyProfileFragment;
+import cz.alrenex.choosephoto.FileUtils;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Profile, edit profile, preferences, notification-time sync and about, from the signed-in drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileSettingsJobsTest {
+
+    private String mail;
+    private String token;
+    private ActivityController<MainNavigationActivity> main;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Host.startServer();
+    }
+
+    /** App sets Picasso's process-wide instance once; every test gets a new App. */
+    @After
+    public void releasePicasso() throws Exception {
+        Host.endProcess();
+    }
+
+    @Test
+    public void myProfileShowsReadHistoryPaged() throws Exception {
+        signIn(12);
+        MyProfileFragment profile = (MyProfileFragment) drawer(-1);
+        assertTrue(Host.settle(5000, () -> profile.getPresenter().articles != null && profile.getPresenter().articles.size() == 10));
+        assertEquals("Jana Nova", profile.mCollapsingToolbarLayout.getTitle());
+        assertEquals("12", profile.mTxtArticlesCount.getText().toString());
+        profile.onLoadMore();
+        assertTrue(Host.settle(5000, () -> profile.getPresenter().articles.size() == 12));
+        profile.recyclerViewHelper.mRecyclerView.getChildAt(1).performClick();
+        assertTrue(Host.nextStarted(3000).getComponent().getClassName().endsWith("ArticleDetailActivity"));
+    }
+
+    @Test
+    public void editProfileChecksInputUploadsCroppedPhotoAndSavesOnBack() throws Exception {
+        signIn();
+        drawer(-1).getView().findViewById(R.id.btn_profile).performClick();
+        FragmentActivity edit = (FragmentActivity) Host.launch(Host.nextStarted(3000));
+        EditProfileFragment form = (EditProfileFragment) edit.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(Host.settle(3000, () -> Host.texts(edit.getWindow().getDecorView()).contains(mail)));
+        form.mEditPassword.setText("abc");
+        Host.settle(500, () -> false);
+        edit.onBackPressed();
+        Host.settle(500, () -> false);
+        assertTrue(Host.texts(edit.getWindow().getDecorView()).contains("Heslo musí mít alespoň 6 znaků"));
+        DialogFragment discard = (DialogFragment) form.getChildFragmentManager().findFragmentByTag(ConfirmBackDialogFragment.TAG);
+        assertTrue(Host.texts(discard.getDialog().getWindow().getDecorView()).contains("Zadané údaje nejsou platné. Chcete odejít bez uložení?"));
+        discard.dismiss();
+        form.mAvatarClickable.performClick();
+        Host.settle(1000, () -> false);
+        shadowOf(((android.app.AlertDialog) ((DialogFragment) form.getChildFragmentManager().getFragments().get(0)).getDialog()).getListView()).performItemClick(0);
+        Intent camera = shadowOf(edit).getNextStartedActivity();
+        // the camera app writes to EXTRA_OUTPUT, the media provider's photo file
+        try (OutputStream out = new FileOutputStream(FileUtils.getPhotoFile(edit))) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent cropIntent = Host.nextStarted(5000);
+        Activity crop = Host.launch(cropIntent);
+        Host.settle(2000, () -> false);
+        crop.findViewById(R.id.btn_done).performClick();
+        assertTrue(Host.settle(5000, crop::isFinishing));
+        shadowOf(edit).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertTrue(Host.settle(5000, () -> !form.getPresenter().mUpdating));
+        form.mEditName.setText("Jana Svobodova");
+        form.mEditPassword.setText("secret22");
+        Host.settle(500, () -> false);
+        edit.onBackPressed();
+        assertTrue(edit.isFinishing());
+        assertTrue(Host.settle(5000, () -> call("GET", "/api/v1/users/me", null).contains("\"full_name\":\"Jana Svobodova\"")));
+        JsonObject user = json(call("POST", "/api/v2/sign-in", "{\"username\":\"" + mail + "\",\"password\":\"secret22\"}")).getAsJsonObject("record");
+        assertEquals("Jana Svobodova", user.get("full_name").getAsString());
+        assertTrue(user.get("avatar").getAsString().startsWith("avatars/"));
+    }
+
+    @Test
+    public void preferencesSaveCountriesAtServerAndRestartMain() throws Exception {
+        signIn();
+        PreferencesFragment prefs = settings();
+        assertTrue(prefs.findPreference(prefs.getString(R.string.preference_lockscreen_key)).isEnabled());
+        assertTrue(Host.texts(prefs.getView()).contains("Austria"));
+        pick(prefs, R.string.preference_countries_key, "Austria");
+        assertTrue(Host.texts(prefs.getActivity().getWindow().getDecorView()).contains("Vyberte alespoň jednu zemi"));
+        pick(prefs, R.string.preference_countries_key, "Slovakia");
+        String confirm = ConfirmDialogFragment.class.getName();
+        assertTrue(Host.settle(8000, () -> prefs.getFragmentManager().findFragmentByTag(confirm) != null));
+        assertEquals("[\"at\",\"sk\"]", json(call("GET", "/api/v1/users/me", null)).getAsJsonObject("favorites").get("countries").toString());
+        assertEquals(2, prefs.sourceDao.db.query("SELECT * FROM sources").getCount());
+        ((AlertDialog) ((DialogFragment) prefs.getFragmentManager().findFragmentByTag(confirm)).getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.nextStarted(3000).getComponent().getClassName().endsWith("MainNavigationActivity"));
+    }
+
+    @Test
+    public void notificationTimesSyncOrStayPendingOffline() throws Exception {
+        signIn();
+        PreferencesFragment prefs = settings();
+        assertTrue(Host.texts(prefs.getView()).contains("Časy oznámení"));
+        pick(prefs, R.string.preference_notification_times_key, "12:00");
+        Intent sync = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            sync = String.valueOf(i.getComponent()).contains("PreferenceSynchronization") ? i : sync;
+        }
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Robolectric.buildIntentService(PreferenceSynchronizationService.class, sync).create().handleIntent();
+        assertTrue(prefs.spInteractor.preferences.getBoolean("notification_update_pending", false));
+        assertEquals("[{\"time\":\"07:30\"},{\"time\":\"18:00\"}]", call("GET", "/api/v1/users/me/notifications/settings", null));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        Robolectric.buildIntentService(PreferenceSynchronizationService.class, sync).create().handleIntent();
+        assertFalse(prefs.spInteractor.preferences.getBoolean("notification_update_pending", true));
+        assertEquals("[{\"time\":\"" + prefs.spInteractor.getLocalNotificationTimes().get(0) + "\"}]",
+                call("GET", "/api/v1/users/me/notifications/settings", null));
+    }
+
+    @Test
+    public void aboutShowsVersionAndReplaysIntro() throws Exception {
+        signIn();
+        Fragment about = drawer(R.id.nav_about);
+        assertTrue(Host.texts(about.getView()).toString().contains("2.12.0"));
+        about.getView().findViewById(R.id.btn_start_tutorial).performClick();
+        Intent intro = Host.nextStarted(3000);
+        assertTrue(intro.getComponent().getClassName().endsWith("OnboardingActivity") && intro.getBooleanExtra("info", false));
+    }
+
+    /** Opens a drawer entry (-1: the profile header) and returns the fragment it shows. */
+    private Fragment drawer(int item) {
+        MainNavigationActivity activity = main.get();
+        if (item == -1) {
+            activity.navHeaderView.performClick();
+        } else {
+            activity.onNavigationItemSelected(activity.mNavigationView.getMenu().findItem(item));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Host.settle(2000, () -> false);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private PreferencesFragment settings() throws Exception {
+        drawer(R.id.nav_settings);
+        Intent intent = Host.nextStarted(3000);
+        main.pause().stop();
+        FragmentActivity activity = (FragmentActivity) Host.launch(intent);
+        PreferencesFragment prefs = (PreferencesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Host.settle(3000, () -> prefs.currentUser != null);
+        return prefs;
+    }
+
+    /** Opens a multi-select preference, toggles one entry and confirms. */
+    private static void pick(PreferencesFragment prefs, int key, String entry) {
+        prefs.findPreference(prefs.getString(key)).performClick();
+        Host.settle(1000, () -> false);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) prefs.getFragmentManager()
+                .findFragmentByTag("android.support.v7.preference.PreferenceFragment.DIALOG")).getDialog();
+        ListView list = dialog.getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (entry.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                list.performItemClick(list.getChildAt(i), i, i);
+            }
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.settle(1000, () -> false);
+    }
+
+    /** A user the server holds (country Austria, articles a01.. read), signed in through the app's e-mail login. */
+    private void signIn(int... read) throws Exception {
+        mail = "u" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        call("POST", "/api/v2/sign-up", "{\"full_name\":\"Jana Nova\",\"username\":\"" + mail + "\",\"password\":\"secret1\",\"password_repeat\":"
+                + "\"secret1\",\"gender\":\"FEMALE\",\"birth_date\":\"1990-01-01\",\"favorites\":{\"countries\":[\"at\"]}}");
+        token = json(call("POST", "/api/v2/sign-in", "{\"username\":\"" + mail + "\",\"password\":\"secret1\"}"))
+                .getAsJsonObject("credentials").get("access_token").getAsString();
+        call("PUT", "/api/v1/users/me", "{\"registration_step\":\"ONBOARDING_FINISHED\"}");
+        for (int i = 1; read.length > 0 && i <= read[0]; i++) {
+            call("PUT", "/api/v1/users/me/articles", String.format("[{\"id\":\"a%02d\",\"seen\":true}]", i));
+        }
+        Host.installSigned();
+        LoginActivity login = (LoginActivity) Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        login.findViewById(R.id.btn_login).performClick();
+        Host.settle(2000, () -> login.findViewById(R.id.edit_email) != null);
+        LocalLoginFragment form = (LocalLoginFragment) login.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        form.mEditEmail.setText(mail);
+        form.mEditPassword.setText("secret1");
+        Host.settle(500, () -> false);
+        form.getPresenter().submitLogin();
+        main = Robolectric.buildActivity(MainNavigationActivity.class, Host.nextStarted(15000)).setup().visible();
+        Host.settle(3000, () -> false);
+    }
+
+    private static JsonObject json(String text) {
+        return new JsonParser().parse(text).getAsJsonObject();
+    }
+
+    private String call(String method, String path, String body) {
+        try {
+            return send(method, path, body);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private String send(String method, String path, String body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.url") + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(method + " " + path + " -> " + c.getResponseCode() + " " + text, c.getResponseCode() < 400);
+            return text;
+        }
+    }
+}

@@ -350,6 +350,7 @@ public class StubServer {
         on("POST", me + "/article-queue/([^/]+)", r -> view(r.me(), enqueue(r.me(), find("articles", r.p(1)))));
         none("PUT", me + "/article-queue", r -> {
             Acct a = r.me();
+            a.queue.clear(); // the list replaces the queue
             for (String id : strs(r.body())) if (opt("articles", id) != null) enqueue(a, find("articles", id));
         });
         none("DELETE", me + "/article-queue/([^/]+)", r -> {

@@ -136,7 +136,8 @@ public class ArticleDao extends Dao {
     public Observable<Article> getArticleById(String articleId) {
         return db.createQuery(STATE_TABLES, "SELECT " + FEED_COLUMNS + " FROM articles" + STATE_JOINS
                 + " WHERE articles.id = ?", articleId)
-                .mapToOneOrDefault(ArticleMapper.MAPPER, null);
+                .mapToOneOrDefault(ArticleMapper.MAPPER, null)
+                .concatMap(article -> article == null ? Observable.just(article) : categoryDao.loadCategories(article));
     }
 
     /**
@@ -169,7 +170,8 @@ public class ArticleDao extends Dao {
     public Observable<List<Article>> getSavedArticles() {
         return db.createQuery(STATE_TABLES, "SELECT " + FEED_COLUMNS + " FROM articles" + STATE_JOINS
                 + " WHERE saved_articles.saved = 1 AND saved_articles.deleted = 0 ORDER BY saved_articles.ord ASC")
-                .mapToList(ArticleMapper.MAPPER);
+                .mapToList(ArticleMapper.MAPPER)
+                .concatMap(this::loadArticleDetails);
     }
 
     /**

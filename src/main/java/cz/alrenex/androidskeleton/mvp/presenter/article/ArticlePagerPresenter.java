@@ -17,7 +17,6 @@ import cz.alrenex.androidskeleton.tracking.FirebaseAnalyticsHelper;
 import cz.alrenex.androidskeleton.ui.fragment.article.ArticlePagerFragment;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -221,16 +220,16 @@ public abstract class ArticlePagerPresenter extends BaseRxPresenter<IArticlePage
         switch (screenType) {
             case 5: {
                 // Every branch requires the injected IApiInteractor to be an ApiInteractorImpl.
-                return ((ApiInteractorImpl) apiInteractor).fetchArticlesForResource(resourceId, ITEMS_PER_PAGINATION, getPage());
+                return ((ApiInteractorImpl) apiInteractor).fetchTrendArticles(resourceId, ITEMS_PER_PAGINATION, getPage());
             }
             case 6: {
-                return ((ApiInteractorImpl) apiInteractor).fetchArticlesPage(Collections.singletonList(resourceId), ITEMS_PER_PAGINATION, getPage(), countries);
+                return ((ApiInteractorImpl) apiInteractor).fetchArticlesByKeywordGroup(resourceId, ITEMS_PER_PAGINATION, getPage(), countries);
             }
             case 3: {
-                return ((ApiInteractorImpl) apiInteractor).fetchArticlesPage(Collections.singletonList(resourceId), ITEMS_PER_PAGINATION, getPage(), countries);
+                return ((ApiInteractorImpl) apiInteractor).searchArticles(resourceId, ITEMS_PER_PAGINATION, getPage(), countries);
             }
             case 8: {
-                return ((ApiInteractorImpl) apiInteractor).fetchArticlesForResource(resourceId, ITEMS_PER_PAGINATION, getPage());
+                return ((ApiInteractorImpl) apiInteractor).fetchRegionArticles(resourceId, ITEMS_PER_PAGINATION, getPage());
             }
             case 0: {
                 return ((ApiInteractorImpl) apiInteractor).fetchArticlesForResource(resourceId, ITEMS_PER_PAGINATION, getPage());

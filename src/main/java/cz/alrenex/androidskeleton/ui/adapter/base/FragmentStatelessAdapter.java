@@ -24,6 +24,13 @@ public abstract class FragmentStatelessAdapter extends PagerAdapter {
     public abstract Fragment createFragment(int position);
 
     /**
+     * The fragment of a page that is not in the fragment manager yet.
+     */
+    public Fragment getItem(int position) {
+        return createFragment(position);
+    }
+
+    /**
      * Tag under which the page's fragment is added; it identifies the page's content.
      */
     public abstract String getFragmentTag(int position);
@@ -38,7 +45,7 @@ public abstract class FragmentStatelessAdapter extends PagerAdapter {
         if (fragment != null) {
             currentTransaction.attach(fragment);
         } else {
-            fragment = createFragment(position);
+            fragment = getItem(position);
             currentTransaction.add(container.getId(), fragment, tag);
         }
         if (fragment != currentPrimaryItem) {

@@ -23,6 +23,7 @@ import com.tapmedia.tapito.R;
 import cz.alrenex.androidskeleton.domain.model.Ad;
 import cz.alrenex.androidskeleton.domain.model.ArticleCategory;
 import cz.alrenex.androidskeleton.domain.model.article.Article;
+import cz.alrenex.androidskeleton.mvp.presenter.StaticAdPresenter;
 import cz.alrenex.androidskeleton.mvp.presenter.article.ArticleDetailPresenter;
 import cz.alrenex.androidskeleton.mvp.presenter.article.ArticlePagerPresenter;
 import cz.alrenex.androidskeleton.mvp.view.article.IArticlePagerView;
@@ -259,6 +260,17 @@ public abstract class ArticlePagerFragment<T extends ArticlePagerPresenter> exte
         }
 
         public abstract Fragment createFragment(int position);
+
+        @Override
+        public Fragment getItem(int position) {
+            // Ad slots show the ad, every other page its item.
+            if (getAdPositions().contains(position)) {
+                Fragment fragment = new StaticAdFragment();
+                fragment.setArguments(StaticAdPresenter.createArguments(getAdForPosition(position)));
+                return fragment;
+            }
+            return createFragment(position);
+        }
 
         @Override
         public String getFragmentTag(int position) {

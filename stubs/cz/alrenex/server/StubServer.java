@@ -405,6 +405,7 @@ public class StubServer {
             String f = data.has("images") ? str(data.getAsJsonObject("images"), r.p(1)) : null;
             if (b == null && f == null) throw err(404, "No image " + r.p(1));
             r.ex.getResponseHeaders().set("Content-Type", r.p(1).endsWith(".png") ? "image/png" : "image/jpeg");
+            r.ex.getResponseHeaders().set("Cache-Control", "max-age=86400");
             return b != null ? b : Files.readAllBytes(new File(dir, f).toPath());
         });
     }

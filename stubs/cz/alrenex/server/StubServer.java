@@ -736,12 +736,13 @@ public class StubServer {
         return t;
     }
 
-    /** Replaces the tabs: known ones keep their ids, then all are ordered by their order 1..n. */
+    /** Replaces the tabs: known ones keep their ids, then all are ordered 1..n as listed. */
     List<JsonObject> setTabs(Acct a, JsonElement e) {
         if (!e.isJsonArray()) throw err(400, "JSON array expected");
         List<JsonObject> l = new ArrayList<>();
         for (JsonElement x : e.getAsJsonArray()) {
             JsonObject t = x.getAsJsonObject().deepCopy(), old = null;
+            t.addProperty("order", l.size() + 1);
             fillTab(a, t);
             for (JsonObject o : a.tabs) if (str(t, "id") != null && str(t, "id").equals(str(o, "id")) || tabKey(o).equals(tabKey(t))) old = o;
             t.addProperty("id", old != null ? old.get("id").getAsInt() : ++seq);
@@ -923,7 +924,8 @@ public class StubServer {
     /** Adds (old == null) or changes one of the user's own sources; 409 for an URL already known. */
     Object ownSource(Acct a, JsonObject b, JsonObject old) {
         Map<String, List<String>> e = new LinkedHashMap<>();
-        String url = str(b, "rss_link"), title = str(b, "title"), cat = str(b, "category_id");
+        // an edit may leave the URL out: the source keeps its own
+        String url = old != null && str(b, "rss_link") == null ? str(old, "rss_link") : str(b, "rss_link"), title = str(b, "title"), cat = str(b, "category_id");
         if (url == null || !url.matches("(?i)https?://[^\\s/]+\\.[^\\s/]+(/\\S*)?")) add(e, "rss_link", "Enter a valid URL");
         if (title == null) add(e, "title", "Required");
         if (opt("categories", cat) == null) add(e, "category_id", "Choose a category");

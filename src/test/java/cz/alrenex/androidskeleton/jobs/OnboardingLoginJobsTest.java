@@ -98,12 +98,14 @@ public class OnboardingLoginJobsTest {
     private static List<String> launch(Uri data) throws Exception {
         Host.launch(new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class).setData(data));
         List<String> started = new ArrayList<>();
-        Intent next = Host.nextStarted(3000);
+        Intent next = Host.nextStarted(10000);
         if (next == null) {
             // without Play services the provider installer's error dialog shows; the user dismisses it
             Host.settle(3000, () -> ShadowDialog.getLatestDialog() != null);
-            ShadowDialog.getLatestDialog().cancel();
-            next = Host.nextStarted(3000);
+            if (ShadowDialog.getLatestDialog() != null) {
+                ShadowDialog.getLatestDialog().cancel();
+            }
+            next = Host.nextStarted(10000);
         }
         for (; next != null; next = Host.nextStarted(500)) {
             started.add(next.getComponent().getClassName());

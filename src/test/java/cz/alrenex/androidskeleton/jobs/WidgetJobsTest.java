@@ -48,6 +48,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,6 +73,11 @@ public class WidgetJobsTest {
     @BeforeClass
     public static void server() throws Exception {
         Host.startServer();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        Host.endProcess();
     }
 
     /** A new process per test: nothing one-per-process is left from the last. */

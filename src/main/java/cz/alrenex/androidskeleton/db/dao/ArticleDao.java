@@ -219,17 +219,18 @@ public class ArticleDao extends Dao {
                 if (replace) {
                     db.delete(key, null);
                 }
+                // the opener goes last, so the same article in the list does not clear its flag
+                if (articles != null) {
+                    for (Article article : articles) {
+                        writeFeedArticle(key, article);
+                    }
+                }
                 if (opener != null) {
                     ContentValues notOpener = new ContentValues();
                     notOpener.put(Article.COL_OPENER, false);
                     db.update(Article.TABLE_NAME, notOpener, "id IN (SELECT article_id FROM " + key + ")");
                     opener.setOpener(true);
                     writeFeedArticle(key, opener);
-                }
-                if (articles != null) {
-                    for (Article article : articles) {
-                        writeFeedArticle(key, article);
-                    }
                 }
                 transaction.markSuccessful();
             } finally {

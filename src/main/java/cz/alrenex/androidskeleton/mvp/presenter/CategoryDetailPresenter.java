@@ -214,9 +214,8 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
         if (sources != null) ((CategoryDetailFragment) getView()).setSources(sources);
         if (userSources != null) {
             CategoryDetailAdapter adapter = ((CategoryDetailFragment) getView()).adapter;
-            // Reset to -1 before the list is swapped, so a stale expanded position does not point
-            // into the new list.
-            adapter.lastPosition = -1;
+            // The adapter's row count is marked stale (-1) before the list is swapped.
+            adapter.otherItemCount = -1;
             adapter.sources = userSources;
             adapter.notifyDataSetChanged();
         }
@@ -253,7 +252,7 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
         if (userSources != null && getView() != null) {
             CategoryDetailAdapter adapter = ((CategoryDetailFragment) getView()).adapter;
             // Same reset as in updateViews; the two code paths must stay in step.
-            adapter.lastPosition = -1;
+            adapter.otherItemCount = -1;
             adapter.sources = userSources;
             adapter.notifyDataSetChanged();
         }
@@ -471,18 +470,17 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
         )
                 .subscribeOn(Schedulers.io())
                 .flatMap(articles -> {
-                    // A full page of 10 is stored under the screen name. A shorter or null page
-                    // maps to false, which setRefreshing hands to setLoadMoreEnabled, so paging
-                    // stops.
+                    // Every page is stored under the screen name. A shorter or null page maps to
+                    // false, which setRefreshing hands to setLoadMoreEnabled, so paging stops.
                     boolean receivedEverything = articles != null && articles.size() >= 10;
                     if (receivedEverything) {
                         // fill DB with new articles
                         return newsUpdate ? articleDao.updateArticles(getScreenName(), articles) : articleDao.replaceArticles(getScreenName(), articles);
                     } else {
                         if (newsUpdate) {
-                            return articleDao.saveSavedArticles(articles, false).map(savedArticle -> false);
+                            return articleDao.updateArticles(getScreenName(), articles).map(savedArticle -> false);
                         } else {
-                            return articleDao.saveSavedArticles(articles, true).map(savedArticle -> false);
+                            return articleDao.replaceArticles(getScreenName(), articles).map(savedArticle -> false);
                         }
                     }
                 })

@@ -183,11 +183,12 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
             refreshManager = new FeedRefreshManager(articleInteractor);
         }
 
-        // A change in followed sources only offers the new-content button; it does not reload the
-        // feed.
+        // A change in followed sources only offers the new-content button, on the main thread
+        // once the feed has a view; it does not reload the feed.
         Subscription s = followSourcesListener.listenForChange()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        b -> view().subscribe(v -> ((FeedFragment) v).setNewContentButtonVisible(true)),
+                        b -> observeView().first().subscribe(v -> ((FeedFragment) v).setNewContentButtonVisible(true)),
                         Throwable::printStackTrace);
         add(s);
 
@@ -201,7 +202,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
                     switch (loadingState.ordinal()) {
                         case 0: {
                             FeedFragment fragment = (FeedFragment) v;
-                            fragment.setProgressVisible(false);
+                            fragment.setEmptyVisible(false);
                             fragment.setProgressVisible(true);
                             fragment.setFeedVisible(false);
                             break;
@@ -209,7 +210,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
 
                         case 1: {
                             FeedFragment fragment = (FeedFragment) v;
-                            fragment.setProgressVisible(true);
+                            fragment.setEmptyVisible(true);
                             fragment.setProgressVisible(false);
                             fragment.setRefreshing2(false);
                             fragment.setFeedVisible(false);
@@ -233,7 +234,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
                             }
 
                             FeedFragment fragment = (FeedFragment) v;
-                            fragment.setProgressVisible(false);
+                            fragment.setEmptyVisible(false);
                             fragment.setRefreshing2(false);
                             fragment.setProgressVisible(false);
                             fragment.setFeedVisible(true);
@@ -252,7 +253,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
                         case 5: {
                             v.setPaginationEnabled(false);
                             FeedFragment fragment = (FeedFragment) v;
-                            fragment.setProgressVisible(false);
+                            fragment.setEmptyVisible(false);
                             v.setProgressVisible(false);
                             v.setRefreshing2(false);
                             fragment.setFeedVisible(true);
@@ -262,7 +263,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
                         case 7: {
                             v.setPaginationEnabled(true);
                             FeedFragment fragment = (FeedFragment) v;
-                            fragment.setProgressVisible(false);
+                            fragment.setEmptyVisible(false);
                             v.setProgressVisible(false);
                             v.setRefreshing2(false);
                             fragment.setFeedVisible(true);

@@ -148,7 +148,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
     }
 
     public void setSources(List<Source> sources) {
-        adapter.lastPosition = -1;
+        adapter.otherItemCount = -1;
         adapter.sources = sources;
         adapter.notifyDataSetChanged();
     }
@@ -393,8 +393,8 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
     }
 
     public void setCategory(ArticleCategory category) {
-        // lastPosition is reset to -1 with every data swap, as in setSources.
-        adapter.lastPosition = -1;
+        // The row count is marked stale with every data swap, as in setSources.
+        adapter.otherItemCount = -1;
         adapter.category = category;
         adapter.notifyDataSetChanged();
         // category must be non-null: its name, color and flags are all read without checks.

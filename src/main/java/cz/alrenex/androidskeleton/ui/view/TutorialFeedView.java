@@ -80,6 +80,7 @@ public class TutorialFeedView extends FrameLayout {
         ButterKnife.bind(this);
         // Match the shadow height to the toolbar once the layout is done
         RxView.preDraws(this, () -> true)
+                .take(1)
                 .subscribe(aVoid -> {
                     // Needs a view with id toolbar in the hosting Activity; without one, getHeight
                     // throws a NullPointerException.

@@ -151,10 +151,13 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
 
         ((DaggerAppComponent) App.appInstance.appComponent).websPresenterMembersInjector.injectMembers(this);
 
-        // fetch sources
+        // fetch sources; replacing them drops the user's own sources, which are fetched and
+        // inserted again, as in the main screen's sync
         ((ApiInteractorImpl) apiInteractor).fetchSources(spInteractor.getCountries(), true)
                 .subscribeOn(Schedulers.io())
                 .flatMap(sourceDao::replaceAll)
+                .flatMap(replaced -> ((ApiInteractorImpl) apiInteractor).fetchMySources())
+                .flatMap(sourceDao::insertAll)
                 .subscribe(b -> {
                 }, Throwable::printStackTrace);
 

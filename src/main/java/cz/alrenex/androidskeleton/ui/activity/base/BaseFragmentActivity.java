@@ -130,6 +130,18 @@ public class BaseFragmentActivity extends BaseActivity {
         }
     }
 
+    /**
+     * A fragment that sets the toolbar again leaves the action bar holding the title it had; the
+     * new title is handed to the action bar directly.
+     */
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         // The shown fragment may handle Back itself.

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import com.tapmedia.tapito.R;
 
+import cz.alrenex.androidskeleton.ui.adapter.feed.IPresentableHolder;
+
 /**
  * List adapter with a loading footer row (view type 131) at the end while showFooter is set,
  * shown while the next page loads. Subclasses count the footer in getItemCount and pass their
@@ -18,13 +20,26 @@ public abstract class BaseLoadingFooterAdapter extends RecyclerView.Adapter<Recy
     public boolean showFooter;
 
     /**
-     * Position of the last row shown; callers reset it to -1 when they replace the data.
+     * A presentable holder gets its presenter, with the holder as its view, when it is created and
+     * a fresh one when it is recycled, so late results for the old row no longer reach it.
      */
-    public int lastPosition = -1;
-
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createItemViewHolder(parent, viewType);
+        RecyclerView.ViewHolder holder = createItemViewHolder(parent, viewType);
+        onViewRecycled(holder);
+        return holder;
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        if (holder instanceof IPresentableHolder) {
+            IPresentableHolder presentable = (IPresentableHolder) holder;
+            if (presentable.getPresenter() != null) {
+                presentable.getPresenter().subject.onNext(null);
+            }
+            presentable.release();
+            presentable.getPresenter().subject.onNext(holder);
+        }
     }
 
     /**
@@ -48,6 +63,8 @@ public abstract class BaseLoadingFooterAdapter extends RecyclerView.Adapter<Recy
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The footer row has nothing to bind.
+        // The footer row has nothing to bind. A presentable row gets a fresh presenter with the
+        // row as its view; the old presenter loses the view, so its late results go nowhere.
+        onViewRecycled(holder);
     }
 }

@@ -125,6 +125,14 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
     super.onViewCreated(view, savedInstanceState);
     String message = "onViewCreated() called with: " + "view = [" + view + "], savedInstanceState = [" + savedInstanceState + "]";
     mViewPager.addOnPageChangeListener(this);
+    // The tutorial covers the feed until one of its buttons is pressed once.
+    if (getPresenter().spInteractor.preferences.getBoolean("show_feed_tutorial", true)) {
+      FeedSelectionFragment$1 tutorialListener = new FeedSelectionFragment$1();
+      tutorialListener.fragment = this;
+      mTutorial.setListener(tutorialListener);
+      mTutorial.setVisibility(View.VISIBLE);
+      setScrollingEnabled(false);
+    }
     // Posted to run after the current layout pass, when the pager can apply the current item.
     new Handler().post(() -> {
       // set the current item again once the pager has been laid out

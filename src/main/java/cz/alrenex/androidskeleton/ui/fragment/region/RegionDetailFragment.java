@@ -90,11 +90,11 @@ public class RegionDetailFragment extends BaseNucleusFragment<RegionDetailPresen
     }
 
     /**
-     * The selection is reset to -1 before the sources are replaced, so an old index cannot point
-     * into the new list. The whole list is then redrawn.
+     * The adapter's row count is marked stale (-1) before the sources are replaced. The whole list
+     * is then redrawn.
      */
     public void showSources(List<Source> sources) {
-        categoryAdapter.lastPosition = -1;
+        categoryAdapter.otherItemCount = -1;
         categoryAdapter.sources = sources;
         categoryAdapter.notifyDataSetChanged();
     }

@@ -72,9 +72,7 @@ public class LockscreenWeatherJobsTest {
     /** A new process per test: the one-per-process Picasso goes with the last. */
     @Before
     public void freshProcess() throws Exception {
-        Field picasso = Picasso.class.getDeclaredField("singleton");
-        picasso.setAccessible(true);
-        picasso.set(null, null);
+        Host.endProcess();
         app = RuntimeEnvironment.getApplication();
     }
 

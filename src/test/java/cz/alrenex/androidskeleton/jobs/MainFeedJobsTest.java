@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.squareup.picasso.Picasso;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -56,8 +55,7 @@ public class MainFeedJobsTest {
 
     @After
     public void picassoSingleton() throws Exception {
-        // App.onCreate sets Picasso's singleton once per process; each test creates the App again
-        field(Picasso.class, "singleton").set(null, null);
+        Host.endProcess();
     }
 
     private static Field field(Class<?> type, String name) throws Exception {

@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.squareup.picasso.Picasso;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -66,9 +65,7 @@ public class SourcesJobsTest {
     /** The process ends after each test: the next App sets its image loader again. */
     @After
     public void endProcess() throws Exception {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+        Host.endProcess();
     }
 
     @Test

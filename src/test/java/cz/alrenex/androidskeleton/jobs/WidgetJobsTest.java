@@ -83,9 +83,7 @@ public class WidgetJobsTest {
     /** A new process per test: nothing one-per-process is left from the last. */
     @Before
     public void freshProcess() throws Exception {
-        Field picasso = Picasso.class.getDeclaredField("singleton");
-        picasso.setAccessible(true);
-        picasso.set(null, null);
+        Host.endProcess();
         WidgetDataHolder.instance = null;
         WidgetDownloadService.wakeLock = null;
         WidgetImageLoaderService.wakeLock = null;

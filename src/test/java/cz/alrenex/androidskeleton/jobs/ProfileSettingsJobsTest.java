@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -27,12 +30,15 @@ import cz.alrenex.androidskeleton.ui.activity.LoginActivity;
 import cz.alrenex.androidskeleton.ui.activity.MainNavigationActivity;
 import cz.alrenex.androidskeleton.ui.fragment.dialog.ConfirmBackDialogFragment;
 import cz.alrenex.androidskeleton.ui.fragment.dialog.ConfirmDialogFragment;
+import cz.alrenex.androidskeleton.ui.fragment.dialog.ReplaceLockscreenDialogFragment;
 import cz.alrenex.androidskeleton.ui.fragment.login.LocalLoginFragment;
 import cz.alrenex.androidskeleton.ui.fragment.preferences.PreferencesFragment;
 import cz.alrenex.androidskeleton.ui.fragment.profile.EditProfileFragment;
 import cz.alrenex.androidskeleton.ui.fragment.profile.MyProfileFragment;
 import cz.alrenex.choosephoto.FileUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** Profile, edit profile, preferences, notification-time sync and about, from the signed-in drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +80,7 @@ public class ProfileSettingsJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "sw600dp")
     public void myProfileShowsReadHistoryPaged() throws Exception {
         signIn(12);
         MyProfileFragment profile = (MyProfileFragment) drawer(-1);
@@ -81,6 +89,15 @@ public class ProfileSettingsJobsTest {
         assertEquals("12", profile.mTxtArticlesCount.getText().toString());
         profile.onLoadMore();
         assertTrue(Host.settle(5000, () -> profile.getPresenter().articles.size() == 12));
+        // share from the row's menu
+        profile.recyclerViewHelper.mRecyclerView.getChildAt(1).findViewById(R.id.btn_feed_kebab).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.menu_share) {
+                menu.performItemClick(null, i, 0);
+            }
+        }
+        assertEquals(Intent.ACTION_CHOOSER, Host.nextStarted(3000).getAction());
         profile.recyclerViewHelper.mRecyclerView.getChildAt(1).performClick();
         assertTrue(Host.nextStarted(3000).getComponent().getClassName().endsWith("ArticleDetailActivity"));
     }
@@ -88,10 +105,8 @@ public class ProfileSettingsJobsTest {
     @Test
     public void editProfileChecksInputUploadsCroppedPhotoAndSavesOnBack() throws Exception {
         signIn();
-        drawer(-1).getView().findViewById(R.id.btn_profile).performClick();
-        FragmentActivity edit = (FragmentActivity) Host.launch(Host.nextStarted(3000));
-        EditProfileFragment form = (EditProfileFragment) edit.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        assertTrue(Host.settle(3000, () -> Host.texts(edit.getWindow().getDecorView()).contains(mail)));
+        EditProfileFragment form = editProfile();
+        FragmentActivity edit = form.getActivity();
         form.mEditPassword.setText("abc");
         Host.settle(500, () -> false);
         edit.onBackPressed();
@@ -100,22 +115,12 @@ public class ProfileSettingsJobsTest {
         DialogFragment discard = (DialogFragment) form.getChildFragmentManager().findFragmentByTag(ConfirmBackDialogFragment.TAG);
         assertTrue(Host.texts(discard.getDialog().getWindow().getDecorView()).contains("Zadané údaje nejsou platné. Chcete odejít bez uložení?"));
         discard.dismiss();
-        form.mAvatarClickable.performClick();
-        Host.settle(1000, () -> false);
-        shadowOf(((android.app.AlertDialog) ((DialogFragment) form.getChildFragmentManager().getFragments().get(0)).getDialog()).getListView()).performItemClick(0);
-        Intent camera = shadowOf(edit).getNextStartedActivity();
+        Intent camera = chooseAvatar(form, 0);
         // the camera app writes to EXTRA_OUTPUT, the media provider's photo file
         try (OutputStream out = new FileOutputStream(FileUtils.getPhotoFile(edit))) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
-        Intent cropIntent = Host.nextStarted(5000);
-        Activity crop = Host.launch(cropIntent);
-        Host.settle(2000, () -> false);
-        crop.findViewById(R.id.btn_done).performClick();
-        assertTrue(Host.settle(5000, crop::isFinishing));
-        shadowOf(edit).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        assertTrue(Host.settle(5000, () -> !form.getPresenter().mUpdating));
+        cropAndUpload(form, camera, null);
         form.mEditName.setText("Jana Svobodova");
         form.mEditPassword.setText("secret22");
         Host.settle(500, () -> false);
@@ -125,6 +130,49 @@ public class ProfileSettingsJobsTest {
         JsonObject user = json(call("POST", "/api/v2/sign-in", "{\"username\":\"" + mail + "\",\"password\":\"secret22\"}")).getAsJsonObject("record");
         assertEquals("Jana Svobodova", user.get("full_name").getAsString());
         assertTrue(user.get("avatar").getAsString().startsWith("avatars/"));
+    }
+
+    @Test
+    public void editProfileTakesAvatarFromGallery() throws Exception {
+        signIn();
+        EditProfileFragment form = editProfile();
+        // the photos app hands over a content URI that its provider streams
+        Uri picked = Uri.parse("content://com.google.android.apps.photos.content/0/1");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(form.getActivity().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
+        Intent gallery = chooseAvatar(form, 1);
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        cropAndUpload(form, gallery, new Intent().setData(picked));
+        assertTrue(json(call("GET", "/api/v1/users/me", null)).get("avatar").getAsString().startsWith("avatars/"));
+    }
+
+    /** Edit profile, opened from my profile's button. */
+    private EditProfileFragment editProfile() throws Exception {
+        drawer(-1).getView().findViewById(R.id.btn_profile).performClick();
+        FragmentActivity edit = (FragmentActivity) Host.launch(Host.nextStarted(3000));
+        assertTrue(Host.settle(3000, () -> Host.texts(edit.getWindow().getDecorView()).contains(mail)));
+        return (EditProfileFragment) edit.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Taps the avatar and picks the source (0 camera, 1 gallery); returns the intent started for it. */
+    private static Intent chooseAvatar(EditProfileFragment form, int source) {
+        form.mAvatarClickable.performClick();
+        Host.settle(1000, () -> false);
+        shadowOf(((android.app.AlertDialog) ((DialogFragment) form.getChildFragmentManager().getFragments().get(0)).getDialog()).getListView()).performItemClick(source);
+        return shadowOf(form.getActivity()).getNextStartedActivity();
+    }
+
+    /** The source app returns its result; the photo is cropped and the upload ends. */
+    private static void cropAndUpload(EditProfileFragment form, Intent source, Intent result) throws Exception {
+        shadowOf(form.getActivity()).receiveResult(source, Activity.RESULT_OK, result);
+        Intent cropIntent = Host.nextStarted(5000);
+        Activity crop = Host.launch(cropIntent);
+        Host.settle(2000, () -> false);
+        crop.findViewById(R.id.btn_done).performClick();
+        assertTrue(Host.settle(5000, crop::isFinishing));
+        shadowOf(form.getActivity()).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertTrue(Host.settle(5000, () -> !form.getPresenter().mUpdating));
     }
 
     @Test
@@ -142,6 +190,35 @@ public class ProfileSettingsJobsTest {
         assertEquals(2, prefs.sourceDao.db.query("SELECT * FROM sources").getCount());
         ((AlertDialog) ((DialogFragment) prefs.getFragmentManager().findFragmentByTag(confirm)).getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(Host.nextStarted(3000).getComponent().getClassName().endsWith("MainNavigationActivity"));
+    }
+
+    @Test
+    public void preferenceSwitchesReachServerSoundIsPickedAndIntervalRestartsDownloads() throws Exception {
+        signIn();
+        PreferencesFragment prefs = settings();
+        prefs.findPreference(prefs.getString(R.string.preference_notification_subscription_key)).performClick();
+        assertTrue(Host.settle(5000, () -> call("GET", "/api/v1/users/me", null).contains("\"push_allowed\":false")));
+        prefs.findPreference(prefs.getString(R.string.preference_lockscreen_key)).performClick();
+        assertTrue(Host.settle(5000, () -> call("GET", "/api/v1/users/me", null).contains("\"lockscreen_on\":true")));
+        assertTrue(prefs.getChildFragmentManager().findFragmentByTag(ReplaceLockscreenDialogFragment.TAG) != null);
+
+        prefs.findPreference(prefs.getString(R.string.preference_notification_sound_key)).performClick();
+        Intent picker = shadowOf(prefs.getActivity()).getNextStartedActivity();
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
+        shadowOf(prefs.getActivity()).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, (Uri) null)); // silent
+        assertEquals("", prefs.spInteractor.getNotificationSound());
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // the services started so far
+        }
+        prefs.findPreference(prefs.getString(R.string.preference_background_download_interval_key)).performClick();
+        Host.settle(1000, () -> false);
+        ListView intervals = ((AlertDialog) ((DialogFragment) prefs.getFragmentManager()
+                .findFragmentByTag("android.support.v14.preference.PreferenceFragment.DIALOG")).getDialog()).getListView();
+        intervals.performItemClick(intervals.getChildAt(2), 2, 2);
+        Host.settle(1000, () -> false);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName().endsWith("ArticlesDownloadTimerService"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import cz.alrenex.androidskeleton.ui.activity.ArticleDetailActivity;
 import cz.alrenex.androidskeleton.ui.activity.LoginActivity;
 import cz.alrenex.androidskeleton.ui.activity.base.BaseFragmentActivity;
 import cz.alrenex.androidskeleton.ui.fragment.TrendDetailFragment;
+import cz.alrenex.androidskeleton.ui.fragment.article.ArticlePagerFragment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -77,8 +79,20 @@ public class SearchKeywordJobsTest {
         List<String> texts = Host.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Championship") && (texts.contains("Championship final sold out in an hour")
                 || texts.contains("National ice hockey team names its squad")));
+        String title = Host.texts(list.getChildAt(0)).contains("Championship final sold out in an hour")
+                ? "Championship final sold out in an hour" : "National ice hockey team names its squad";
         list.getChildAt(0).findViewById(R.id.layout_content).performClick();
-        assertEquals(ArticleDetailActivity.class.getName(), Host.nextStarted(3000).getComponent().getClassName());
+        // the pager over the trend's articles, as the server gave them
+        Intent opened = Host.nextStarted(3000);
+        assertEquals(ArticleDetailActivity.class.getName(), opened.getComponent().getClassName());
+        Activity activity = Host.launch(opened);
+        ArticlePagerFragment<?> pager = (ArticlePagerFragment<?>) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(Host.settle(10000, () -> pager.adapter != null && pager.adapter.currentPrimaryItem != null
+                && Host.texts(pager.adapter.currentPrimaryItem.getView()).contains(title)));
+        pager.mViewPager.setCurrentItem(pager.adapter.getCount() - 1);
+        assertTrue(Host.settle(10000, () -> !pager.getPresenter().loading));
+        activity.onBackPressed();
+        assertTrue(shadowOf(activity).getResultIntent().hasExtra("articles"));
     }
 
     @Test

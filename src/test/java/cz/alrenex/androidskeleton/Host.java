@@ -22,10 +22,14 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.squareup.picasso.Picasso;
+import com.tapmedia.tapito.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import cz.alrenex.androidskeleton.ui.activity.LaunchActivity;
+import cz.alrenex.androidskeleton.ui.activity.MainNavigationActivity;
+import cz.alrenex.androidskeleton.ui.activity.OnboardingActivity;
 import cz.alrenex.server.StubServer;
 
 /** The host's part, as Android does it: the server stand-in, launching started activities, drawing screens. */
@@ -84,6 +88,20 @@ public final class Host {
     public static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    /** The program's start for a signed-in user: the launcher activity, then what it starts (the intro skipped), up to the main screen. */
+    public static MainNavigationActivity openMain() throws ClassNotFoundException {
+        installSigned();
+        Activity activity = launch(new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class));
+        while (!(activity instanceof MainNavigationActivity)) {
+            if (activity instanceof OnboardingActivity) {
+                ((OnboardingActivity) activity).mPagerLayout.getViewPager().setCurrentItem(1);
+                activity.findViewById(R.id.btn_skip).performClick();
+            }
+            activity = launch(nextStarted(10000));
+        }
+        return (MainNavigationActivity) activity;
     }
 
     /** The next activity the app started, waiting up to the given time for its background work. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -20,10 +21,13 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.squareup.picasso.Picasso;
 import com.tapmedia.tapito.R;
@@ -35,7 +39,9 @@ import cz.alrenex.androidskeleton.domain.request.RegisterRequest;
 import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.service.ArticlesDownloadIntentService;
 import cz.alrenex.androidskeleton.service.PowerButtonService;
+import cz.alrenex.androidskeleton.ui.activity.LaunchActivity;
 import cz.alrenex.androidskeleton.ui.activity.LockscreenActivity;
+import cz.alrenex.androidskeleton.ui.activity.MainNavigationActivity;
 import cz.alrenex.androidskeleton.ui.fragment.article.ArticleWebviewFragment;
 import cz.alrenex.androidskeleton.ui.fragment.article.WeatherFragment;
 import cz.alrenex.androidskeleton.ui.view.UnlockRing.UnlockIcon;
@@ -55,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs F-1 (lockscreen news) and G-1 (weather), from the program's start against the server stand-in. */
@@ -78,19 +85,7 @@ public class LockscreenWeatherJobsTest {
 
     @Test
     public void lockscreenShowsDigestWithAdsAndRingActions() throws Exception {
-        signedInDevice("lock");
-        Intent power = started(PowerButtonService.class);
-        Robolectric.buildService(ArticlesDownloadIntentService.class).create().startCommand(0, 1); // the digest
-        assertTrue(Host.settle(20000, () -> count("digest", null) > 0));
-        App.appInstance.spInteractor.setLockscreen(true);
-
-        Robolectric.buildService(PowerButtonService.class, power).create().startCommand(0, 1);
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        Host.settle(500, () -> false);
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        LockscreenActivity lock = (LockscreenActivity) Host.launch(shadowOf(alarms.getNextAlarmClock().getShowIntent()).getSavedIntent());
-        assertTrue(Host.settle(10000, () -> lock.adapter != null && lock.adapter.getCount() > 0
-                && lock.mUnlockRing.findIconView(UnlockIcon.Save).getWidth() > 0));
+        LockscreenActivity lock = lockscreenWithDigest("lock");
         assertTrue(Host.texts(lock.mViewPagerArticles).contains("Brno wins the derby after extra time"));
         assertFalse(lock.mTxtTime.getText().toString().isEmpty());
 
@@ -125,16 +120,41 @@ public class LockscreenWeatherJobsTest {
     }
 
     @Test
+    public void lockscreenSharesOnceTheDeviceIsUnlocked() throws Exception {
+        LockscreenActivity lock = lockscreenWithDigest("share");
+        shadowOf(app.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens started so far (the location permission request)
+        }
+        ring(lock, UnlockIcon.Share);
+        assertTrue(lock.isFinishing());
+        shadowOf(app.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(false);
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        assertEquals(Intent.ACTION_CHOOSER, Host.nextStarted(3000).getAction());
+    }
+
+    /** The digest downloaded, the screen goes off, and the alarm that the power button service sets opens the lockscreen. */
+    private LockscreenActivity lockscreenWithDigest(String user) throws Exception {
+        signedInDevice(user);
+        Intent power = started(PowerButtonService.class);
+        Robolectric.buildService(ArticlesDownloadIntentService.class).create().startCommand(0, 1); // the digest
+        assertTrue(Host.settle(20000, () -> count("digest", null) > 0));
+        App.appInstance.spInteractor.setLockscreen(true);
+
+        Robolectric.buildService(PowerButtonService.class, power).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Host.settle(500, () -> false);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        LockscreenActivity lock = (LockscreenActivity) Host.launch(shadowOf(alarms.getNextAlarmClock().getShowIntent()).getSavedIntent());
+        assertTrue(Host.settle(10000, () -> lock.adapter != null && lock.adapter.getCount() > 0
+                && lock.mUnlockRing.findIconView(UnlockIcon.Save).getWidth() > 0));
+        return lock;
+    }
+
+    @Test
     public void weatherAsksLocationAndShowsForecastFromLockscreen() throws Exception {
         signedInDevice("weather");
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location prague = new Location(LocationManager.NETWORK_PROVIDER);
-        prague.setLatitude(50.08);
-        prague.setLongitude(14.42);
-        prague.setTime(System.currentTimeMillis());
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, prague);
-
+        inPrague();
         LockscreenActivity lock = (LockscreenActivity) Host.launch(new Intent(app, LockscreenActivity.class));
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(lock).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -151,6 +171,30 @@ public class LockscreenWeatherJobsTest {
         assertTrue(Host.texts(weather.getView()).containsAll(java.util.Arrays.asList("14°", "Prague", "Clear sky", "60%")));
         assertEquals(0xff3cc047, ((ColorDrawable) weather.mLayoutContent.getBackground()).getColor());
         assertTrue(app.getSharedPreferences("weather_info", Context.MODE_PRIVATE).getString("weather_cache", "").contains("Prague"));
+        lock.onBackPressed();
+        ring(lock, UnlockIcon.Camera);
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE, Host.nextStarted(3000).getAction());
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void weatherFromDrawerAsksLocationAndShowsForecast() throws Exception {
+        signedInDevice("drawer");
+        App.appInstance.spInteractor.setSignedUser(true);
+        inPrague();
+        MainNavigationActivity main = Host.openMain();
+        main.onNavigationItemSelected(main.mNavigationView.getMenu().findItem(R.id.nav_weather));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked.requestedPermissions[0]);
+        // the system's permission dialog pauses the screen and resumes it after the answer
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        WeatherFragment weather = (WeatherFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(Host.settle(10000, () -> weather.forecastAdapter.getItemCount() == 5));
+        assertTrue(Host.texts(weather.getView()).containsAll(java.util.Arrays.asList("14°", "Prague")));
     }
 
     @Test
@@ -162,6 +206,8 @@ public class LockscreenWeatherJobsTest {
         Host.settle(1000, () -> false);
         assertTrue(Host.texts(lock.getWindow().getDecorView()).contains(app.getString(R.string.lockscreen_error_location_forbidden)));
         assertEquals("--", lock.mTxtWeather.getText().toString());
+        lock.findViewById(R.id.img_logo).performClick();
+        assertEquals(LaunchActivity.class.getName(), Host.nextStarted(3000).getComponent().getClassName());
     }
 
     /** Play services, and a user signed up and in through the app's own code. */
@@ -175,6 +221,17 @@ public class LockscreenWeatherJobsTest {
         // feed tabs as MainPresenter.syncData stores them
         api.fetchUserCategories().flatMap(((DaggerAppComponent) App.appInstance.appComponent)
                 .provideUserCategoryDaoProvider.get()::updateOrder).toBlocking().first();
+    }
+
+    /** The host's part: the network provider knows where the device is. */
+    private void inPrague() {
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location prague = new Location(LocationManager.NETWORK_PROVIDER);
+        prague.setLatitude(50.08);
+        prague.setLongitude(14.42);
+        prague.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, prague);
     }
 
     /** The host's part: Play services installed, signed as Google signs them. */

@@ -66,7 +66,6 @@ public class MainFeedJobsTest {
 
     /** A new user signs in through LoginOperator (as LocalLoginPresenter does), may pin a tab; then the app starts. */
     private static MainNavigationActivity start(String name, FeedCategory tab) throws Exception {
-        Host.installSigned();
         login = new LoginOperator();
         api = (ApiInteractorImpl) login.apiInteractor;
         String mail = "main" + System.nanoTime() + "@mail.example";
@@ -77,15 +76,7 @@ public class MainFeedJobsTest {
         if (tab != null) {
             api.apiDescription.createUserCategory(tab).toBlocking().first();
         }
-        Activity activity = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class));
-        while (!(activity instanceof MainNavigationActivity)) {
-            if (activity instanceof OnboardingActivity) {
-                ((OnboardingActivity) activity).mPagerLayout.getViewPager().setCurrentItem(1);
-                activity.findViewById(R.id.btn_skip).performClick();
-            }
-            activity = Host.launch(Host.nextStarted(10000));
-        }
-        return (MainNavigationActivity) activity;
+        return Host.openMain();
     }
 
     private static FeedSelectionFragment feed(MainNavigationActivity main) {

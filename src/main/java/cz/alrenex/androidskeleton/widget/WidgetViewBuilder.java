@@ -70,13 +70,13 @@ public class WidgetViewBuilder {
             if (item.getArticleTitle() != null) {
                 // When user clicks on widget, launch ArticleDetailActivity with relevant data
                 final Intent clickIntent = BaseFragmentActivity.createIntentForClass(context, ArticleDetailFragment.class.getName(), ArticleDetailPresenter.newArgumentsForIdOnly(item.getArticleId()), ArticleDetailActivity.class);
+                // The widget id goes in as the type because Intent.filterEquals compares type but
+                // not extras, so each widget instance gets its own intent.
+                clickIntent.setType(Integer.toString(appWidgetId));
                 // Request code 0 with FLAG_UPDATE_CURRENT means an equal intent reuses the
                 // existing PendingIntent, with its extras replaced by the newest ones.
                 final PendingIntent clickPI = PendingIntent.getActivity(context, 0, clickIntent,
                                                                                          PendingIntent.FLAG_UPDATE_CURRENT);
-                // The widget id goes in as the type because Intent.filterEquals compares type but
-                // not extras, so each widget instance gets its own intent.
-                clickIntent.setType(Integer.toString(appWidgetId));
                 currentViews.setOnClickPendingIntent(R.id.txt_widget_text, clickPI);
                 currentViews.setTextViewText(R.id.txt_widget_text, item.getArticleTitle());
             }
@@ -101,9 +101,9 @@ public class WidgetViewBuilder {
 
         if (hasData) {
             final Intent clickIntent = BaseFragmentActivity.createClassIntent(context, ArticleDetailActivity.class);
+            clickIntent.setType(Integer.toString(appWidgetId));
             final PendingIntent clickPI = PendingIntent.getActivity(context, 0, clickIntent,
                                                                                      PendingIntent.FLAG_UPDATE_CURRENT);
-            clickIntent.setType(Integer.toString(appWidgetId));
             // Each row's fill-in intent is merged into this template when the row is clicked.
             remoteViews.setPendingIntentTemplate(android.R.id.list, clickPI);
         }

@@ -22,6 +22,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -195,6 +196,23 @@ public class LockscreenWeatherJobsTest {
         WeatherFragment weather = (WeatherFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(Host.settle(10000, () -> weather.forecastAdapter.getItemCount() == 5));
         assertTrue(Host.texts(weather.getView()).containsAll(java.util.Arrays.asList("14°", "Prague")));
+    }
+
+    @Test
+    public void weatherWithLocationOffOffersTheSettings() throws Exception {
+        signedInDevice("nolocation");
+        App.appInstance.spInteractor.setSignedUser(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        MainNavigationActivity main = Host.openMain();
+        main.onNavigationItemSelected(main.mNavigationView.getMenu().findItem(R.id.nav_weather));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        WeatherFragment weather = (WeatherFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(View.VISIBLE, weather.mNoLocationWhiteView.getVisibility());
+        weather.btnEnableLocation.performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, Host.nextStarted(3000).getAction());
     }
 
     @Test

@@ -156,7 +156,7 @@ public class WidgetJobsTest {
         assertTrue(Host.settle(5000, () -> count("widget_settings", "widget_type = 'LIST'") == 1));
         RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(WidgetListProvider.class).create().get()
                 .onGetViewFactory(new Intent(app, WidgetListProvider.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
-        assertEquals(9, rows.getCount());
+        assertTrue(Host.settle(5000, () -> rows.getCount() == 9));
         View row = rows.getViewAt(1).apply(app, null);
         assertEquals("City council approves tram line to the airport", ((TextView) row.findViewById(R.id.txt_widget_text)).getText().toString());
 

@@ -42,7 +42,6 @@ import cz.alrenex.androidskeleton.ui.fragment.article.PagingDbArticlePagerFragme
 import cz.alrenex.androidskeleton.utils.LoginOperator;
 import cz.alrenex.server.StubServer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -69,12 +68,6 @@ public class ArticleJobsTest {
     @After
     public void picassoReset() throws Exception {
         Host.endProcess();
-    }
-
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 
     private static DaggerAppComponent app() {
@@ -236,7 +229,7 @@ public class ArticleJobsTest {
         Dialog feedback = ShadowDialog.getLatestDialog();
         ((EditText) feedback.findViewById(R.id.edit_feedback)).setText("Too few sources");
         feedback.findViewById(R.id.btn_feedback_send).performClick();
-        StubServer server = (StubServer) field(StubServer.class, "current").get(null);
+        StubServer server = (StubServer) Host.field(StubServer.class, "current").get(null);
         assertTrue(Host.settle(10000, () -> server.appFeedback.toString().contains("Too few sources")));
         readTenthAndRate("a08", 5);
         assertEquals("market://details?id=com.tapmedia.tapito", Host.nextStarted(5000).getDataString());

@@ -15,7 +15,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.database.Cursor;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
@@ -35,9 +34,6 @@ import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
 import cz.alrenex.androidskeleton.Host;
-import cz.alrenex.androidskeleton.di.DaggerAppComponent;
-import cz.alrenex.androidskeleton.domain.request.RegisterRequest;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.service.ArticlesDownloadIntentService;
 import cz.alrenex.androidskeleton.service.PowerButtonService;
 import cz.alrenex.androidskeleton.ui.activity.LaunchActivity;
@@ -46,7 +42,6 @@ import cz.alrenex.androidskeleton.ui.activity.MainNavigationActivity;
 import cz.alrenex.androidskeleton.ui.fragment.article.ArticleWebviewFragment;
 import cz.alrenex.androidskeleton.ui.fragment.article.WeatherFragment;
 import cz.alrenex.androidskeleton.ui.view.UnlockRing.UnlockIcon;
-import cz.alrenex.androidskeleton.utils.LoginOperator;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -91,16 +86,16 @@ public class LockscreenWeatherJobsTest {
         assertFalse(lock.mTxtTime.getText().toString().isEmpty());
 
         ring(lock, UnlockIcon.Save);
-        assertTrue(Host.settle(5000, () -> count("saved_articles", "article_id = 'a05' AND deleted = 0") == 1));
+        assertTrue(Host.settle(5000, () -> Host.countRows("saved_articles", "article_id = 'a05' AND deleted = 0") == 1));
         ring(lock, UnlockIcon.Read);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(lock.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ArticleWebviewFragment);
-        assertTrue(Host.settle(5000, () -> count("seen_articles", "article_id = 'a05'") == 1));
+        assertTrue(Host.settle(5000, () -> Host.countRows("seen_articles", "article_id = 'a05'") == 1));
         lock.onBackPressed();
 
         // swiping records seen pages; page 3 is the ad, whose arrow animates as long as it is shown
         lock.mViewPagerArticles.setCurrentItem(1);
-        assertTrue(Host.settle(5000, () -> count("lockscreen_seen_articles", "id = 'a03'") == 1));
+        assertTrue(Host.settle(5000, () -> Host.countRows("lockscreen_seen_articles", "id = 'a03'") == 1));
         ShadowChoreographer.setPaused(true);
         lock.mViewPagerArticles.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -137,9 +132,9 @@ public class LockscreenWeatherJobsTest {
     /** The digest downloaded, the screen goes off, and the alarm that the power button service sets opens the lockscreen. */
     private LockscreenActivity lockscreenWithDigest(String user) throws Exception {
         signedInDevice(user);
-        Intent power = started(PowerButtonService.class);
+        Intent power = Host.nextStartedService(PowerButtonService.class);
         Robolectric.buildService(ArticlesDownloadIntentService.class).create().startCommand(0, 1); // the digest
-        assertTrue(Host.settle(20000, () -> count("digest", null) > 0));
+        assertTrue(Host.settle(20000, () -> Host.countRows("digest", null) > 0));
         App.appInstance.spInteractor.setLockscreen(true);
 
         Robolectric.buildService(PowerButtonService.class, power).create().startCommand(0, 1);
@@ -231,14 +226,7 @@ public class LockscreenWeatherJobsTest {
     /** Play services, and a user signed up and in through the app's own code. */
     private void signedInDevice(String name) throws Exception {
         installPlayServices();
-        String email = name + System.nanoTime() + "@mail.example";
-        ApiInteractorImpl api = (ApiInteractorImpl) App.appInstance.apiInteractor;
-        api.apiDescription.register(new RegisterRequest(email, "Jana Test", "secret12", "secret12", null,
-                "1990-01-01", "FEMALE", null, "cz", false)).toBlocking().first();
-        api.login(email, "secret12").lift(new LoginOperator()).toBlocking().first();
-        // feed tabs as MainPresenter.syncData stores them
-        api.fetchUserCategories().flatMap(((DaggerAppComponent) App.appInstance.appComponent)
-                .provideUserCategoryDaoProvider.get()::updateOrder).toBlocking().first();
+        Host.signUpThroughApp(name, null);
     }
 
     /** The host's part: the network provider knows where the device is. */
@@ -272,23 +260,6 @@ public class LockscreenWeatherJobsTest {
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
-    private Intent started(Class<?> service) {
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            if (intent.getComponent() != null && service.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
-    private int count(String table, String where) {
-        try (Cursor cursor = app.openOrCreateDatabase("tapito.db", Context.MODE_PRIVATE, null)
-                .rawQuery("SELECT * FROM " + table + (where == null ? "" : " WHERE " + where), null)) {
-            return cursor.getCount();
-        } catch (RuntimeException e) {
-            return -1;
-        }
-    }
 
     /** Drags from the ring's centre onto the icon. */
     private static void ring(LockscreenActivity lock, UnlockIcon icon) {

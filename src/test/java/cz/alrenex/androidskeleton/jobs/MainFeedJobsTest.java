@@ -31,7 +31,6 @@ import cz.alrenex.androidskeleton.ui.holder.BigArticleViewHolder;
 import cz.alrenex.androidskeleton.utils.LoginOperator;
 import cz.alrenex.server.StubServer;
 
-import java.lang.reflect.Field;
 import java.net.*;
 import java.time.Duration;
 import java.util.*;
@@ -56,12 +55,6 @@ public class MainFeedJobsTest {
     @After
     public void picassoSingleton() throws Exception {
         Host.endProcess();
-    }
-
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 
     /** A new user signs in through LoginOperator (as LocalLoginPresenter does), may pin a tab; then the app starts. */
@@ -178,7 +171,7 @@ public class MainFeedJobsTest {
         assertEquals(Arrays.asList(Ad.Position.ARTICLES, Ad.Position.LOCKSCREEN), all[0].get(0).getDisplayPositions());
         Ad ad = ads.adDao.getAdsForPosition(Ad.Position.ARTICLES).toBlocking().first().get(0);
         assertEquals("New phone promises a two-day battery", ad.getArticle().getTitle());
-        StubServer stub = (StubServer) field(StubServer.class, "current").get(null);
+        StubServer stub = (StubServer) Host.field(StubServer.class, "current").get(null);
         int[] before = stub.adStats.getOrDefault("ad1", new int[2]).clone();
         ads.markAdAsSeen(ad, Ad.Position.ARTICLES);
         ads.markAdAsClicked(ad, Ad.Position.ARTICLES);
@@ -203,7 +196,7 @@ public class MainFeedJobsTest {
 
     @Test
     public void updateOfferedByServerConfigAndDeclinedVersionRemembered() throws Exception {
-        JsonObject config = ((JsonObject) field(StubServer.class, "data").get(field(StubServer.class, "current").get(null)))
+        JsonObject config = ((JsonObject) Host.field(StubServer.class, "data").get(Host.field(StubServer.class, "current").get(null)))
                 .getAsJsonObject("config");
         config.addProperty("android_current_version", 2600);
         String tag = UpdateAppDialogFragment.class.getName();

@@ -40,13 +40,7 @@ import cz.alrenex.choosephoto.FileUtils;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.UUID;
 
@@ -126,8 +120,8 @@ public class ProfileSettingsJobsTest {
         Host.settle(500, () -> false);
         edit.onBackPressed();
         assertTrue(edit.isFinishing());
-        assertTrue(Host.settle(5000, () -> call("GET", "/api/v1/users/me", null).contains("\"full_name\":\"Jana Svobodova\"")));
-        JsonObject user = json(call("POST", "/api/v2/sign-in", "{\"username\":\"" + mail + "\",\"password\":\"secret22\"}")).getAsJsonObject("record");
+        assertTrue(Host.settle(5000, () -> Host.http("GET", "/api/v1/users/me", null, token).contains("\"full_name\":\"Jana Svobodova\"")));
+        JsonObject user = json(Host.http("POST", "/api/v2/sign-in", "{\"username\":\"" + mail + "\",\"password\":\"secret22\"}", token)).getAsJsonObject("record");
         assertEquals("Jana Svobodova", user.get("full_name").getAsString());
         assertTrue(user.get("avatar").getAsString().startsWith("avatars/"));
     }
@@ -144,7 +138,7 @@ public class ProfileSettingsJobsTest {
         Intent gallery = chooseAvatar(form, 1);
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         cropAndUpload(form, gallery, new Intent().setData(picked));
-        assertTrue(json(call("GET", "/api/v1/users/me", null)).get("avatar").getAsString().startsWith("avatars/"));
+        assertTrue(json(Host.http("GET", "/api/v1/users/me", null, token)).get("avatar").getAsString().startsWith("avatars/"));
     }
 
     /** Edit profile, opened from my profile's button. */
@@ -186,7 +180,7 @@ public class ProfileSettingsJobsTest {
         pick(prefs, R.string.preference_countries_key, "Slovakia");
         String confirm = ConfirmDialogFragment.class.getName();
         assertTrue(Host.settle(8000, () -> prefs.getFragmentManager().findFragmentByTag(confirm) != null));
-        assertEquals("[\"at\",\"sk\"]", json(call("GET", "/api/v1/users/me", null)).getAsJsonObject("favorites").get("countries").toString());
+        assertEquals("[\"at\",\"sk\"]", json(Host.http("GET", "/api/v1/users/me", null, token)).getAsJsonObject("favorites").get("countries").toString());
         assertEquals(2, prefs.sourceDao.db.query("SELECT * FROM sources").getCount());
         ((AlertDialog) ((DialogFragment) prefs.getFragmentManager().findFragmentByTag(confirm)).getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(Host.nextStarted(3000).getComponent().getClassName().endsWith("MainNavigationActivity"));
@@ -197,9 +191,9 @@ public class ProfileSettingsJobsTest {
         signIn();
         PreferencesFragment prefs = settings();
         prefs.findPreference(prefs.getString(R.string.preference_notification_subscription_key)).performClick();
-        assertTrue(Host.settle(5000, () -> call("GET", "/api/v1/users/me", null).contains("\"push_allowed\":false")));
+        assertTrue(Host.settle(5000, () -> Host.http("GET", "/api/v1/users/me", null, token).contains("\"push_allowed\":false")));
         prefs.findPreference(prefs.getString(R.string.preference_lockscreen_key)).performClick();
-        assertTrue(Host.settle(5000, () -> call("GET", "/api/v1/users/me", null).contains("\"lockscreen_on\":true")));
+        assertTrue(Host.settle(5000, () -> Host.http("GET", "/api/v1/users/me", null, token).contains("\"lockscreen_on\":true")));
         assertTrue(prefs.getChildFragmentManager().findFragmentByTag(ReplaceLockscreenDialogFragment.TAG) != null);
 
         prefs.findPreference(prefs.getString(R.string.preference_notification_sound_key)).performClick();
@@ -236,12 +230,12 @@ public class ProfileSettingsJobsTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         Robolectric.buildIntentService(PreferenceSynchronizationService.class, sync).create().handleIntent();
         assertTrue(prefs.spInteractor.preferences.getBoolean("notification_update_pending", false));
-        assertEquals("[{\"time\":\"07:30\"},{\"time\":\"18:00\"}]", call("GET", "/api/v1/users/me/notifications/settings", null));
+        assertEquals("[{\"time\":\"07:30\"},{\"time\":\"18:00\"}]", Host.http("GET", "/api/v1/users/me/notifications/settings", null, token));
         shadowOf(cm).setActiveNetworkInfo(online);
         Robolectric.buildIntentService(PreferenceSynchronizationService.class, sync).create().handleIntent();
         assertFalse(prefs.spInteractor.preferences.getBoolean("notification_update_pending", true));
         assertEquals("[{\"time\":\"" + prefs.spInteractor.getLocalNotificationTimes().get(0) + "\"}]",
-                call("GET", "/api/v1/users/me/notifications/settings", null));
+                Host.http("GET", "/api/v1/users/me/notifications/settings", null, token));
     }
 
     @Test
@@ -296,13 +290,9 @@ public class ProfileSettingsJobsTest {
     /** A user the server holds (country Austria, articles a01.. read), signed in through the app's e-mail login. */
     private void signIn(int... read) throws Exception {
         mail = "u" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        call("POST", "/api/v2/sign-up", "{\"full_name\":\"Jana Nova\",\"username\":\"" + mail + "\",\"password\":\"secret1\",\"password_repeat\":"
-                + "\"secret1\",\"gender\":\"FEMALE\",\"birth_date\":\"1990-01-01\",\"favorites\":{\"countries\":[\"at\"]}}");
-        token = json(call("POST", "/api/v2/sign-in", "{\"username\":\"" + mail + "\",\"password\":\"secret1\"}"))
-                .getAsJsonObject("credentials").get("access_token").getAsString();
-        call("PUT", "/api/v1/users/me", "{\"registration_step\":\"ONBOARDING_FINISHED\"}");
+        token = Host.createAccount(mail, "Jana Nova", "\"at\"");
         for (int i = 1; read.length > 0 && i <= read[0]; i++) {
-            call("PUT", "/api/v1/users/me/articles", String.format("[{\"id\":\"a%02d\",\"seen\":true}]", i));
+            Host.http("PUT", "/api/v1/users/me/articles", String.format("[{\"id\":\"a%02d\",\"seen\":true}]", i), token);
         }
         Host.installSigned();
         LoginActivity login = (LoginActivity) Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
@@ -319,33 +309,5 @@ public class ProfileSettingsJobsTest {
 
     private static JsonObject json(String text) {
         return new JsonParser().parse(text).getAsJsonObject();
-    }
-
-    private String call(String method, String path, String body) {
-        try {
-            return send(method, path, body);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    private String send(String method, String path, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.url") + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            c.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(method + " " + path + " -> " + c.getResponseCode() + " " + text, c.getResponseCode() < 400);
-            return text;
-        }
     }
 }

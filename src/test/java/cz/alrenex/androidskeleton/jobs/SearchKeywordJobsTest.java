@@ -6,35 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.tapmedia.tapito.R;
 
-import cz.alrenex.androidskeleton.App;
 import cz.alrenex.androidskeleton.Host;
-import cz.alrenex.androidskeleton.di.DaggerAppComponent;
 import cz.alrenex.androidskeleton.domain.model.Trend;
-import cz.alrenex.androidskeleton.mvp.presenter.TrendDetailPresenter;
 import cz.alrenex.androidskeleton.ui.activity.ArticleDetailActivity;
-import cz.alrenex.androidskeleton.ui.activity.LoginActivity;
-import cz.alrenex.androidskeleton.ui.activity.base.BaseFragmentActivity;
-import cz.alrenex.androidskeleton.ui.fragment.TrendDetailFragment;
+import cz.alrenex.androidskeleton.domain.model.feed.TrendsFeedItem;
+import cz.alrenex.androidskeleton.ui.fragment.feed.FeedFragment;
+import cz.alrenex.androidskeleton.ui.fragment.feed.FeedSelectionFragment;
+import cz.alrenex.androidskeleton.ui.holder.TrendsViewHolder;
 import cz.alrenex.androidskeleton.ui.fragment.article.ArticlePagerFragment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Scanner;
+import java.util.stream.Collectors;
 import java.util.UUID;
 
 import org.junit.After;
@@ -42,7 +32,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Search, trend detail, keyword detail and keyword tabs, for a user signed in through the app's e-mail login. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,11 +58,20 @@ public class SearchKeywordJobsTest {
 
     @Test
     public void trendDetailShowsTrendArticlesAndOpensThem() throws Exception {
-        Activity main = signIn();
-        List<Trend> trends = ((DaggerAppComponent) App.appInstance.appComponent).provideTrendDaoProvider.get().findAll().toBlocking().first();
-        Trend trend = trends.get(0).getTitle().equals("Championship") ? trends.get(0) : trends.get(1);
-        Activity detail = Host.launch(BaseFragmentActivity.createIntent(main, TrendDetailFragment.class.getName(),
-                TrendDetailPresenter.createArguments(trend)));
+        // the digest tab's trends row, shown once the feed is built again with the stored trends
+        FeedFragment digest = (FeedFragment) ((FeedSelectionFragment) ((FragmentActivity) signIn()).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container)).categoriesAdapter.fragmentsByPosition.get(0);
+        int[] at = {-1};
+        assertTrue(Host.settle(10000, () -> (at[0] = digest.feedAdapter.items.indexOf(digest.feedAdapter.items.stream()
+                .filter(TrendsFeedItem.class::isInstance).findFirst().orElse(null))) >= 0));
+        digest.recyclerViewHelper.mRecyclerView.scrollToPosition(at[0]);
+        Host.settle(500, () -> false);
+        TrendsViewHolder row = (TrendsViewHolder) digest.recyclerViewHelper.mRecyclerView.findViewHolderForAdapterPosition(at[0]);
+        int championship = row.adapter.trends.stream().map(Trend::getTitle).collect(Collectors.toList()).indexOf("Championship");
+        row.mRecyclerview.scrollToPosition(championship);
+        Host.settle(500, () -> false);
+        row.mRecyclerview.findViewHolderForAdapterPosition(championship).itemView.performClick();
+        Activity detail = Host.launch(Host.nextStarted(3000));
         RecyclerView list = detail.findViewById(android.R.id.list);
         Host.settle(5000, () -> list.getChildCount() > 0);
         List<String> texts = Host.texts(detail.getWindow().getDecorView());
@@ -114,8 +112,8 @@ public class SearchKeywordJobsTest {
         Host.settle(200, () -> false);
         edit.findViewById(R.id.btn_tab_save).performClick();
         Host.settle(5000, edit::isFinishing);
-        assertTrue(http("GET", "/api/v1/users/me/keywords", null).contains("{\"title\":\"tram\",\"keywords\":[\"tram\",\"prague\"]"));
-        assertTrue(http("GET", "/api/v1/users/me/categories", null).matches("(?s).*\"type\":\"KEYWORDS\".*\"title\":\"tram\".*"));
+        assertTrue(Host.http("GET", "/api/v1/users/me/keywords", null, token).contains("{\"title\":\"tram\",\"keywords\":[\"tram\",\"prague\"]"));
+        assertTrue(Host.http("GET", "/api/v1/users/me/categories", null, token).matches("(?s).*\"type\":\"KEYWORDS\".*\"title\":\"tram\".*"));
     }
 
     @Test
@@ -125,7 +123,7 @@ public class SearchKeywordJobsTest {
         edit.findViewById(R.id.btn_tab_save).performClick();
         Host.settle(500, () -> false);
         assertTrue(Host.texts(edit.getWindow().getDecorView()).contains(edit.getString(R.string.edit_tab_name_error)));
-        assertTrue(!http("GET", "/api/v1/users/me/keywords", null).contains("\"title\":\"tram\""));
+        assertTrue(!Host.http("GET", "/api/v1/users/me/keywords", null, token).contains("\"title\":\"tram\""));
     }
 
     private Activity search(Activity main, String query) throws Exception {
@@ -140,7 +138,7 @@ public class SearchKeywordJobsTest {
     }
 
     private Activity keyword(Activity main, String keyword) throws Exception {
-        find(search(main, keyword).findViewById(android.R.id.list), keyword).performClick();
+        Host.viewWithText(search(main, keyword).findViewById(android.R.id.list), keyword).performClick();
         Activity detail = Host.launch(Host.nextStarted(3000));
         RecyclerView list = detail.findViewById(android.R.id.list);
         Host.settle(5000, () -> list.getChildCount() > 0);
@@ -154,69 +152,10 @@ public class SearchKeywordJobsTest {
         return edit;
     }
 
-    /** The shown view with the text, or the nearest clickable view holding it (as a row or a label). */
-    private static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            while (!view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
-            }
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** A registered user past onboarding signs in through the app's e-mail login; returns the main screen. */
     private Activity signIn() throws Exception {
         String mail = "u" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
-        http("POST", "/api/v2/sign-up", "{\"full_name\":\"Jana\",\"username\":\"" + mail + "\",\"password\":\"secret1\",\"password_repeat\":"
-                + "\"secret1\",\"gender\":\"FEMALE\",\"birth_date\":\"1990-01-01\",\"favorites\":{\"countries\":[\"cz\"]}}");
-        token = http("POST", "/api/v2/sign-in", "{\"username\":\"" + mail + "\",\"password\":\"secret1\"}")
-                .replaceAll("(?s).*\"access_token\":\"([^\"]+)\".*", "$1");
-        http("PUT", "/api/v1/users/me", "{\"registration_step\":\"ONBOARDING_FINISHED\"}");
-        Host.installSigned();
-        Activity login = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        login.findViewById(R.id.btn_login).performClick();
-        Host.settle(2000, () -> login.findViewById(R.id.edit_email) != null);
-        ((EditText) login.findViewById(R.id.edit_email)).setText(mail);
-        ((EditText) login.findViewById(R.id.edit_password)).setText("secret1");
-        Host.settle(200, () -> false);
-        login.findViewById(R.id.btn_login).performClick();
-        Activity main = Host.launch(Host.nextStarted(10000));
-        Host.settle(20000, SearchKeywordJobsTest::synced);
-        Host.settle(1000, () -> false);
-        return main;
-    }
-
-    /** The main screen's start-up sync has stored categories, sources, regions and trends. */
-    private static boolean synced() {
-        try (Cursor c = ((DaggerAppComponent) App.appInstance.appComponent).provideSourceDaoProvider.get().db.query("SELECT (SELECT count(*) FROM "
-                + "categories) * (SELECT count(*) FROM sources) * (SELECT count(*) FROM regions) * (SELECT count(*) FROM trends)")) {
-            return c.moveToFirst() && c.getInt(0) > 0;
-        }
-    }
-
-    private String http(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.url") + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            c.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertTrue(method + " " + path + " -> " + c.getResponseCode(), c.getResponseCode() < 300);
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
+        token = Host.createAccount(mail, "Jana", "\"cz\"");
+        return Host.loginByEmail(mail);
     }
 }

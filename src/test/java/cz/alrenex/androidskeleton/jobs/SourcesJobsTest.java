@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -17,29 +15,21 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tapmedia.tapito.R;
 
-import cz.alrenex.androidskeleton.App;
 import cz.alrenex.androidskeleton.Host;
-import cz.alrenex.androidskeleton.di.DaggerAppComponent;
-import cz.alrenex.androidskeleton.ui.activity.LoginActivity;
 import cz.alrenex.androidskeleton.ui.fragment.feed.EditFeedCategoriesFragment;
 import cz.alrenex.androidskeleton.ui.fragment.sources.CategoriesFragment;
 import cz.alrenex.androidskeleton.ui.fragment.sources.MySourcesFragment;
 import cz.alrenex.androidskeleton.ui.fragment.sources.SourcesFragment;
 import cz.alrenex.androidskeleton.ui.fragment.sources.WebsFragment;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
-import java.util.Scanner;
 import java.util.UUID;
 
 import org.junit.After;
@@ -47,7 +37,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Sources, categories, regions, follow and pin, own sources and feed tabs, for a user signed in through the app's e-mail login. */
@@ -71,7 +60,7 @@ public class SourcesJobsTest {
     @Test
     public void sourcesScreenTabsAndCountrySpinner() throws Exception {
         account("\"cz\",\"sk\"");
-        SourcesFragment sources = (SourcesFragment) drawer(login(), R.id.nav_sources);
+        SourcesFragment sources = (SourcesFragment) drawer(Host.loginByEmail(mail), R.id.nav_sources);
         tab(sources, 0, "Football");
         assertTrue(Host.texts(page(sources, 0)).containsAll(List.of("News", "Politics", "Sport", "Football")));
         tab(sources, 1, "Sport");
@@ -81,7 +70,7 @@ public class SourcesJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Host.settle(3000, () -> ((WebsFragment) sources.getChildFragmentManager().getFragments().stream().filter(WebsFragment.class::isInstance)
                 .findFirst().get()).getPresenter().selectedCountryCode.equals("sk"));
-        find(page(sources, 1), "Technology").performClick();
+        Host.viewWithText(page(sources, 1), "Technology").performClick();
         Host.settle(5000, () -> Host.texts(page(sources, 1)).contains("Tech Notes"));
         assertTrue(Host.texts(page(sources, 1)).containsAll(List.of("Mobile", "Tech Notes", "Gadgets and the web")));
         tab(sources, 2, "Přidat vlastní zdroj");
@@ -95,11 +84,11 @@ public class SourcesJobsTest {
         ((RecyclerView) page(sources, 0).findViewById(android.R.id.list)).getChildAt(0).findViewById(R.id.btn_pin).performClick();
         Host.settle(3000, () -> tabs().contains("News"));
         tab(sources, 1, "Sport");
-        find(page(sources, 1), "Sport").performClick();
+        Host.viewWithText(page(sources, 1), "Sport").performClick();
         Host.settle(3000, () -> Host.texts(page(sources, 1)).contains("Sport Wire"));
-        find(page(sources, 1), "Sport Wire").findViewById(R.id.checkbox_source_follow).performClick();
-        Host.settle(3000, () -> http("GET", "/api/v1/users/me", null).contains("\"sources\":[\"102\"]"));
-        assertTrue(http("GET", "/api/v1/users/me", null).contains("\"sources\":[\"102\"]"));
+        Host.viewWithText(page(sources, 1), "Sport Wire").findViewById(R.id.checkbox_source_follow).performClick();
+        Host.settle(3000, () -> Host.http("GET", "/api/v1/users/me", null, token).contains("\"sources\":[\"102\"]"));
+        assertTrue(Host.http("GET", "/api/v1/users/me", null, token).contains("\"sources\":[\"102\"]"));
         assertTrue(tabs().contains("\"type\":\"CATEGORY\",\"order\":2,\"title\":\"News\""));
     }
 
@@ -107,7 +96,7 @@ public class SourcesJobsTest {
     public void addedOwnSourceIsPinnedAsTab() throws Exception {
         Activity add = addSource(signIn(), "https://myblog.example/rss", "Sport");
         Host.settle(5000, add::isFinishing);
-        assertTrue(http("GET", "/api/v1/users/me/resources", null).contains("\"title\":\"Blog\",\"rss_link\":\"https://myblog.example/rss\",\"category_id\":\"2\""));
+        assertTrue(Host.http("GET", "/api/v1/users/me/resources", null, token).contains("\"title\":\"Blog\",\"rss_link\":\"https://myblog.example/rss\",\"category_id\":\"2\""));
         assertTrue(tabs().contains("\"type\":\"USER_SOURCE\",\"order\":2,\"title\":\"Blog\""));
     }
 
@@ -116,8 +105,8 @@ public class SourcesJobsTest {
         Activity add = addSource(signIn(), "http://", null);
         assertTrue(Host.texts(add.getWindow().getDecorView()).contains(add.getString(R.string.add_source_error_empty_category)));
         add.findViewById(R.id.edit_category).performClick();
-        Host.settle(3000, () -> find(add.getWindow().getDecorView(), "Science") != null);
-        find(add.getWindow().getDecorView(), "News").performClick();
+        Host.settle(3000, () -> Host.viewWithText(add.getWindow().getDecorView(), "Science") != null);
+        Host.viewWithText(add.getWindow().getDecorView(), "News").performClick();
         Host.settle(1000, () -> false);
         add.findViewById(R.id.btn_save).performClick();
         Host.settle(3000, () -> Host.texts(add.getWindow().getDecorView()).contains("Enter a valid URL"));
@@ -132,8 +121,8 @@ public class SourcesJobsTest {
     @Test
     public void ownSourceIsRenamedThenSwipedAway() throws Exception {
         account("\"cz\"");
-        http("POST", "/api/v1/users/me/resources", "{\"rss_link\":\"https://myblog.example/rss\",\"title\":\"Blog\",\"category_id\":\"2\"}");
-        SourcesFragment sources = (SourcesFragment) drawer(login(), R.id.nav_sources);
+        Host.http("POST", "/api/v1/users/me/resources", "{\"rss_link\":\"https://myblog.example/rss\",\"title\":\"Blog\",\"category_id\":\"2\"}", token);
+        SourcesFragment sources = (SourcesFragment) drawer(Host.loginByEmail(mail), R.id.nav_sources);
         tab(sources, 2, "Blog");
         RecyclerView list = page(sources, 2).findViewById(android.R.id.list);
         list.getChildAt(1).findViewById(R.id.btn_edit).performClick();
@@ -141,20 +130,20 @@ public class SourcesJobsTest {
         ((EditText) edit.findViewById(R.id.edit_name)).setText("Blog two");
         edit.findViewById(R.id.btn_save).performClick();
         Host.settle(5000, edit::isFinishing);
-        assertTrue(http("GET", "/api/v1/users/me/resources", null).contains("\"title\":\"Blog two\""));
+        assertTrue(Host.http("GET", "/api/v1/users/me/resources", null, token).contains("\"title\":\"Blog two\""));
         MySourcesFragment mine = (MySourcesFragment) sources.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":2");
         touch(mine.itemTouchHelper).onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.START);
         Host.settle(500, () -> false);
         assertTrue(Host.texts(sources.getActivity().getWindow().getDecorView()).contains(sources.getString(R.string.edit_feed_undo_btn)));
-        Host.settle(6000, () -> http("GET", "/api/v1/users/me/resources", null).equals("[]"));
-        assertEquals("[]", http("GET", "/api/v1/users/me/resources", null));
+        Host.settle(6000, () -> Host.http("GET", "/api/v1/users/me/resources", null, token).equals("[]"));
+        assertEquals("[]", Host.http("GET", "/api/v1/users/me/resources", null, token));
     }
 
     @Test
     public void categoryAndSourceDetailPinAndUnpin() throws Exception {
-        find(page((SourcesFragment) drawer(signIn(), R.id.nav_sources), 0), "Football").performClick();
+        Host.viewWithText(page((SourcesFragment) drawer(signIn(), R.id.nav_sources), 0), "Football").performClick();
         Activity detail = shown(Host.launch(Host.nextStarted(3000)), "Football", "Sport Wire", "Brno wins the derby after extra time");
-        find(detail.findViewById(R.id.list_sources), "Sport Wire").performClick();
+        Host.viewWithText(detail.findViewById(R.id.list_sources), "Sport Wire").performClick();
         Activity source = shown(Host.launch(Host.nextStarted(3000)), "Sport Wire", "Brno wins the derby after extra time");
         shadowOf(source).clickMenuItem(R.id.action_pin);
         Host.settle(3000, () -> tabs().contains("SOURCE"));
@@ -172,11 +161,11 @@ public class SourcesJobsTest {
     @Test
     public void regionIsFollowedOpenedAndPinned() throws Exception {
         RecyclerView regions = drawer(signIn(), R.id.nav_regions).getView().findViewById(android.R.id.list);
-        Host.settle(5000, () -> find(regions, "Prague") != null);
-        View prague = regions.findContainingItemView(find(regions, "Prague"));
+        Host.settle(5000, () -> Host.viewWithText(regions, "Prague") != null);
+        View prague = regions.findContainingItemView(Host.viewWithText(regions, "Prague"));
         prague.findViewById(R.id.check_follow).performClick();
-        Host.settle(3000, () -> http("GET", "/api/v1/users/me", null).contains("\"regions\":[\"1\"]"));
-        assertTrue(http("GET", "/api/v1/users/me", null).contains("\"regions\":[\"1\"]"));
+        Host.settle(3000, () -> Host.http("GET", "/api/v1/users/me", null, token).contains("\"regions\":[\"1\"]"));
+        assertTrue(Host.http("GET", "/api/v1/users/me", null, token).contains("\"regions\":[\"1\"]"));
         prague.performClick();
         Activity detail = shown(Host.launch(Host.nextStarted(3000)), "Prague", "Daily Courier");
         shadowOf(detail).clickMenuItem(R.id.action_pin);
@@ -187,9 +176,9 @@ public class SourcesJobsTest {
     @Test
     public void feedTabsAreReorderedUnpinnedAndOpened() throws Exception {
         account("\"cz\"");
-        http("POST", "/api/v1/users/me/categories", "{\"type\":\"REGION\",\"region_id\":\"1\"}");
-        http("POST", "/api/v1/users/me/categories", "{\"type\":\"SOURCE\",\"source_id\":\"102\"}");
-        Activity main = login();
+        Host.http("POST", "/api/v1/users/me/categories", "{\"type\":\"REGION\",\"region_id\":\"1\"}", token);
+        Host.http("POST", "/api/v1/users/me/categories", "{\"type\":\"SOURCE\",\"source_id\":\"102\"}", token);
+        Activity main = Host.loginByEmail(mail);
         shadowOf(main).clickMenuItem(R.id.menu_edit_tabs);
         Activity tabs = Host.launch(Host.nextStarted(3000));
         RecyclerView list = tabs.findViewById(android.R.id.list);
@@ -219,8 +208,8 @@ public class SourcesJobsTest {
         ((EditText) add.findViewById(R.id.edit_name)).setText("Blog");
         if (category != null) {
             add.findViewById(R.id.edit_category).performClick();
-            Host.settle(3000, () -> find(add.getWindow().getDecorView(), "Science") != null);
-            find(add.getWindow().getDecorView(), category).performClick();
+            Host.settle(3000, () -> Host.viewWithText(add.getWindow().getDecorView(), "Science") != null);
+            Host.viewWithText(add.getWindow().getDecorView(), category).performClick();
         }
         Host.settle(1000, () -> false);
         add.findViewById(R.id.btn_save).performClick();
@@ -268,84 +257,18 @@ public class SourcesJobsTest {
         return (ItemTouchHelper.Callback) callback.get(helper);
     }
 
-    /** The shown view with the text, or the nearest clickable view holding it (as a row or a label). */
-    private static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            while (!view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
-            }
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private Activity signIn() throws Exception {
         account("\"cz\"");
-        return login();
+        return Host.loginByEmail(mail);
     }
 
     /** A registered user past onboarding, known to the server. */
     private void account(String countries) {
         mail = "u" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
-        http("POST", "/api/v2/sign-up", "{\"full_name\":\"Jana\",\"username\":\"" + mail + "\",\"password\":\"secret1\",\"password_repeat\":"
-                + "\"secret1\",\"gender\":\"FEMALE\",\"birth_date\":\"1990-01-01\",\"favorites\":{\"countries\":[" + countries + "]}}");
-        token = http("POST", "/api/v2/sign-in", "{\"username\":\"" + mail + "\",\"password\":\"secret1\"}")
-                .replaceAll("(?s).*\"access_token\":\"([^\"]+)\".*", "$1");
-        http("PUT", "/api/v1/users/me", "{\"registration_step\":\"ONBOARDING_FINISHED\"}");
-    }
-
-    /** The user signs in through the app's e-mail login; returns the main screen. */
-    private Activity login() throws Exception {
-        Host.installSigned();
-        Activity login = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        login.findViewById(R.id.btn_login).performClick();
-        Host.settle(2000, () -> login.findViewById(R.id.edit_email) != null);
-        ((EditText) login.findViewById(R.id.edit_email)).setText(mail);
-        ((EditText) login.findViewById(R.id.edit_password)).setText("secret1");
-        Host.settle(200, () -> false);
-        login.findViewById(R.id.btn_login).performClick();
-        Activity main = Host.launch(Host.nextStarted(10000));
-        Host.settle(20000, SourcesJobsTest::synced);
-        Host.settle(1000, () -> false);
-        return main;
-    }
-
-    /** The main screen's start-up sync has stored categories, sources, regions and trends. */
-    private static boolean synced() {
-        try (Cursor c = ((DaggerAppComponent) App.appInstance.appComponent).provideSourceDaoProvider.get().db.query("SELECT (SELECT count(*) FROM "
-                + "categories) * (SELECT count(*) FROM sources) * (SELECT count(*) FROM regions) * (SELECT count(*) FROM trends)")) {
-            return c.moveToFirst() && c.getInt(0) > 0;
-        }
+        token = Host.createAccount(mail, "Jana", countries);
     }
 
     private String tabs() {
-        return http("GET", "/api/v1/users/me/categories", null);
-    }
-
-    private String http(String method, String path, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.url") + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.setRequestProperty("Authorization", "Bearer " + token);
-            if (body != null) {
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes("UTF-8"));
-                }
-            }
-            assertTrue(method + " " + path + " -> " + c.getResponseCode(), c.getResponseCode() < 300);
-            try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                return s.hasNext() ? s.next() : "";
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return Host.http("GET", "/api/v1/users/me/categories", null, token);
     }
 }

@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,17 +23,13 @@ import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
 import cz.alrenex.androidskeleton.Host;
-import cz.alrenex.androidskeleton.di.DaggerAppComponent;
 import cz.alrenex.androidskeleton.domain.model.FeedCategory;
-import cz.alrenex.androidskeleton.domain.request.RegisterRequest;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.service.WidgetDownloadService;
 import cz.alrenex.androidskeleton.service.WidgetImageLoaderService;
 import cz.alrenex.androidskeleton.ui.activity.ArticleDetailActivity;
 import cz.alrenex.androidskeleton.ui.activity.WidgetCategoriesActivity;
 import cz.alrenex.androidskeleton.ui.activity.base.BaseFragmentActivity;
 import cz.alrenex.androidskeleton.utils.ImageUtils;
-import cz.alrenex.androidskeleton.utils.LoginOperator;
 import cz.alrenex.androidskeleton.utils.Tip;
 import cz.alrenex.androidskeleton.widget.WidgetDataHolder;
 import cz.alrenex.androidskeleton.widget.WidgetListProvider;
@@ -100,13 +94,13 @@ public class WidgetJobsTest {
         config.findViewById(R.id.btn_save).performClick(); // none checked: the screen stays
         Host.settle(1000, () -> false);
         assertFalse(config.isFinishing());
-        assertEquals(0, count("widget_settings", null));
+        assertEquals(0, Host.countRows("widget_settings", null));
 
         checkAllAndSave(config);
         assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
         assertEquals(widgetId, shadowOf(config).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
-        assertEquals(1, count("widget_settings", "widget_id = " + widgetId + " AND categories LIKE '%;%' AND widget_type = 'SINGLE'"));
-        assertEquals("com.tapmedia.tapito.FORCE_DOWNLOAD", started(WidgetDownloadService.class).getAction());
+        assertEquals(1, Host.countRows("widget_settings", "widget_id = " + widgetId + " AND categories LIKE '%;%' AND widget_type = 'SINGLE'"));
+        assertEquals("com.tapmedia.tapito.FORCE_DOWNLOAD", Host.nextStartedService(WidgetDownloadService.class).getAction());
         assertTrue(Host.settle(5000, () -> widgetView().findViewById(R.id.btn_right) != null));
         assertFalse(App.appInstance.spInteractor.getTipsToShow().contains(Tip.WIDGET));
     }
@@ -115,7 +109,7 @@ public class WidgetJobsTest {
     public void downloadStoresWidgetItemsRefreshesLayoutAndCachesImages() throws Exception {
         configuredWidget();
         download();
-        assertEquals(13, count("widget_item", null)); // 9 digest and 4 sport articles
+        assertEquals(13, Host.countRows("widget_item", null)); // 9 digest and 4 sport articles
         assertTrue(Host.settle(5000, () -> "Brno wins the derby after extra time".contentEquals(text(R.id.txt_widget_text))));
 
         run(WidgetImageLoaderService.class);
@@ -144,7 +138,7 @@ public class WidgetJobsTest {
         assertEquals("a20", detail.getBundleExtra(BaseFragmentActivity.EXTRA_ARGUMENTS).getString("article_id"));
 
         widgetView().findViewById(R.id.btn_refresh).performClick();
-        assertTrue(Host.settle(5000, () -> count("widget_item", null) == 0));
+        assertTrue(Host.settle(5000, () -> Host.countRows("widget_item", null) == 0));
         download();
 
         // a taller widget shows the list; its rows come from the RemoteViewsService
@@ -153,7 +147,7 @@ public class WidgetJobsTest {
         widgets.updateAppWidgetOptions(widgetId, tall);
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED).setClass(app, WidgetProvider.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId).putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, tall));
-        assertTrue(Host.settle(5000, () -> count("widget_settings", "widget_type = 'LIST'") == 1));
+        assertTrue(Host.settle(5000, () -> Host.countRows("widget_settings", "widget_type = 'LIST'") == 1));
         RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(WidgetListProvider.class).create().get()
                 .onGetViewFactory(new Intent(app, WidgetListProvider.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
         assertTrue(Host.settle(5000, () -> rows.getCount() == 9));
@@ -166,21 +160,13 @@ public class WidgetJobsTest {
         ((Map<?, ?>) placed.get(shadowOf(widgets))).remove(widgetId);
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setClass(app, WidgetProvider.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
-        assertTrue(Host.settle(5000, () -> count("widget_settings", null) == 0));
+        assertTrue(Host.settle(5000, () -> Host.countRows("widget_settings", null) == 0));
         assertTrue(App.appInstance.spInteractor.getTipsToShow().contains(Tip.WIDGET));
     }
 
     /** A user signed up and in through the app's own code, Sport pinned as a tab; the widget placed. */
     private void signedInWithSportTab() {
-        String email = "widget" + System.nanoTime() + "@mail.example";
-        ApiInteractorImpl api = (ApiInteractorImpl) App.appInstance.apiInteractor;
-        api.apiDescription.register(new RegisterRequest(email, "Jana Test", "secret12", "secret12", null,
-                "1990-01-01", "FEMALE", null, "cz", false)).toBlocking().first();
-        api.login(email, "secret12").lift(new LoginOperator()).toBlocking().first();
-        api.createUserCategory(new FeedCategory(FeedCategory.TYPE_CATEGORY, null, 1, null, "2", null, null, null)).toBlocking().first();
-        // feed tabs as MainPresenter.syncData stores them
-        api.fetchUserCategories().flatMap(((DaggerAppComponent) App.appInstance.appComponent)
-                .provideUserCategoryDaoProvider.get()::updateOrder).toBlocking().first();
+        Host.signUpThroughApp("widget", new FeedCategory(FeedCategory.TYPE_CATEGORY, null, 1, null, "2", null, null, null));
         // Android makes a manifest receiver per broadcast; Robolectric keeps the one from before the sign-in
         Set<BroadcastReceiver> old = new HashSet<>();
         for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
@@ -211,17 +197,20 @@ public class WidgetJobsTest {
         Activity config = Host.launch(configureIntent());
         assertTrue(Host.settle(5000, () -> ((RecyclerView) config.findViewById(android.R.id.list)).getChildCount() == 2));
         checkAllAndSave(config);
+        // the widget's first drawing is done before a download asks it to draw again
+        assertTrue(Host.settle(5000, () -> widgetView() != null && widgetView().findViewById(R.id.btn_right) != null
+                && !WidgetDataHolder.getInstance().loading));
     }
 
     private void download() {
         run(WidgetDownloadService.class);
-        assertTrue(Host.settle(20000, () -> count("widget_item", null) > 0 && !WidgetDownloadService.getWakeLock(app).isHeld()));
+        assertTrue(Host.settle(20000, () -> Host.countRows("widget_item", null) > 0 && !WidgetDownloadService.getWakeLock(app).isHeld()));
     }
 
     /** Runs the service the app starts, as the system would. */
     private void run(Class<? extends android.app.Service> service) {
         Intent[] intent = {null};
-        assertTrue(Host.settle(5000, () -> (intent[0] = started(service)) != null));
+        assertTrue(Host.settle(5000, () -> (intent[0] = Host.nextStartedService(service)) != null));
         Robolectric.buildService(service, intent[0]).create().startCommand(0, 1);
     }
 
@@ -234,21 +223,4 @@ public class WidgetJobsTest {
         return view == null ? "" : view.getText();
     }
 
-    private Intent started(Class<?> service) {
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            if (intent.getComponent() != null && service.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
-    private int count(String table, String where) {
-        try (Cursor cursor = app.openOrCreateDatabase("tapito.db", Context.MODE_PRIVATE, null)
-                .rawQuery("SELECT * FROM " + table + (where == null ? "" : " WHERE " + where), null)) {
-            return cursor.getCount();
-        } catch (RuntimeException e) {
-            return -1;
-        }
-    }
 }

@@ -43,9 +43,13 @@ import cz.alrenex.androidskeleton.ui.fragment.article.ArticleWebviewFragment;
 import cz.alrenex.androidskeleton.ui.fragment.article.WeatherFragment;
 import cz.alrenex.androidskeleton.ui.view.UnlockRing.UnlockIcon;
 
+import cz.alrenex.server.StubServer;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -96,6 +100,8 @@ public class LockscreenWeatherJobsTest {
         // swiping records seen pages; page 3 is the ad, whose arrow animates as long as it is shown
         lock.mViewPagerArticles.setCurrentItem(1);
         assertTrue(Host.settle(5000, () -> Host.countRows("lockscreen_seen_articles", "id = 'a03'") == 1));
+        Map<String, int[]> adStats = ((StubServer) Host.field(StubServer.class, "current").get(null)).adStats;
+        int[] before = adStats.getOrDefault("ad2", new int[2]).clone();
         ShadowChoreographer.setPaused(true);
         lock.mViewPagerArticles.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -103,6 +109,8 @@ public class LockscreenWeatherJobsTest {
         ring(lock, UnlockIcon.Read_ad);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(lock.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ArticleWebviewFragment);
+        // the server hears that the ad was seen and clicked
+        assertTrue(Host.settle(5000, () -> Arrays.equals(new int[] {before[0] + 1, before[1] + 1}, adStats.get("ad2"))));
         lock.onBackPressed();
         lock.mViewPagerArticles.setCurrentItem(0);
         ShadowChoreographer.setPaused(false);

@@ -8,12 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,13 +22,11 @@ import android.widget.TextView;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.Host;
-import cz.alrenex.androidskeleton.ui.fragment.feed.EditFeedCategoriesFragment;
 import cz.alrenex.androidskeleton.ui.fragment.sources.CategoriesFragment;
 import cz.alrenex.androidskeleton.ui.fragment.sources.MySourcesFragment;
 import cz.alrenex.androidskeleton.ui.fragment.sources.SourcesFragment;
 import cz.alrenex.androidskeleton.ui.fragment.sources.WebsFragment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
@@ -131,8 +130,8 @@ public class SourcesJobsTest {
         edit.findViewById(R.id.btn_save).performClick();
         Host.settle(5000, edit::isFinishing);
         assertTrue(Host.http("GET", "/api/v1/users/me/resources", null, token).contains("\"title\":\"Blog two\""));
-        MySourcesFragment mine = (MySourcesFragment) sources.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":2");
-        touch(mine.itemTouchHelper).onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.START);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        drag(list, row, -0.8f * row.getWidth(), 0); // swiped away to the start
         Host.settle(500, () -> false);
         assertTrue(Host.texts(sources.getActivity().getWindow().getDecorView()).contains(sources.getString(R.string.edit_feed_undo_btn)));
         Host.settle(6000, () -> Host.http("GET", "/api/v1/users/me/resources", null, token).equals("[]"));
@@ -185,14 +184,12 @@ public class SourcesJobsTest {
         Host.settle(5000, () -> list.getChildCount() == 3);
         String first = ((TextView) list.getChildAt(1).findViewById(R.id.txt_name)).getText().toString();
         String second = ((TextView) list.getChildAt(2).findViewById(R.id.txt_name)).getText().toString();
-        ItemTouchHelper.Callback touch = touch(((EditFeedCategoriesFragment) ((FragmentActivity) tabs).getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container)).itemTouchHelper);
-        touch.onSelectedChanged(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.ACTION_STATE_DRAG);
-        touch.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(2));
-        touch.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+        View handle = list.getChildAt(1).findViewById(R.id.btn_reorder);
+        drag(list, handle, 0, 1.5f * list.getChildAt(1).getHeight()); // the first tab dragged below the second
         Host.settle(3000, () -> tabs().matches("(?s).*Digest.*" + second + ".*" + first + ".*"));
         assertTrue(tabs().matches("(?s).*Digest.*" + second + ".*" + first + ".*"));
-        touch.onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.START);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        drag(list, row, -0.8f * row.getWidth(), 0);
         Host.settle(6000, () -> !tabs().contains(second));
         assertFalse(tabs().contains(second));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -250,11 +247,22 @@ public class SourcesJobsTest {
         return sources.getChildFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().map(Fragment::getView).orElse(null);
     }
 
-    /** The callback that the touch helper drives with the user's drag and swipe gestures. */
-    private static ItemTouchHelper.Callback touch(ItemTouchHelper helper) throws Exception {
-        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
-        callback.setAccessible(true);
-        return (ItemTouchHelper.Callback) callback.get(helper);
+    /** A finger put on the view's centre, moved by (dx, dy) in small steps and lifted, as the list receives it. */
+    private static void drag(RecyclerView list, View view, float dx, float dy) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        long start = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(start, start + 50 * step, MotionEvent.ACTION_MOVE, x + dx * step / 10, y + dy * step / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start + 550, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private Activity signIn() throws Exception {

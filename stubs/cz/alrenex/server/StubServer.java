@@ -286,7 +286,11 @@ public class StubServer {
         });
         on("POST", me + "/favorites/([^/]+)/([^/]+)", r -> favorite(r, true));
         on("DELETE", me + "/favorites/([^/]+)/([^/]+)", r -> favorite(r, false));
-        on("GET", me + "/categories", r -> "true".equals(r.q("articles")) ? populated(r) : r.me().tabs);
+        on("GET", me + "/categories", r -> {
+            Acct a = r.me(); // a keyword tab is named by its group
+            for (JsonObject t : a.tabs) if ("KEYWORDS".equals(str(t, "type"))) t.addProperty("title", str(own(a.groups, str(t, "keyword_group_id")), "title"));
+            return "true".equals(r.q("articles")) ? populated(r) : a.tabs;
+        });
         on("POST", me + "/categories", r -> addTab(r.me(), r.obj()));
         on("PUT", me + "/categories", r -> setTabs(r.me(), r.body()));
         on("PUT", me + "/settings", r -> {
@@ -382,7 +386,6 @@ public class StubServer {
         none("DELETE", me + "/resources/([^/]+)", r -> {
             Acct a = r.me();
             a.sources.remove(own(a.sources, r.p(1)));
-            a.tabs.removeIf(t -> r.p(1).equals(str(t, "user_source_id")));
         });
 
         // push server (its Retrofit has a plain Gson, so camelCase names are read too)

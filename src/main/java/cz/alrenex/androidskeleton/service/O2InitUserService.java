@@ -123,7 +123,7 @@ public class O2InitUserService extends IntentService {
 
             // A value of 2 means init has finished; the chain below stores it. A missing key reads
             // as 1, so init runs.
-            if (spInteractor.preferences.getInt("first_o2_user", 1) == 2) {
+            if (spInteractor.persistentPreferences.getInt("first_o2_user", 1) == 2) {
                 //no need to init O2 User at all
                 return;
             }

@@ -1,6 +1,7 @@
 package cz.alrenex.androidskeleton.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +163,10 @@ public class BackgroundPushJobsTest {
         assertEquals(2, App.appInstance.spInteractor.persistentPreferences.getInt("first_o2_user", 1));
         assertEquals(Arrays.asList("APP_CLIENT_2"), query("SELECT username FROM users"));
         assertTrue(query("SELECT article_id FROM digest").size() > 1);
+        // a second start after the first success does nothing
+        App.appInstance.spInteractor.setCountries(Arrays.asList("sk"));
+        run(O2InitUserService.class);
+        assertFalse(Host.settle(5000, () -> !App.appInstance.spInteractor.getCountries().equals(Arrays.asList("sk"))));
     }
 
     /** Signs up and in as the sign-up screen does, syncs the tabs and enters the app; returns the user id. */

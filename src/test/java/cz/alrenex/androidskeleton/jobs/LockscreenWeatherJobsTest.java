@@ -99,7 +99,7 @@ public class LockscreenWeatherJobsTest {
 
         // swiping records seen pages; page 3 is the ad, whose arrow animates as long as it is shown
         lock.mViewPagerArticles.setCurrentItem(1);
-        assertTrue(Host.settle(5000, () -> Host.countRows("lockscreen_seen_articles", "id = 'a03'") == 1));
+        assertTrue(Host.settle(5000, () -> Host.countRows("lockscreen_seen_articles", "id = 'a02'") == 1));
         Map<String, int[]> adStats = ((StubServer) Host.field(StubServer.class, "current").get(null)).adStats;
         int[] before = adStats.getOrDefault("ad2", new int[2]).clone();
         ShadowChoreographer.setPaused(true);

@@ -57,8 +57,8 @@ public class MainFeedJobsTest {
         Host.endProcess();
     }
 
-    /** A new user signs in through LoginOperator (as LocalLoginPresenter does), may pin a tab; then the app starts. */
-    private static MainNavigationActivity start(String name, FeedCategory tab) throws Exception {
+    /** A new user signs in through LoginOperator (as LocalLoginPresenter does), may pin tabs; then the app starts. */
+    private static MainNavigationActivity start(String name, FeedCategory... tabs) throws Exception {
         login = new LoginOperator();
         api = (ApiInteractorImpl) login.apiInteractor;
         String mail = "main" + System.nanoTime() + "@mail.example";
@@ -66,7 +66,7 @@ public class MainFeedJobsTest {
                 .toBlocking().first();
         api.login(mail, "secret1").lift(login).toBlocking().first();
         login.spInteractor.setSignedUser(true);
-        if (tab != null) {
+        for (FeedCategory tab : tabs) {
             api.apiDescription.createUserCategory(tab).toBlocking().first();
         }
         return Host.openMain();
@@ -106,7 +106,7 @@ public class MainFeedJobsTest {
 
     @Test
     public void mainScreenSyncsUserAndDrawerOpensScreens() throws Exception {
-        MainNavigationActivity main = start("Jana Main", null);
+        MainNavigationActivity main = start("Jana Main");
         assertTrue(Host.settle(15000, () -> main.mNavigationView.getMenu().findItem(R.id.nav_regions).isVisible()
                 && "Jana Main".equals(main.usernameText.getText().toString())
                 && login.spInteractor.getNotificationTimes().containsAll(Arrays.asList("07:30", "18:00"))));
@@ -132,7 +132,7 @@ public class MainFeedJobsTest {
 
     @Test
     public void feedTipFollowsTutorialAndIsStoredAtServer() throws Exception {
-        MainNavigationActivity main = start("Tia Tips", null);
+        MainNavigationActivity main = start("Tia Tips");
         assertTrue(Host.settle(15000, () -> feed(main).mTabLayout.getTabCount() == 1));
         main.findViewById(R.id.btn_keep).performClick();
         assertTrue(Host.settle(5000, () -> texts(dialog(main, FeedSelectionFragment.TAG)).contains("Vaše záložky")));
@@ -146,7 +146,8 @@ public class MainFeedJobsTest {
 
     @Test
     public void feedListsArticlesWithOpenerAndEmptyTabOffersTryAgain() throws Exception {
-        MainNavigationActivity main = start("Fay Feed", new FeedCategory("KEYWORDS", null, 2, null, null, "k1", null, null));
+        MainNavigationActivity main = start("Fay Feed", new FeedCategory("CATEGORY", null, 2, null, "1", null, null, null),
+                new FeedCategory("KEYWORDS", null, 3, null, null, "k1", null, null));
         FeedSelectionFragment feed = feed(main);
         assertTrue(Host.settle(15000, () -> !titles(page(feed, 0)).isEmpty()));
         FeedFragment digest = page(feed, 0);
@@ -157,15 +158,18 @@ public class MainFeedJobsTest {
         assertEquals("Brno wins the derby after extra time", row.mTxtArticleName.getText().toString());
         row.mContent.performClick();
         assertTrue(Host.nextStarted(5000).getComponent().getClassName().endsWith("ArticleDetailActivity"));
+        // the info tip used, then the digest's page left two tabs away
+        digest.recyclerViewHelper.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_tip_positive).performClick();
+        assertTrue(Host.settle(3000, () -> digest.feedAdapter.items.get(0) instanceof ArticleOpenerFeedItem));
         // no article of the keyword group is in the user's country
-        feed.mViewPager.setCurrentItem(1);
-        assertTrue(Host.settle(8000, () -> page(feed, 1) != null && Host.texts(page(feed, 1).recyclerViewHelper.mEmpty)
+        feed.mViewPager.setCurrentItem(2, false);
+        assertTrue(Host.settle(8000, () -> page(feed, 2) != null && Host.texts(page(feed, 2).recyclerViewHelper.mEmpty)
                 .equals(Arrays.asList("Zatím tu nejsou žádné články", "Zkusit znovu"))));
     }
 
     @Test
     public void adsStoredByPositionAndFeedbackSent() throws Exception {
-        AdsInteractor ads = (AdsInteractor) start("Ada Ads", null).getPresenter().adsInteractor;
+        AdsInteractor ads = (AdsInteractor) start("Ada Ads").getPresenter().adsInteractor;
         List<Ad>[] all = new List[1];
         assertTrue(Host.settle(10000, () -> !(all[0] = ads.adDao.getAllAds().toBlocking().first()).isEmpty()));
         assertEquals(Arrays.asList(Ad.Position.ARTICLES, Ad.Position.LOCKSCREEN), all[0].get(0).getDisplayPositions());
@@ -180,7 +184,7 @@ public class MainFeedJobsTest {
 
     @Test
     public void logoutSignsOutWipesAndReturnsToLogin() throws Exception {
-        MainNavigationActivity main = start("Leo Logout", null);
+        MainNavigationActivity main = start("Leo Logout");
         String token = login.oauthManager.getAccessToken();
         main.onNavigationItemSelected(main.mNavigationView.getMenu().findItem(R.id.nav_logout));
         Intent next = Host.nextStarted(10000);
@@ -201,7 +205,7 @@ public class MainFeedJobsTest {
         config.addProperty("android_current_version", 2600);
         String tag = UpdateAppDialogFragment.class.getName();
         try {
-            MainNavigationActivity main = start("Uma Update", null);
+            MainNavigationActivity main = start("Uma Update");
             assertTrue(Host.settle(10000, () -> texts(dialog(main, tag)).contains("Sample release notes")));
             dialog(main, tag).findViewById(R.id.btn_cancel).performClick();
             assertEquals(2600, login.spInteractor.persistentPreferences.getInt("declined_update_version", 0));

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -32,6 +34,7 @@ import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.security.ProviderInstaller;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -74,6 +77,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs: launch routing, intro, login hub, e-mail login, sign-up, social login, skip, category onboarding. */
@@ -98,19 +105,19 @@ public class OnboardingLoginJobsTest {
     private static List<String> launch(Uri data) throws Exception {
         Host.launch(new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class).setData(data));
         List<String> started = new ArrayList<>();
-        Intent next = Host.nextStarted(10000);
-        if (next == null) {
-            // without Play services the provider installer's error dialog shows; the user dismisses it
-            Host.settle(3000, () -> ShadowDialog.getLatestDialog() != null);
-            if (ShadowDialog.getLatestDialog() != null) {
-                ShadowDialog.getLatestDialog().cancel();
-            }
-            next = Host.nextStarted(10000);
-        }
-        for (; next != null; next = Host.nextStarted(500)) {
+        for (Intent next = Host.nextStarted(5000); next != null; next = Host.nextStarted(500)) {
             started.add(next.getComponent().getClassName());
         }
         return started;
+    }
+
+    /** Play services present, as on a phone: the security provider installs. */
+    @Implements(ProviderInstaller.class)
+    public static class PlayServices {
+        @Implementation
+        public static void installIfNeededAsync(Context context, ProviderInstaller.ProviderInstallListener listener) {
+            new Handler(Looper.getMainLooper()).post(listener::onProviderInstalled);
+        }
     }
 
     /** The first run as the program starts: LaunchActivity, then each activity it starts in turn. */
@@ -127,15 +134,26 @@ public class OnboardingLoginJobsTest {
     }
 
     @Test
+    @Config(shadows = PlayServices.class)
     public void launchRouting() throws Exception {
-        assertEquals(OnboardingActivity.class.getName(), launch(null).get(0));
-        prefs().edit().putBoolean("show_onboarding", false).commit();
-        assertEquals(LoginActivity.class.getName(), launch(null).get(0));
-        prefs().edit().putString("user_id", "u1").putBoolean("user_onboarding_started", true).commit();
-        assertEquals(UserOnboardingActivity.class.getName(), launch(null).get(0));
-        prefs().edit().putBoolean("user_onboarding_started", false).putLong("user_in_app", 1L).commit();
-        assertEquals(MainNavigationActivity.class.getName(), launch(null).get(0));
-        assertTrue(launch(Uri.parse("com.tapmedia.tapito://open?article_id=a01")).contains(ArticleDetailActivity.class.getName()));
+        assertEquals(Arrays.asList(OnboardingActivity.class.getName()), launch(null));
+        Activity login = firstRunTo(LoginActivity.class);
+        assertEquals(Arrays.asList(LoginActivity.class.getName()), launch(null));
+        // signed in, then started again mid category onboarding: back to it, no intro
+        tap(login.findViewById(R.id.btn_login));
+        LocalLoginFragment form = fragment(login, LocalLoginFragment.class);
+        type(form.mEditEmail, register("route"));
+        type(form.mEditPassword, "secret1");
+        tap(form.getView().findViewById(R.id.btn_login));
+        Host.launch(Host.nextStarted(8000));
+        assertEquals(Arrays.asList(UserOnboardingActivity.class.getName()), launch(null));
+        String mail = "main" + System.nanoTime() + "@example.com";
+        Host.createAccount(mail, "Eva Test", "\"cz\"");
+        Host.loginByEmail(mail);
+        // the login screen, opened with the previous user stored, had gone on to the main screen too
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertEquals(Arrays.asList(MainNavigationActivity.class.getName()), launch(null));
+        assertEquals(Arrays.asList(ArticleDetailActivity.class.getName()), launch(Uri.parse("com.tapmedia.tapito://open?article_id=a01")));
     }
 
     @Test
@@ -147,7 +165,7 @@ public class OnboardingLoginJobsTest {
         Host.settle(500, () -> false);
         tap(intro.findViewById(R.id.btn_start));
         assertEquals(LoginActivity.class.getName(), next(2000));
-        assertFalse(prefs().getBoolean("show_onboarding", true));
+        assertFalse(App.appInstance.spInteractor.persistentPreferences.getBoolean("show_onboarding", true));
         assertTrue(intro.isFinishing());
     }
 
@@ -189,6 +207,7 @@ public class OnboardingLoginJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signUp() throws Exception {
         Activity login = firstRunTo(LoginActivity.class);
         tap(login.findViewById(R.id.btn_register));
@@ -227,6 +246,7 @@ public class OnboardingLoginJobsTest {
         assertTrue(Host.settle(5000, () -> second.getPresenter().avatarUrl != null));
         shadowOf(login).clickMenuItem(R.id.menu_finish);
         assertEquals(UserOnboardingActivity.class.getName(), next(8000));
+        assertTrue(api().getUserSettings().toBlocking().first().getAvatar().startsWith("avatars/"));
     }
 
     @Test

@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Profile, edit profile, preferences, notification-time sync and about, from the signed-in drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,7 @@ public class ProfileSettingsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editProfileChecksInputUploadsCroppedPhotoAndSavesOnBack() throws Exception {
         signIn();
         EditProfileFragment form = editProfile();
@@ -127,6 +129,7 @@ public class ProfileSettingsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editProfileTakesAvatarFromGallery() throws Exception {
         signIn();
         EditProfileFragment form = editProfile();

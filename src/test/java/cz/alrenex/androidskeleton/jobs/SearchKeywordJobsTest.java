@@ -8,15 +8,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import com.tapmedia.tapito.R;
 
+import cz.alrenex.androidskeleton.App;
 import cz.alrenex.androidskeleton.Host;
+import cz.alrenex.androidskeleton.domain.event.TryAgainEvent;
 import cz.alrenex.androidskeleton.domain.model.Trend;
 import cz.alrenex.androidskeleton.ui.activity.ArticleDetailActivity;
+import cz.alrenex.androidskeleton.ui.fragment.SearchFragment;
 import cz.alrenex.androidskeleton.domain.model.feed.TrendsFeedItem;
 import cz.alrenex.androidskeleton.ui.fragment.feed.FeedFragment;
 import cz.alrenex.androidskeleton.ui.fragment.feed.FeedSelectionFragment;
@@ -52,8 +56,15 @@ public class SearchKeywordJobsTest {
 
     @Test
     public void searchFromFeedShowsMatchingArticlesAndKeywords() throws Exception {
-        List<String> texts = Host.texts(search(signIn(), "tram").findViewById(android.R.id.list));
+        RecyclerView list = find(search(signIn(), "zzzz"), "tram").findViewById(android.R.id.list); // a match after no match
+        List<String> texts = Host.texts(list);
         assertTrue(texts.toString(), texts.contains("tram") && texts.contains("City council approves tram line to the airport"));
+        Host.viewWithText(list, "City council approves tram line to the airport").performClick();
+        Intent opened = Host.nextStarted(3000);
+        assertEquals(ArticleDetailActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+        ArticlePagerFragment<?> pager = (ArticlePagerFragment<?>) ((FragmentActivity) Host.launch(opened)).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(Host.settle(10000, () -> pager.adapter != null && pager.adapter.currentPrimaryItem != null
+                && Host.texts(pager.adapter.currentPrimaryItem.getView()).contains("City council approves tram line to the airport")));
     }
 
     @Test
@@ -101,7 +112,8 @@ public class SearchKeywordJobsTest {
 
     @Test
     public void pinnedKeywordBecomesGroupAndTabAtServer() throws Exception {
-        Activity edit = pinKeyword(keyword(signIn(), "tram"));
+        Activity main = signIn();
+        Activity edit = pinKeyword(keyword(main, "tram"));
         AutoCompleteTextView words = edit.findViewById(R.id.edit_add_keywords);
         words.setText("pra");
         Host.settle(5000, () -> words.isPopupShowing());
@@ -114,6 +126,19 @@ public class SearchKeywordJobsTest {
         Host.settle(5000, edit::isFinishing);
         assertTrue(Host.http("GET", "/api/v1/users/me/keywords", null, token).contains("{\"title\":\"tram\",\"keywords\":[\"tram\",\"prague\"]"));
         assertTrue(Host.http("GET", "/api/v1/users/me/categories", null, token).matches("(?s).*\"type\":\"KEYWORDS\".*\"title\":\"tram\".*"));
+        // renamed from the edit tabs screen, the tab shows its new name once a sync stored it
+        shadowOf(main).clickMenuItem(R.id.menu_edit_tabs);
+        RecyclerView tabs = Host.launch(Host.nextStarted(3000)).findViewById(android.R.id.list);
+        Host.settle(5000, () -> Host.viewWithText(tabs, "tram") != null);
+        tabs.findContainingItemView(Host.viewWithText(tabs, "tram")).findViewById(R.id.btn_edit).performClick();
+        Activity rename = Host.launch(Host.nextStarted(3000));
+        ((EditText) rename.findViewById(R.id.edit_name)).setText("Trams");
+        rename.findViewById(R.id.btn_tab_save).performClick();
+        Host.settle(5000, rename::isFinishing);
+        App.appInstance.rxBus.eventSubject.onNext(new TryAgainEvent()); // the offline dialog's try again
+        Host.settle(10000, () -> Host.countRows("feed_categories", "name = 'Trams'") == 1);
+        View tabLayout = Host.openMain().findViewById(R.id.tab_layout);
+        assertTrue(Host.texts(tabLayout).toString(), Host.texts(tabLayout).contains("TRAMS"));
     }
 
     @Test
@@ -128,12 +153,17 @@ public class SearchKeywordJobsTest {
 
     private Activity search(Activity main, String query) throws Exception {
         shadowOf(main).clickMenuItem(R.id.menu_search);
-        Activity search = Host.launch(Host.nextStarted(5000));
+        return find(Host.launch(Host.nextStarted(5000)), query);
+    }
+
+    /** Searches on the search screen and waits for the answer. */
+    private static Activity find(Activity search, String query) {
         EditText box = search.findViewById(R.id.edit_search);
         box.setText(query);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchFragment fragment = (SearchFragment) ((FragmentActivity) search).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         RecyclerView list = search.findViewById(android.R.id.list);
-        Host.settle(5000, () -> list.getChildCount() > 0);
+        Host.settle(5000, () -> !fragment.getPresenter().loading && (list.getChildCount() > 0 || !list.isShown()));
         return search;
     }
 

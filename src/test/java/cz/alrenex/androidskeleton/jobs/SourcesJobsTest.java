@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.Host;
@@ -92,11 +94,21 @@ public class SourcesJobsTest {
     }
 
     @Test
-    public void addedOwnSourceIsPinnedAsTab() throws Exception {
-        Activity add = addSource(signIn(), "https://myblog.example/rss", "Sport");
+    public void addedOwnSourceIsPinnedAsTabThenDeleted() throws Exception {
+        Activity main = signIn();
+        Activity add = addSource(main, "https://myblog.example/rss", "Sport");
         Host.settle(5000, add::isFinishing);
         assertTrue(Host.http("GET", "/api/v1/users/me/resources", null, token).contains("\"title\":\"Blog\",\"rss_link\":\"https://myblog.example/rss\",\"category_id\":\"2\""));
         assertTrue(tabs().contains("\"type\":\"USER_SOURCE\",\"order\":2,\"title\":\"Blog\""));
+        // deleted from its edit screen, the source leaves with its tab
+        SourcesFragment sources = (SourcesFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        tab(sources, 2, "Blog");
+        ((RecyclerView) page(sources, 2).findViewById(android.R.id.list)).getChildAt(1).findViewById(R.id.btn_edit).performClick();
+        Activity edit = Host.launch(Host.nextStarted(3000));
+        shadowOf(edit).clickMenuItem(R.id.action_search);
+        Host.settle(1000, () -> dialogTexts().contains(edit.getString(R.string.edit_source_confirm_dialog_message)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.settle(5000, () -> Host.countRows("feed_categories", "user_source_id IS NOT NULL") == 0));
     }
 
     @Test
@@ -194,6 +206,11 @@ public class SourcesJobsTest {
         assertFalse(tabs().contains(second));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(Host.nextStarted(3000).getStringExtra("fragment_name").endsWith(first.equals("Prague") ? "RegionDetailFragment" : "SourceDetailFragment"));
+        tabs.finish(); // back on the main screen, which shows the tabs left
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        View tabLayout = main.findViewById(R.id.tab_layout);
+        assertTrue(Host.settle(5000, () -> Host.texts(tabLayout).contains(first.toUpperCase()) && !Host.texts(tabLayout).contains(second.toUpperCase())));
     }
 
     private Activity addSource(Activity main, String url, String category) throws Exception {

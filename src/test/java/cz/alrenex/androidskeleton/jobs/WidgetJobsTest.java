@@ -115,7 +115,7 @@ public class WidgetJobsTest {
         run(WidgetImageLoaderService.class);
         assertTrue(Host.settle(10000, () -> !WidgetImageLoaderService.getWakeLock(app).isHeld()));
         int width = app.getResources().getDimensionPixelSize(R.dimen.widgethome_imgwidth);
-        String image = ImageUtils.buildSizedUrl("samples/blue.png", width, (int) (width / 1.333333333f));
+        String image = ImageUtils.buildSizedUrl("samples/a05.png", width, (int) (width / 1.333333333f));
         assertNotNull(Executors.newSingleThreadExecutor().submit(() -> Picasso.with(app).load(image)
                 .networkPolicy(NetworkPolicy.OFFLINE).get()).get()); // offline: from the cache only
     }

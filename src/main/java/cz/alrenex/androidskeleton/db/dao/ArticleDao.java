@@ -137,7 +137,7 @@ public class ArticleDao extends Dao {
         return db.createQuery(STATE_TABLES, "SELECT " + FEED_COLUMNS + " FROM articles" + STATE_JOINS
                 + " WHERE articles.id = ?", articleId)
                 .mapToOneOrDefault(ArticleMapper.MAPPER, null)
-                .concatMap(article -> article == null ? Observable.just(article) : categoryDao.loadCategories(article));
+                .concatMap(article -> article == null ? Observable.just(article) : attachRelations(article));
     }
 
     /**

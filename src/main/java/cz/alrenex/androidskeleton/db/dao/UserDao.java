@@ -2,6 +2,8 @@ package cz.alrenex.androidskeleton.db.dao;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.squareup.sqlbrite.BriteDatabase;
+
 import com.hannesdorfmann.sqlbrite.dao.sql.select.FROM;
 import com.hannesdorfmann.sqlbrite.dao.sql.select.LIMIT;
 import com.hannesdorfmann.sqlbrite.dao.sql.select.SELECT;
@@ -68,35 +70,42 @@ public class UserDao extends BaseDao<User> {
 
   @Override
   public long insert(User user) {
-    // Clearing first removes a previous user with a different id. CONFLICT_REPLACE alone would
-    // only replace a row with the same id.
-    db.delete("users", null); // only one user at the time
+    // One transaction, so a query on the table never sees it empty between the two writes.
+    BriteDatabase.Transaction transaction = newTransaction();
+    try {
+      // Clearing first removes a previous user with a different id. CONFLICT_REPLACE alone would
+      // only replace a row with the same id.
+      db.delete("users", null); // only one user at the time
 
-    long id = db.insert("users", UserMapper.contentValues()
-        .id(user.getId())
-        .username(user.getUsername())
-        .pushAllowed(user.isPushAllowed())
-        .lockscreenOn(user.isLockscreenOn())
-        .newsSubscription(user.isNewsSubscription())
-        .createdAt(user.getCreatedAt())
-        .updatedAt(user.getUpdatedAt())
-        .deletedAt(user.getDeletedAt())
-        .restoredAt(user.getRestoredAt())
-        .lastLogin(user.getLastLogin())
-        .fullName(user.getFullname())
-        .nickname(user.getNickname())
-        .avatar(user.getAvatar())
-        .gender(user.getGender())
-        .birthDate(user.getBirthDate())
-        .phone(user.getPhone())
-        .apiUid(user.getApiUid())
-        .fbUid(user.getFbUid())
-        .twUid(user.getTwUid())
-        .gpUid(user.getGpUid())
-        .igUid(user.getIgUid())
-        .articlesRead(user.getArticlesRead())
-        .build(), SQLiteDatabase.CONFLICT_REPLACE);
-    return id;
+      long id = db.insert("users", UserMapper.contentValues()
+          .id(user.getId())
+          .username(user.getUsername())
+          .pushAllowed(user.isPushAllowed())
+          .lockscreenOn(user.isLockscreenOn())
+          .newsSubscription(user.isNewsSubscription())
+          .createdAt(user.getCreatedAt())
+          .updatedAt(user.getUpdatedAt())
+          .deletedAt(user.getDeletedAt())
+          .restoredAt(user.getRestoredAt())
+          .lastLogin(user.getLastLogin())
+          .fullName(user.getFullname())
+          .nickname(user.getNickname())
+          .avatar(user.getAvatar())
+          .gender(user.getGender())
+          .birthDate(user.getBirthDate())
+          .phone(user.getPhone())
+          .apiUid(user.getApiUid())
+          .fbUid(user.getFbUid())
+          .twUid(user.getTwUid())
+          .gpUid(user.getGpUid())
+          .igUid(user.getIgUid())
+          .articlesRead(user.getArticlesRead())
+          .build(), SQLiteDatabase.CONFLICT_REPLACE);
+      transaction.markSuccessful();
+      return id;
+    } finally {
+      transaction.end();
+    }
   }
 
   /**

@@ -578,7 +578,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
             }
         }
 
-        view().subscribe(v -> {
+        observeView().subscribe(v -> {
             List<BaseFeedItem> items = feedItems.mItems;
             FeedFragment fragment = (FeedFragment) v;
             fragment.feedAdapter.notifyItemRemoved(0);

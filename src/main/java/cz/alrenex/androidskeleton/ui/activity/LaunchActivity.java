@@ -36,6 +36,9 @@ public class LaunchActivity extends AppCompatActivity {
 
     public static final String CLASS_NAME = LaunchActivity.class.getName();
 
+    // Set when onCreate takes the Branch path; its listener then does the navigating.
+    private boolean branchNavigates;
+
     /**
      * Static bridge for the provider-installer callbacks. Returns whatever navigateToStart
      * returns.
@@ -54,11 +57,12 @@ public class LaunchActivity extends AppCompatActivity {
 
         // Read before it is cleared, and true when absent, so firstRun is true only on the very
         // first launch. The injection above must run first, since interactor is only set there.
-        boolean firstRun = interactor.preferences.getBoolean("first_app_run", true);
-        interactor.preferences.edit().putBoolean("first_app_run", false).apply();
+        boolean firstRun = interactor.persistentPreferences.getBoolean("first_app_run", true);
+        interactor.persistentPreferences.edit().putBoolean("first_app_run", false).apply();
 
         // if first run OR opened from URI . deep link
         if (firstRun || (getIntent() != null && getIntent().getData() != null && (getIntent().getData().getScheme() + "://" + getIntent().getData().getHost()).equals("com.tapmedia.tapito://open"))) {
+            branchNavigates = true;
             final Branch branch = Branch.getInstance();
 
             final Branch.BranchReferralInitListener listener = (referringParams, error) -> {
@@ -119,7 +123,9 @@ public class LaunchActivity extends AppCompatActivity {
         ProviderInstaller.installIfNeededAsync(this, new ProviderInstaller.ProviderInstallListener() {
             @Override
             public void onProviderInstalled() {
-                LaunchActivity.continueLaunch(LaunchActivity.this);
+                if (!branchNavigates) {
+                    LaunchActivity.continueLaunch(LaunchActivity.this);
+                }
             }
 
             @Override
@@ -146,7 +152,7 @@ public class LaunchActivity extends AppCompatActivity {
      * returns true, and every path finishes this activity.
      */
     public final boolean navigateToStart() {
-        if (interactor.preferences.getBoolean("show_onboarding", true)) {
+        if (interactor.persistentPreferences.getBoolean("show_onboarding", true)) {
             Intent intent = new Intent(this, OnboardingActivity.class);
             startActivity(intent);
             finish();

@@ -98,7 +98,7 @@ public class OnboardingActivity extends BaseActivity {
     public void goToApp() {
         // commit() writes synchronously, so the flag is stored before the next activity starts and
         // this one finishes.
-        spInteractor.preferences.edit().putBoolean("show_onboarding", false).commit();
+        spInteractor.persistentPreferences.edit().putBoolean("show_onboarding", false).commit();
 
         // Users already in the app go to the main navigation. Everyone else goes to login.
         if (spInteractor.hasUserInApp()) {

@@ -163,7 +163,7 @@ public class EditSourceFragment extends BaseNucleusFragment<EditSourcePresenter>
 		IApiInteractor apiInteractor = presenter.apiInteractor;
 		String sourceId = presenter.source.getId();
 		((ApiInteractorImpl) apiInteractor).removeSource(sourceId).subscribeOn(Schedulers.io())
-				.flatMap(result -> presenter.fetchSource(result)).flatMap(presenter.pinner::unpinSource)
+				.flatMap(result -> presenter.fetchSource(result)).flatMap(presenter.pinner::unpinUserSource)
 				.subscribe(result -> presenter.onDropView(), throwable -> presenter.logError(throwable));
 		// The screen finishes right after subscribing, not when the removal completes.
 		target.finish();

@@ -22,11 +22,14 @@ import cz.alrenex.androidskeleton.mvp.presenter.CategoryDetailPresenter;
 import cz.alrenex.androidskeleton.mvp.presenter.KeywordDetailPresenter;
 import cz.alrenex.androidskeleton.mvp.presenter.SearchPresenter;
 import cz.alrenex.androidskeleton.mvp.presenter.SourceDetailPresenter;
+import cz.alrenex.androidskeleton.mvp.presenter.article.ApiArticlePagerPresenter;
 import cz.alrenex.androidskeleton.mvp.view.ISearchView;
 import cz.alrenex.androidskeleton.tracking.FirebaseAnalyticsHelper;
+import cz.alrenex.androidskeleton.ui.activity.ArticleDetailActivity;
 import cz.alrenex.androidskeleton.ui.activity.base.BaseFragmentActivity;
 import cz.alrenex.androidskeleton.ui.activity.base.NoToolbarBaseFragmentActivity;
 import cz.alrenex.androidskeleton.ui.adapter.SearchAdapter;
+import cz.alrenex.androidskeleton.ui.fragment.article.ApiArticlePagerFragment;
 import cz.alrenex.androidskeleton.ui.fragment.base.BaseNucleusFragment;
 import cz.alrenex.androidskeleton.ui.fragment.helper.PaginationHelper;
 import cz.alrenex.androidskeleton.ui.fragment.helper.RecyclerViewHelper;
@@ -40,6 +43,7 @@ import cz.alrenex.androidskeleton.utils.FavoriteUtils;
 import cz.alrenex.androidskeleton.utils.UiUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 
 import nucleus.factory.RequiresPresenter;
 
@@ -109,6 +113,9 @@ public class SearchFragment extends BaseNucleusFragment<SearchPresenter> impleme
                         .subscribe(result -> { }, (Action1<Throwable>) Throwable::printStackTrace);
             }
         }, this, this);
+        adapter.articleAction = article -> startActivity(BaseFragmentActivity.createIntentForClass(getActivity(), ApiArticlePagerFragment.class.getName(),
+                ApiArticlePagerPresenter.newArguments(3, getPresenter().query, getPresenter().searchResponse.getArticles().indexOf(article),
+                        new ArrayList<Article>(getPresenter().searchResponse.getArticles())), ArticleDetailActivity.class));
 
         contentLayout = RecyclerViewHelper.obtainFor(this);
         contentLayout.setPaginationListener(this);
@@ -146,7 +153,7 @@ public class SearchFragment extends BaseNucleusFragment<SearchPresenter> impleme
      */
     public void showEmptyLayout(int layoutResId, boolean visible) {
         contentLayout.setEmptyLayout(layoutResId);
-        contentLayout.setEmptyVisible(visible, visible);
+        contentLayout.setEmptyVisible(visible, true);
     }
 
     public void setLoading(boolean loading) {

@@ -65,7 +65,9 @@ public abstract class MyCleanableFragmentStatePagerAdapter extends PagerAdapter 
             mSavedState.add(null);
         }
         mSavedState.set(position, fragment.isAdded() ? mFragmentManager.saveFragmentInstanceState(fragment) : null);
-        mFragments.set(position, null);
+        if (mFragments.size() > position) {
+            mFragments.set(position, null);
+        }
         mCurTransaction.remove(fragment);
     }
 

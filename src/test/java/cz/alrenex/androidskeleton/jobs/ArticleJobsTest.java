@@ -75,13 +75,10 @@ public class ArticleJobsTest {
         return (DaggerAppComponent) App.appInstance.appComponent;
     }
 
-    /** Signed in as the login screen does it (LoginOperator), news countries as chosen in the settings; the main screen's presenter then stores sources and ads. */
-    private static ApiInteractorImpl signIn(String... countries) {
+    /** Signed in as the login screen does it (LoginOperator); the main screen's presenter then stores sources and ads. */
+    private static ApiInteractorImpl signIn() {
         LoginOperator operator = new LoginOperator();
         ((ApiInteractorImpl) operator.apiInteractor).loginAnonymousUser(true).lift(operator).toBlocking().first();
-        if (countries.length > 0) {
-            operator.spInteractor.setCountries(Arrays.asList(countries));
-        }
         new MainPresenter().create(null);
         assertTrue(Host.settle(15000, () -> count("sources") > 0 && count("ads") > 0));
         return (ApiInteractorImpl) app().provideApiInteractorProvider.get();
@@ -130,20 +127,13 @@ public class ArticleJobsTest {
     @Test
     public void pagerSwipesBetweenArticlesAndAdsAndReturnsThePosition() throws Exception {
         // a row of a source tab of the feed, its articles stored as the feed stores them
-        List<Article> articles = signIn("cz", "sk").fetchArticlesForResource("104", 10, 1).toBlocking().first();
+        List<Article> articles = signIn().fetchArticlesForResource("104", 10, 1).toBlocking().first();
         app().provideArticlesDaoProvider.get().updateArticles("screen_sources_104", articles).toBlocking().first();
         Activity activity = Host.launch(BaseFragmentActivity.createIntentForClass(RuntimeEnvironment.getApplication(),
                 PagingDbArticlePagerFragment.class.getName(),
                 DbArticlePagerPresenter.createCategoryArgs("screen_sources_104", 0, "104", null, 0), ArticleDetailActivity.class));
         ArticlePagerFragment pager = (ArticlePagerFragment) shown(activity);
         assertTrue(Host.settle(10000, () -> pageShows(pager, "Stock index closes at a record high")));
-        // the stored row, read again once the article is seen, keeps its picture, source and keywords
-        ArticleDetailFragment first = (ArticleDetailFragment) pager.adapter.currentPrimaryItem;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000)); // the seen delay
-        assertTrue(Host.settle(5000, () -> count("seen_articles WHERE article_id = 'a14'") == 1));
-        assertFalse(Host.settle(2000, () -> !first.mGalleryContainer.isShown() || !shows(first.getView(), "Morning Ledger", "markets", "stocks")));
-        Host.viewWithText(first.getView(), "Morning Ledger").performClick();
-        assertTrue(Host.nextStarted(5000).getStringExtra("fragment_name").endsWith("SourceDetailFragment"));
         pager.mViewPager.setCurrentItem(1);
         assertTrue(Host.settle(10000, () -> pageShows(pager, "Carmaker opens a battery plant")));
         pager.mViewPager.setCurrentItem(3);

@@ -133,6 +133,10 @@ public class BackgroundPushJobsTest {
         Object account = ((Map<?, ?>) field(server(), "users")).get(userId);
         assertTrue(Host.settle(5000, () -> field(account, "notifications").toString().equals("[n7]")));
 
+        // a second push for the article, stored since the first, carries its picture too
+        push(new Intent().putExtra("title", "Again").putExtra("text", "Read it").putExtra("article", "a01").putExtra("id", "n8"));
+        assertTrue(Host.settle(15000, () -> shadowOf(manager).getAllNotifications().stream().anyMatch(n ->
+                "Again".equals(n.extras.getString(Notification.EXTRA_TITLE)) && n.extras.get(Notification.EXTRA_PICTURE) != null)));
         push(new Intent().putExtra("gcm.notification.title", "Hello"));
         Notification hello = shadowOf(manager).getAllNotifications().stream()
                 .filter(n -> "Hello".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();

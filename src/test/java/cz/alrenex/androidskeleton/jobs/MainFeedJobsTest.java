@@ -157,7 +157,15 @@ public class MainFeedJobsTest {
         BigArticleViewHolder row = (BigArticleViewHolder) digest.recyclerViewHelper.mRecyclerView.findViewHolderForAdapterPosition(1);
         assertEquals("Brno wins the derby after extra time", row.mTxtArticleName.getText().toString());
         row.mContent.performClick();
-        assertTrue(Host.nextStarted(5000).getComponent().getClassName().endsWith("ArticleDetailActivity"));
+        Activity detail = Host.launch(Host.nextStarted(5000));
+        assertTrue(detail instanceof ArticleDetailActivity);
+        // the stored row, read again once the article is seen, keeps its picture, source and keywords
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        View page = detail.getWindow().getDecorView();
+        assertFalse(Host.settle(3000, () -> !page.findViewById(R.id.layout_gallery_container).isShown()
+                || !Host.texts(page).containsAll(Arrays.asList("Sport Wire", "football", "brno"))));
+        Host.viewWithText(page, "Sport Wire").performClick();
+        assertTrue(Host.nextStarted(5000).getStringExtra("fragment_name").endsWith("SourceDetailFragment"));
         // the info tip used, then the digest's page left two tabs away
         digest.recyclerViewHelper.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_tip_positive).performClick();
         assertTrue(Host.settle(3000, () -> digest.feedAdapter.items.get(0) instanceof ArticleOpenerFeedItem));

@@ -668,7 +668,7 @@ public class StubServer {
         return out(a);
     }
 
-    /** Stores the multipart part "image" as the user's avatar, served under img/avatars/. */
+    /** Stores the multipart part "image" as the user's avatar, whose URL under img/avatars/ the app loads. */
     Object avatar(Req r) {
         Acct a = r.me();
         Matcher bm = Pattern.compile("boundary=\"?([^\";]+)").matcher(Objects.toString(r.ex.getRequestHeaders().getFirst("Content-Type"), ""));
@@ -679,7 +679,7 @@ public class StubServer {
         if (from < 4 || to <= from) throw fieldErr(422, "image", "Empty image");
         String path = "avatars/" + id(a.user) + "-" + (++seq) + ".jpg";
         uploads.put(path, Arrays.copyOfRange(r.raw, from, to));
-        a.user.addProperty("avatar", path);
+        a.user.addProperty("avatar", url() + "/img/" + path);
         return out(a);
     }
 
@@ -719,7 +719,8 @@ public class StubServer {
             if (ref == null) throw fieldErr(422, d[1], "Required for " + d[0]);
             target = d[2].equals("groups") ? own(a.groups, ref) : d[2].equals("own") ? own(a.sources, ref) : find(d[2], ref);
         }
-        if (str(t, "title") == null) t.addProperty("title", target == null ? "Digest" : str(target, "title"));
+        // a keyword tab is named by its group
+        if (str(t, "title") == null || "groups".equals(d[2])) t.addProperty("title", target == null ? "Digest" : str(target, "title"));
         for (String k : new String[]{"gradient_start_color", "gradient_end_color"})
             if (str(t, k) == null && str(target, k) != null) t.addProperty(k, str(target, k));
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -30,6 +31,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.squareup.picasso.Picasso;
 import com.tapmedia.tapito.R;
@@ -104,6 +107,16 @@ public final class Host {
     public static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    /** Android's pause and stop of a screen that another covers, then, when it is finishing (Back), its destroy. */
+    public static void leave(Activity activity) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        if (activity.isFinishing()) {
+            instrumentation.callActivityOnDestroy(activity);
+        }
     }
 
     /** The program's start for a signed-in user: the launcher activity, then what it starts (the intro skipped), up to the main screen. */

@@ -108,6 +108,7 @@ public class ApiInteractorImpl implements IApiInteractor {
         this.apiDescription = apiDescription;
         this.userDao = userDao;
         this.oAuthManager = oAuthManager;
+        userSubject = PublishSubject.create();
         this.userDao.findUser()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -122,7 +123,6 @@ public class ApiInteractorImpl implements IApiInteractor {
                     }
                 });
 
-        userSubject = PublishSubject.create();
         this.rxOauthManaging = new RxOauthManaging(this.oAuthManager, this);
 
         this.openWeatherApiDescription = openWeatherApiDescription;

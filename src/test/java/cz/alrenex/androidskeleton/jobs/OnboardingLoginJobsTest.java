@@ -246,7 +246,7 @@ public class OnboardingLoginJobsTest {
         assertTrue(Host.settle(5000, () -> second.getPresenter().avatarUrl != null));
         shadowOf(login).clickMenuItem(R.id.menu_finish);
         assertEquals(UserOnboardingActivity.class.getName(), next(8000));
-        assertTrue(api().getUserSettings().toBlocking().first().getAvatar().startsWith("avatars/"));
+        assertEquals(second.getPresenter().avatarUrl, api().getUserSettings().toBlocking().first().getAvatar());
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -18,6 +20,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -125,7 +128,7 @@ public class ProfileSettingsJobsTest {
         assertTrue(Host.settle(5000, () -> Host.http("GET", "/api/v1/users/me", null, token).contains("\"full_name\":\"Jana Svobodova\"")));
         JsonObject user = json(Host.http("POST", "/api/v2/sign-in", "{\"username\":\"" + mail + "\",\"password\":\"secret22\"}", token)).getAsJsonObject("record");
         assertEquals("Jana Svobodova", user.get("full_name").getAsString());
-        assertTrue(user.get("avatar").getAsString().startsWith("avatars/"));
+        assertTrue(user.get("avatar").getAsString().contains("/img/avatars/"));
     }
 
     @Test
@@ -136,12 +139,25 @@ public class ProfileSettingsJobsTest {
         // the photos app hands over a content URI that its provider streams
         Uri picked = Uri.parse("content://com.google.android.apps.photos.content/0/1");
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         shadowOf(form.getActivity().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
         Intent gallery = chooseAvatar(form, 1);
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         cropAndUpload(form, gallery, new Intent().setData(picked));
-        assertTrue(json(Host.http("GET", "/api/v1/users/me", null, token)).get("avatar").getAsString().startsWith("avatars/"));
+        assertTrue(json(Host.http("GET", "/api/v1/users/me", null, token)).get("avatar").getAsString().contains("/img/avatars/"));
+        // the form then loads the avatar that the server holds: the red picture, not the green default
+        assertTrue(Host.settle(5000, () -> { // Picasso hands its results on in batches, 200 ms apart
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return Color.red(centre(form.mAvatar)) > 200 && Color.green(centre(form.mAvatar)) < 80;
+        }));
+    }
+
+    /** The colour at the centre of the view's picture, 0 while it has none. */
+    private static int centre(ImageView view) {
+        Bitmap bitmap = view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+        return bitmap == null ? 0 : bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     /** Edit profile, opened from my profile's button. */

@@ -15,9 +15,7 @@ import android.widget.EditText;
 
 import com.tapmedia.tapito.R;
 
-import cz.alrenex.androidskeleton.App;
 import cz.alrenex.androidskeleton.Host;
-import cz.alrenex.androidskeleton.domain.event.TryAgainEvent;
 import cz.alrenex.androidskeleton.domain.model.Trend;
 import cz.alrenex.androidskeleton.ui.activity.ArticleDetailActivity;
 import cz.alrenex.androidskeleton.ui.fragment.SearchFragment;
@@ -27,6 +25,7 @@ import cz.alrenex.androidskeleton.ui.fragment.feed.FeedSelectionFragment;
 import cz.alrenex.androidskeleton.ui.holder.TrendsViewHolder;
 import cz.alrenex.androidskeleton.ui.fragment.article.ArticlePagerFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.UUID;
@@ -51,20 +50,29 @@ public class SearchKeywordJobsTest {
     /** The process ends after each test: the next App sets its image loader again. */
     @After
     public void endProcess() throws Exception {
+        Thread.currentThread().setUncaughtExceptionHandler(null);
         Host.endProcess();
     }
 
     @Test
     public void searchFromFeedShowsMatchingArticlesAndKeywords() throws Exception {
-        RecyclerView list = find(search(signIn(), "zzzz"), "tram").findViewById(android.R.id.list); // a match after no match
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> uncaught.add(error));
+        Activity search = find(search(signIn(), "zzzz"), "pr"); // a match after no match
+        RecyclerView list = search.findViewById(android.R.id.list);
         List<String> texts = Host.texts(list);
-        assertTrue(texts.toString(), texts.contains("tram") && texts.contains("City council approves tram line to the airport"));
-        Host.viewWithText(list, "City council approves tram line to the airport").performClick();
+        String tram = "City council approves tram line to the airport", floods = "Satellite photos show the spring floods";
+        assertTrue(texts.toString(), texts.contains("prague") && texts.contains(tram));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Host.settle(500, () -> false);
+        Host.viewWithText(list, floods).performClick(); // the second result
         Intent opened = Host.nextStarted(3000);
         assertEquals(ArticleDetailActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+        Host.leave(search);
         ArticlePagerFragment<?> pager = (ArticlePagerFragment<?>) ((FragmentActivity) Host.launch(opened)).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(Host.settle(10000, () -> pager.adapter != null && pager.adapter.currentPrimaryItem != null
-                && Host.texts(pager.adapter.currentPrimaryItem.getView()).contains("City council approves tram line to the airport")));
+                && Host.texts(pager.adapter.currentPrimaryItem.getView()).contains(floods)));
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
     }
 
     @Test
@@ -126,7 +134,7 @@ public class SearchKeywordJobsTest {
         Host.settle(5000, edit::isFinishing);
         assertTrue(Host.http("GET", "/api/v1/users/me/keywords", null, token).contains("{\"title\":\"tram\",\"keywords\":[\"tram\",\"prague\"]"));
         assertTrue(Host.http("GET", "/api/v1/users/me/categories", null, token).matches("(?s).*\"type\":\"KEYWORDS\".*\"title\":\"tram\".*"));
-        // renamed from the edit tabs screen, the tab shows its new name once a sync stored it
+        // renamed from the edit tabs screen, the tab takes its new name from the server's answer
         shadowOf(main).clickMenuItem(R.id.menu_edit_tabs);
         RecyclerView tabs = Host.launch(Host.nextStarted(3000)).findViewById(android.R.id.list);
         Host.settle(5000, () -> Host.viewWithText(tabs, "tram") != null);
@@ -135,8 +143,7 @@ public class SearchKeywordJobsTest {
         ((EditText) rename.findViewById(R.id.edit_name)).setText("Trams");
         rename.findViewById(R.id.btn_tab_save).performClick();
         Host.settle(5000, rename::isFinishing);
-        App.appInstance.rxBus.eventSubject.onNext(new TryAgainEvent()); // the offline dialog's try again
-        Host.settle(10000, () -> Host.countRows("feed_categories", "name = 'Trams'") == 1);
+        assertEquals(1, Host.countRows("feed_categories", "name = 'Trams'"));
         View tabLayout = Host.openMain().findViewById(R.id.tab_layout);
         assertTrue(Host.texts(tabLayout).toString(), Host.texts(tabLayout).contains("TRAMS"));
     }

@@ -28,6 +28,7 @@ import cz.alrenex.androidskeleton.ui.fragment.sources.CategoriesFragment;
 import cz.alrenex.androidskeleton.ui.fragment.sources.MySourcesFragment;
 import cz.alrenex.androidskeleton.ui.fragment.sources.SourcesFragment;
 import cz.alrenex.androidskeleton.ui.fragment.sources.WebsFragment;
+import cz.alrenex.server.StubServer;
 
 import java.time.Duration;
 import java.util.List;
@@ -107,8 +108,14 @@ public class SourcesJobsTest {
         Activity edit = Host.launch(Host.nextStarted(3000));
         shadowOf(edit).clickMenuItem(R.id.action_search);
         Host.settle(1000, () -> dialogTexts().contains(edit.getString(R.string.edit_source_confirm_dialog_message)));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        synchronized (Host.field(StubServer.class, "current").get(null)) { // the server answers once the screen has gone
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Host.settle(1000, edit::isFinishing);
+            Host.leave(edit);
+        }
         assertTrue(Host.settle(5000, () -> Host.countRows("feed_categories", "user_source_id IS NOT NULL") == 0));
+        assertFalse(tabs().contains("USER_SOURCE"));
+        assertFalse(Host.texts(Host.openMain().findViewById(R.id.tab_layout)).contains("BLOG"));
     }
 
     @Test
@@ -127,6 +134,10 @@ public class SourcesJobsTest {
         add.findViewById(R.id.btn_save).performClick();
         Host.settle(5000, () -> dialogTexts().contains("News, Politics, Local"));
         assertTrue(dialogTexts().contains("News, Politics, Local"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.settle(5000, add::isFinishing));
+        Host.leave(add);
+        assertTrue(Host.http("GET", "/api/v1/users/me", null, token).contains("\"sources\":[\"101\"]"));
     }
 
     @Test
@@ -182,6 +193,8 @@ public class SourcesJobsTest {
         shadowOf(detail).clickMenuItem(R.id.action_pin);
         Host.settle(3000, () -> tabs().contains("REGION"));
         assertTrue(tabs().contains("\"type\":\"REGION\",\"order\":2,\"title\":\"Prague\""));
+        detail.onBackPressed();
+        Host.leave(detail);
     }
 
     @Test

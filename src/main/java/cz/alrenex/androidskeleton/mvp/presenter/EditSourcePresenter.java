@@ -152,11 +152,12 @@ public class EditSourcePresenter extends BaseRxPresenter<IEditSourceView> {
     }
 
     /**
-     * source is read when the deletion emits, not when this is called. After unbindView it is
-     * null.
+     * source is read when this is called, so the deletion still emits it after onDropView has
+     * cleared the field.
      */
     public Observable<Source> fetchSource(Void v) {
-        // once the stored source is deleted, emit the presenter's current source
+        // once the stored source is deleted, emit the source held when this was called
+        Source source = this.source;
         return sourceDao.deleteById(source.getId())
                 .flatMap(integer -> Observable.just(source));
     }

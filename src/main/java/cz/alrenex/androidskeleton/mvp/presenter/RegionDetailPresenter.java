@@ -188,7 +188,7 @@ public class RegionDetailPresenter extends BaseRxPresenter<IRegionDetailView> {
 
     public final void showSources(List<Source> sources) {
         this.sources = sources;
-        view()
+        observeView()
                 .subscribe(view -> ((RegionDetailFragment) view)
                         .showSources(this.sources));
     }

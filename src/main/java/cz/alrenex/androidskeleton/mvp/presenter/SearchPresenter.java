@@ -193,7 +193,7 @@ public class SearchPresenter extends BaseRxPresenter<ISearchView> {
     }
 
     public final void setLoading(boolean loading) {
-        view()
+        observeView()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(view -> view.setLoadingComplete(loading));
     }

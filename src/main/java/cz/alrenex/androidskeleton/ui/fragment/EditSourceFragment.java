@@ -21,6 +21,7 @@ import cz.alrenex.androidskeleton.tracking.GoogleAnalyticsHelper;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.domain.model.ArticleCategory;
+import cz.alrenex.androidskeleton.domain.model.Source;
 import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.mvp.presenter.EditSourcePresenter;
@@ -30,6 +31,7 @@ import cz.alrenex.androidskeleton.ui.fragment.base.BaseNucleusFragment;
 
 import nucleus.factory.RequiresPresenter;
 
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -162,8 +164,9 @@ public class EditSourceFragment extends BaseNucleusFragment<EditSourcePresenter>
 		EditSourcePresenter presenter = target.getPresenter();
 		IApiInteractor apiInteractor = presenter.apiInteractor;
 		String sourceId = presenter.source.getId();
+		Observable<Source> deleted = presenter.fetchSource(null);
 		((ApiInteractorImpl) apiInteractor).removeSource(sourceId).subscribeOn(Schedulers.io())
-				.flatMap(result -> presenter.fetchSource(result)).flatMap(presenter.pinner::unpinUserSource)
+				.flatMap(result -> deleted).flatMap(presenter.pinner::unpinUserSource)
 				.subscribe(result -> presenter.onDropView(), throwable -> presenter.logError(throwable));
 		// The screen finishes right after subscribing, not when the removal completes.
 		target.finish();

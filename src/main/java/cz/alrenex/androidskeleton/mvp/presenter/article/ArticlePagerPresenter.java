@@ -261,6 +261,7 @@ public abstract class ArticlePagerPresenter extends BaseRxPresenter<IArticlePage
             if (fragment.adapter == null) {
                 fragment.adapter = fragment.new FragmentAdapter(fragment.getChildFragmentManager(), articles, currentPosition);
                 fragment.mViewPager.setAdapter(fragment.adapter);
+                fragment.mViewPager.setCurrentItem(currentPosition);
                 fragment.subscribeToPageChanges();
             }
             fragment.adapter.setData(articles, ads);

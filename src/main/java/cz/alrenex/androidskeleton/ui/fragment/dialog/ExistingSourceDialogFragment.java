@@ -51,7 +51,7 @@ public class ExistingSourceDialogFragment extends DialogFragment {
             // created.
             String url = fragment.mEditUrl.getText().toString();
             // The loading state is shown before the lookup starts.
-            presenter.view().subscribe((Action1<IAddSourceView>) AddSourcePresenter::showLoading);
+            presenter.observeView().subscribe((Action1<IAddSourceView>) AddSourcePresenter::showLoading);
             // Looks up the source by URL, saves it as a favourite and reports it to the presenter.
             // Errors are only printed and the loading state is not cleared.
             presenter.sourceDao.findByUrl(url)

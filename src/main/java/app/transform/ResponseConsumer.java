@@ -16,12 +16,13 @@ public final class ResponseConsumer implements Action1<Response> {
     }
 
     /**
-     * Leaves the response untouched. It holds no state, so the single shared instance serves every
+     * Closes the response body without reading it. It holds no state, so the single shared instance serves every
      * subscription.
      */
     @Override
     public void call(final Response response) {
-        //just drop it
+        //just drop it, releasing the connection
+        response.body().close();
     }
 
 }

@@ -4,6 +4,7 @@ import cz.alrenex.androidskeleton.domain.model.Source;
 
 import java.util.List;
 
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -19,8 +20,11 @@ public final class ResponseListExtractor implements rx.functions.Func1<Response<
 
     @Override
     public List<Source> call(final Response<List<Source>> response) {
-        // Retrofit gives a null body for non-2xx responses, so a failed call emits null here
-        // rather than an error.
+        // Retrofit gives a null body for non-2xx responses, so a failed call is turned into
+        // an error here rather than emitting null.
+        if (!response.isSuccessful()) {
+            throw new HttpException(response);
+        }
         return response.body();
     }
 

@@ -189,13 +189,14 @@ public class App extends MultiDexApplication {
                 requestBuilder.header("X-Version", String.valueOf(2532));
                 requestBuilder.header("X-DeviceId", deviceUdid);
 
-                // retry the request up to four times while it is not successful
+                // retry the request up to four times while it fails with a server error
                 Response response = ((RealInterceptorChain) chain).proceed(
                         requestBuilder.build());
                 int tryCount = 0;
 
-                while (response.code() < 200 | response.code() >= 400 && tryCount < 4) {
+                while ((response.code() < 200 || response.code() >= 500) && tryCount < 4) {
                     tryCount++;
+                    response.close();
                     response = ((RealInterceptorChain) chain).proceed(requestBuilder.build());
                 }
                 return response;
@@ -375,6 +376,8 @@ public class App extends MultiDexApplication {
                 regions -> FirebaseDeviceRequestService.start(App.this),
                 (Action1<Throwable>) Throwable::printStackTrace);
 
+        updateTipsState();
+
         final ComponentName widgetProviderComponentName =
                 new ComponentName(this, WidgetProvider.class);
         final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
@@ -390,8 +393,6 @@ public class App extends MultiDexApplication {
         mainHandler = new Handler(Looper.getMainLooper());
 
         initAppsFlyer();
-
-        updateTipsState();
 
         firebaseAnalyticsHelper.updateUserProperties();
 

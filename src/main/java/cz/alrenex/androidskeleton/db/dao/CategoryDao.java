@@ -281,8 +281,14 @@ public class CategoryDao extends BaseDao {
                     "foreign_id = id"), "article_id = ?"));
             queryBuilder.args(new String[]{_article.getId()});
         } else {
-            queryBuilder = query(new WHERE(new FROM(new SELECT("*"), "categories"), "id IN (?)"));
-            queryBuilder.args(new String[]{TextUtils.join(",",_article.getCategories())});
+            List<String> ids = new ArrayList<>();
+            List<String> placeholders = new ArrayList<>();
+            for (Integer id : _article.getCategories()) {
+                ids.add(String.valueOf(id));
+                placeholders.add("?");
+            }
+            queryBuilder = query(new WHERE(new FROM(new SELECT("*"), "categories"), "id IN (" + TextUtils.join(",", placeholders) + ")"));
+            queryBuilder.args(ids.toArray(new String[0]));
         }
         return queryBuilder
                 .run()
@@ -309,7 +315,7 @@ public class CategoryDao extends BaseDao {
         SELECT select = new SELECT("*");
         // This selects only direct children of the given category that have favorite_autoswitch
         // set to 1.
-        Dao.QueryBuilder builder = query(new WHERE(new FROM(select, "categories"), "parent_id = ? AND favorite_autoswitch = 1"));
+        Dao.QueryBuilder builder = query(new LIMIT(new WHERE(new FROM(select, "categories"), "parent_id = ? AND favorite_autoswitch = 1"), "1"));
         builder.args(new String[]{_parentCategory.getId()});
         return builder.run()
                 .mapToOneOrDefault(ArticleCategoryMapper.MAPPER, null)

@@ -54,10 +54,17 @@ public class CountryDao extends BaseDao {
                 .mapToList(CountryMapper.MAPPER);
     }
     public Observable<List<Country>> getCountriesByCodes(List<String> _codes) {
-        // This runs one getCountryByCode query per code and gathers the results into a single
+        // This runs one lookup query per code and gathers the results into a single
         // list.
         return Observable.from(_codes)
-                .flatMap(_s -> getCountryByCode(_s))
+                .flatMap(_s -> {
+                    Dao.QueryBuilder builder = query(new WHERE(new FROM(new SELECT("*"), getTableName()), "code = ?"));
+                    builder.args(new String[]{_s});
+                    return builder.run()
+                            .mapToList(CountryMapper.MAPPER)
+                            .first()
+                            .flatMap(_l -> Observable.from(_l));
+                })
                 .toList();
 
     }

@@ -103,6 +103,8 @@ public class SeenArticleDao extends BaseDao<SeenArticle> {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                subscriber.onError(e);
+                return;
             } finally {
                 transaction.end();
             }

@@ -514,7 +514,7 @@ public class SourceDao extends BaseDao<Source> {
     /**
      * Old links are removed before insert so that categories no longer listed on the source
      * disappear. If the delete or insert throws, the transaction ends without markSuccessful and
-     * both are rolled back. The source is still emitted either way.
+     * both are rolled back. The error is then emitted instead of the source.
      */
     public Observable<Source> saveWithCategories(Source source) {
         return Observable.create(subscriber -> {
@@ -528,6 +528,8 @@ public class SourceDao extends BaseDao<Source> {
                 transaction.markSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                subscriber.onError(e);
+                return;
             } finally {
                 transaction.end();
             }

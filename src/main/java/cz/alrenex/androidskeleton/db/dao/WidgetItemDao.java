@@ -72,12 +72,13 @@ public class WidgetItemDao extends BaseDao<WidgetItem> {
 	}
 
 	/**
-	 * All rows go in one transaction. On any exception it ends unmarked, so none are kept, yet
-	 * true is still emitted.
+	 * All rows go in one transaction. On any exception it ends unmarked, so none are kept, and
+	 * false is emitted.
 	 */
 	public Observable<Boolean> refreshArticles(FeedCategory feedCategory, List<Article> articleList) {
 		return Observable.create(subscriber -> {
 			BriteDatabase.Transaction transaction = newTransaction();
+			boolean success = false;
 
 			try {
 				for (Article article: articleList) {
@@ -112,12 +113,13 @@ public class WidgetItemDao extends BaseDao<WidgetItem> {
 				}
 
 				transaction.markSuccessful();
+				success = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
 				transaction.end();
 			}
-			subscriber.onNext(true);
+			subscriber.onNext(success);
 			subscriber.onCompleted();
 		});
 	}

@@ -98,7 +98,7 @@ public class ServiceModule {
 		// This client gets neither the User-Agent override nor auth; only the Gson instance is
 		// shared.
 		Retrofit retrofit = new Retrofit.Builder()
-				.baseUrl(System.getProperty("weather.url", "http://api.openweathermap.org/data/2.5/"))
+				.baseUrl(System.getProperty("weather.url", "https://api.openweathermap.org/data/2.5/"))
 				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 				.addConverterFactory(GsonConverterFactory.create(gson))
 				.client(new OkHttpClient.Builder()

@@ -92,6 +92,7 @@ public class ArticleCategory implements Parcelable, IFavoritable {
         ne.image = image;
         ne.favoriteAutoSwitch = favoriteAutoSwitch;
         ne.icon = icon;
+        ne.bgImage = bgImage;
         ne.nameNormalized = nameNormalized;
         ne.isPinned = isPinned;
         ne.favorite = favorite;

@@ -121,8 +121,8 @@ public class Source implements Parcelable, IFavoritable {
 
 	public Source(String name, String url, String imageUrl) {
 		this.name = name;
-		this.image = url;
-		this.url = imageUrl;
+		this.image = imageUrl;
+		this.url = url;
 	}
 
 	public Source(String id, String name, String imageUrl, String rssUrl) {

@@ -164,6 +164,11 @@ public class Article implements Parcelable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     /**
      * Builds a single-image list from imageLink; primaryImageUrl is not derived here.
      */

@@ -10,6 +10,6 @@ public class FeedSeenResolver {
         // recorded.
         return article.isPromo() &&
                 (article.getLockscreenSeenDate() != 0 || article.getFeedSeenDate() != 0) &&
-                System.currentTimeMillis() - Math.min(article.getLockscreenSeenDate(), article.getFeedSeenDate()) > TimeUnit.DAYS.toMillis(3);
+                System.currentTimeMillis() - Math.min(article.getLockscreenSeenDate() == 0 ? Long.MAX_VALUE : article.getLockscreenSeenDate(), article.getFeedSeenDate() == 0 ? Long.MAX_VALUE : article.getFeedSeenDate()) > TimeUnit.DAYS.toMillis(3);
     }
 }

@@ -75,6 +75,8 @@ public class TrendsArticlesFeedItem extends BaseFeedItem {
                     trendsHolder.mArticle2.setOnClickListener((v) -> trendsHolder.onSecondArticleClick(articles, v));
                     trendsHolder.mArticle2.showArticle(articles.get(1));
                     trendsHolder.mArticle2.setCardMargin(0);
+                } else if (trendsHolder.mArticle2 != null) {
+                    trendsHolder.mArticle2.setVisibility(View.GONE);
                 }
 
                 break;
@@ -102,6 +104,8 @@ public class TrendsArticlesFeedItem extends BaseFeedItem {
             // its view exists.
             case 3: // three trends
                 trendsHolder.trendHolder2.bindTrend(trends.get(1));
+                trendsHolder.mTrend2.setVisibility(View.VISIBLE);
+                trendsHolder.mTrend2.setOnClickListener((v) -> TrendsSectionViewHolder.openSecondTrend(c, trends, v));
 
                 trendsHolder.mArticle1.setVisibility(View.GONE);
 
@@ -110,6 +114,7 @@ public class TrendsArticlesFeedItem extends BaseFeedItem {
                 }
                 if (trendsHolder.mTrend3 != null) {
                     trendsHolder.trendHolder3.bindTrend(trends.get(2));
+                    trendsHolder.mTrend3.setVisibility(View.VISIBLE);
                     trendsHolder.mTrend3.setOnClickListener((v) -> TrendsSectionViewHolder.openThirdTrend(c, trends, v));
                 }
                 break;

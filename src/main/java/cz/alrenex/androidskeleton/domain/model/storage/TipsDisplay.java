@@ -88,4 +88,18 @@ public class TipsDisplay implements Parcelable {
     public int describeContents() {
         return 0;
     }
+
+    public static final Creator<TipsDisplay> CREATOR = new Creator<TipsDisplay>() {
+        @Override
+        public TipsDisplay createFromParcel(Parcel source) {
+            TipsDisplay target = new TipsDisplay();
+            TipsDisplayParcelablePlease.readFromParcel(target, source);
+            return target;
+        }
+
+        @Override
+        public TipsDisplay[] newArray(int size) {
+            return new TipsDisplay[size];
+        }
+    };
 }

@@ -10,7 +10,7 @@ import android.os.Parcelable;
 public class WidgetItem implements Parcelable {
 
     @SuppressWarnings("unused")
-    public final static String TAG = WidgetSettings.class.getName();
+    public final static String TAG = WidgetItem.class.getName();
 
     public static final String TABLE_NAME = "widget_item";
 

@@ -2,7 +2,7 @@ package cz.alrenex.androidskeleton.domain.request;
 
 public class UpdateDeviceRequest {
 
-    public static final String TAG = ArticleFeedback.class.getName();
+    public static final String TAG = UpdateDeviceRequest.class.getName();
 
     /**
      * type and os are fixed for every instance; the constructor sets the rest.

@@ -21,7 +21,8 @@ public class SearchResponse {
      * keep their old contents.
      */
     public void addArticles(List<Article> articles) {
-        List<Article> thisArticles = new ArrayList<>(this.articles);
+        List<Article> thisArticles = this.articles == null
+                ? new ArrayList<Article>() : new ArrayList<>(this.articles);
         thisArticles.addAll(articles);
         this.articles = thisArticles;
     }

@@ -127,7 +127,7 @@ public class MessagingService extends FirebaseMessagingService {
                 // Html.fromHtml strips markup from the title, so the plain text is shown and
                 // tracked.
                 notificationItem.title = Html.fromHtml(message.get("title").trim()).toString().trim();
-                notificationItem.articleId = message.get("article").trim();
+                notificationItem.articleId = message.get("article") != null ? message.get("article").trim() : "";
                 notificationItem.expirationDate = message.get("expiration_date");
                 notificationItem.notificationId = message.get("id");
 
@@ -288,6 +288,7 @@ public class MessagingService extends FirebaseMessagingService {
                     subscriber.onCompleted();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    subscriber.onNext((Bitmap) null);
                     subscriber.onCompleted();
                 }
             } else {
@@ -314,7 +315,7 @@ public class MessagingService extends FirebaseMessagingService {
                     .setLights(color, 1000, 3000)
                     .setContentTitle(notificationItem.title)
                     .setContentText(notificationItem.text)
-                    .setDefaults(7)
+                    .setDefaults(Notification.DEFAULT_VIBRATE)
                     .setSound(Uri.parse(injector.spInteractor.getNotificationSound()));
 
             // The big-picture layout is used only when a bitmap was loaded. It repeats title and

@@ -598,7 +598,7 @@ public class ApiInteractorImpl implements IApiInteractor {
     /**
      * Synchronized so concurrent callers cannot both build an anonymous login. With a stored user
      * id it returns a single new User() without a request. Otherwise the first call builds and
-     * caches the anonymous login observable, and every later call gets userSubject instead.
+     * caches the anonymous login observable, and every later call gets the same cached one.
      */
     public synchronized Observable<User> getCurrentUser() {
 
@@ -608,10 +608,11 @@ public class ApiInteractorImpl implements IApiInteractor {
         } else {
             if (userObservable == null) {
                 userObservable = loginAnonymousUser(false).map(loginResponse -> loginResponse.getRecord())
-                        .doOnError((Action1<Throwable>) error -> userSubject.onError(error));
+                        .doOnError((Action1<Throwable>) error -> userSubject.onError(error))
+                        .cache();
                 return userObservable;
             }
-            return userSubject;
+            return userObservable;
         }
     }
 

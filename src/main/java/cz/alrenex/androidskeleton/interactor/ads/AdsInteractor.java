@@ -23,6 +23,7 @@ import cz.alrenex.androidskeleton.tracking.FirebaseAnalyticsHelper;
 import cz.alrenex.androidskeleton.utils.AdsUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -37,7 +38,7 @@ import rx.internal.util.ScalarSynchronousObservable;
 import rx.schedulers.Schedulers;
 
 /**
- * All state lives in plain fields of this instance and is not persisted.
+ * All state lives in fields of this instance and is not persisted.
  */
 public class AdsInteractor implements IAdsInteractor {
 
@@ -45,17 +46,17 @@ public class AdsInteractor implements IAdsInteractor {
      * Set to true after a download returned no ads. It stops observeAds from forcing another
      * download while storage is empty.
      */
-    public boolean noAdsAvailable;
+    public volatile boolean noAdsAvailable;
     /**
      * Lets the next downloadAds call bypass the five-minute throttle. It is cleared as soon as a
      * download starts.
      */
-    public boolean forceDownload;
+    public volatile boolean forceDownload;
     /**
      * Start of the last download attempt. It is reset to 0 on failure, so the next call is not
      * throttled.
      */
-    public long lastDownloadTime;
+    public volatile long lastDownloadTime;
     public final AdDao adDao;
     public final IApiInteractor apiInteractor;
     public final FirebaseAnalyticsHelper analyticsHelper;
@@ -68,7 +69,7 @@ public class AdsInteractor implements IAdsInteractor {
     public AdsInteractor(IApiInteractor apiInteractor, AdDao adDao, FirebaseAnalyticsHelper analyticsHelper) {
         this.apiInteractor = apiInteractor;
         this.adDao = adDao;
-        this.pendingSeenAds = new HashSet<>();
+        this.pendingSeenAds = Collections.synchronizedSet(new HashSet<>());
         this.analyticsHelper = analyticsHelper;
     }
 
@@ -83,9 +84,11 @@ public class AdsInteractor implements IAdsInteractor {
                     if (previousAds.isEmpty()) {
                         analyticsHelper.trackEmptyAdsRetrieved(position, adDao.getAllAds());
                     }
-                    if (count == 0 && !noAdsAvailable) {
-                        forceDownload = true;
-                        downloadAds(position == Ad.Position.LOCKSCREEN ? AdLifetime.EXTENDED : AdLifetime.STANDARD);
+                    synchronized (AdsInteractor.this) {
+                        if (count == 0 && !noAdsAvailable) {
+                            forceDownload = true;
+                            downloadAds(position == Ad.Position.LOCKSCREEN ? AdLifetime.EXTENDED : AdLifetime.STANDARD);
+                        }
                     }
                 })
                 .map(new ListConstantFunc(previousAds));
@@ -118,8 +121,10 @@ public class AdsInteractor implements IAdsInteractor {
                     // The count runs after the delete, so this ad is excluded. With 0 or 1 ads
                     // left for the position, the next download is forced.
                     List<Ad> adsForPosition = (List<Ad>) adDao.getAdsForPosition(position).toBlocking().first();
-                    forceDownload = adsForPosition.size() < 2;
-                    downloadAds(AdLifetime.STANDARD);
+                    synchronized (AdsInteractor.this) {
+                        forceDownload = adsForPosition.size() < 2;
+                        downloadAds(AdLifetime.STANDARD);
+                    }
                 })
                 .subscribe(v -> {
                     // The ad is marked seen only on success. On error the pending entry is just
@@ -139,7 +144,7 @@ public class AdsInteractor implements IAdsInteractor {
 
     }
 
-    public void downloadAds(final AdLifetime lifetime) {
+    public synchronized void downloadAds(final AdLifetime lifetime) {
 
         String message = "download ads with lifetime " + lifetime + " force = " + forceDownload +
                 " should we skip download due to time? " + (System.currentTimeMillis() - lastDownloadTime <= 5 * 60 * 1000);

@@ -177,6 +177,7 @@ public class GeneratedFeedArticleInteractor implements IArticleInteractor {
             // without a new feed only the opened article is stored
             opened.setOpener(true);
             if (list == null) {
+                downloadingStateSubject.onNext(DownloadingState.DOWNLOADED);
                 return articleDao.openArticle(getCategoryKey(), opened);
             }
         }

@@ -4,6 +4,7 @@ import cz.alrenex.androidskeleton.db.dao.ArticleDao;
 import cz.alrenex.androidskeleton.domain.model.article.Article;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
@@ -26,7 +27,7 @@ public class PagingDatabaseArticleInteractor implements IArticleInteractor {
     public PagingDatabaseArticleInteractor(ArticlePagingDbSource source, ArticleDao articleDao) {
         this.source = source;
         this.articleDao = articleDao;
-        articles = new ArrayList<>();
+        articles = Collections.synchronizedList(new ArrayList<>());
         loadingStateSubject = BehaviorSubject.create();
         downloadingStateSubject = BehaviorSubject.create();
     }
@@ -46,6 +47,7 @@ public class PagingDatabaseArticleInteractor implements IArticleInteractor {
     public void loadMore() {
         // Next page number comes from the in-memory count and starts at 1. For example, 25
         // articles gives 1 + 25 / 10 = 3.
+        refreshing = false;
         loadPage(1 + (articles.size() / 10));
     }
 
@@ -85,8 +87,12 @@ public class PagingDatabaseArticleInteractor implements IArticleInteractor {
                 .subscribeOn(Schedulers.io())
                 .flatMap(articleList -> articleDao.saveArticles(source.getCategoryKey(), articleList, page == 1).map(saved -> articleList))
                 .subscribe(articleList -> {
-                    articles.addAll(articleList);
-                    if (articles.isEmpty()) {
+                    boolean empty;
+                    synchronized (articles) {
+                        articles.addAll(articleList);
+                        empty = articles.isEmpty();
+                    }
+                    if (empty) {
                         loadingStateSubject.onNext(LoadingState.EMPTY);
                     } else {
                         // A page shorter than limit means the source has nothing further.

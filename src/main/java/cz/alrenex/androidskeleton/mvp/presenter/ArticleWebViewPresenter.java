@@ -139,6 +139,13 @@ public class ArticleWebViewPresenter extends TipPresenter<IArticleWebviewView> {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(markSeenRunnable);
+        markSeenScheduled = false;
+        super.onDestroy();
+    }
+
     public final void onMarkSeenError(Throwable throwable) {
         throwable.printStackTrace();
         handler.removeCallbacks(markSeenRunnable);
@@ -212,9 +219,9 @@ public class ArticleWebViewPresenter extends TipPresenter<IArticleWebviewView> {
     public void onSave(Bundle b) {
         super.onSave(b);
         String message = "onSave() called with: state = [" + b + "]";
-        // Keys match newInstance so readArguments can read the bundle back. url is not saved, so a
-        // restored URL-only screen has neither article nor url.
+        // Keys match newInstance and newLockscreenBundle so readArguments can read the bundle back.
         b.putParcelable("article_key", article);
+        b.putString("url", url);
         b.putBoolean("on_lockscreen", onLockscreen);
         b.putBoolean("show_save_button", showSaveButton);
     }

@@ -157,22 +157,22 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
 
         // The three lookups are independent and may finish in any order. Each setter shows its
         // part only if a view is attached, and updateViews covers the rest on attach.
-        categoryDao.getCategoryById(categoryId)
+        add(categoryDao.getCategoryById(categoryId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::setCategory, CategoryDetailPresenter::logFailure);
-        sourceDao.getRootSourcesByCategory(categoryId, spInteractor.getCountries())
+                .subscribe(this::setCategory, CategoryDetailPresenter::logFailure));
+        add(sourceDao.getRootSourcesByCategory(categoryId, spInteractor.getCountries())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::setSources, CategoryDetailPresenter::logFailure);
-        sourceDao.getSubSourcesByCategory(categoryId, spInteractor.getCountries())
+                .subscribe(this::setSources, CategoryDetailPresenter::logFailure));
+        add(sourceDao.getSubSourcesByCategory(categoryId, spInteractor.getCountries())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::setUserSources, CategoryDetailPresenter::logFailure);
+                .subscribe(this::setUserSources, CategoryDetailPresenter::logFailure));
 
         // Local article list for this screen's name. The first callback stores the list and
         // rebuilds feedItems, passing the previous feedItems in; the second callback shows it.
-        articleDao.getArticlesForSource(getScreenName())
+        add(articleDao.getArticlesForSource(getScreenName())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext((Action1<List<Article>>) articles -> {
@@ -190,7 +190,7 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
                             pendingScrollPosition = -1;
                         }
                     }
-                }, CategoryDetailPresenter::logException);
+                }, CategoryDetailPresenter::logException));
         // The fetched page is written to the article DAO under getScreenName(). What appears on
         // screen comes from the subscription above, not from this call.
         loadArticles(false);

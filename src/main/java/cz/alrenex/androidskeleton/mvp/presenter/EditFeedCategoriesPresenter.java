@@ -118,6 +118,12 @@ public class EditFeedCategoriesPresenter extends TipPresenter<IEditFeedCategorie
 
             // These type strings must match the cases in removePendingCategory.
             if (category.getType().equals("CATEGORY")) {
+                if (pendingCategory != null && !pendingCategory.getType().equals("CATEGORY")) {
+                    commitPendingRemoval();
+                    if (getView() != null) {
+                        ((EditFeedCategoriesFragment) getView()).snackbar.dismiss();
+                    }
+                }
                 pendingPosition = position;
                 pendingCategory = category;
 
@@ -161,12 +167,11 @@ public class EditFeedCategoriesPresenter extends TipPresenter<IEditFeedCategorie
      * unknown type unpins nothing but still clears the pending state.
      */
     public synchronized void removePendingCategory(boolean confirm) {
-        GoogleAnalyticsHelper.sendEvent("General", "Odepnuti zalozky z editace");
-
         String message = "delete item " + pendingCategory;
         if (pendingCategory == null) {
             return;
         }
+        GoogleAnalyticsHelper.sendEvent("General", "Odepnuti zalozky z editace");
 
         FeedCategory category = pendingCategory;
 
@@ -222,7 +227,7 @@ public class EditFeedCategoriesPresenter extends TipPresenter<IEditFeedCategorie
      * Puts the item back at its original position and clears the pending state, so a later timer
      * commit finds nothing to remove.
      */
-    public void onUndoClicked() {
+    public synchronized void onUndoClicked() {
         String message = "onUndoClicked " + pendingCategory;
         FeedCategory category = pendingCategory;
         if (category == null) {

@@ -391,13 +391,14 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
         }
 
         if (trendsObservable != null) {
-            trendsObservable
+            s = trendsObservable
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(list -> {
                         trends = list;
                         rebuildFeed();
-                    });
+                    }, Throwable::printStackTrace);
+            add(s);
         }
     }
 

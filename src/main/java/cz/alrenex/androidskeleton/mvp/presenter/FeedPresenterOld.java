@@ -249,14 +249,14 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
             // whenever the source emits again.
             Subscription subscription = trendsOnDbObservable.subscribeOn(Schedulers.io())
                     .map(FeedPresenterOld::shuffleList)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(trends -> {
-                        // Set on the worker thread so buildFeedItems sees the new trends; set
+                        // Set on the main thread so buildFeedItems sees the new trends; set
                         // again on delivery before updateView.
                         FeedPresenterOld.this.trends = trends;
 
                         feedItems = buildFeedItems();
                     })
-                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(deliverLatestCache())
                     .subscribe(delivery -> delivery.split((view1, trends1) -> {
                         FeedPresenterOld.this.trends = trends1;
@@ -368,14 +368,14 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                     }
                     return Observable.just(articles);
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(articles -> {
                     FeedPresenterOld.this.articles = articles;
 
-                    // Items are built off the main thread; delivery then only swaps them into the
+                    // Items are built on the main thread; delivery then only swaps them into the
                     // adapter.
                     feedItems = buildFeedItems();
                 })
-                .observeOn(AndroidSchedulers.mainThread())
                 .compose(this::skipWhileViewDetached)
                 .compose(deliverLatestCache())
                 .subscribe(delivery -> {
@@ -463,7 +463,7 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                 break;
         }
 
-        Observable.combineLatest(opener,
+        add(Observable.combineLatest(opener,
                 dataObservable
                         .subscribeOn(Schedulers.io())
                         .onErrorResumeNext(NetworkUtils::handleNotModified),
@@ -520,7 +520,7 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                 })
                 .flatMap(FeedPresenterOld::passThrough)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Action1<Boolean>) this::onPageLoaded, (Action1<Throwable>) this::onLoadError);
+                .subscribe((Action1<Boolean>) this::onPageLoaded, (Action1<Throwable>) this::onLoadError));
     }
 
     public final void onPageLoaded(boolean hasMore) {
@@ -551,6 +551,7 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
     public final void onLoadError(Throwable t) {
         t.printStackTrace();
         refreshing = false;
+        loadingSubject.onNext(false);
         if (getView() != null) {
             getView().setRefreshing2(false);
             // Load more stays enabled after a failure so the page can be requested again.

@@ -2,6 +2,7 @@ package cz.alrenex.androidskeleton.mvp.presenter;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.appsflyer.AppsFlyerLib;
 import com.crashlytics.android.Crashlytics;
@@ -252,8 +253,8 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
         subscribeWeather();
 
         // Each view event loads the digest after DELAY, read as 1000 ms by the TimeUnit argument.
-        viewEvents.sample(DELAY, TimeUnit.MILLISECONDS)
-                  .observeOn(AndroidSchedulers.mainThread())
+        subscription = viewEvents.sample(DELAY, TimeUnit.MILLISECONDS)
+                  .observeOn(Schedulers.io())
                   .subscribe(this::loadDigest);
 
         Observable<Delivery<ILockscreenView, UpdateResult>> updateResult = forceUpdateInteractor.checkForUpdate()
@@ -370,7 +371,14 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
             spInteractor.preferences.edit().putInt("lockscreen_data_shown_key", 0).apply();
         }
 
-        view.showArticles(articles, ads, addAd);
+        final List<Article> shownArticles = articles;
+        final List<Ad> shownAds = ads;
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            view.showArticles(shownArticles, shownAds, addAd);
+        } else {
+            AndroidSchedulers.mainThread().createWorker()
+                             .schedule(() -> view.showArticles(shownArticles, shownAds, addAd));
+        }
 
         // Showing a digest starts a new session count.
         sessionCounter = 0;

@@ -635,6 +635,9 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
             tryAgainSubscription.unsubscribe();
             tryAgainSubscription = null;
         }
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
     }
 
     /**

@@ -54,6 +54,7 @@ public class RegionsPresenter extends BaseRxPresenter<IRegionsView> {
     //endregion INJECTS
     //region FIELDS
     public List<Region> regions;
+    private Subscription regionsSubscription;
     //endregion FIELDS
 
     //region LIFECYCLE
@@ -120,7 +121,10 @@ public class RegionsPresenter extends BaseRxPresenter<IRegionsView> {
         // CAST sorts ids numerically, so "10" comes after "9" rather than after "1".
         WHERE where = new WHERE(on, "country = ?");
         GROUP_BY groupBy = new GROUP_BY(where, "regions.id");
-        regionDao.query(new ORDER_BY(groupBy, "CAST(regions.id as int) asc"))
+        if (regionsSubscription != null) {
+            regionsSubscription.unsubscribe();
+        }
+        regionsSubscription = regionDao.query(new ORDER_BY(groupBy, "CAST(regions.id as int) asc"))
                 .args(countryCode)
                 .run()
                 .mapToList(RegionMapper.MAPPER)

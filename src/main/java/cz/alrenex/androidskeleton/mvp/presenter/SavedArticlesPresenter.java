@@ -202,6 +202,10 @@ public class SavedArticlesPresenter extends BaseRxPresenter<ISavedArticlesView> 
 
     public final void onClearError(Throwable throwable) {
         throwable.printStackTrace();
+        if (removedArticles != null && articles != null && articles.isEmpty()) {
+            articles.addAll(removedArticles);
+            updateView();
+        }
         if (getView() != null) {
             getView().showMessageRes(R.string.saved_articles_clear_error);
         }

@@ -128,7 +128,9 @@ public class SearchPresenter extends BaseRxPresenter<ISearchView> {
      */
     public final void onSearchResult(SearchResponse searchResponse) {
         setLoading(searchResponse.getArticles() != null && searchResponse.getArticles().size() == 10);
-        this.searchResponse = searchResponse;
+        if (this.searchResponse == null) {
+            this.searchResponse = searchResponse;
+        }
         loading = false;
         updateView();
     }
@@ -173,8 +175,9 @@ public class SearchPresenter extends BaseRxPresenter<ISearchView> {
                                 .flatMap(articles -> seenArticleDao.loadArticles(articles))
                                 .flatMap(articles -> sourceDao.attachSources(articles))
                                 .map(articles -> keepResponse(searchResponse1, articles)))
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(searchResponse -> {
-                    // Runs before observeOn, so off the main thread. Later pages append their
+                    // Runs on the main thread. Later pages append their
                     // articles to the held response, while the first page becomes the held
                     // response itself.
                     setLoading(searchResponse.getArticles() != null && searchResponse.getArticles().size() == 10);

@@ -129,6 +129,9 @@ public class TrendDetailPresenter extends BaseRxPresenter<ITrendDetailView> {
     public final void handleError(Throwable error) {
         error.printStackTrace();
         if (getView() != null) getView().setPaginationEnabled(true);
+        loading = false;
+
+        render();
     }
 
     public final void onPageLoaded(List<Article> newArticles) {

@@ -60,6 +60,9 @@ public class WeatherPresenter extends BaseRxPresenter<IWeatherView> {
     };
     public boolean backgroundFixed = false;
 
+    private Subscription weatherSubscription;
+    private Subscription forecastSubscription;
+
 
     @Inject
     public WeatherRetriever weatherRetriever;
@@ -80,13 +83,15 @@ public class WeatherPresenter extends BaseRxPresenter<IWeatherView> {
         // taken. Their subscriptions are handed to add().
         loadCurrentWeather();
 
-        Subscription subscription = weatherRetriever.getDailyWeatherInfo()
+        if (forecastSubscription != null)
+            forecastSubscription.unsubscribe();
+        forecastSubscription = weatherRetriever.getDailyWeatherInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(deliverLatestCache())
                 .subscribe(deliver -> deliver.split(this::showForecast, (iWeatherView1, throwable) -> throwable.printStackTrace()),
                         (Action1<Throwable>) Throwable::printStackTrace);
-        add(subscription);
+        add(forecastSubscription);
 
         // Without location, the no-location view is shown and its button opens settings. The
         // screen is attached to the retriever only when location is available.
@@ -99,13 +104,15 @@ public class WeatherPresenter extends BaseRxPresenter<IWeatherView> {
     }
 
     public void loadCurrentWeather() {
-        Subscription subscription = weatherRetriever.getWeatherInfo()
+        if (weatherSubscription != null)
+            weatherSubscription.unsubscribe();
+        weatherSubscription = weatherRetriever.getWeatherInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(deliverLatestCache())
                 .subscribe(deliver -> deliver.split(this::showCurrentWeather, (iWeatherView, throwable) -> throwable.printStackTrace()),
                         (Action1<Throwable>) Throwable::printStackTrace);
-        add(subscription);
+        add(weatherSubscription);
     }
 
     @Override
@@ -132,7 +139,8 @@ public class WeatherPresenter extends BaseRxPresenter<IWeatherView> {
                 int resId = fragment.getResources()
                         .getIdentifier(currentWeather.getIcon(), "drawable", fragment.getActivity().getPackageName());
                 Drawable drawable = fragment.getResources().getDrawable(resId);
-                DrawableCompat.setTint(DrawableCompat.wrap(drawable).mutate(), Color.WHITE);
+                drawable = DrawableCompat.wrap(drawable).mutate();
+                DrawableCompat.setTint(drawable, Color.WHITE);
                 fragment.mImageIcon.setImageDrawable(drawable);
             }
 

@@ -251,7 +251,7 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
 
         // A non-null row from the database replaces article. A null result is ignored, so the
         // bundled article stays.
-        Subscription sub =  articleDao.getArticleById(articleId)
+        Subscription sub =  articleDao.getArticleById(articleId == null ? article.getId() : articleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(deliverLatestCache())

@@ -63,6 +63,7 @@ public class DbArticlePagerPresenter extends ArticlePagerPresenter {
     public void onSave(Bundle state) {
         super.onSave(state);
         state.putString("screen_name", screenName);
+        state.putBoolean("is_simple_view", simpleView);
     }
 
     @Override
@@ -216,6 +217,7 @@ public class DbArticlePagerPresenter extends ArticlePagerPresenter {
                                 },
                                 (view1, throwable) -> {
                                     throwable.printStackTrace();
+                                    ((ArticlePagerFragment) view1).setProgressVisible(false);
                                 });
                     }, (Action1<Throwable>) Throwable::printStackTrace);
 

@@ -150,6 +150,7 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
             signUpView.setProgressVisible(false);
         });
 
+        if (getView() == null) return;
         String message = getErrorMessage(throwable);
         if (message != null) {
             getView().showEmailError(message);
@@ -219,9 +220,9 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
                     onboardingFinished = loginResponse.getRecord().getRegistrationStep() == null
                             || loginResponse.getRecord().getRegistrationStep().equals("ONBOARDING_FINISHED");
                 })
+                .doOnNext((Action1<LoginResponse>) loginResponse -> spInteractor.setLoginState(3))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(deliverLatestCache())
-                .doOnNext((Action1<Delivery>) signUpViewDelivery -> spInteractor.setLoginState(3))
                 .subscribe(split((Action2<ISignUpView, LoginResponse>) this::onSignUpSuccess,
                                 (Action2<ISignUpView, Throwable>) (signUpView, throwable) -> onRegisterFailure(throwable)),
                         (Action1<Throwable>) this::onRegisterFailure);

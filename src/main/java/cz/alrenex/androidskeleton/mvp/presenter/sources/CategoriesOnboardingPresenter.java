@@ -206,6 +206,8 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this::skipWhileViewDetached)
                 .subscribe(categorySearch -> {
+                    if (categories == null)
+                        return;
                     // A fresh copy, so later filtering never changes categories itself.
                     if (TextUtils.isEmpty(categorySearch)) {
                         filteredCategories = new ArrayList<>(categories);
@@ -295,19 +297,19 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
                                                 .compose(interactor.rxOauthManaging.refreshOnUnauthorized());
                                     }
                             );
-                    // Uses the view passed to attachView, not view(). On success the onboarding
+                    // Delivered on the main thread to the currently attached view. On success the onboarding
                     // activity is finished and main navigation is opened; on error progress is
                     // hidden and a message is shown.
-                    req.subscribe(user -> {
-                        CategoriesOnboardingFragment onboardingFragment = ((CategoriesOnboardingFragment) view);
+                    req.observeOn(AndroidSchedulers.mainThread()).subscribe(user -> observeView().subscribe(view1 -> {
+                        CategoriesOnboardingFragment onboardingFragment = ((CategoriesOnboardingFragment) view1);
                         onboardingFragment.showProgress(false);
                         onboardingFragment.getActivity().finish();
                         onboardingFragment.startActivity(new Intent(onboardingFragment.getContext(), MainNavigationActivity.class));
-                    }, e -> {
-                        CategoriesOnboardingFragment onboardingFragment = (CategoriesOnboardingFragment) view;
+                    }), e -> observeView().subscribe(view1 -> {
+                        CategoriesOnboardingFragment onboardingFragment = (CategoriesOnboardingFragment) view1;
                         onboardingFragment.showProgress(false);
                         onboardingFragment.showMessageRes(R.string.user_onboarding_request_error);
-                    });
+                    }));
                 });
     }
 

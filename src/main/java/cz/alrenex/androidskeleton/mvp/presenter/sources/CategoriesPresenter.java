@@ -97,7 +97,7 @@ public class CategoriesPresenter extends TipPresenter<ICategoriesView> {
         // Runs the query on the io scheduler and delivers on the main thread. Each emission
         // replaces categories. The fragment is updated only when a view is attached and the data
         // is not null; otherwise onTakeView hands the list over later.
-        categoryDao.getRootCategories()
+        add(categoryDao.getRootCategories()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(deliverLatestCache())
@@ -109,7 +109,7 @@ public class CategoriesPresenter extends TipPresenter<ICategoriesView> {
                     }
                 }, (dao, throwable) -> {
                     throwable.printStackTrace();
-                }), Throwable::printStackTrace);
+                }), Throwable::printStackTrace));
 
     }
 

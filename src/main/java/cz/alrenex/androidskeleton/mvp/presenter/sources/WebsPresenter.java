@@ -95,6 +95,8 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
 
     public Subscription sourcesSubscription = null;
 
+    private Subscription countrySubscription = null;
+
     /**
      * The view must be a WebsFragment whose parent is a SourcesFragment, otherwise the casts throw
      * ClassCastException. Country picks from that parent go to onCountryChanged.
@@ -103,10 +105,19 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
     public void onTakeView(IWebView view) {
         super.onTakeView(view);
 
-        ((SourcesFragment) ((WebsFragment) view).getParentFragment()).countrySelection
+        countrySubscription = ((SourcesFragment) ((WebsFragment) view).getParentFragment()).countrySelection
                 .doOnNext(country -> {
                 })
                 .subscribe(this::onCountryChanged, Throwable::printStackTrace);
+    }
+
+    @Override
+    protected void onDropView() {
+        if (countrySubscription != null) {
+            countrySubscription.unsubscribe();
+            countrySubscription = null;
+        }
+        super.onDropView();
     }
 
     /**

@@ -152,8 +152,8 @@ public class ArticlesDownloadIntentService extends IntentService {
 
     /**
      * Returns at once without a network. Otherwise it runs the whole chain blocking on this worker
-     * thread. Any error is printed and swallowed, and the event and timestamp below are still
-     * written.
+     * thread. Any error is printed and the method returns without writing the event and timestamp
+     * below.
      */
     public final void generateDigest() {
 
@@ -180,7 +180,7 @@ public class ArticlesDownloadIntentService extends IntentService {
 
                             // With no list, only the opener is stored, and its image is cached
                             // only while the lockscreen flag is on.
-                            if (list == null) {
+                            if (ArrayUtils.isEmpty(list)) {
                                 return articleDao.openArticle("digest", article)
                                         .flatMap(ignore -> Observable.just(article))
                                         .flatMap((Func1) (Func1<Article, Observable>) articleImageDao::loadImages)
@@ -194,8 +194,8 @@ public class ArticlesDownloadIntentService extends IntentService {
                             }
                         }
 
-                        // An empty list gives true without touching the database, so a non-null
-                        // but empty list also leaves the opener unstored. Otherwise the articles
+                        // An empty list gives true without touching the database; an opener with
+                        // an empty list was already stored above. Otherwise the articles
                         // are saved first, their images are loaded and cached, and the opener
                         // follows in the next step.
                         return ArrayUtils.isEmpty(list) ? Observable.just(true) :
@@ -236,13 +236,14 @@ public class ArticlesDownloadIntentService extends IntentService {
                     .subscribe();
         } catch (Throwable t) {
             t.printStackTrace();
+            return;
         }
 
         String time = DateFormat.getTimeFormat(ArticlesDownloadIntentService.this).format(new Date());
         String ch = "Digest generated at ";
         String message = ch.concat(time);
 
-        // Reached whether the chain succeeded or threw, but not after the early return for no
+        // Reached only when the chain succeeded, not after a failure or the early return for no
         // network.
         App.appInstance.rxBus.eventSubject.onNext(new DigestGeneratedEvent(null));
         // ArticlesDownloadTimerService reads this key to force a download after six hours, so both

@@ -189,7 +189,7 @@ public class O2InitUserService extends IntentService {
                                             article.setOpener(true);
                                             // No digest categories: only the opener is saved, and
                                             // its primary image is cached when it has one.
-                                            if (categories == null) { //no digest articles, so only opener
+                                            if (ArrayUtils.isEmpty(categories)) { //no digest articles, so only opener
                                                 return articleDao.openArticle("digest", article).flatMap(aBoolean ->
                                                         Observable.just(article)).flatMap((Func1) (Func1<Article, Observable>) articleImageDao::loadImages).doOnNext((Action1<Article>) article1 -> {
                                                     if (!TextUtils.isEmpty(article1.getPrimaryImageUrl())) {
@@ -234,7 +234,7 @@ public class O2InitUserService extends IntentService {
                 .doOnNext((Action1<Object>) aBoolean -> spInteractor.setFirstO2User(2))
                 .doOnNext((Action1<Object>) times -> spInteractor.setCountries(Collections.singletonList("cz")))
                 .toBlocking()
-                .subscribe(this::onInitCompleted, (Action1<Throwable>) this::onInitFailed);
+                .subscribe(this::onInitCompleted, (Action1<Throwable>) this::onInitFailed, () -> onInitCompleted(null));
     }
 
     /**

@@ -78,7 +78,7 @@ public class PowerButtonService extends Service {
 
         // On a sticky restart the system passes a null intent, so receivers are registered only
         // when the service is started explicitly.
-        if (intent != null) {
+        if (intent != null && screenOffReceiver == null) {
             screenOffReceiver = new ScreenOffReceiver();
             screenOnReceiver = new ScreenOnReceiver();
             registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));

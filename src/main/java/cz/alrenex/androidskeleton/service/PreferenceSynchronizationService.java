@@ -67,15 +67,20 @@ public class PreferenceSynchronizationService extends IntentService {
             ApiInteractorImpl apiInteractorImpl = (ApiInteractorImpl) apiInteractor;
             // The request runs as the current user, through the OAuth transformer. The pending
             // flag below is cleared only if this call returns without throwing.
-            apiInteractorImpl
-                    .withCurrentUser(apiInteractorImpl.apiDescription.updatePushNotificationSettings(notificationTimes))
-                    .compose(apiInteractorImpl.rxOauthManaging.refreshOnUnauthorized())
-                    .subscribeOn(Schedulers.computation())
-                    .toBlocking()
-                    .subscribe();
+            try {
+                apiInteractorImpl
+                        .withCurrentUser(apiInteractorImpl.apiDescription.updatePushNotificationSettings(notificationTimes))
+                        .compose(apiInteractorImpl.rxOauthManaging.refreshOnUnauthorized())
+                        .subscribeOn(Schedulers.computation())
+                        .toBlocking()
+                        .subscribe();
 
-            //clear the pending flag
-            spInteractor.preferences.edit().putBoolean("notification_update_pending", false).commit();
+                //clear the pending flag
+                spInteractor.preferences.edit().putBoolean("notification_update_pending", false).commit();
+            } catch (RuntimeException e) {
+                //mark the notification update as pending
+                spInteractor.preferences.edit().putBoolean("notification_update_pending", true).commit();
+            }
         }
         stopForeground(true);
     }

@@ -138,10 +138,16 @@ public class LaunchActivity extends AppCompatActivity {
                             LaunchActivity.this,
                             errorCode,
                             0,
-                            dialog -> LaunchActivity.continueLaunch(LaunchActivity.this));
+                            dialog -> {
+                                if (!branchNavigates) {
+                                    LaunchActivity.continueLaunch(LaunchActivity.this);
+                                }
+                            });
                 } else {
                     // Unrecoverable
-                    LaunchActivity.continueLaunch(LaunchActivity.this);
+                    if (!branchNavigates) {
+                        LaunchActivity.continueLaunch(LaunchActivity.this);
+                    }
                 }
             }
         });

@@ -342,7 +342,7 @@ public class LockscreenActivity extends BaseNucleusActivity<LockScreenPresenter>
                     App.appInstance.getFirebaseAnalyticsHelper().logEvent(
                             "Lockscreen_session", (Bundle) null);
                 });
-        arrowShown = true;
+        arrowShown = false;
     }
 
     @Override public void onStop() {
@@ -375,7 +375,8 @@ public class LockscreenActivity extends BaseNucleusActivity<LockScreenPresenter>
         if (!TextUtils.isEmpty(weather.getIcon())) {
             int drawableId = getResources().getIdentifier(weather.getIcon(), "drawable", getPackageName());
             Drawable weatherDrawable = getResources().getDrawable(drawableId);
-            DrawableCompat.setTint(DrawableCompat.wrap(weatherDrawable).mutate(), Color.WHITE);
+            weatherDrawable = DrawableCompat.wrap(weatherDrawable).mutate();
+            DrawableCompat.setTint(weatherDrawable, Color.WHITE);
             mImgWeather.setImageDrawable(weatherDrawable);
         }
     }
@@ -635,8 +636,8 @@ public class LockscreenActivity extends BaseNucleusActivity<LockScreenPresenter>
             }
             case 1: {
                 // Reads the adapter field, which is first set by showArticles.
-                boolean article = adapter.getPageType(this.mViewPagerArticles.getCurrentItem())
-                        == 2;
+                boolean article = adapter == null
+                        || adapter.getPageType(this.mViewPagerArticles.getCurrentItem()) == 2;
                 articleText = article ? R.string.lockscreen_icon_read : R.string.lockscreen_icon_read_ad;
                 break;
             }
@@ -1149,8 +1150,9 @@ public class LockscreenActivity extends BaseNucleusActivity<LockScreenPresenter>
      */
     public final void hideAdArrow() {
         if (arrowAnimatorSet != null) {
-            arrowAnimatorSet.cancel();
+            AnimatorSet set = arrowAnimatorSet;
             arrowAnimatorSet = null;
+            set.cancel();
         }
         mImgAdArrow.setVisibility(View.INVISIBLE);
         mImgAdArrow.setAlpha(0f);

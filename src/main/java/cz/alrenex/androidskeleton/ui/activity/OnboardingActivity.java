@@ -629,7 +629,7 @@ public class OnboardingActivity extends BaseActivity {
 
         sparkleMotion.animate(newspaperBottomAnimation2);
 
-        TranslationAnimation newspaperBottomAnimation3 = new TranslationAnimation(Page.singlePage(3), 0, 0, 0, newspaperTop.getDrawable().getIntrinsicHeight() + circleSize, true);
+        TranslationAnimation newspaperBottomAnimation3 = new TranslationAnimation(Page.singlePage(3), 0, 0, 0, newspaperBottom.getDrawable().getIntrinsicHeight() + circleSize, true);
         sparkleMotion.animate(newspaperBottomAnimation3);
 
         sparkleMotion.on(newspaperBottomDecor);

@@ -98,7 +98,7 @@ public class CategoryDetailAdapter extends BaseLoadingFooterAdapter implements I
      */
     public final int getOtherItemCount2() {
         if (otherItemCount == -1) {
-            int count = (sources != null ? 1 : 0) + (category != null && category.getSubcategories() != null
+            int count = (sources != null ? 1 : 0) + (regionalSources != null ? 1 : 0) + (category != null && category.getSubcategories() != null
                     ? category.getSubcategories().size() : 0);
             String message = "getOtherItemCount() returned: " + count;
             otherItemCount = count;
@@ -119,12 +119,13 @@ public class CategoryDetailAdapter extends BaseLoadingFooterAdapter implements I
     public int getItemViewType(int position) {
         String message = "getItemViewType() called with: position = [" + position + "]";
         int type;
+        int subCount = category != null && category.getSubcategories() != null ? category.getSubcategories().size() : 0;
         // Subcategories always take positions 0 to size-1.
         if (category != null && category.getSubcategories() != null && position < category.getSubcategories().size()) {
             type = 0;
-        } else if (sources != null && ((position == 0) || getItemViewType(position - 1) == 0)) {
+        } else if (sources != null && position == subCount) {
             type = 2;
-        } else if ((regionalSources != null && (position == 0 || getItemViewType(position - 1) == 2))) {
+        } else if (regionalSources != null && position == subCount + (sources != null ? 1 : 0)) {
             type = 3;
         } else {
             // Feed index is the position minus the other rows. Past the last feed item, the type
@@ -193,6 +194,8 @@ public class CategoryDetailAdapter extends BaseLoadingFooterAdapter implements I
 
                 if (ArrayUtils.isEmpty(regionals)) {
                     regionalsHolder.txtRegionHeader.setVisibility(View.GONE);
+                } else {
+                    regionalsHolder.txtRegionHeader.setVisibility(View.VISIBLE);
                 }
                 regionalsHolder.iconAdapter.sources = regionals;
                 regionalsHolder.iconAdapter.placeholderColor = backgroundColor2;

@@ -87,6 +87,8 @@ public class MySourcesAdapter extends BaseRecyclerViewAdapter<Source> {
             viewHolder.mTitle.setText(source.getName());
             if (source.getCategoriesList() != null) {
                 viewHolder.mCategory.setText(TextUtils.join(", ", source.getCategoriesList()));
+            } else {
+                viewHolder.mCategory.setText("");
             }
             // Phone rows hide the follow checkbox and offer only the edit button.
             viewHolder.mCheckFollow.setVisibility(View.GONE);
@@ -100,6 +102,8 @@ public class MySourcesAdapter extends BaseRecyclerViewAdapter<Source> {
             viewHolder.mName.setText(source.getName());
             if (source.getCategoriesList() != null) {
                 viewHolder.mCategory.setText(TextUtils.join(", ", source.getCategoriesList()).toUpperCase());
+            } else {
+                viewHolder.mCategory.setText("");
             }
             // Any checked-change listener is cleared first, so restoring the checked state on a
             // recycled holder triggers nothing.

@@ -80,7 +80,7 @@ public class ShortArticleViewHolder extends RecyclerView.ViewHolder {
                             int textWidth = (int) mSource.getPaint().measureText(text);
                             int viewWidth = mSource.getMeasuredWidth();
 
-                            if (textWidth > viewWidth) {
+                            if (textWidth > viewWidth && article.getSource() != null) {
                                 mSource.setText(article.getSource().getName() + "\n"
                                         + ArticleUtils.formatPublishedTime(itemView.getContext(),
                                         article.getPublished()));

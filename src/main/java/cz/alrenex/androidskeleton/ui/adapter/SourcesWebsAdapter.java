@@ -54,7 +54,7 @@ public class SourcesWebsAdapter extends EpoxyAdapter {
         }
         category = subcategory != null ? subcategory : category;
         // drop everything shown below the subcategories
-        if (subcategoriesModel != null) { getAllModelsAfter(subcategoriesModel).clear(); }
+        if (subcategoriesModel != null && models.contains(subcategoriesModel)) { getAllModelsAfter(subcategoriesModel).clear(); } else { getAllModelsAfter(expandingCategoriesModel).clear(); }
 
         // add sources in category
         if (favoritedSources.size() > 0) {
@@ -111,8 +111,8 @@ public class SourcesWebsAdapter extends EpoxyAdapter {
                 };
                 // A letter header shows on the first source and whenever the first character
                 // differs from the previous source's, so sources should arrive sorted by name. An
-                // empty name makes substring throw.
-                sourceModel.showLetter = previousSource == null || !previousSource.getName().substring(0, 1).equals(source.getName().substring(0, 1));
+                // empty name counts as differing.
+                sourceModel.showLetter = previousSource == null || !previousSource.getName().regionMatches(0, source.getName(), 0, 1);
                 models.add(sourceModel);
                 // Each source row is followed by its own divider.
                 models.add(new DividerModel());

@@ -61,12 +61,11 @@ public class CategoriesModel extends EpoxyModelWithHolder {
     }
 
     /**
-     * categories must hold at least one entry, or get(0) throws an IndexOutOfBoundsException;
-     * activeProvider must be non-null.
+     * categories may be empty; activeProvider must be non-null.
      */
     public void bindCategories(CategoriesHolder holder) {
         // debug message, not logged anywhere
-        String message = "bind categories holder: " + hashCode() + " " + categories.get(0).getParentId();
+        String message = "bind categories holder: " + hashCode() + (categories.isEmpty() ? "" : " " + categories.get(0).getParentId());
         holder.mLayoutCategories.removeAllLabels();
         for (final ArticleCategory category : categories) {
             Drawable icon = null;

@@ -43,13 +43,18 @@ public class ExpandingCategoriesModel extends EpoxyModelWithHolder<ExpandingCate
         mBoundHolder = holder;
         // Labels are built once per holder. A rebind that finds children already present only
         // rebuilds when a pending category still has to be applied.
-        if (holder.mLayoutCategories.getChildCount() > 0 && mPendingCategory == null) {
+        if (holder.mLayoutCategories.getChildCount() > 0 && holder.mLabelsOwner == this
+                && mPendingCategory == null) {
             return;
         }
         // debug message, built but not logged
-        String debugMessage = "bind categories holder: " + hashCode() + " " + mCategories.get(0).getParentId();
+        String debugMessage = "bind categories holder: " + hashCode() + " "
+                + (mCategories.isEmpty() ? null : mCategories.get(0).getParentId());
         // Clears the previous labels, so a rebuild never stacks duplicate labels.
         holder.mLayoutCategories.removeAllLabels();
+        mLabelToCategory.clear();
+        mCategoryToLabel.clear();
+        holder.mLabelsOwner = this;
         // mCategories must be set before a full build, because this loop dereferences it.
         for (ArticleCategory category : mCategories) {
             Drawable icon = null;
@@ -95,6 +100,7 @@ public class ExpandingCategoriesModel extends EpoxyModelWithHolder<ExpandingCate
 
     public static class CategoriesHolder extends EpoxyHolder {
         @Bind(R.id.layout_categories) public AnimatingLabelContainer mLayoutCategories;
+        ExpandingCategoriesModel mLabelsOwner;
 
         @Override
         public void bindView(View view) {

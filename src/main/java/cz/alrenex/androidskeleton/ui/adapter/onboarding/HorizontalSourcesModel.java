@@ -27,14 +27,15 @@ public class HorizontalSourcesModel extends EpoxyModelWithHolder<HorizontalSourc
 
     @Override
     public void bind(HorizontalSourcesHolder holder) {
-        // Each bind only pushes the current list, always with Color.BLACK.
+        // Each bind passes the current listener to the inner adapter and pushes the current list,
+        // always with Color.BLACK.
+        holder.adapter.listener = listener;
         holder.adapter.setData(sources, Color.BLACK);
     }
 
     @Override
     public HorizontalSourcesHolder createNewHolder() {
-        // The listener is captured when the holder is created. Changing listener later does not
-        // reach holders that already exist.
+        // The listener is captured when the holder is created. A later change is passed on in bind.
         return new HorizontalSourcesHolder(listener);
     }
 

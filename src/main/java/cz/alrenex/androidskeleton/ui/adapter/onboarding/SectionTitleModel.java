@@ -17,9 +17,11 @@ public class SectionTitleModel extends EpoxyModel<TextView> {
     public void bind(TextView view) {
         // Zero or less keeps the layout's bottom padding. The value is in dp and is converted
         // through UiUtils.dpToPx.
-        if (bottomPadding > 0) {
-            view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), UiUtils.dpToPx(view.getContext(), bottomPadding));
+        if (view.getTag() == null) {
+            view.setTag(view.getPaddingBottom());
         }
+        int padding = bottomPadding > 0 ? UiUtils.dpToPx(view.getContext(), bottomPadding) : (Integer) view.getTag();
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), padding);
         // A resource id above zero wins. text is used only when textRes is 0 or less.
         if (textRes > 0) {
             view.setText(textRes);

@@ -70,6 +70,7 @@ public class SourceModel extends EpoxyModelWithHolder<SourceModel.SourceHolder> 
             if (!matchImageSize) {
                 holder.mImage.setBorderColor(Color.TRANSPARENT);
             }
+            Picasso.with(context).cancelRequest(holder.mImage);
             loadLetterImage(context, source.getName(), holder);
 
         } else {
@@ -108,8 +109,8 @@ public class SourceModel extends EpoxyModelWithHolder<SourceModel.SourceHolder> 
                                 }
                             }));
         }
-        // The source name must be non-empty here, since substring(0, 1) throws on an empty string.
-        holder.mTxtLetter.setText(source.getName().substring(0, 1).toUpperCase());
+        // An empty source name shows no letter, since substring(0, 1) throws on an empty string.
+        holder.mTxtLetter.setText(TextUtils.isEmpty(source.getName()) ? "" : source.getName().substring(0, 1).toUpperCase());
         // INVISIBLE keeps the letter's space reserved, so rows line up whether or not it shows.
         holder.mTxtLetter.setVisibility(this.showLetter ? View.VISIBLE : View.INVISIBLE);
 

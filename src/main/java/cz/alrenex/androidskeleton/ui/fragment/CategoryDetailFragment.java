@@ -596,7 +596,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
                     ArticleCategory category =
                             (ArticleCategory)getArguments().getParcelable("category");
                     FavoriteUtils.removeFavorite(category, presenter.categoryFavoriteDao, presenter.userDao, presenter.apiInteractor, FavoriteType.CATEGORY)
-                            .flatMap(presenter::indicateCategoryFollowInProgress).flatMap(aVoid -> presenter.hideCategoryFromFeed(category, aVoid))
+                            .flatMap(presenter::indicateCategoryUnfollowInProgress).flatMap(aVoid -> presenter.hideCategoryFromFeed(category, aVoid))
                     .subscribe(aVoid -> presenter.onCategoryRemoved(category, aVoid), (Action1<Throwable>) CategoryDetailPresenter::logFailure);
                 }
             });

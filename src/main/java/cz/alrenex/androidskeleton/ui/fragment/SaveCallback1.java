@@ -22,8 +22,12 @@ public class SaveCallback1 implements SaveCallback {
     public void onSuccess(Uri outputUri) {
         Intent i = new Intent();
         i.putExtra("file", outputUri.getPath());
-        fragment.getActivity().setResult(Activity.RESULT_OK, i);
-        fragment.getActivity().finish();
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.setResult(Activity.RESULT_OK, i);
+        activity.finish();
     }
 
     @Override

@@ -123,9 +123,9 @@ public class ArticleAdFragment extends BaseFragment implements NestedScrollView.
             Map<String, String> repl = new HashMap<>();
             // Keys are patterns. Every run of newlines becomes a double line break.
             repl.put("\\n+", "<br/><br/>");
-            repl.put("ul", placeholderUl);
-            repl.put("li", placeholderLi);
-            repl.put("ol", placeholderOl);
+            repl.put("(?<=</?)ul\\b", placeholderUl);
+            repl.put("(?<=</?)li\\b", placeholderLi);
+            repl.put("(?<=</?)ol\\b", placeholderOl);
 
             mTxtText.setText(Html.fromHtml(Utils.replaceAll(article.getText(), repl), null, new ReplTagHandler()));
 

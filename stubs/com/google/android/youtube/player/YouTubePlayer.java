@@ -60,7 +60,11 @@ public interface YouTubePlayer {
 
     void cueVideo(String videoId);
 
+    void cueVideo(String videoId, int timeMillis);
+
     void loadVideo(String videoId);
+
+    void loadVideo(String videoId, int timeMillis);
 
     void seekToMillis(int milliSeconds);
 

@@ -25,8 +25,18 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
             this.videoId = videoId;
         }
 
+        @Override public void cueVideo(String videoId, int timeMillis) {
+            this.videoId = videoId;
+            positionMillis = timeMillis;
+        }
+
         @Override public void loadVideo(String videoId) {
             this.videoId = videoId;
+        }
+
+        @Override public void loadVideo(String videoId, int timeMillis) {
+            this.videoId = videoId;
+            positionMillis = timeMillis;
         }
 
         @Override public void seekToMillis(int milliSeconds) {

@@ -859,10 +859,15 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
                         // A restored player keeps its own state, so listeners, seeking and loading
                         // are done only for a fresh one. loadVideo starts playback; cueVideo only
                         // prepares the video.
+                        ArticleDetailFragment.this.youtubePlayer = youtubePlayer;
                         if (!wasRestored) {
                             youtubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
                                 @Override
                                 public void onLoading() {
+                                }
+
+                                @Override
+                                public void onLoaded(String videoId) {
                                 }
 
                                 @Override
@@ -884,6 +889,16 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
 
                             youtubePlayer.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
                                 @Override
+                                public void onPlaying() {
+                                    ArticleDetailFragment.this.youtubePlaying = true;
+                                }
+
+                                @Override
+                                public void onPaused() {
+                                    ArticleDetailFragment.this.youtubePlaying = false;
+                                }
+
+                                @Override
                                 public void onStopped() {
                                 }
 
@@ -900,12 +915,11 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
                             if (getUserVisibleHint()) {
                                 youtubePlayer.seekToMillis(startTime);
                                 if (youtubePlaying) {
-                                    youtubePlayer.loadVideo(youtubeVideoId);
+                                    youtubePlayer.loadVideo(youtubeVideoId, startTime);
                                 } else {
-                                    youtubePlayer.cueVideo(youtubeVideoId);
+                                    youtubePlayer.cueVideo(youtubeVideoId, startTime);
                                 }
                             }
-                            ArticleDetailFragment.this.youtubePlayer = youtubePlayer;
                         }
                     }
                 }

@@ -54,6 +54,8 @@ public abstract class ArticlePagerFragment<T extends ArticlePagerPresenter> exte
     public LoadMoreArticleAdapter adapter;
     public Subscription subscription;
     public boolean peekAnimating = false;
+    private Runnable peekRunnable;
+    private ValueAnimator peekAnimator;
 
     /**
      * The back-result carries the presenter's current position under "current_article_position".
@@ -112,7 +114,7 @@ public abstract class ArticlePagerFragment<T extends ArticlePagerPresenter> exte
 
         if (firstTime) {
             // peeking animation after a delay
-            mViewPager.postDelayed(() -> {
+            peekRunnable = () -> {
 
                 // Scrolls 32dp out and, by the single reversed repeat, back again: two 500ms legs
                 // after a 1s delay.
@@ -124,8 +126,10 @@ public abstract class ArticlePagerFragment<T extends ArticlePagerPresenter> exte
                 animator.setRepeatMode(ValueAnimator.REVERSE);
                 // The listener toggles peekAnimating and records that the peek was played.
                 animator.addListener(new ArticlePagerFragment$1(this));
+                peekAnimator = animator;
                 animator.start();
-            }, 1000L);
+            };
+            mViewPager.postDelayed(peekRunnable, 1000L);
         }
     }
 
@@ -148,6 +152,17 @@ public abstract class ArticlePagerFragment<T extends ArticlePagerPresenter> exte
         // The result is set before leaving; returning false leaves the back press unhandled here.
         getActivity().setResult(Activity.RESULT_OK, createResultIntent());
         return false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mViewPager != null && peekRunnable != null) {
+            mViewPager.removeCallbacks(peekRunnable);
+        }
+        if (peekAnimator != null) {
+            peekAnimator.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override

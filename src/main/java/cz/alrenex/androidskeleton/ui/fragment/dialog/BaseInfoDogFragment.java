@@ -37,7 +37,7 @@ public abstract class BaseInfoDogFragment extends DialogFragment {
         imgBulb.setScaleY(0);
         imgBulb.setScaleX(0);
 
-        RxView.preDraws(view, () -> false)
+        RxView.preDraws(view, () -> true)
                 .delay(200, TimeUnit.MILLISECONDS)
                 .first()
                 .observeOn(AndroidSchedulers.mainThread())

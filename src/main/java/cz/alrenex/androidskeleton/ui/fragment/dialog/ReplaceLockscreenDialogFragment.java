@@ -19,6 +19,7 @@ public class ReplaceLockscreenDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setCancelable(false);
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.replace_lockscreen_title)
                 .setMessage(R.string.replace_lockscreen_text)
@@ -29,7 +30,7 @@ public class ReplaceLockscreenDialogFragment extends DialogFragment {
                 .setNegativeButton(R.string.dialog_action_cancel, (dialog, which) -> {
                 })
                 .setCancelable(false)
-                .show();
+                .create();
     }
 
 }

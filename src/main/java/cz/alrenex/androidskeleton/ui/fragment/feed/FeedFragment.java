@@ -180,6 +180,7 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
 
     public AppCompatButton tryAgainButton;
     public ImageView iconImage;
+    private AppBarLayout.OnOffsetChangedListener appBarOffsetListener;
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
         @Override
@@ -188,7 +189,7 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
-                int lastVisibleItem = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+                int lastVisibleItem = linearLayoutManager.findLastCompletelyVisibleItemPosition();
 
                 // Only lastVisibleItem is -1 here, and the reverse loop below would not run
                 // because it starts below firstVisibleItem. So the first visible holder is checked
@@ -448,10 +449,23 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
         AppBarLayout appBar = (AppBarLayout) getActivity().findViewById(R.id.app_bar);
         // App bar movement can shift the list on screen without the list scrolling, so promo
         // visibility is rechecked on every offset change.
-        appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
+        appBarOffsetListener = (appBarLayout, verticalOffset) -> {
             markVisiblePromoArticlesSeen();
-        });
+        };
+        appBar.addOnOffsetChangedListener(appBarOffsetListener);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (appBarOffsetListener != null && getActivity() != null) {
+            AppBarLayout appBar = (AppBarLayout) getActivity().findViewById(R.id.app_bar);
+            if (appBar != null) {
+                appBar.removeOnOffsetChangedListener(appBarOffsetListener);
+            }
+        }
+        appBarOffsetListener = null;
+        super.onDestroyView();
     }
 
     @Override

@@ -81,9 +81,11 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
    */
   public TipsDialogFragment tipsDialog = TipsDialogFragment.newInstance(this);
   /**
-   * Set once by showTip. While it is non-null, later showTip calls do not subscribe again.
+   * Set by showTip and cleared when the view is destroyed before the tip is shown. While it is
+   * non-null, later showTip calls do not subscribe again.
    */
   public Subscription subscription;
+  private String pendingTip;
 
   /**
    * @return the resource layout id of the fragment
@@ -138,6 +140,9 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
       // set the current item again once the pager has been laid out
       mViewPager.setCurrentItem(mViewPager.getCurrentItem());
     });
+    if (pendingTip != null && subscription == null) {
+      showTip(pendingTip);
+    }
   }
 
   @Override
@@ -286,12 +291,14 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
   @Override
   public void showTip(String tip) {
     if (subscription == null) {
+      pendingTip = tip;
       subscription = RxView.layoutChanges(getView()).subscribe(v -> {
         // The tip is added only once the tutorial view is gone.
         if (mTutorial.getVisibility() == View.GONE) {
           tipsDialog.addTip(new TipTargetView(tip, getActivity().findViewById(R.id.tab_layout)));
           if (!tipsDialog.isShowing) {
             tipsDialog.show(getFragmentManager(), TAG);
+            pendingTip = null;
             subscription.unsubscribe();
           }
         }
@@ -353,6 +360,10 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
 
   @Override
   public void onDestroyView() {
+    if (subscription != null && !subscription.isUnsubscribed()) {
+      subscription.unsubscribe();
+      subscription = null;
+    }
     super.onDestroyView();
     // Set whenever the view is destroyed, so the flag is true when a new view is created.
     getPresenter().categoriesChanged = true;

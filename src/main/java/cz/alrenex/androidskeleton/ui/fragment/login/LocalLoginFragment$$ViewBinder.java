@@ -47,7 +47,7 @@ public class LocalLoginFragment$$ViewBinder<T extends LocalLoginFragment> implem
           int selectionStart = target.mEditPassword.getSelectionStart();
           int selectionEnd = target.mEditPassword.getSelectionEnd();
           // switch between visible and hidden password input, keeping the selection
-          target.mEditPassword.setInputType(checkBox.isChecked() ? 144 : 129);
+          target.mEditPassword.setInputType(checkBox.isChecked() ? 145 : 129);
           target.mEditPassword.setSelection(selectionStart, selectionEnd);
         }
       });

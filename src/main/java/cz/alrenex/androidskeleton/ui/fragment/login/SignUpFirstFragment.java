@@ -163,9 +163,9 @@ public class SignUpFirstFragment extends BaseNucleusFragment<SignUpPresenter> im
     public void onHidePasswordChecked(CheckBox checkbox) {
         int start = mEditPassword.getSelectionStart();
         int end = mEditPassword.getSelectionEnd();
-        // A checked box shows the password. The visible variant is set on its own, while the
-        // hidden one combines TYPE_CLASS_TEXT with the password variation.
-        mEditPassword.setInputType(checkbox.isChecked() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        // A checked box shows the password. Both variants combine TYPE_CLASS_TEXT with the
+        // matching password variation.
+        mEditPassword.setInputType(checkbox.isChecked() ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         mEditPassword.setSelection(start, end);
     }
 

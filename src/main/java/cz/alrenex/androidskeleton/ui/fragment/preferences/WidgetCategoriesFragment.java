@@ -197,7 +197,7 @@ public class WidgetCategoriesFragment extends BaseNucleusFragment<WidgetCategori
                     return observeCategories(settings);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::finishWithResult);
+                .subscribe(this::finishWithResult, throwable -> throwable.printStackTrace());
     }
 
     /* RecyclerViewHelperInterface */

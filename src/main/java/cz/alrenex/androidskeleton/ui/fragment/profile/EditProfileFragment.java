@@ -296,7 +296,7 @@ public class EditProfileFragment extends BaseNucleusFragment<EditProfilePresente
         int endSelection = mEditPassword.getSelectionEnd();
         // Checked means the password is shown in plain text.
         mEditPassword.setInputType(checkBox.isChecked() ?
-                InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         mEditPassword.setSelection(startSelection, endSelection);
     }

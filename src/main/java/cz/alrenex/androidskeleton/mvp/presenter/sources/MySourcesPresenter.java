@@ -92,17 +92,20 @@ public class MySourcesPresenter extends BaseRxPresenter<IMySourcesView> {
      * one emits. There is no observeOn, so the callback is not moved to the main thread.
      */
     public void unpinSource() {
-
-        ((ApiInteractorImpl) apiInteractor).removeSource(selectedSource.getId())
+        // Read once, so a later swipe that selects another source does not change what is removed.
+        final Source removed = selectedSource;
+        ((ApiInteractorImpl) apiInteractor).removeSource(removed.getId())
                 .subscribeOn(Schedulers.io())
-                .flatMap(aVoid -> sourceDao.deleteById(selectedSource.getId())
-                        .flatMap(count -> Observable.just(selectedSource))
+                .flatMap(aVoid -> sourceDao.deleteById(removed.getId())
+                        .flatMap(count -> Observable.just(removed))
                 )
                 .flatMap(pinner::unpinUserSource)
                 .subscribe(source -> {
                     // -1 marks that nothing is selected. On error the selection is left as it was.
-                    selectedSource = null;
-                    selectedPosition = -1;
+                    if (selectedSource == removed) {
+                        selectedSource = null;
+                        selectedPosition = -1;
+                    }
                 }, this::printError);
     }
 

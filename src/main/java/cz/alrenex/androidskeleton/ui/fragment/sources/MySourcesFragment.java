@@ -50,6 +50,7 @@ public class MySourcesFragment extends BaseNucleusFragment<MySourcesPresenter> i
     public MySourcesAdapter adapter;
     public ItemTouchHelper itemTouchHelper;
     public RecyclerViewHelper recyclerViewHelper;
+    private Snackbar pendingSnackbar;
 
     @Override
     public void configureActionBar(ActionBar actionBar) {
@@ -147,6 +148,9 @@ public class MySourcesFragment extends BaseNucleusFragment<MySourcesPresenter> i
                         // Adapter positions are one ahead of presenter.sources. Position 0 is not
                         // a source row; the provider below blocks swiping it. Swiping position 3
                         // selects sources.get(2).
+                        if (pendingSnackbar != null && pendingSnackbar.isShown()) {
+                            presenter.unpinSource();
+                        }
                         presenter.selectedSource = presenter.sources.get(position - 1);
                         presenter.selectedPosition = position - 1;
                         // The row disappears at once. The presenter keeps the source and its index
@@ -155,7 +159,9 @@ public class MySourcesFragment extends BaseNucleusFragment<MySourcesPresenter> i
                         // LENGTH_INDEFINITE keeps the snackbar up until undo or the delayed
                         // callback dismisses it.
                         final Snackbar snackbar = Snackbar.make(getView(), R.string.my_sources_empty_messages, Snackbar.LENGTH_INDEFINITE);
+                        pendingSnackbar = snackbar;
                         snackbar.setAction(getString(R.string.edit_feed_undo_btn), v -> {
+                            pendingSnackbar = null;
                             // Undo clears selectedSource, so a second tap restores nothing.
                             if (presenter.selectedSource != null) {
                                 final int pos = presenter.selectedPosition;
@@ -168,14 +174,17 @@ public class MySourcesFragment extends BaseNucleusFragment<MySourcesPresenter> i
                         });
                         snackbar.show();
                         Observable.timer(2, TimeUnit.SECONDS)
-                                .subscribe(timeout -> {
+                                .subscribe(timeout -> snackbar.getView().post(() -> {
                                     // unpinSource is called only when this snackbar check passes.
                                     // If the check fails, only the snackbar is dismissed.
-                                    if (snackbar.isShown()) {
-                                        presenter.unpinSource();
+                                    if (snackbar == pendingSnackbar) {
+                                        pendingSnackbar = null;
+                                        if (snackbar.isShown()) {
+                                            presenter.unpinSource();
+                                        }
                                     }
                                     snackbar.dismiss();
-                                });
+                                }));
                         presenter.refreshSources();
                     },
                     getResources().getColor(R.color.bgr_swipe_to_dismiss),

@@ -165,8 +165,8 @@ public class SourcesFragment extends BaseNucleusFragment<SourcesPresenter> imple
         if (position != 1) {
             mToolbarFrame.setVisibleChild(R.id.txt_title);
         } else {
-            // A count of exactly 1 shows the title instead of the spinner.
-            if (mSpinnerCountry.getCount() == 1) {
+            // A count of 1 or less shows the title instead of the spinner.
+            if (mSpinnerCountry.getCount() <= 1) {
                 mToolbarFrame.setVisibleChild(R.id.txt_title);
             } else {
                 mToolbarFrame.setVisibleChild(R.id.spinner_country);

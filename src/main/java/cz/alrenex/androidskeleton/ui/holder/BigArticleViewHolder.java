@@ -102,6 +102,13 @@ public class BigArticleViewHolder extends RecyclerView.ViewHolder implements IPr
      */
     public boolean wideLayout;
 
+    private boolean mSourceTextsDefaultsSaved;
+    private int mSourceTextsOrientation;
+    private int mSourceTextsPaddingLeft;
+    private int mSourceTextsPaddingTop;
+    private int mSourceTextsPaddingRight;
+    private int mSourceTextsPaddingBottom;
+
     public static int getLayoutResId() {
         return R.layout.item_feed_aricle_big;
     }
@@ -358,6 +365,14 @@ public class BigArticleViewHolder extends RecyclerView.ViewHolder implements IPr
 
         // Opener and promo rows hide the posted time and lay the source texts out in one row with
         // 8 dp of bottom padding.
+        if (!mSourceTextsDefaultsSaved) {
+            mSourceTextsOrientation = mLayoutSourceTexts.getOrientation();
+            mSourceTextsPaddingLeft = mLayoutSourceTexts.getPaddingLeft();
+            mSourceTextsPaddingTop = mLayoutSourceTexts.getPaddingTop();
+            mSourceTextsPaddingRight = mLayoutSourceTexts.getPaddingRight();
+            mSourceTextsPaddingBottom = mLayoutSourceTexts.getPaddingBottom();
+            mSourceTextsDefaultsSaved = true;
+        }
         if(article.isOpener() || article.isPromo()) {
             mTxtPostedAt.setVisibility(View.GONE);
             mLayoutSourceTexts.setOrientation(LinearLayout.HORIZONTAL);
@@ -365,6 +380,10 @@ public class BigArticleViewHolder extends RecyclerView.ViewHolder implements IPr
             mLayoutSourceTexts.setPadding(0, 0, 0, UiUtils.dpToPx(itemView.getContext(), 8));
         } else {
             mTxtPostedAt.setVisibility(View.VISIBLE);
+            mLayoutSourceTexts.setOrientation(mSourceTextsOrientation);
+            mLayoutSourceTexts.setGravity(Gravity.NO_GRAVITY);
+            mLayoutSourceTexts.setPadding(mSourceTextsPaddingLeft, mSourceTextsPaddingTop,
+                    mSourceTextsPaddingRight, mSourceTextsPaddingBottom);
         }
 
         mImgSaved.setImageResource(article.isSaved() ? R.drawable.ic_unbookmark : R.drawable.ic_bookmark);

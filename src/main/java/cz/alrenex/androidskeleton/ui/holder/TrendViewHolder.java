@@ -36,6 +36,8 @@ public class TrendViewHolder extends RecyclerView.ViewHolder {
     @Bind(R.id.txt_trend_title) public TextView mTitle;
     @Bind(R.id.txt_trend_description) public TextView mDescription;
 
+    private String mBoundPath;
+
     /**
      * Trend view holder constructor.
      *
@@ -82,13 +84,20 @@ public class TrendViewHolder extends RecyclerView.ViewHolder {
         itemView.setBackgroundColor(color);
 
         // load photo
+        Picasso.with(itemView.getContext()).cancelRequest(mImage);
+        mBoundPath = null;
         if (trend.getImages() != null && !trend.getImages().isEmpty()) {
             final List<String> images = trend.getImages();
             // A random image is picked on every bind, so rebinding the same trend can show a
             // different image.
             final String path = images.get(new Random().nextInt(images.size()));
+            mBoundPath = path;
+            mImage.setImageDrawable(null);
             // The URL is resolved asynchronously, and Picasso then loads it into mImage.
             ImageUtils.fetchImageUrl(path, mImage).subscribe((url) -> {
+                if (!path.equals(mBoundPath)) {
+                    return;
+                }
                 LogUtils.discardConcat("loadImageFromImageServerOriginal: ", url);
                 Picasso.with(itemView.getContext())
                         .load(url)

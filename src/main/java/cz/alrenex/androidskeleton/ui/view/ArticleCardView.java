@@ -49,6 +49,7 @@ import cz.alrenex.imageserver.Crop;
 import java.util.HashMap;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Custom view for the article "cards".
@@ -102,6 +103,8 @@ public class ArticleCardView extends FrameLayout {
 
     public Article article;
 
+    private Subscription mLayoutSubscription;
+
     /**
      * Every constructor ends in initView, which inflates the layout and binds the views; until
      * then all bound fields are null.
@@ -153,6 +156,7 @@ public class ArticleCardView extends FrameLayout {
         // menu or save button is tapped, because both call it directly.
         this.article = article;
         final Context context = mImgArticle.getContext();
+        mImgSaved.setImageResource(article.isSaved() ? R.drawable.ic_unbookmark : R.drawable.ic_bookmark);
 
         mTxtArticleName.setText(article.getTitle());
         // the description is only filled in for non-compact cards or cards without an image
@@ -232,6 +236,9 @@ public class ArticleCardView extends FrameLayout {
 
         } else if (!TextUtils.isEmpty(article.getPrimaryImageUrl())) {
             mImageContainer.setVisibility(View.VISIBLE);
+            if (compact) {
+                mTxtArticleText.setVisibility(View.GONE);
+            }
 
             // load normal article image
             loadArticleImage(context, article, fixedCategory);
@@ -307,9 +314,13 @@ public class ArticleCardView extends FrameLayout {
         }
 
         // alter the number of max lines according to current text height
+        if (mLayoutSubscription != null) {
+            mLayoutSubscription.unsubscribe();
+            mLayoutSubscription = null;
+        }
         if (mTxtArticleText.getVisibility() == View.VISIBLE) {
             Preconditions.checkNotNull(mTxtArticleText, "view == null");
-            RxView.layoutChanges(mTxtArticleText).subscribe(event -> {
+            mLayoutSubscription = RxView.layoutChanges(mTxtArticleText).subscribe(event -> {
                 // Only whole lines are counted. For example, a height of 100 px with a line height
                 // of 24 px gives 4 lines, so a partial fifth line is never drawn.
                 int measuredLines = Math.max(0, mTxtArticleText.getHeight() / mTxtArticleText.getLineHeight());

@@ -161,6 +161,7 @@ public class ImageViewForeground extends ImageView {
             } else {
                 setWillNotDraw(true);
             }
+            boundsDirty = true;
             requestLayout();
             invalidate();
         }
@@ -181,9 +182,9 @@ public class ImageViewForeground extends ImageView {
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        // changed is true whenever the frame moved or resized, which covers an onSizeChanged in
-        // the same pass.
-        boundsDirty = changed;
+        // changed is true whenever the frame moved or resized; a flag already set by
+        // onSizeChanged or setForeground is kept.
+        boundsDirty |= changed;
     }
 
     @Override

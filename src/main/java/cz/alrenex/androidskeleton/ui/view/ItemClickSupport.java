@@ -42,9 +42,10 @@ public class ItemClickSupport {
                 RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
                 int position = holder.getAdapterPosition();
                 itemLongClickListener.onItemLongClicked(recyclerView, view, position);
+                return true;
             }
-            // Returning false leaves the long press unconsumed, so the view may still deliver a
-            // click on release.
+            // With no long-click listener set, returning false leaves the long press unconsumed,
+            // so the view may still deliver a click on release.
             return false;
         }
     };

@@ -95,6 +95,7 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
                 stopNestedScroll();
                 break;
         }
+        event.recycle();
         return returnValue;
     }
 

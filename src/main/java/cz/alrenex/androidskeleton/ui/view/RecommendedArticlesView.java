@@ -181,6 +181,7 @@ public class RecommendedArticlesView extends LinearLayout {
                 }
             }
             if (category != null) {
+                mCategory.setVisibility(View.VISIBLE);
                 mCategory.setText(category.toString());
                 // Color.parseColor throws IllegalArgumentException for a color string it cannot
                 // parse.

@@ -28,13 +28,15 @@ public class TextDrawableButton extends Button {
 
     public CharSequence text;
 
+    private boolean updatingDrawables;
+
     @Override
     public void setText(final CharSequence charSequence, final BufferType bufferType) {
         super.setText(charSequence, bufferType);
 
-        // updateDrawables calls setText with SPANNABLE. Skipping that type here keeps the plain
+        // updateDrawables calls setText with the built spans. Skipping that call here keeps the plain
         // text in text and stops the call from recursing.
-        if(BufferType.SPANNABLE != bufferType) {
+        if(!updatingDrawables) {
             text = charSequence;
             updateDrawables();
         }
@@ -157,6 +159,11 @@ public class TextDrawableButton extends Button {
         SpannableStringBuilder builder = new SpannableStringBuilder(String.valueOf(text));
         attachDrawable(builder, leftDrawable, 1, 2);
         attachDrawable(builder, rightDrawable, 2, 1);
-        setText(builder, TextView.BufferType.SPANNABLE);
+        updatingDrawables = true;
+        try {
+            setText(builder, TextView.BufferType.SPANNABLE);
+        } finally {
+            updatingDrawables = false;
+        }
     }
 }

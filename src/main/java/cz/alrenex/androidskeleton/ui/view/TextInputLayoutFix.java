@@ -8,13 +8,13 @@ import android.util.AttributeSet;
 /**
  * TextInputLayout that restores the default background of the edit text when the error is cleared.
  *
- * The default background is taken in the constructor.
+ * The default background is taken from the edit text before the first error is shown.
  */
 public class TextInputLayoutFix extends TextInputLayout {
 
     /**
-     * Set only by the three-argument constructor. With the other two constructors it stays null
-     * and clearing the error restores nothing.
+     * Background of the edit text, taken before the first error is shown. While it is null,
+     * clearing the error restores nothing.
      */
     public Drawable defaultBackground;
 
@@ -24,6 +24,9 @@ public class TextInputLayoutFix extends TextInputLayout {
 
     @Override
     public void setError(CharSequence error) {
+        if(error != null && defaultBackground == null && getEditText() != null) {
+            defaultBackground = getEditText().getBackground();
+        }
         super.setError(error);
 
         // The background is restored only when the error is cleared with null and an edit text is
@@ -41,6 +44,6 @@ public class TextInputLayoutFix extends TextInputLayout {
 
     public TextInputLayoutFix(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        defaultBackground = getBackground();
+        defaultBackground = getEditText() != null ? getEditText().getBackground() : null;
     }
 }

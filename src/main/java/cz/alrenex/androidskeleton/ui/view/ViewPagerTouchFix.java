@@ -20,7 +20,7 @@ public class ViewPagerTouchFix extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (getCurrentItem() != 0 || getChildCount() != 0) {
-            return super.onTouchEvent(ev);
+            return super.onInterceptTouchEvent(ev);
         } else {
             return false;
         }

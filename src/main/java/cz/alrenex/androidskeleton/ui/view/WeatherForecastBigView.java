@@ -108,7 +108,8 @@ public class WeatherForecastBigView extends WeatherForecastView {
                                      float alpha) {
         Drawable drawable = getResources().getDrawable(res);
         int fgColor = getResources().getColor(color);
-        DrawableCompat.setTint(DrawableCompat.wrap(drawable).mutate(), fgColor);
+        drawable = DrawableCompat.wrap(drawable).mutate();
+        DrawableCompat.setTint(drawable, fgColor);
         imageView.setImageDrawable(drawable);
         imageView.setAlpha(alpha);
     }

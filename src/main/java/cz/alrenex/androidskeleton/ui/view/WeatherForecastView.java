@@ -69,7 +69,8 @@ public class WeatherForecastView extends LinearLayout {
     public void setWeatherIcon(int icon) {
         Drawable drawable = getResources().getDrawable(icon);
         int color = getResources().getColor(R.color.color_primary);
-        DrawableCompat.setTint(DrawableCompat.wrap(drawable).mutate(), color);
+        drawable = DrawableCompat.wrap(drawable).mutate();
+        DrawableCompat.setTint(drawable, color);
         mImgIcon.setImageDrawable(drawable);
     }
 

@@ -72,11 +72,31 @@ public class ToolbarAlphaScrollBehavior extends CoordinatorLayout.Behavior<Toolb
         return view instanceof NestedScrollView;
     }
 
+    private AppBarLayout findAppBarLayout(Toolbar toolbar) {
+        if (toolbar.getParent() instanceof AppBarLayout) {
+            return (AppBarLayout) toolbar.getParent();
+        }
+        if (!(toolbar.getParent() instanceof ViewGroup)) {
+            return null;
+        }
+        ViewGroup parent = (ViewGroup) toolbar.getParent();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View view = parent.getChildAt(i);
+            if (view instanceof AppBarLayout) {
+                return (AppBarLayout) view;
+            }
+        }
+        return null;
+    }
+
     public boolean updateToolbarAlpha(Toolbar toolbar, View dependency) {
         boolean handled = false;
         if (isNestedScrollView(dependency)) {
             // find the AppBarLayout dependency
-            AppBarLayout appBarLayout = (AppBarLayout) dependency;
+            AppBarLayout appBarLayout = findAppBarLayout(toolbar);
+            if (appBarLayout == null) {
+                return handled;
+            }
 
             final int totalScrollRange = appBarLayout.getTotalScrollRange();
 

@@ -71,14 +71,19 @@ public class TipsView extends LinearLayout {
         buttons.addView(positive);
         addView(buttons);
 
-        // The text goes below the target, moved down by the tip's offset.
-        int targetBottom = 0;
-        if (tip.target != null) {
-            tip.target.getLocationOnScreen(location);
-            targetBottom = location[1] + tip.target.getHeight();
-        }
-        setPadding(getPaddingLeft(), targetBottom + getResources().getDimensionPixelSize(tip.offsetRes), getPaddingRight(), getPaddingBottom());
-        invalidate();
+        // The text goes below the target, moved down by the tip's offset. This view's own screen
+        // position is known only once it is attached, so the padding is set after that.
+        post(() -> {
+            int targetBottom = 0;
+            if (tip.target != null) {
+                int[] own = new int[2];
+                getLocationOnScreen(own);
+                tip.target.getLocationOnScreen(location);
+                targetBottom = location[1] - own[1] + tip.target.getHeight();
+            }
+            setPadding(getPaddingLeft(), targetBottom + getResources().getDimensionPixelSize(tip.offsetRes), getPaddingRight(), getPaddingBottom());
+            invalidate();
+        });
     }
 
     @Override

@@ -62,8 +62,9 @@ public class ArticleUtils {
                 public void call(Object response) {
                     // The presenter may be collected or have no view attached; then nothing is
                     // shown.
-                    if (presenter.get() != null) {
-                        IBaseView view = presenter.get().getView();
+                    BaseRxPresenter<? extends IBaseView> basePresenter = presenter.get();
+                    if (basePresenter != null) {
+                        IBaseView view = basePresenter.getView();
                         if (view != null) {
                             view.showMessageRes(R.string.report_article_success);
                         }
@@ -73,8 +74,9 @@ public class ArticleUtils {
                 @Override
                 public void call(Throwable throwable) {
                     throwable.printStackTrace();
-                    if (presenter.get() != null) {
-                        IBaseView view = presenter.get().getView();
+                    BaseRxPresenter<? extends IBaseView> basePresenter = presenter.get();
+                    if (basePresenter != null) {
+                        IBaseView view = basePresenter.getView();
                         if (view != null) {
                             view.showMessageRes(R.string.report_article_failed);
                         }

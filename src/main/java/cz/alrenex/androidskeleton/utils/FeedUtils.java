@@ -75,7 +75,7 @@ public class FeedUtils {
 			if (advertisements != null) {
 				for (Ad advertisement : advertisements) {
 					if (advertisement.getArticle() != null) {
-						articles.remove(advertisement);
+						articles.remove(advertisement.getArticle());
 					}
 				}
 			}
@@ -143,14 +143,14 @@ public class FeedUtils {
 		boolean addGeneration = false;
 		List<BaseFeedItem> feedItemList;
 		int adsCounter = 0;
-		// a new generation is appended when all old articles are contained in the new ones
+		// a new generation is appended when the new articles begin with all old ones
 		if (feedItems != null && feedItems.mArticles != null && articles != null) {
 			// -1 when the old articles do not appear as one contiguous run in the new list, e.g.
 			// old [a,b] in new [a,b,c] gives 0.
 			int index = Collections.indexOfSubList(articles, feedItems.mArticles);
 			// Appends only when the old list is non-empty, the lists differ, and both start with
 			// an article of the same opener status.
-			if (!ArrayUtils.isEmpty(feedItems.mArticles) && index != -1
+			if (!ArrayUtils.isEmpty(feedItems.mArticles) && index == 0
 				&& !feedItems.mArticles.equals(articles) && (feedItems.mArticles == null || articles.size() <= 0
 				|| feedItems.mArticles.size() <= 0 || articles.get(0).isOpener() == feedItems.mArticles.get(0).isOpener())) {
 				addGeneration = true;

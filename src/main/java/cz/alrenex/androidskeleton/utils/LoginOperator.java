@@ -142,11 +142,16 @@ public class LoginOperator implements Observable.Operator<LoginResponse, LoginRe
                                 .doOnNext((Action1<Boolean>) LoginOperator::logRegistrationEventCompleted)
                                 .doOnError((Action1<Throwable>) Throwable::printStackTrace));
                 // The response reaches downstream only when this chain emits. An error in the
-                // token stage is only printed, so downstream then gets neither onNext nor onError.
+                // chain is printed and passed on to downstream's onError.
                 observable.subscribe((Action1<Boolean>) result -> {
                     String message = "onNext() called with: resp = [" + result + "]";
                     downstream.onNext(resp);
-                }, (Action1<Throwable>) Throwable::printStackTrace);
+                }, (Action1<Throwable>) throwable -> {
+                    throwable.printStackTrace();
+                    if (!downstream.isUnsubscribed()) {
+                        downstream.onError(throwable);
+                    }
+                });
             }
         };
     }

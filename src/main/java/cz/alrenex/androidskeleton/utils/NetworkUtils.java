@@ -70,6 +70,9 @@ public class NetworkUtils {
             Network network = cm.getActiveNetwork();
             if (network != null) {
                 NetworkCapabilities networkCapabilities = cm.getNetworkCapabilities(network);
+                if (networkCapabilities == null) {
+                    return false;
+                }
                 return (type.allowsWifi() && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) ||
                     (type.allowsMobile() && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR));
             }

@@ -31,6 +31,6 @@ public class ColorTransform implements Transformation {
 
     @Override
     public String key() {
-        return ColorTransform.class.getName();
+        return ColorTransform.class.getName() + "(color=" + color + ")";
     }
 }

@@ -9,7 +9,7 @@ public interface OpenWeatherApiDescription {
 
     static final String TAG = "cz.alrenex.androidskeleton.weather.OpenWeatherApiDescription";
 
-    String BASE_URL = "http://api.openweathermap.org/data/2.5/";
+    String BASE_URL = "https://api.openweathermap.org/data/2.5/";
 
     @GET("forecast")
     Observable<HourlyWeatherResponse> getHourlyForecast(@Query("lat") double latitude, @Query("lon") double longitude, @Query("APPID") String appId, @Query("units") String units, @Query("cnt") int limit);

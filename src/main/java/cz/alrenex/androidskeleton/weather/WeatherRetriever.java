@@ -120,9 +120,9 @@ public class WeatherRetriever {
                         weatherItem.rain, weatherItem.speed, weatherItem.humidity));
             }
 
+            saveLastDailyUpdated(weatherInfo);
             return Observable.just(weatherInfo);
-        }).doOnNext(this::saveLastDailyUpdated)
-                .doOnNext(this::storeCachedDailyWeather)
+        }).doOnNext(this::storeCachedDailyWeather)
                 .onErrorResumeNext(e -> {
                     e.printStackTrace();
                     return getCachedDailyWeather();
@@ -155,9 +155,9 @@ public class WeatherRetriever {
                     weatherItem.getRain(),
                     weatherItem.getHumidity());
 
+            saveLastUpdated(weatherInfo);
             return Observable.just(weatherInfo);
-        }).doOnNext(this::saveLastUpdated)
-                .doOnNext(this::storeCachedWeather)
+        }).doOnNext(this::storeCachedWeather)
                 .onErrorResumeNext(e -> {
                     e.printStackTrace();
                     return getCachedWeather();

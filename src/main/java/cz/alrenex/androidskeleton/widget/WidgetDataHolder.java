@@ -12,7 +12,7 @@ import java.util.HashMap;
  */
 public class WidgetDataHolder {
 
-    public static WidgetDataHolder instance;
+    public static volatile WidgetDataHolder instance;
 
     public boolean loading = false;
 

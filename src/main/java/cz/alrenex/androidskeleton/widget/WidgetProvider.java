@@ -59,8 +59,10 @@ public class WidgetProvider extends AppWidgetProvider {
 
     public WidgetDataHolder dataHolder;
 
+    private static WidgetProvider configReceiver;
+
     /**
-     * Injection must run before any DAO or helper is used. The provider also registers for
+     * Injection must run before any DAO or helper is used. One provider instance also registers for
      * configuration changes so an orientation change can re-evaluate layout types. A failed
      * registration is only logged.
      */
@@ -71,6 +73,12 @@ public class WidgetProvider extends AppWidgetProvider {
         try {
             IntentFilter filter = new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED);
             App.appInstance.registerReceiver(this, filter);
+            // Only the newest instance stays registered, so receivers do not pile up.
+            WidgetProvider previous = configReceiver;
+            configReceiver = this;
+            if (previous != null) {
+                App.appInstance.unregisterReceiver(previous);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,7 +248,9 @@ public class WidgetProvider extends AppWidgetProvider {
         try {
             // Pairs with the registration in the constructor. unregisterReceiver throws when the
             // receiver is not registered, so a failure is only logged.
-            context.unregisterReceiver(this);
+            WidgetProvider registered = configReceiver;
+            configReceiver = null;
+            App.appInstance.unregisterReceiver(registered);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -371,7 +381,7 @@ public class WidgetProvider extends AppWidgetProvider {
         final RemoteViews views;
 
         final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        if (items != null) {
+        if (items != null && !items.isEmpty()) {
             if (position < 0) {
                 position = items.size() - 1;
             } else if (position >= items.size()) {

@@ -41,7 +41,8 @@ public class ChoosePhotoHelper$2 implements Func1 {
             boolean isKitKat = Build.VERSION.SDK_INT >= 19;
             // Branches on the source URI's authority. Each provider exposes the image differently.
             if (srcUri.toString().startsWith("content://com.android.gallery3d.provider")) {
-                Uri.parse(srcUri.toString().replace("com.android.gallery3d", "com.google.android.gallery3d"));
+                srcUri = Uri.parse(srcUri.toString().replace("com.android.gallery3d", "com.google.android.gallery3d"));
+                success = GalleryUtils.copyPhotoToFile(context, srcUri, destUri);
             } else if (srcUri.toString().startsWith("content://com.google.android.apps.photos.content")) {
                 // This provider is read as a stream through the content resolver.
                 try {
@@ -78,12 +79,11 @@ public class ChoosePhotoHelper$2 implements Func1 {
                 String path;
                 if (cursor.moveToFirst()) {
                     // For com.google.android providers the copy happens here, and path stays
-                    // empty.
+                    // null.
                     if (srcUri.toString().startsWith("content://com.google.android")) {
-                        if (cursor.getColumnIndex("_display_name") != -1) {
-                            GalleryUtils.copyPhotoToFile(context, srcUri, destUri);
-                        }
-                        path = "";
+                        success = cursor.getColumnIndex("_display_name") != -1
+                                && GalleryUtils.copyPhotoToFile(context, srcUri, destUri);
+                        path = null;
                     } else {
                         int columnIndex = cursor.getColumnIndex("_data");
                         // Returns -1 when the provider has no "_data" column, which leaves path
@@ -95,8 +95,8 @@ public class ChoosePhotoHelper$2 implements Func1 {
                         }
                     }
                 } else {
-                    GalleryUtils.copyPhotoToFile(context, srcUri, destUri);
-                    path = "";
+                    success = GalleryUtils.copyPhotoToFile(context, srcUri, destUri);
+                    path = null;
                 }
                 cursor.close();
                 // Only a non-empty path is copied from the file system.
@@ -107,7 +107,7 @@ public class ChoosePhotoHelper$2 implements Func1 {
                         e.printStackTrace();
                         success = false;
                     }
-                } else {
+                } else if (path != null) {
                     success = false;
                 }
             }

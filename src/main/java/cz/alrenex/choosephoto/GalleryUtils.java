@@ -31,17 +31,22 @@ public class GalleryUtils {
 
     public static void copyStreamToFile(InputStream srcStream, Uri destUri) throws IOException {
         File destFile = new File(destUri.getPath());
-        // Creates or overwrites the file at destUri's path.
-        final FileOutputStream dstStream = new FileOutputStream(destFile);
-
-        final byte[] buffer = new byte[1024];
-        int count;
-        // Copies in 1024-byte chunks until read returns 0 or -1, then closes both streams.
-        while ((count = srcStream.read(buffer)) > 0) {
-            dstStream.write(buffer, 0, count);
+        try {
+            // Creates or overwrites the file at destUri's path.
+            final FileOutputStream dstStream = new FileOutputStream(destFile);
+            try {
+                final byte[] buffer = new byte[1024];
+                int count;
+                // Copies in 1024-byte chunks until read returns 0 or -1, then closes both streams.
+                while ((count = srcStream.read(buffer)) > 0) {
+                    dstStream.write(buffer, 0, count);
+                }
+                dstStream.flush();
+            } finally {
+                dstStream.close();
+            }
+        } finally {
+            srcStream.close();
         }
-        srcStream.close();
-        dstStream.flush();
-        dstStream.close();
     }
 }

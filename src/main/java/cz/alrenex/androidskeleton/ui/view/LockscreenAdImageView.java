@@ -27,7 +27,7 @@ import cz.alrenex.androidskeleton.utils.UiUtils;
  * animatable dim layer on top.
  */
 public class LockscreenAdImageView extends View {
-    public static final String TAG = ArticlePageImageView.class.getName();
+    public static final String TAG = LockscreenAdImageView.class.getName();
 
     public Bitmap sourceBitmap;
     public Bitmap maskBitmap;

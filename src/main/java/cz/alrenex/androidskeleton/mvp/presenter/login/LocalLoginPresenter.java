@@ -130,11 +130,11 @@ public class LocalLoginPresenter extends BaseLoginPresenter<ILocalLoginView> {
                         // remember whether the onboarding is finished
                         onboardingFinished = loginResponse.getRecord().getRegistrationStep() == null || loginResponse.getRecord().getRegistrationStep().equals("ONBOARDING_FINISHED");
                     })
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .compose(deliverLatestCache())
-                    .doOnNext((Action1<Delivery>) delivery -> {
+                    .doOnNext((Action1<LoginResponse>) loginResponse -> {
                         spInteractor.setShareState(3);
                     })
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(deliverLatestCache())
                     .subscribe((Action1<Delivery<ILocalLoginView, LoginResponse>>) delivery -> delivery
                                     .split((view, loginResponse) -> {
                                         GoogleAnalyticsHelper.sendEvent("General", "Registrace / Login");

@@ -128,20 +128,20 @@ public class RegionDetailPresenter extends BaseRxPresenter<IRegionDetailView> {
         // The parcelled region supplies the id for the three queries below. The DAO result then
         // replaces it.
         region = savedState.getParcelable(PARAM_REGION);
-        regionDao.getRegion(region.getId())
+        add(regionDao.getRegion(region.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(region -> {
                     this.region = region;
                     updateView();
-                });
+                }));
 
-        sourceDao.getByRegion(region.getId())
+        add(sourceDao.getByRegion(region.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showSources, Throwable::printStackTrace);
+                .subscribe(this::showSources, Throwable::printStackTrace));
 
-        articleDao.getArticlesForSource(getCacheKey())
+        add(articleDao.getArticlesForSource(getCacheKey())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(articles -> {
@@ -161,7 +161,7 @@ public class RegionDetailPresenter extends BaseRxPresenter<IRegionDetailView> {
                             pendingScrollPosition = -1;
                         }
                     }
-                }, (view, error) -> error.printStackTrace()), error -> error.printStackTrace());
+                }, (view, error) -> error.printStackTrace()), error -> error.printStackTrace()));
     }
 
     public final void updateView() {

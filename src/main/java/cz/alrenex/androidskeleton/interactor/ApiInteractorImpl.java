@@ -409,6 +409,10 @@ public class ApiInteractorImpl implements IApiInteractor {
      * value is not an integer.
      */
     public static void applyAdMaxAge(Response listResponse) {
+        // A failed response has no body; ResponseListExtractor turns it into an HttpException.
+        if (!listResponse.isSuccessful()) {
+            return;
+        }
         int maxAge;
         Headers responseHeaders = listResponse.headers();
         if (responseHeaders != null) {

@@ -113,6 +113,8 @@ public class KeywordGroupDao extends BaseDao<KeywordGroup> {
             } catch (Exception e)
             {
                 e.printStackTrace();
+                subscriber.onError(e);
+                return;
             } finally {
                 transaction.end();
             }

@@ -33,6 +33,7 @@ import cz.alrenex.androidskeleton.service.FirebaseDeviceRequestService;
 import cz.alrenex.androidskeleton.service.O2InitUserService;
 import cz.alrenex.androidskeleton.ui.activity.ArticleDetailActivity;
 import cz.alrenex.androidskeleton.ui.activity.LaunchActivity;
+import cz.alrenex.androidskeleton.ui.activity.MainNavigationActivity;
 import cz.alrenex.androidskeleton.utils.LoginOperator;
 import cz.alrenex.server.StubServer;
 
@@ -141,6 +142,11 @@ public class BackgroundPushJobsTest {
         Notification hello = shadowOf(manager).getAllNotifications().stream()
                 .filter(n -> "Hello".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
         assertEquals(LaunchActivity.class.getName(), shadowOf(hello.contentIntent).getSavedIntent().getComponent().getClassName());
+        // a main-screen push names no article
+        push(new Intent().putExtra("title", "Top stories").putExtra("text", "Open the app").putExtra("type", "1").putExtra("id", "n9"));
+        assertTrue(Host.settle(15000, () -> shadowOf(manager).getAllNotifications().stream().anyMatch(n ->
+                "Top stories".equals(n.extras.getString(Notification.EXTRA_TITLE))
+                && MainNavigationActivity.class.getName().equals(shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName()))));
     }
 
     @Test

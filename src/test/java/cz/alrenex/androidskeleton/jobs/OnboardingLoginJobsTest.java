@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -144,6 +145,8 @@ public class OnboardingLoginJobsTest {
         LocalLoginFragment form = fragment(login, LocalLoginFragment.class);
         type(form.mEditEmail, register("route"));
         type(form.mEditPassword, "secret1");
+        tap(form.getView().findViewById(R.id.checkbox_hide_password)); // "show password"
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, form.mEditPassword.getInputType());
         tap(form.getView().findViewById(R.id.btn_login));
         Host.launch(Host.nextStarted(8000));
         assertEquals(Arrays.asList(UserOnboardingActivity.class.getName()), launch(null));

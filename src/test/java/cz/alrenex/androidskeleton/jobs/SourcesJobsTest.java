@@ -144,8 +144,9 @@ public class SourcesJobsTest {
     public void ownSourceIsRenamedThenSwipedAway() throws Exception {
         account("\"cz\"");
         Host.http("POST", "/api/v1/users/me/resources", "{\"rss_link\":\"https://myblog.example/rss\",\"title\":\"Blog\",\"category_id\":\"2\"}", token);
+        Host.http("POST", "/api/v1/users/me/resources", "{\"rss_link\":\"https://diary.example/rss\",\"title\":\"Diary\",\"category_id\":\"2\"}", token);
         SourcesFragment sources = (SourcesFragment) drawer(Host.loginByEmail(mail), R.id.nav_sources);
-        tab(sources, 2, "Blog");
+        tab(sources, 2, "Diary");
         RecyclerView list = page(sources, 2).findViewById(android.R.id.list);
         list.getChildAt(1).findViewById(R.id.btn_edit).performClick();
         Activity edit = Host.launch(Host.nextStarted(3000));
@@ -157,6 +158,8 @@ public class SourcesJobsTest {
         drag(list, row, -0.8f * row.getWidth(), 0); // swiped away to the start
         Host.settle(500, () -> false);
         assertTrue(Host.texts(sources.getActivity().getWindow().getDecorView()).contains(sources.getString(R.string.edit_feed_undo_btn)));
+        View next = list.findViewHolderForAdapterPosition(1).itemView;
+        drag(list, next, -0.8f * next.getWidth(), 0); // the second one goes before the first is let go
         Host.settle(6000, () -> Host.http("GET", "/api/v1/users/me/resources", null, token).equals("[]"));
         assertEquals("[]", Host.http("GET", "/api/v1/users/me/resources", null, token));
     }

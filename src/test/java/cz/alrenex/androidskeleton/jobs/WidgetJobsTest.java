@@ -139,6 +139,8 @@ public class WidgetJobsTest {
 
         widgetView().findViewById(R.id.btn_refresh).performClick();
         assertTrue(Host.settle(5000, () -> Host.countRows("widget_item", null) == 0));
+        widgetView().findViewById(R.id.btn_right).performClick(); // nothing to page to: an empty card is drawn
+        assertTrue(Host.settle(5000, () -> "".contentEquals(text(R.id.txt_widget_text))));
         download();
 
         // a taller widget shows the list; its rows come from the RemoteViewsService

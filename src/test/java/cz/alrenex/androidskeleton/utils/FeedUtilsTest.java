@@ -17,6 +17,7 @@ import cz.alrenex.androidskeleton.Host;
 import cz.alrenex.androidskeleton.domain.model.Ad;
 import cz.alrenex.androidskeleton.domain.model.Trend;
 import cz.alrenex.androidskeleton.domain.model.article.Article;
+import cz.alrenex.androidskeleton.domain.model.feed.ArticleFeedItem;
 import cz.alrenex.androidskeleton.domain.model.feed.BaseFeedItem;
 import cz.alrenex.androidskeleton.domain.model.feed.FeedItems;
 
@@ -73,5 +74,18 @@ public class FeedUtilsTest {
         assertEquals("Article Article Article Article", layout(first));
         FeedItems next = FeedUtils.constructFeed2(first, articles("c", 4, false), trends, null, orientation, null, false);
         assertEquals("Article Article Trends Article Article", layout(next));
+    }
+
+    @Test
+    public void newerArticlesAboveTheOldOnesRebuildTheFeed() {
+        int orientation = UiUtils.getOrientation(App.appInstance);
+        FeedItems old = FeedUtils.constructFeed2(null, articles("a", 3, false), null, null, orientation, null, false);
+        List<Article> refreshed = articles("n", 1, false);
+        refreshed.addAll(articles("a", 3, false));
+        List<String> shown = new ArrayList<>();
+        for (BaseFeedItem item : FeedUtils.constructFeed2(old, refreshed, null, null, orientation, null, false).mItems) {
+            shown.add(((ArticleFeedItem) item).getArticle().getId());
+        }
+        assertEquals(Arrays.asList("n0", "a0", "a1", "a2"), shown);
     }
 }

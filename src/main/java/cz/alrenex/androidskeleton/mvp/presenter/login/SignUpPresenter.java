@@ -142,7 +142,7 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
     }
 
     /**
-     * A message parsed from the error is shown under the email field. Otherwise the error goes to
+     * A message parsed from the error is shown in a snackbar. Otherwise the error goes to
      * handleHttpError.
      */
     public final void onFastRegisterError(Throwable throwable) {
@@ -153,7 +153,7 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
         if (getView() == null) return;
         String message = getErrorMessage(throwable);
         if (message != null) {
-            getView().showEmailError(message);
+            getView().showSnackbar(message);
         } else {
             handleHttpError(throwable);
         }
@@ -253,7 +253,7 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
 
         String message = getErrorMessage(throwable);
         if (message != null) {
-            getView().showEmailError(message);
+            getView().showSnackbar(message);
         } else {
             handleHttpError(throwable);
         }
@@ -275,13 +275,13 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
                 // Each suggestion list is shown only when it is non-null and non-empty.
                 if (userValidationError.getFullname() != null
                         && userValidationError.getFullname().length > 0)
-                    getView().showEmailSuggestions(userValidationError.getFullname());
+                    getView().showNameSuggestions(userValidationError.getFullname());
                 if (userValidationError.getPassword() != null
                         && userValidationError.getPassword().length > 0)
-                    getView().showNameSuggestions(userValidationError.getPassword());
+                    getView().showPasswordSuggestions(userValidationError.getPassword());
                 if (userValidationError.getUsername() != null
                         && userValidationError.getUsername().length > 0)
-                    getView().showSurnameSuggestions(userValidationError.getUsername());
+                    getView().showEmailSuggestions(userValidationError.getUsername());
             }
         }
     }
@@ -291,11 +291,11 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
             return;
 
         if (registered) {
-            getView().setPasswordVisible(onboardingFinished);
+            getView().finishSignUp(onboardingFinished);
         }
 
         getView().setProgressVisible(false);
-        getView().setSubmitEnabled(avatarUploading);
+        getView().setAvatarProgressVisible(avatarUploading);
     }
 
     public final boolean validateProfile() {
@@ -304,17 +304,17 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
         // An age of 0 counts as not set, and a null or empty gender counts as missing. Both checks
         // always run, so every error shows at once.
         if (age == 0) {
-            getView().setSelectedCountryIndex(R.string.login_error_empty_age);
+            getView().showAgeErrorRes(R.string.login_error_empty_age);
             valid = false;
         } else {
-            getView().showNameError(null);
+            getView().showAgeError(null);
         }
 
         if (TextUtils.isEmpty(gender)) {
-            getView().setGenderIndex(R.string.login_error_empty_gender);
+            getView().showGenderErrorRes(R.string.login_error_empty_gender);
             valid = false;
         } else {
-            getView().showSurnameError(null);
+            getView().showGenderError(null);
         }
 
         return valid;
@@ -327,24 +327,24 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
         validationRequested = true;
 
         if (!isNameValid(name)) {
-            getView().showPasswordHint(getNameError());
+            getView().showNameError(getNameError());
             valid = false;
         } else {
-            getView().showPasswordHint(null);
+            getView().showNameError(null);
         }
 
         if (!isEmailValid(email)) {
-            getView().showPasswordError(getEmailError());
+            getView().showEmailError(getEmailError());
             valid = false;
         } else {
-            getView().showPasswordError((String) null);
+            getView().showEmailError((String) null);
         }
 
         if (!isPasswordValid(password)) {
-            getView().showPhoneError(getPasswordError());
+            getView().showPasswordError(getPasswordError());
             valid = false;
         } else {
-            getView().showPhoneError(null);
+            getView().showPasswordError(null);
         }
 
         return valid;
@@ -386,13 +386,13 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
         @Override
         public void onSuccess() {
             if (getView() != null)
-                getView().setSubmitEnabled(false);
+                getView().setAvatarProgressVisible(false);
         }
 
         @Override
         public void onError() {
             if (getView() != null)
-                getView().setSubmitEnabled(false);
+                getView().setAvatarProgressVisible(false);
         }
     };
 

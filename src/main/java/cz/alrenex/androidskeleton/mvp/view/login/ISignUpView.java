@@ -8,34 +8,34 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Sign-up form. Each field has its own error setter, and name, surname and email also take
- * suggestion arrays. Gender and country are selected by an index into lists the view holds.
+ * Sign-up form. Each field has its own error setter, and name, email and password also take
+ * suggestion arrays. Age and gender errors can also be given as string resources.
  */
 public interface ISignUpView extends IBaseView, IProgressView {
 
-    void showNameError(String msg);
+    void showAgeError(String msg);
 
-    void showNameSuggestions(String[] names);
+    void showPasswordSuggestions(String[] suggestions);
 
-    void showSurnameError(String msg);
+    void showGenderError(String msg);
 
-    void showSurnameSuggestions(String[] surnames);
+    void showEmailSuggestions(String[] suggestions);
 
-    void setGenderIndex(int genderIndex);
+    void showGenderErrorRes(int errorRes);
 
-    void showEmailError(String msg);
+    void showSnackbar(String msg);
 
-    void showEmailSuggestions(String[] emails);
+    void showNameSuggestions(String[] suggestions);
 
-    void setPasswordVisible(boolean visible);
+    void finishSignUp(boolean onboardingFinished);
 
-    void showPasswordHint(String hint);
+    void showNameError(String error);
+
+    void showEmailError(String error);
 
     void showPasswordError(String error);
 
-    void showPhoneError(String error);
-
-    void setSelectedCountryIndex(int selectedIndex);
+    void showAgeErrorRes(int errorRes);
 
     void showCountry(Country country);
 
@@ -43,7 +43,7 @@ public interface ISignUpView extends IBaseView, IProgressView {
 
     void showSignUpSuccess();
 
-    void setSubmitEnabled(boolean enabled);
+    void setAvatarProgressVisible(boolean visible);
 
     void showAvatar(File file);
 }

@@ -247,10 +247,10 @@ public abstract class BaseFragment extends Fragment implements IBaseFragment, IB
 
     public void showSnackbar(int resId) {
         String message = getString(resId);
-        showEmailError(message);
+        showSnackbar(message);
     }
 
-    public void showEmailError(String text) {
+    public void showSnackbar(String text) {
         // Needs a view: unlike showMessage there is no getView() check, so call it only while the
         // view exists.
         Snackbar.make(getView(), text, Snackbar.LENGTH_LONG).show();

@@ -198,51 +198,51 @@ public class SignUpFirstFragment extends BaseNucleusFragment<SignUpPresenter> im
     }
 
     @Override
-    public void showEmailSuggestions(String[] emails) {
-        String emailsString = TextUtils.join("\n", emails);
-        mInputName.setError(emailsString);
+    public void showNameSuggestions(String[] suggestions) {
+        String suggestionsString = TextUtils.join("\n", suggestions);
+        mInputName.setError(suggestionsString);
     }
 
     @Override
-    public void showEmailError(String email) {
-        Snackbar.make(getView(), email, Snackbar.LENGTH_LONG).show();
+    public void showSnackbar(String message) {
+        Snackbar.make(getView(), message, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
-    public void showNameError(String name) {
-
-    }
-
-    @Override
-    public void showNameSuggestions(String[] names) {
-        String namesString = TextUtils.join("\n", names);
-        mInputPassword.setError(namesString);
-    }
-
-    @Override
-    public void showPhoneError(String phone) {
-        mInputPassword.setError(phone);
-    }
-
-    @Override
-    public void showSurnameError(String surname) {
+    public void showAgeError(String error) {
 
     }
 
     @Override
-    public void showSurnameSuggestions(String[] surnames) {
-        String surnamesString = TextUtils.join("\n", surnames);
-        mInputEmail.setError(surnamesString);
+    public void showPasswordSuggestions(String[] suggestions) {
+        String suggestionsString = TextUtils.join("\n", suggestions);
+        mInputPassword.setError(suggestionsString);
     }
 
     @Override
-    public void showPasswordError(String password) {
-        mInputEmail.setError(password);
+    public void showPasswordError(String error) {
+        mInputPassword.setError(error);
     }
 
     @Override
-    public void showPasswordHint(String hint) {
-        mInputName.setError(hint);
+    public void showGenderError(String error) {
+
+    }
+
+    @Override
+    public void showEmailSuggestions(String[] suggestions) {
+        String suggestionsString = TextUtils.join("\n", suggestions);
+        mInputEmail.setError(suggestionsString);
+    }
+
+    @Override
+    public void showEmailError(String error) {
+        mInputEmail.setError(error);
+    }
+
+    @Override
+    public void showNameError(String error) {
+        mInputName.setError(error);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class SignUpFirstFragment extends BaseNucleusFragment<SignUpPresenter> im
     }
 
     @Override
-    public void setSubmitEnabled(boolean enabled) {
+    public void setAvatarProgressVisible(boolean visible) {
 
     }
 
@@ -288,17 +288,17 @@ public class SignUpFirstFragment extends BaseNucleusFragment<SignUpPresenter> im
     }
 
     @Override
-    public void setSelectedCountryIndex(int index) {
+    public void showAgeErrorRes(int errorRes) {
 
     }
 
     @Override
-    public void setPasswordVisible(boolean visible) {
+    public void finishSignUp(boolean onboardingFinished) {
 
     }
 
     @Override
-    public void setGenderIndex(int index) {
+    public void showGenderErrorRes(int errorRes) {
 
     }
 }

@@ -100,10 +100,10 @@ public class SignUpFragment extends BaseNucleusFragment<SignUpPresenter> impleme
     }
 
     @Override
-    public void setPasswordVisible(boolean visible) {
+    public void finishSignUp(boolean onboardingFinished) {
         // Either branch finishes the hosting activity, so Back cannot return to this sign-up
         // screen.
-        if (visible)
+        if (onboardingFinished)
             startActivity(new Intent(getActivity(), MainNavigationActivity.class));
         else
             startActivity(new Intent(getActivity(), UserOnboardingActivity.class));
@@ -112,23 +112,23 @@ public class SignUpFragment extends BaseNucleusFragment<SignUpPresenter> impleme
     }
 
     @Override
+    public void showAgeError(String ageError) {
+        mInputAge.setError(ageError);
+    }
+
+    @Override
+    public void showGenderError(String genderError) {
+        mInputGender.setError(genderError);
+    }
+
+    @Override
+    public void showPasswordError(String passwordError) {
+        mInputPassword.setError(passwordError);
+    }
+
+    @Override
     public void showNameError(String nameError) {
-        mInputAge.setError(nameError);
-    }
-
-    @Override
-    public void showSurnameError(String surnameError) {
-        mInputGender.setError(surnameError);
-    }
-
-    @Override
-    public void showPhoneError(String phoneError) {
-        mInputPassword.setError(phoneError);
-    }
-
-    @Override
-    public void showPasswordHint(String hint) {
-        mInputName.setError(hint);
+        mInputName.setError(nameError);
     }
 
     @Override
@@ -350,23 +350,23 @@ public class SignUpFragment extends BaseNucleusFragment<SignUpPresenter> impleme
     }
 
     @Override
-    public void setSubmitEnabled(boolean submitEnabled) {
-        mAvatarProgress.setVisibility(submitEnabled ? View.VISIBLE : View.GONE);
-        if (submitEnabled) mAvatar.setImageBitmap(null);
+    public void setAvatarProgressVisible(boolean visible) {
+        mAvatarProgress.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (visible) mAvatar.setImageBitmap(null);
     }
 
     @Override
-    public void setSelectedCountryIndex(int code) {
-        mInputAge.setError(getString(code));
+    public void showAgeErrorRes(int errorRes) {
+        mInputAge.setError(getString(errorRes));
     }
 
     @Override
-    public void setGenderIndex(int index) {
-        mInputGender.setError(getString(index));
+    public void showGenderErrorRes(int errorRes) {
+        mInputGender.setError(getString(errorRes));
     }
 
     @Override
-    public void showEmailError(String err) {
+    public void showSnackbar(String err) {
         // The fragment view must exist when this is called, because the snackbar is anchored to
         // it.
         Snackbar.make(getView(), err, Snackbar.LENGTH_LONG).show();
@@ -393,20 +393,20 @@ public class SignUpFragment extends BaseNucleusFragment<SignUpPresenter> impleme
     }
 
     @Override
-    public void showSurnameSuggestions(String[] suggestions) {
+    public void showEmailSuggestions(String[] suggestions) {
         // Suggestions are shown one per line in a single error text.
         String suggestionList = TextUtils.join("\n", suggestions);
         mInputEmail.setError(suggestionList);
     }
 
     @Override
-    public void showNameSuggestions(String[] suggestions) {
+    public void showPasswordSuggestions(String[] suggestions) {
         String suggestionList = TextUtils.join("\n", suggestions);
         mInputPassword.setError(suggestionList);
     }
 
     @Override
-    public void showPasswordError(String error) {
+    public void showEmailError(String error) {
         mInputEmail.setError(error);
     }
 
@@ -416,7 +416,7 @@ public class SignUpFragment extends BaseNucleusFragment<SignUpPresenter> impleme
     }
 
     @Override
-    public void showEmailSuggestions(String[] suggestions) {
+    public void showNameSuggestions(String[] suggestions) {
         String suggestionList = TextUtils.join("\n", suggestions);
         mInputName.setError(suggestionList);
     }

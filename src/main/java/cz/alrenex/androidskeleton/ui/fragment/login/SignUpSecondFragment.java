@@ -112,17 +112,17 @@ public class SignUpSecondFragment extends BaseNucleusFragment<SignUpPresenter> i
     }
 
     @Override
-    public void setSubmitEnabled(boolean enable) {
-        mAvatarProgress.setVisibility(enable ? View.VISIBLE : View.GONE);
-        if (enable) {
+    public void setAvatarProgressVisible(boolean visible) {
+        mAvatarProgress.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (visible) {
             mAvatar.setImageBitmap(null);
         }
     }
 
     @Override
-    public void setPasswordVisible(boolean passwordVisible) {
+    public void finishSignUp(boolean onboardingFinished) {
         Intent intent;
-        if (passwordVisible) {
+        if (onboardingFinished) {
             // true opens the main screen, false opens onboarding.
             intent = new Intent(getActivity(), MainNavigationActivity.class);
         } else {
@@ -144,15 +144,15 @@ public class SignUpSecondFragment extends BaseNucleusFragment<SignUpPresenter> i
 
     //region errors setting
     @Override
-    public void showEmailSuggestions(String[] suggestions) {
-    }
-
-    @Override
     public void showNameSuggestions(String[] suggestions) {
     }
 
     @Override
-    public void showPasswordHint(String passwordHint) {
+    public void showPasswordSuggestions(String[] suggestions) {
+    }
+
+    @Override
+    public void showNameError(String error) {
     }
 
     @Override
@@ -163,39 +163,39 @@ public class SignUpSecondFragment extends BaseNucleusFragment<SignUpPresenter> i
     }
 
     @Override
-    public void setSelectedCountryIndex(int selectedCountryInvalidMsg) {
-        String error = getString(selectedCountryInvalidMsg);
+    public void showAgeErrorRes(int errorRes) {
+        String error = getString(errorRes);
         mInputAge.setError(error);
     }
 
     @Override
-    public void showSurnameSuggestions(String[] suggestions) {
+    public void showEmailSuggestions(String[] suggestions) {
         String suggestionsString = TextUtils.join("\n", suggestions);
         Snackbar.make(getView(), suggestionsString, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
-    public void showNameError(String error) {
+    public void showAgeError(String error) {
         mInputAge.setError(error);
     }
 
     @Override
-    public void showSurnameError(String error) {
+    public void showGenderError(String error) {
         mInputGender.setError(error);
     }
 
     @Override
-    public void setGenderIndex(int index) {
-        String error = getString(index);
+    public void showGenderErrorRes(int errorRes) {
+        String error = getString(errorRes);
         mInputGender.setError(error);
+    }
+
+    @Override
+    public void showEmailError(String error) {
     }
 
     @Override
     public void showPasswordError(String error) {
-    }
-
-    @Override
-    public void showPhoneError(String error) {
     }
 
     @Override

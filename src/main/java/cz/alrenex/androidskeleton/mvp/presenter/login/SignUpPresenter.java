@@ -337,7 +337,7 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
             getView().showEmailError(getEmailError());
             valid = false;
         } else {
-            getView().showEmailError((String) null);
+            getView().showEmailError(null);
         }
 
         if (!isPasswordValid(password)) {

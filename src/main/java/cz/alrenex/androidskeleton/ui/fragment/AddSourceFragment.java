@@ -115,12 +115,12 @@ public class AddSourceFragment extends BaseNucleusFragment<AddSourcePresenter> i
     }
 
     /**
-     * true changes the title to the saving text. false hides progressHelper.
+     * true shows the progress dialog with the saving text. false hides it.
      */
     @Override
     public void setProgressVisible(boolean show) {
         if (show) {
-            setTitle(R.string.add_source_saving);
+            showProgressDialog(R.string.add_source_saving);
         } else {
             delegate.hideProgressDialog();
         }

@@ -196,12 +196,12 @@ public class CategoriesOnboardingFragment extends BaseNucleusFragment<Categories
     }
 
     /**
-     * Changes the title text or hides progressHelper. The in-layout ProgressBar is handled
+     * Shows or hides the progress dialog. The in-layout ProgressBar is handled
      * separately by setProgressVisible.
      */
     public void showProgress(boolean show) {
         if (show) {
-            setTitle(R.string.user_onboarding_progress);
+            showProgressDialog(R.string.user_onboarding_progress);
         } else {
             delegate.hideProgressDialog();
         }

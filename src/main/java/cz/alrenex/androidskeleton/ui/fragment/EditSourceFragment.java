@@ -121,7 +121,7 @@ public class EditSourceFragment extends BaseNucleusFragment<EditSourcePresenter>
 	@Override
 	public void setProgressVisible(boolean visible) {
 		if(visible) {
-			setTitle(R.string.edit_source_saving);
+			showProgressDialog(R.string.edit_source_saving);
 		} else {
 			delegate.hideProgressDialog();
 		}

@@ -104,7 +104,7 @@ public class LoginPresenter extends BaseLoginPresenter<ILoginView> {
     public static void showConfiguring(ILoginView iLoginView) {
         LoginFragment authFragment = (LoginFragment) iLoginView;
 
-        authFragment.setTitle(R.string.login_configuring);
+        authFragment.showProgressDialog(R.string.login_configuring);
     }
 
     public void showCountries(ILoginView loginView) {

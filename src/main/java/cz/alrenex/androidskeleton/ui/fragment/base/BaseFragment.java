@@ -42,8 +42,8 @@ public abstract class BaseFragment extends Fragment implements IBaseFragment, IB
 
     public boolean trackOnResume;
 
-    public void setTitle(int titleId) {
-        delegate.showProgressDialog(getString(titleId));
+    public void showProgressDialog(int messageRes) {
+        delegate.showProgressDialog(getString(messageRes));
     }
 
     /**

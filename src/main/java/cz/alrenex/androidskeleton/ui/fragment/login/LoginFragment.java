@@ -311,7 +311,7 @@ public class LoginFragment extends BaseNucleusFragment<LoginPresenter> implement
     @Override
     public void setProgressVisible(boolean isVisible) {
         if (isVisible) {
-            setTitle(R.string.login_logging_in);
+            showProgressDialog(R.string.login_logging_in);
         } else {
             delegate.hideProgressDialog();
         }

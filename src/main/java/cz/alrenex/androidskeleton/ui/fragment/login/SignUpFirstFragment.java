@@ -248,7 +248,7 @@ public class SignUpFirstFragment extends BaseNucleusFragment<SignUpPresenter> im
     @Override
     public void setProgressVisible(boolean visible) {
         if (visible) {
-            setTitle(R.string.login_validating);
+            showProgressDialog(R.string.login_validating);
         } else {
             delegate.hideProgressDialog();
         }

@@ -438,7 +438,7 @@ public class SignUpFragment extends BaseNucleusFragment<SignUpPresenter> impleme
 
     @Override
     public void setProgressVisible(boolean visible) {
-        if (visible) setTitle(R.string.login_validating);
+        if (visible) showProgressDialog(R.string.login_validating);
         else delegate.hideProgressDialog();
     }
 

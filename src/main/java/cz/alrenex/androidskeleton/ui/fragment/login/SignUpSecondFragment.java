@@ -136,7 +136,7 @@ public class SignUpSecondFragment extends BaseNucleusFragment<SignUpPresenter> i
     @Override
     public void setProgressVisible(boolean visible) {
         if (visible) {
-            setTitle(R.string.login_registering);
+            showProgressDialog(R.string.login_registering);
         } else {
             delegate.hideProgressDialog();
         }

@@ -201,7 +201,7 @@ public class AddSourcePresenter extends BaseRxPresenter<IAddSourceView> {
      */
     public static void resetLoading(IAddSourceView view) {
         view.setProgressVisible(true);
-        view.showFormError();
+        view.clearFormErrors();
     }
 
     public static void showEmptyCategoryError(IAddSourceView view) {

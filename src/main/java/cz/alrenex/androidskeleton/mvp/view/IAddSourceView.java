@@ -5,7 +5,7 @@ import cz.alrenex.androidskeleton.mvp.view.base.IBaseView;
 import cz.alrenex.androidskeleton.mvp.view.base.IProgressView;
 
 /**
- * View for adding a source, with progress display and form error display.
+ * View for adding a source, with progress display and form error clearing.
  */
 public interface IAddSourceView extends IBaseView, IProgressView, IBaseFormErrorView {
 }

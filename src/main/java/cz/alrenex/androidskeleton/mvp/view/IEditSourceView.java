@@ -5,7 +5,7 @@ import cz.alrenex.androidskeleton.mvp.view.base.IBaseView;
 import cz.alrenex.androidskeleton.mvp.view.base.IProgressView;
 
 /**
- * View for editing a source, with progress display and form error display.
+ * View for editing a source, with progress display and form error clearing.
  */
 public interface IEditSourceView extends IBaseView, IProgressView, IBaseFormErrorView {
 }

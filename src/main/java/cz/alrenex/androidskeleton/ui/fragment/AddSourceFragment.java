@@ -107,7 +107,7 @@ public class AddSourceFragment extends BaseNucleusFragment<AddSourcePresenter> i
      * Clears the error text on all three input layouts. No error is set here.
      */
     @Override
-    public void showFormError() {
+    public void clearFormErrors() {
         // remove all error messages
         mTextInputCategory.setError(null);
         mTextInputName.setError(null);

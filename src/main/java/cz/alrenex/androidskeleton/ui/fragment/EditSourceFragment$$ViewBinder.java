@@ -80,7 +80,7 @@ public class EditSourceFragment$$ViewBinder<T extends cz.alrenex.androidskeleton
             IEditSourceView view = (IEditSourceView) presenter.getView();
             view.setProgressVisible(true);
             view = (IEditSourceView) presenter.getView();
-            view.showFormError();
+            view.clearFormErrors();
 
             IApiInteractor apiInteractor = presenter.apiInteractor;
             String id = presenter.source.getId();

@@ -128,7 +128,7 @@ public class EditSourceFragment extends BaseNucleusFragment<EditSourcePresenter>
 	}
 
 	@Override
-	public void showFormError() {
+	public void clearFormErrors() {
 		mTextInputCategory.setError(null);
 		mTextInputName.setError(null);
 	}

@@ -5,5 +5,5 @@ package cz.alrenex.androidskeleton.mvp.view.base;
  */
 public interface IBaseFormErrorView {
 
-    void showFormError();
+    void clearFormErrors();
 }

@@ -68,7 +68,7 @@ public class ApiArticlePagerPresenter extends ArticlePagerPresenter {
         loadedCount += articles.size();
         // Passes true only when the batch held exactly 10 articles: a batch of 10 gives true, a
         // batch of 7 gives false.
-        super.setLoading(articles.size() == 10);
+        super.onLoadFinished(articles.size() == 10);
         showArticles();
     }
 }

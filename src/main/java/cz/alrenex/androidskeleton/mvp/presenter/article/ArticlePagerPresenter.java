@@ -141,11 +141,11 @@ public abstract class ArticlePagerPresenter extends BaseRxPresenter<IArticlePage
 
     public abstract void loadMore();
 
-    public void setLoading(boolean loading) {
+    public void onLoadFinished(boolean hasMore) {
         this.loading = false;
         // The view may be detached while a request is running. It is updated only while attached.
         if (getView() != null) {
-            getView().setPaginationEnabled(loading);
+            getView().setPaginationEnabled(hasMore);
         }
     }
 

@@ -114,7 +114,7 @@ public class DbArticlePagerPresenter extends ArticlePagerPresenter {
                         int count = articles.size();
                         loadedCount += count;
                     }
-                    // A full page passes the DAO result on to setLoading. A short page maps to
+                    // A full page passes the DAO result on to onLoadFinished. A short page maps to
                     // false, which disables pagination and ends the list.
                     if (articles != null && articles.size() >= ITEMS_PER_PAGINATION) {
                         // Saved-articles screens (type 7) store into the saved articles. Every
@@ -133,7 +133,7 @@ public class DbArticlePagerPresenter extends ArticlePagerPresenter {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::setLoading, (Action1<Throwable>) this::onLoadError);
+                .subscribe(this::onLoadFinished, (Action1<Throwable>) this::onLoadError);
     }
 
     /**

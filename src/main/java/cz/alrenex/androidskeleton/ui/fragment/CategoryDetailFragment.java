@@ -40,7 +40,7 @@ import cz.alrenex.androidskeleton.ui.activity.base.NoToolbarBaseFragmentActivity
 import cz.alrenex.androidskeleton.ui.adapter.CategoryDetailAdapter;
 import cz.alrenex.androidskeleton.ui.fragment.article.PagingDbArticlePagerFragment;
 import cz.alrenex.androidskeleton.ui.fragment.base.BaseNucleusFragment;
-import cz.alrenex.androidskeleton.ui.fragment.dialog.BaseInfoDogFragment;
+import cz.alrenex.androidskeleton.ui.fragment.dialog.BaseInfoDialogFragment;
 import cz.alrenex.androidskeleton.ui.fragment.dialog.TipsDialogFragment;
 import cz.alrenex.androidskeleton.ui.fragment.dialog.UnpinCategoryDialogFragment;
 import cz.alrenex.androidskeleton.ui.fragment.helper.PaginationHelper;
@@ -512,7 +512,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
      * Shown for the last followed subcategory. The category travels in the arguments under
      * "category", so it survives re-creation of the dialog.
      */
-    public static class UnavoriteLastSubcategoryDialogFragment extends BaseInfoDogFragment {
+    public static class UnavoriteLastSubcategoryDialogFragment extends BaseInfoDialogFragment {
 
         public static UnavoriteLastSubcategoryDialogFragment newInstance(ArticleCategory
                                                                                                  category) {
@@ -570,7 +570,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
      * Shown for the last followed subcategory when it is also pinned. It expects the same
      * "category" argument and parent fragment as the dialog above.
      */
-    public static class UnavoriteLastSubcategoryAndUnpinDialogFragment extends BaseInfoDogFragment {
+    public static class UnavoriteLastSubcategoryAndUnpinDialogFragment extends BaseInfoDialogFragment {
 
         public static UnavoriteLastSubcategoryAndUnpinDialogFragment newInstance(ArticleCategory category) {
             UnavoriteLastSubcategoryAndUnpinDialogFragment fragment
@@ -624,7 +624,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
      * Shown when a category that is not the last followed one is unfollowed. It expects the same
      * "category" argument and parent fragment.
      */
-    public static class UnavoriteDialogFragment extends BaseInfoDogFragment {
+    public static class UnavoriteDialogFragment extends BaseInfoDialogFragment {
 
         public static UnavoriteDialogFragment newInstance(ArticleCategory category) {
             UnavoriteDialogFragment fragment = new UnavoriteDialogFragment();

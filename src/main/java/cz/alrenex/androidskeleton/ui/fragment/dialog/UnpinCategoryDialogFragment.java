@@ -17,7 +17,7 @@ import cz.alrenex.androidskeleton.domain.model.ArticleCategory;
  * Every outcome reaches the parent fragment as request code 15, with the original arguments,
  * including the category under "cat", copied into the intent.
  */
-public class UnpinCategoryDialogFragment extends BaseInfoDogFragment {
+public class UnpinCategoryDialogFragment extends BaseInfoDialogFragment {
 
     public static UnpinCategoryDialogFragment newInstance(ArticleCategory category) {
         Bundle args = new Bundle();

@@ -22,7 +22,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * <p>
  * Implement your customized message by overriding {@link #populateMessage(TextView, AlertDialog.Builder)}
  */
-public abstract class BaseInfoDogFragment extends DialogFragment {
+public abstract class BaseInfoDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -14,7 +14,7 @@ import rx.functions.Action2;
 public class CategoriesAdapterNew extends EpoxyAdapter {
 
     /**
-     * Public so per-model callbacks such as CategoriesAdapterNew$1 can reach both listeners
+     * Public so per-model callbacks such as CategoryPinListener can reach both listeners
      * through the adapter.
      */
     public Action2<ArticleCategory, Boolean> pinListener;

@@ -144,7 +144,7 @@ public class CategoriesFragment extends BaseNucleusFragment<CategoriesPresenter>
             for (ArticleCategory category : categories) {
                 CategoryModel_ categoryModel = new CategoryModel_();
                 categoryModel.setCategory(category);
-                categoryModel.setPinListener(new cz.alrenex.androidskeleton.ui.adapter.CategoriesAdapterNew$1(adapter, categoryModel));
+                categoryModel.setPinListener(new cz.alrenex.androidskeleton.ui.adapter.CategoryPinListener(adapter, categoryModel));
                 adapter.addModel(categoryModel);
                 CategoriesModel_ subcategoriesModel = new CategoriesModel_();
                 subcategoriesModel.categories = category.getSubcategories();

@@ -8,11 +8,11 @@ import rx.functions.Action2;
 /**
  * Pin callback tied to one adapter and one model.
  */
-public class CategoriesAdapterNew$1 implements Action2 {
+public class CategoryPinListener implements Action2 {
     public final CategoriesAdapterNew val$adapter;
     public final CategoryModel_ val$model;
 
-    public CategoriesAdapterNew$1(CategoriesAdapterNew adapter, CategoryModel_ model) {
+    public CategoryPinListener(CategoriesAdapterNew adapter, CategoryModel_ model) {
         this.val$adapter = adapter;
         this.val$model = model;
     }

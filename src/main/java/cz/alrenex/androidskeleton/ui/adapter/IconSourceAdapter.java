@@ -121,7 +121,7 @@ public class IconSourceAdapter extends RecyclerView.Adapter {
         public void loadImage(final Source source, String url) {
             Picasso.with(mImgSource.getContext())
                     .load(url)
-                    .into(mImgSource, new IconSourceAdapter$ViewHolder$1(this, source));
+                    .into(mImgSource, new SourceImageLoadCallback(this, source));
         }
 
         public final void showPlaceholderText(String text) {

@@ -6,12 +6,12 @@ import com.squareup.picasso.Callback;
 
 import cz.alrenex.androidskeleton.domain.model.Source;
 
-public class IconSourceAdapter$ViewHolder$1 implements Callback {
+public class SourceImageLoadCallback implements Callback {
 
     public final IconSourceAdapter.ViewHolder this$1;
     public final Source val$source;
 
-    public IconSourceAdapter$ViewHolder$1(final IconSourceAdapter.ViewHolder this$1, final Source val$source) {
+    public SourceImageLoadCallback(final IconSourceAdapter.ViewHolder this$1, final Source val$source) {
         this.this$1 = this$1;
         this.val$source = val$source;
     }

@@ -8,11 +8,11 @@ import rx.functions.Action1;
  * Forwards each value to the adapter's categoryAction after casting it to ArticleCategory. Any
  * other type throws ClassCastException.
  */
-public class SourcesWebsAdapter$1 implements Action1 {
+public class CategoryActionForwarder implements Action1 {
 
   public final SourcesWebsAdapter adapter;
 
-  public SourcesWebsAdapter$1(SourcesWebsAdapter adapter) {
+  public CategoryActionForwarder(SourcesWebsAdapter adapter) {
     this.adapter = adapter;
   }
 

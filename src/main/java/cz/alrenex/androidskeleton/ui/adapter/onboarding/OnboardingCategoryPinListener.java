@@ -8,11 +8,11 @@ import rx.functions.Action2;
  * Pin handler tied to one CategoryModel_; flips the category's pinned flag and refreshes that
  * model's row.
  */
-public class CategoriesOnboardingAdapter$1 implements Action2 {
+public class OnboardingCategoryPinListener implements Action2 {
     public final CategoriesOnboardingAdapter adapter;
     public final CategoryModel_ model;
 
-    public CategoriesOnboardingAdapter$1(CategoriesOnboardingAdapter adapter, CategoryModel_ categoryModel_) {
+    public OnboardingCategoryPinListener(CategoriesOnboardingAdapter adapter, CategoryModel_ categoryModel_) {
         this.adapter = adapter;
         this.model = categoryModel_;
     }

@@ -8,11 +8,11 @@ import rx.functions.Action2;
  * Favourite handler tied to one CategoriesModel_; flips the category's favourite flag and
  * refreshes that model's row.
  */
-public class CategoriesOnboardingAdapter$2 implements Action2 {
+public class OnboardingCategoryFavoriteListener implements Action2 {
     public final CategoriesOnboardingAdapter adapter;
     public final CategoriesModel_ model;
 
-    public CategoriesOnboardingAdapter$2(CategoriesOnboardingAdapter adapter, CategoriesModel_ categoriesModel_) {
+    public OnboardingCategoryFavoriteListener(CategoriesOnboardingAdapter adapter, CategoriesModel_ categoriesModel_) {
         this.adapter = adapter;
         this.model = categoriesModel_;
     }

@@ -70,7 +70,7 @@ public class SourceCategoriesFragment extends BaseNucleusFragment<SourceCategori
         mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration
                 .Builder(getActivity())
                 .colorResId(R.color.source_categories_divider)
-                .marginProvider(new SourceCategoriesFragment$1(this))
+                .marginProvider(new CategoryDividerMarginProvider(this))
                 .build());
 
         ItemClickSupport.get(mRecyclerView).itemClickListener = (parent, position, itemView) -> {

@@ -9,10 +9,10 @@ import cz.alrenex.androidskeleton.utils.UiUtils;
 /**
  * Supplies divider margins from the fragment's adapter view types.
  */
-public class SourceCategoriesFragment$1 implements HorizontalDividerItemDecoration.MarginProvider {
+public class CategoryDividerMarginProvider implements HorizontalDividerItemDecoration.MarginProvider {
     public final SourceCategoriesFragment fragment;
 
-    public SourceCategoriesFragment$1(SourceCategoriesFragment fragment) {
+    public CategoryDividerMarginProvider(SourceCategoriesFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import com.squareup.picasso.Callback;
 /**
  * Image load callback: success hides the progress view, and on error it stays visible.
  */
-public class StaticAdFragment$1 implements Callback {
+public class AdImageLoadCallback implements Callback {
     public final StaticAdFragment fragment;
 
-    public StaticAdFragment$1(StaticAdFragment fragment) {
+    public AdImageLoadCallback(StaticAdFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -125,7 +125,7 @@ public abstract class ArticlePagerFragment<T extends ArticlePagerPresenter> exte
                 animator.setRepeatCount(1);
                 animator.setRepeatMode(ValueAnimator.REVERSE);
                 // The listener toggles peekAnimating and records that the peek was played.
-                animator.addListener(new ArticlePagerFragment$1(this));
+                animator.addListener(new PeekAnimationListener(this));
                 peekAnimator = animator;
                 animator.start();
             };

@@ -9,11 +9,11 @@ import cz.alrenex.androidskeleton.mvp.presenter.article.ArticlePagerPresenter;
 /**
  * Animation listener for the peek animation of ArticlePagerFragment.
  */
-public class ArticlePagerFragment$1 extends AnimatorListenerAdapter {
+public class PeekAnimationListener extends AnimatorListenerAdapter {
 
 	public final ArticlePagerFragment fragment;
 
-	public ArticlePagerFragment$1(final ArticlePagerFragment fragment) {
+	public PeekAnimationListener(final ArticlePagerFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -129,7 +129,7 @@ public class FeedSelectionFragment extends BaseNucleusFragment<FeedSelectionPres
     mViewPager.addOnPageChangeListener(this);
     // The tutorial covers the feed until one of its buttons is pressed once.
     if (getPresenter().spInteractor.preferences.getBoolean("show_feed_tutorial", true)) {
-      FeedSelectionFragment$1 tutorialListener = new FeedSelectionFragment$1();
+      FeedTutorialListener tutorialListener = new FeedTutorialListener();
       tutorialListener.fragment = this;
       mTutorial.setListener(tutorialListener);
       mTutorial.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import cz.alrenex.androidskeleton.ui.view.TutorialFeedView;
 /**
  * Tutorial listener that keeps a reference to its owning fragment.
  */
-public class FeedSelectionFragment$1 implements TutorialFeedView.Listener {
+public class FeedTutorialListener implements TutorialFeedView.Listener {
 
   public FeedSelectionFragment fragment;
 

@@ -214,7 +214,7 @@ public class MySourcesFragment extends BaseNucleusFragment<MySourcesPresenter> i
 
             ItemClickSupport itemClickSupport = ItemClickSupport.get(recyclerViewHelper.mRecyclerView);
 
-            itemClickSupport.itemLongClickListener = new MySourcesFragment$1(this);
+            itemClickSupport.itemLongClickListener = new SourceGridLongClickListener(this);
         }
         // The button in the empty layout starts the same add flow as the adapter's callback.
         view.findViewById(R.id.btn_add_source_empty).setOnClickListener(v -> openAddSource());

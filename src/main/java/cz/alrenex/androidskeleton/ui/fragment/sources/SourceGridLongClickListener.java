@@ -8,10 +8,10 @@ import cz.alrenex.androidskeleton.ui.view.ItemClickSupport;
 /**
  * Long-click listener of the tablet grid. ItemClickSupport calls back into this$0 for source rows.
  */
-public class MySourcesFragment$1 implements ItemClickSupport.OnItemLongClickListener {
+public class SourceGridLongClickListener implements ItemClickSupport.OnItemLongClickListener {
     public final MySourcesFragment this$0;
 
-    public MySourcesFragment$1(MySourcesFragment fragment) {
+    public SourceGridLongClickListener(MySourcesFragment fragment) {
         this.this$0 = fragment;
     }
 

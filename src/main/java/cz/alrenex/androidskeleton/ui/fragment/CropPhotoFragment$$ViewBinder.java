@@ -39,7 +39,7 @@ public class CropPhotoFragment$$ViewBinder<T extends CropPhotoFragment> implemen
         // Progress is shown before the Uri of the fragment's own "file" path is handed over with
         // both callbacks, which either report an error or finish the activity.
         fragment.setProgressVisible(true);
-        fragment.mCropView.startCrop(Uri.fromFile(new File(fragment.getFilePath())), new CropCallback1(fragment),
+        fragment.mCropView.startCrop(Uri.fromFile(new File(fragment.getFilePath())), new CropErrorCallback(fragment),
             new SaveCallback1(fragment));
       }
     });

@@ -8,11 +8,11 @@ import com.tapmedia.tapito.R;
 /**
  * Only failure is handled, by showing the crop error; the cropped bitmap itself is ignored.
  */
-public class CropCallback1 implements CropCallback {
+public class CropErrorCallback implements CropCallback {
 
     public final CropPhotoFragment fragment;
 
-    public CropCallback1(CropPhotoFragment cropPhotoFragment) {
+    public CropErrorCallback(CropPhotoFragment cropPhotoFragment) {
         this.fragment = cropPhotoFragment;
     }
 

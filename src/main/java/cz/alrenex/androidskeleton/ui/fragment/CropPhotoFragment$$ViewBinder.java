@@ -40,7 +40,7 @@ public class CropPhotoFragment$$ViewBinder<T extends CropPhotoFragment> implemen
         // both callbacks, which either report an error or finish the activity.
         fragment.setProgressVisible(true);
         fragment.mCropView.startCrop(Uri.fromFile(new File(fragment.getFilePath())), new CropErrorCallback(fragment),
-            new SaveCallback1(fragment));
+            new CropSaveCallback(fragment));
       }
     });
   }

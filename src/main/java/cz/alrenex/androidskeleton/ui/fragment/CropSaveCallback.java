@@ -7,11 +7,11 @@ import android.net.Uri;
 import com.isseiaoki.simplecropview.callback.SaveCallback;
 import com.tapmedia.tapito.R;
 
-public class SaveCallback1 implements SaveCallback {
+public class CropSaveCallback implements SaveCallback {
 
     public final CropPhotoFragment fragment;
 
-    public SaveCallback1(CropPhotoFragment cropPhotoFragment) {
+    public CropSaveCallback(CropPhotoFragment cropPhotoFragment) {
         this.fragment = cropPhotoFragment;
     }
 

@@ -53,7 +53,7 @@ public class ChoosePhotoHelper {
         // Copies the picked photo on a background scheduler, then emits the photo file
         listener.onPhotoPicked(Observable.just(new Object())
                 .subscribeOn(Schedulers.io())
-                .map(new ChoosePhotoHelper$2(this, fromGallery, photoUri))
+                .map(new PickedPhotoCopyFunc(this, fromGallery, photoUri))
                 .map(new ChoosePhotoHelper$1(this)));
     }
 

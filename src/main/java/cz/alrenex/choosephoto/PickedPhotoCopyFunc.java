@@ -18,12 +18,12 @@ import rx.functions.Func1;
  * Returns true without copying for non-gallery picks. For gallery picks it copies the source into
  * the photo file and returns whether that succeeded.
  */
-public class ChoosePhotoHelper$2 implements Func1 {
+public class PickedPhotoCopyFunc implements Func1 {
     public final ChoosePhotoHelper helper;
     public final boolean fromGallery;
     public final Uri photoUri;
 
-    public ChoosePhotoHelper$2(ChoosePhotoHelper helper, boolean fromGallery, Uri photoUri) {
+    public PickedPhotoCopyFunc(ChoosePhotoHelper helper, boolean fromGallery, Uri photoUri) {
         this.helper = helper;
         this.fromGallery = fromGallery;
         this.photoUri = photoUri;

@@ -54,7 +54,7 @@ public class ChoosePhotoHelper {
         listener.onPhotoPicked(Observable.just(new Object())
                 .subscribeOn(Schedulers.io())
                 .map(new PickedPhotoCopyFunc(this, fromGallery, photoUri))
-                .map(new ChoosePhotoHelper$1(this)));
+                .map(new PhotoFileFunc(this)));
     }
 
     public interface OnPhotoPickedListener {

@@ -5,10 +5,10 @@ import rx.functions.Func1;
 /**
  * Ignores the value it receives and always returns the photo file from FileUtils.
  */
-public class ChoosePhotoHelper$1 implements Func1 {
+public class PhotoFileFunc implements Func1 {
     public final ChoosePhotoHelper helper;
 
-    public ChoosePhotoHelper$1(ChoosePhotoHelper helper) {
+    public PhotoFileFunc(ChoosePhotoHelper helper) {
         this.helper = helper;
     }
 

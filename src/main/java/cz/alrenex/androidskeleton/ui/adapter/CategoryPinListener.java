@@ -9,12 +9,12 @@ import rx.functions.Action2;
  * Pin callback tied to one adapter and one model.
  */
 public class CategoryPinListener implements Action2 {
-    public final CategoriesAdapterNew val$adapter;
-    public final CategoryModel_ val$model;
+    public final CategoriesAdapterNew adapter;
+    public final CategoryModel_ model;
 
     public CategoryPinListener(CategoriesAdapterNew adapter, CategoryModel_ model) {
-        this.val$adapter = adapter;
-        this.val$model = model;
+        this.adapter = adapter;
+        this.model = model;
     }
 
     @Override
@@ -24,11 +24,11 @@ public class CategoryPinListener implements Action2 {
         // The flag is toggled here, but the listener below receives the pinned value as passed in,
         // not the toggled state.
         category.setPinned(!category.isPinned());
-        this.val$adapter.pinListener.call(category, pinned);
-        int pos = this.val$adapter.getModelPosition(this.val$model);
+        this.adapter.pinListener.call(category, pinned);
+        int pos = this.adapter.getModelPosition(this.model);
         // Only a position other than -1 is refreshed. A null payload rebinds the whole row.
         if (pos != -1) {
-            this.val$adapter.notifyItemChanged(pos, null);
+            this.adapter.notifyItemChanged(pos, null);
         }
     }
 }

@@ -8,12 +8,12 @@ import cz.alrenex.androidskeleton.domain.model.Source;
 
 public class SourceImageLoadCallback implements Callback {
 
-    public final IconSourceAdapter.ViewHolder this$1;
-    public final Source val$source;
+    public final IconSourceAdapter.ViewHolder holder;
+    public final Source source;
 
-    public SourceImageLoadCallback(final IconSourceAdapter.ViewHolder this$1, final Source val$source) {
-        this.this$1 = this$1;
-        this.val$source = val$source;
+    public SourceImageLoadCallback(final IconSourceAdapter.ViewHolder holder, final Source source) {
+        this.holder = holder;
+        this.source = source;
     }
 
     @Override
@@ -24,8 +24,8 @@ public class SourceImageLoadCallback implements Callback {
     public void onError() {
         // Skips work when the letter tile is already showing, so an earlier fallback is not
         // redone.
-        if (this$1.mPlaceholder.getVisibility() != android.view.View.VISIBLE) {
-            this$1.showPlaceholderText(TextUtils.isEmpty(val$source.getName()) ? "" : val$source.getName().substring(0, 1));
+        if (holder.mPlaceholder.getVisibility() != android.view.View.VISIBLE) {
+            holder.showPlaceholderText(TextUtils.isEmpty(source.getName()) ? "" : source.getName().substring(0, 1));
         }
     }
 }

@@ -6,13 +6,14 @@ import android.view.View;
 import cz.alrenex.androidskeleton.ui.view.ItemClickSupport;
 
 /**
- * Long-click listener of the tablet grid. ItemClickSupport calls back into this$0 for source rows.
+ * Long-click listener of the tablet grid. ItemClickSupport calls back into fragment for source
+ * rows.
  */
 public class SourceGridLongClickListener implements ItemClickSupport.OnItemLongClickListener {
-    public final MySourcesFragment this$0;
+    public final MySourcesFragment fragment;
 
     public SourceGridLongClickListener(MySourcesFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override

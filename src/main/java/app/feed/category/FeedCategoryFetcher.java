@@ -1,7 +1,6 @@
 package app.feed.category;
 
 import cz.alrenex.androidskeleton.domain.model.FeedCategory;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 
 /**
@@ -17,9 +16,7 @@ public final class FeedCategoryFetcher implements rx.functions.Func1<FeedCategor
 
     @Override
     public rx.Observable<FeedCategory> call(final FeedCategory category) {
-        // The cast means this works only with an ApiInteractorImpl. Any other IApiInteractor
-        // throws ClassCastException on each call, not at construction.
-        return ((ApiInteractorImpl) interactor).createUserCategory(category);
+        return interactor.createUserCategory(category);
     }
 
 }

@@ -1,7 +1,6 @@
 package app.presenter.action;
 
 import cz.alrenex.androidskeleton.domain.request.ArticleFeedback;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 
 import java.util.List;
@@ -19,9 +18,7 @@ public final class ListApiFunc implements Func1<List<ArticleFeedback>, Observabl
 
     @Override
     public Observable<Void> call(final List<ArticleFeedback> articles) {
-        // Works only with an ApiInteractorImpl. Any other IApiInteractor passed to the constructor
-        // throws ClassCastException here on each call, not at construction.
-        return ((ApiInteractorImpl) interactor).sendArticleFeedbackBulk(articles);
+        return interactor.sendArticleFeedbackBulk(articles);
     }
 
 }

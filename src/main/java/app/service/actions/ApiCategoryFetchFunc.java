@@ -2,7 +2,6 @@ package app.service.actions;
 
 import cz.alrenex.androidskeleton.domain.model.FeedCategory;
 import cz.alrenex.androidskeleton.domain.model.article.Article;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 
 import java.util.List;
@@ -19,8 +18,8 @@ public final class ApiCategoryFetchFunc implements Func1<FeedCategory, Observabl
 
     @Override
     public final Observable<List<Article>> call(FeedCategory category) {
-        // Requires a FeedCategory argument and an ApiInteractorImpl interactor, or a cast throws;
+        // Requires a FeedCategory argument, or a cast throws;
         // the fetch result is returned directly.
-        return ((ApiInteractorImpl) interactor).fetchCategoryArticles(category);
+        return interactor.fetchCategoryArticles(category);
     }
 }

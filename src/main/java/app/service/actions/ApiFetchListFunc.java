@@ -1,6 +1,5 @@
 package app.service.actions;
 
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 
 import java.util.List;
@@ -16,8 +15,6 @@ public final class ApiFetchListFunc implements Func1 {
 
     @Override
     public final Object call(Object articles) {
-        // The interactor must be an ApiInteractorImpl; any other IApiInteractor implementation
-        // throws ClassCastException here.
-        return ((ApiInteractorImpl) interactor).bulkInsertSavedArticles((List) articles);
+        return interactor.bulkInsertSavedArticles((List) articles);
     }
 }

@@ -5,7 +5,6 @@ import app.auth.actions.AuthObservableMapper;
 import cz.alrenex.androidskeleton.App;
 import cz.alrenex.androidskeleton.domain.event.LogoutEvent;
 import cz.alrenex.androidskeleton.domain.model.OAuthCredentials;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 
 import java.util.concurrent.TimeUnit;
@@ -47,7 +46,7 @@ public class RxOauthManaging {
      */
     public final Observable<OAuthCredentials> refreshCredentials() {
         final String refreshToken = oAuthManager.getRefreshToken();
-        return ((ApiInteractorImpl) apiInteractor).refreshAccessToken(refreshToken)
+        return apiInteractor.refreshAccessToken(refreshToken)
                 .doOnNext(oAuthManager::saveCredentials)
                 .doOnError(error -> {
                     // Only a 400 or 401 from the refresh call counts as a rejected refresh token.

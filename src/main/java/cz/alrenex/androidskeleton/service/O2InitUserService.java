@@ -154,15 +154,15 @@ public class O2InitUserService extends IntentService {
                         // Combines the three fetches. The combining function ignores their
                         // results, so this step only orders the work.
                         return Observable.zip(
-                                ((ApiInteractorImpl) apiInteractor).fetchArticleCategories(Collections.singletonList("cz"), false)
+                                apiInteractor.fetchArticleCategories(Collections.singletonList("cz"), false)
                                         .flatMap(categoryDao::replaceAll)
                                         .onErrorResumeNext((Func1<Throwable, Observable>) NetworkUtils::handleNotModified),
-                                ((ApiInteractorImpl) apiInteractor).fetchSources(Collections.singletonList("cz"), false)
+                                apiInteractor.fetchSources(Collections.singletonList("cz"), false)
                                         .flatMap(sourceDao::replaceAll)
-                                        .flatMap(b -> ((ApiInteractorImpl) apiInteractor).fetchMySources())
+                                        .flatMap(b -> apiInteractor.fetchMySources())
                                         .flatMap((Func1) (Func1<List, Observable>) sourceDao::insertAll)
                                         .onErrorResumeNext((Func1<Throwable, Observable>) NetworkUtils::handleNotModified),
-                                ((ApiInteractorImpl) apiInteractor).fetchKeywordGroups()
+                                apiInteractor.fetchKeywordGroups()
                                         .flatMap(keywordGroupDao::insertAll)
                                         .onErrorResumeNext(NetworkUtils::handleNotModified),
                                 (b1, b2, b3) -> Observable.empty()

@@ -13,7 +13,6 @@ import cz.alrenex.androidskeleton.App;
 import cz.alrenex.androidskeleton.db.dao.SavedArticleDao;
 import cz.alrenex.androidskeleton.di.DaggerAppComponent;
 import cz.alrenex.androidskeleton.domain.model.article.Article;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.utils.NetworkUtils;
 import cz.alrenex.androidskeleton.utils.NotificationUtils;
@@ -73,7 +72,7 @@ public class SavedArticlesSyncService extends IntentService {
             // purged only after the fetch succeeds. Errors are only printed, and nothing retries
             // until the next start.
             if (unsyncedExists) {
-                ((ApiInteractorImpl) apiInteractor).fetchArticleQueueWithProjection(Integer.MAX_VALUE, 1, "id")
+                apiInteractor.fetchArticleQueueWithProjection(Integer.MAX_VALUE, 1, "id")
                         .flatMap(articles -> Observable.from(articles)
                                 .map(Article::getId)
                                 .toList()

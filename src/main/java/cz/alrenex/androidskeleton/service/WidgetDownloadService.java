@@ -20,7 +20,6 @@ import cz.alrenex.androidskeleton.di.DaggerAppComponent;
 import cz.alrenex.androidskeleton.domain.event.WidgetDataGeneratedEvent;
 import cz.alrenex.androidskeleton.domain.model.FeedCategory;
 import cz.alrenex.androidskeleton.domain.model.widget.WidgetSettings;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.interactor.SPInteractor;
 import cz.alrenex.androidskeleton.utils.NetworkUtils;
@@ -195,7 +194,7 @@ public class WidgetDownloadService extends IntentService {
                     .map(categoryId -> Integer.valueOf(categoryId))
                     .distinct()
                     .toList()
-                    .flatMap(categoryIds -> ((ApiInteractorImpl) apiInteractor).fetchPopulatedFeedCategories(categoryIds))
+                    .flatMap(categoryIds -> apiInteractor.fetchPopulatedFeedCategories(categoryIds))
                     .onErrorResumeNext(NetworkUtils::handleNotModified)
                     .flatMapIterable(WidgetDownloadService::populatedCategoriesAsIterable)
                     .filter(article -> article.getArticles() != null &&

@@ -86,12 +86,11 @@ public class ArticleUtils {
     }
 
     /**
-     * Fire-and-forget: success is ignored and failures are only logged. Also requires
-     * ApiInteractorImpl.
+     * Fire-and-forget: success is ignored and failures are only logged.
      */
     public static void sendArticleFeedback(IApiInteractor apiInteractor, Article article) {
         ArticleFeedback articleFeedback = ArticleFeedbackFactory.sharedFeedback(true);
-        ((ApiInteractorImpl) apiInteractor).sendArticleFeedback(article, articleFeedback)
+        apiInteractor.sendArticleFeedback(article, articleFeedback)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<Object>() {

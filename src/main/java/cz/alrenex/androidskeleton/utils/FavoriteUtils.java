@@ -67,7 +67,7 @@ public class FavoriteUtils {
                 // otherwise the user passes on unchanged.
                 if (userDao.hasFavorites()) {
                     User.Favorites favorites = userDao.getFavorites();
-                    return ((ApiInteractorImpl) api).updateFavorites(favorites)
+                    return api.updateFavorites(favorites)
                         .doOnNext((Action1<User>) updatedUser -> {
                         })
                         .subscribeOn(Schedulers.io())

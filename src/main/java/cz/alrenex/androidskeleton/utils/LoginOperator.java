@@ -127,7 +127,7 @@ public class LoginOperator implements Observable.Operator<LoginResponse, LoginRe
 
                 // Each tip display is checked, then the list collapses to true. A failure here is printed
                 // and ends the chain before the device-token stage.
-                Observable observable = ((ApiInteractorImpl) apiInteractor).fetchTipsDisplays()
+                Observable observable = apiInteractor.fetchTipsDisplays()
                         .flatMapIterable(tipsDisplays -> tipsDisplays)
                         .flatMap(tipsDisplay -> checkTipDisplay(tipsDisplay))
                         .toList()

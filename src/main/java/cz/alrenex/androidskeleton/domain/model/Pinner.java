@@ -6,7 +6,6 @@ import cz.alrenex.androidskeleton.App;
 import cz.alrenex.androidskeleton.db.dao.UserCategoryDao;
 import cz.alrenex.androidskeleton.db.dao.UserDao;
 import cz.alrenex.androidskeleton.domain.model.factory.FeedCategoryFactory;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.tracking.AppsflyerHelper;
 import cz.alrenex.androidskeleton.tracking.FirebaseAnalyticsHelper;
@@ -24,10 +23,6 @@ public class Pinner {
 
     public static final String TAG = Pinner.class.getName();
 
-    /**
-     * The unpin paths cast this to ApiInteractorImpl, so any other IApiInteractor implementation
-     * throws ClassCastException there.
-     */
     public final IApiInteractor mApiInteractor;
     public final UserDao mUserDao;
     public final UserCategoryDao mUserCategoryDao;
@@ -64,7 +59,7 @@ public class Pinner {
     private Observable<Integer> getUnpinCategoryObservable(FeedCategory feedCategory) {
         // Always sends removeFavorite as false. The local row is removed by the same id that is
         // sent to the API.
-        return ((ApiInteractorImpl) mApiInteractor).deleteUserCategory(feedCategory.getId(), false)
+        return mApiInteractor.deleteUserCategory(feedCategory.getId(), false)
                 .flatMap(user -> mUserCategoryDao.deleteById(feedCategory.getId()));
     }
 
@@ -111,7 +106,7 @@ public class Pinner {
         // The row is found by category id, but the API call and the local delete use that row's
         // own id.
         return mUserCategoryDao.findByCategoryId(category.getId()).first()
-                .flatMap(userCategory -> ((ApiInteractorImpl) mApiInteractor).deleteUserCategory(userCategory.getId(), removeFavorite)
+                .flatMap(userCategory -> mApiInteractor.deleteUserCategory(userCategory.getId(), removeFavorite)
                         // refresh info about user
                         .doOnNext((Action1<User>) mUserDao::saveUserFavorites)
                         .flatMap(user -> mUserCategoryDao.deleteById(userCategory.getId())));

@@ -139,7 +139,7 @@ public class AdsInteractor implements IAdsInteractor {
 
         // The counter ping is sent right away, without waiting for the seen request.
         if (!TextUtils.isEmpty(ad.getAdformCounter())) {
-            ((ApiInteractorImpl) apiInteractor).pingUrlWithTimestamp(ad.getAdformCounter());
+            apiInteractor.pingUrlWithTimestamp(ad.getAdformCounter());
         }
 
     }

@@ -144,8 +144,8 @@ public class GeneratedFeedArticleInteractor implements IArticleInteractor {
         // subscribed in turn.
         Observable
                 .zip(
-                        ((ApiInteractorImpl) apiInteractor).fetchOpenerArticle(category.getCategoryId(), true).subscribeOn(Schedulers.io()),
-                        ((ApiInteractorImpl) apiInteractor).fetchCategoryArticles(category).subscribeOn(Schedulers.io()).onErrorResumeNext(NetworkUtils::handleNotModified),
+                        apiInteractor.fetchOpenerArticle(category.getCategoryId(), true).subscribeOn(Schedulers.io()),
+                        apiInteractor.fetchCategoryArticles(category).subscribeOn(Schedulers.io()).onErrorResumeNext(NetworkUtils::handleNotModified),
                         (opened, list) -> combineResults(loadStartTime, (Article) opened, list)
                 )
                 .flatMap(observable -> observable)

@@ -2,7 +2,6 @@ package cz.alrenex.androidskeleton.interactor.article;
 
 import cz.alrenex.androidskeleton.domain.model.FeedCategory;
 import cz.alrenex.androidskeleton.domain.model.article.Article;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.interactor.SPInteractor;
 import cz.alrenex.androidskeleton.utils.FeedCategoryUtils;
@@ -29,7 +28,7 @@ public class KeywordsArticleSource implements ArticlePagingDbSource {
     @Override
     public Observable<List<Article>> loadArticles(int offset, int limit) {
         // The API call takes limit before offset, the reverse of loadArticles.
-        return ((ApiInteractorImpl) apiInteractor).fetchArticlesByKeywordGroup(category.getKeywordGroupId(), limit, offset, spInteractor.getCountries());
+        return apiInteractor.fetchArticlesByKeywordGroup(category.getKeywordGroupId(), limit, offset, spInteractor.getCountries());
     }
 
     @Override

@@ -13,7 +13,6 @@ import cz.alrenex.androidskeleton.domain.model.article.Article;
 import cz.alrenex.androidskeleton.domain.model.article.SeenArticle;
 import cz.alrenex.androidskeleton.domain.model.factory.ArticleFeedbackFactory;
 import cz.alrenex.androidskeleton.domain.request.ArticleFeedback;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.interactor.SPInteractor;
 import cz.alrenex.androidskeleton.mvp.presenter.base.TipPresenter;
@@ -86,7 +85,7 @@ public class ArticleWebViewPresenter extends TipPresenter<IArticleWebviewView> {
             },
             (Action1<Throwable>)this::onMarkSeenError);
 
-        ((ApiInteractorImpl) apiInteractor2).sendArticleFeedback(article, feedback)
+        apiInteractor2.sendArticleFeedback(article, feedback)
           .subscribeOn(Schedulers.io())
           .doOnNext((Action1<Void>)result -> {
                 // The row is marked synced only after the API call succeeds, so a failed call

@@ -22,7 +22,6 @@ import cz.alrenex.androidskeleton.domain.model.Pinner;
 import cz.alrenex.androidskeleton.domain.model.Source;
 import cz.alrenex.androidskeleton.domain.model.article.Article;
 import cz.alrenex.androidskeleton.domain.model.feed.FeedItems;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.interactor.SPInteractor;
 import cz.alrenex.androidskeleton.mvp.presenter.base.TipPresenter;
@@ -464,7 +463,7 @@ public class CategoryDetailPresenter extends TipPresenter<ICategoryDetailView> {
 
                     // With 10 per page, page = size / 10 + 1. Null or empty gives 1, 20 articles
                     // give 3, and 25 also give 3 because integer division drops the partial page.
-                    call = ((ApiInteractorImpl) apiInteractor).fetchArticlesPage(ids, 10, page, countries);
+                    call = apiInteractor.fetchArticlesPage(ids, 10, page, countries);
                     return call;
                 }
         )

@@ -191,7 +191,7 @@ public class EditFeedCategoriesPresenter extends TipPresenter<IEditFeedCategorie
             // and then deleted from the local DAO by id.
             case "USER_SOURCE":
                 observable = pinner.unpinUserSource(category.getSource()).flatMap(unpinSource -> {
-                    return ((ApiInteractorImpl) apiInteractor).removeSource(category.getUserSourceId()).flatMap(removeResult -> {
+                    return apiInteractor.removeSource(category.getUserSourceId()).flatMap(removeResult -> {
                         // delete from local dao
                         return sourceDao.deleteById(category.getUserSourceId());
                     });

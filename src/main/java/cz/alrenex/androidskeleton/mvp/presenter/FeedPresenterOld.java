@@ -426,7 +426,7 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
         //opener is loaded only for digest and category feeds
         Observable<Article> openerObservable;
         if (getCategoryTypeCode() == -1) {
-            openerObservable = ((ApiInteractorImpl) apiInteractor).fetchOpenerArticle(category.getCategoryId(), true);
+            openerObservable = apiInteractor.fetchOpenerArticle(category.getCategoryId(), true);
         } else {
             // Other feeds get a single null opener so the zip below still emits once per page.
             openerObservable = Observable.just(null);
@@ -450,14 +450,14 @@ public class FeedPresenterOld extends BaseRxPresenter<IFeedView> {
                 dataObservable = ((ApiInteractorImpl) apiInteractor).fetchArticlesForResource(category.getUserSourceId(), 10, page);
                 break;
             case "REGION":
-                dataObservable = ((ApiInteractorImpl) apiInteractor).fetchRegionArticles(this.category.getRegionId(), 10, page);
+                dataObservable = apiInteractor.fetchRegionArticles(this.category.getRegionId(), 10, page);
                 break;
             case "KEYWORDS":
-                dataObservable = ((ApiInteractorImpl) apiInteractor).fetchArticlesByKeywordGroup(category.getKeywordGroupId(), 10, page, countries);
+                dataObservable = apiInteractor.fetchArticlesByKeywordGroup(category.getKeywordGroupId(), 10, page, countries);
                 break;
             case "CATEGORY":
             case "DIGEST":
-                dataObservable = ((ApiInteractorImpl) apiInteractor).fetchCategoryArticles(category);
+                dataObservable = apiInteractor.fetchCategoryArticles(category);
                 break;
             default:
                 break;

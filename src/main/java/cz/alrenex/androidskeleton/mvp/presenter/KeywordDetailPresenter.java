@@ -11,7 +11,6 @@ import cz.alrenex.androidskeleton.db.dao.SeenArticleDao;
 import cz.alrenex.androidskeleton.di.DaggerAppComponent;
 import cz.alrenex.androidskeleton.domain.model.article.Article;
 import cz.alrenex.androidskeleton.domain.model.feed.FeedItems;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.interactor.SPInteractor;
 import cz.alrenex.androidskeleton.mvp.presenter.base.BaseRxPresenter;
@@ -162,8 +161,7 @@ public class KeywordDetailPresenter extends BaseRxPresenter<IKeywordDetailView> 
 
     public final Observable<List<Article>> fetchArticles(int page) {
         List countries = spInteractor.getCountries();
-        // Requires apiInteractor to be an ApiInteractorImpl.
-        return ((ApiInteractorImpl) apiInteractor).searchArticles(keyword, 10, page, countries)
+        return apiInteractor.searchArticles(keyword, 10, page, countries)
                 .subscribeOn(Schedulers.io())
                 .flatMap((Func1<List, Observable>) articleDao::loadArticleDetails)
                 .flatMap((Func1<List, Observable>) seenArticleDao::loadArticles)

@@ -217,7 +217,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
                     updateView();
                 }));
 
-        ((ApiInteractorImpl) apiInteractor).fetchUserSettings()
+        apiInteractor.fetchUserSettings()
                 .subscribeOn(Schedulers.io())
                 .flatMap(user -> {
                     // The listener is off while server favorites are written and is turned back on
@@ -230,7 +230,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
                     // favorite tables are cleared. The updated server user is then inserted, and
                     // the preferences below are not set from this fetch.
                     if (userDao.hasFavorites()) {
-                        return ((ApiInteractorImpl) apiInteractor).updateFavorites(userDao.getFavorites())
+                        return apiInteractor.updateFavorites(userDao.getFavorites())
                                 .subscribeOn(Schedulers.io())
                                 .doOnNext((Action1<User>) updatedUser -> {
                                     userDao.categoryFavoriteDao.deleteAll();
@@ -272,22 +272,22 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
         // Countries are read once here, so later country changes do not refetch the data below.
         final List<String> countries = spInteractor.getCountries();
 
-        final Observable categories = ((ApiInteractorImpl) apiInteractor).fetchArticleCategories(countries, false)
+        final Observable categories = apiInteractor.fetchArticleCategories(countries, false)
                 .flatMap(categoryDao::replaceAll)
                 .onErrorResumeNext((Func1<Throwable, Observable>) NetworkUtils::handleNotModified);
 
-        final Observable sources = ((ApiInteractorImpl) apiInteractor).fetchSources(countries, false)
+        final Observable sources = apiInteractor.fetchSources(countries, false)
                 .flatMap(sourceDao::replaceAll)
                 .onErrorResumeNext(NetworkUtils::handleNotModified)
                 .flatMap(sources1 -> {
                     // After the source list is fetched, the user's own sources are fetched and
                     // inserted.
-                    return ((ApiInteractorImpl) apiInteractor).fetchMySources();
+                    return apiInteractor.fetchMySources();
                 })
                 .flatMap(sourceDao::insertAll)
                 .onErrorResumeNext(NetworkUtils::handleNotModified);
 
-        final Observable keywords = ((ApiInteractorImpl) apiInteractor).fetchKeywordGroups()
+        final Observable keywords = apiInteractor.fetchKeywordGroups()
                 .flatMap(keywordGroupDao::insertAll)
                 .onErrorResumeNext(NetworkUtils::handleNotModified);
 
@@ -299,7 +299,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
                 .subscribe(result -> {
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
-        ((ApiInteractorImpl) apiInteractor).fetchRegionsInCountries(countries, false)
+        apiInteractor.fetchRegionsInCountries(countries, false)
                 .subscribeOn(Schedulers.io())
                 .flatMap(regionDao::insertAll)
                 .onErrorResumeNext(NetworkUtils::handleNotModified)
@@ -307,7 +307,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
                 .subscribe(result -> {
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
-        ((ApiInteractorImpl) apiInteractor).fetchCountries()
+        apiInteractor.fetchCountries()
                 .subscribeOn(Schedulers.io())
                 .flatMap(countryDao::replaceAll)
                 .onErrorResumeNext((Func1<Throwable, Observable>) NetworkUtils::handleNotModified)
@@ -315,7 +315,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
                 .subscribe(result -> {
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
-        ((ApiInteractorImpl) apiInteractor).fetchTrends(true, countries)
+        apiInteractor.fetchTrends(true, countries)
                 .subscribeOn(Schedulers.io())
                 .flatMap(trendDao::replaceAll)
                 .onErrorResumeNext(NetworkUtils::handleNotModified)
@@ -389,7 +389,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
                 }));
 
         // update tips here
-        ((ApiInteractorImpl) apiInteractor).fetchTipsDisplays()
+        apiInteractor.fetchTipsDisplays()
                 .subscribeOn(Schedulers.io())
                 .flatMapIterable(MainPresenter::asIterable)
                 .flatMap(tipsDisplay -> {
@@ -500,7 +500,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
      * Errors go to onUserCategoriesError. A success has no effect here beyond the DAO reads.
      */
     public final void syncData() {
-        ((ApiInteractorImpl) apiInteractor).fetchUserCategories()
+        apiInteractor.fetchUserCategories()
                 .subscribeOn(Schedulers.io())
                 .flatMap(userCategoryDao::updateOrder)
                 .onErrorResumeNext(NetworkUtils::handleNotModified)
@@ -557,7 +557,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
         String body = intent.getStringExtra(NOTIFICATION_FIELD);
         // A missing or empty body sends no feedback.
         if (!TextUtils.isEmpty(body)) {
-            ((ApiInteractorImpl) apiInteractor).sendNotificationFeedback(body).subscribeOn(Schedulers.computation())
+            apiInteractor.sendNotificationFeedback(body).subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aVoid -> {
                     }, (Action1<Throwable>) Throwable::printStackTrace);

@@ -20,7 +20,6 @@ import cz.alrenex.androidskeleton.domain.model.Region;
 import cz.alrenex.androidskeleton.domain.model.Source;
 import cz.alrenex.androidskeleton.domain.model.article.Article;
 import cz.alrenex.androidskeleton.domain.model.feed.FeedItems;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.mvp.presenter.base.BaseRxPresenter;
 import cz.alrenex.androidskeleton.mvp.view.IRegionDetailView;
@@ -233,7 +232,7 @@ public class RegionDetailPresenter extends BaseRxPresenter<IRegionDetailView> {
      * articles request page 3. A null or empty list requests page 1.
      */
     public void loadArticles(boolean shouldReplace) {
-        ((ApiInteractorImpl) apiInteractor).fetchRegionArticles(region.getId(), 10,
+        apiInteractor.fetchRegionArticles(region.getId(), 10,
                 (articles != null && !articles.isEmpty()) ? articles.size() / 10 + 1 : 1)
                 .subscribeOn(Schedulers.io())
                 .flatMap(newArticles -> {

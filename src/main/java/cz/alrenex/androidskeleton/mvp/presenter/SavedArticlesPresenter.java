@@ -93,7 +93,7 @@ public class SavedArticlesPresenter extends BaseRxPresenter<ISavedArticlesView> 
      * Otherwise the value comes from saveSavedArticles. The value is passed on to setRefreshing.
      */
     public void loadPage(boolean removeArticles, int page) {
-        ((ApiInteractorImpl) apiInteractor).fetchArticleQueue(50, page)
+        apiInteractor.fetchArticleQueue(50, page)
                 .subscribeOn(Schedulers.computation())
                 .flatMap(items -> {
                     // a page shorter than 50 items is the last one

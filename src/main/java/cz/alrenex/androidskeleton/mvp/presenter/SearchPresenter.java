@@ -17,7 +17,6 @@ import cz.alrenex.androidskeleton.di.DaggerAppComponent;
 import cz.alrenex.androidskeleton.domain.model.feed.BaseFeedItem;
 import cz.alrenex.androidskeleton.domain.model.feed.FeedItems;
 import cz.alrenex.androidskeleton.domain.response.SearchResponse;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.interactor.SPInteractor;
 import cz.alrenex.androidskeleton.mvp.presenter.base.BaseRxPresenter;
@@ -162,7 +161,7 @@ public class SearchPresenter extends BaseRxPresenter<ISearchView> {
 
         // Each stage fills in the same response object and passes it on. The order is categories
         // by id, then categories on sources, then saved state, seen state and sources on articles.
-        return ((ApiInteractorImpl) apiInteractor).searchContent(query, 10, page, spInteractor.getCountries())
+        return apiInteractor.searchContent(query, 10, page, spInteractor.getCountries())
                 .subscribeOn(Schedulers.io())
                 .flatMap(response -> categoryDao.getCategoriesByIds(response.getCategories())
                         .doOnNext(response::setCategories)

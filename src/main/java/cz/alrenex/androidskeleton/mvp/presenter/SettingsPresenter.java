@@ -14,7 +14,6 @@ import cz.alrenex.androidskeleton.db.dao.UserDao;
 import cz.alrenex.androidskeleton.di.DaggerAppComponent;
 import cz.alrenex.androidskeleton.domain.event.UserCountriesChangedEvent;
 import cz.alrenex.androidskeleton.domain.model.User;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.interactor.SPInteractor;
 import cz.alrenex.androidskeleton.mvp.presenter.base.BaseRxPresenter;
@@ -62,7 +61,7 @@ public class SettingsPresenter extends BaseRxPresenter<ISettingsView> {
         super.onCreate(savedState);
         ((DaggerAppComponent) App.appInstance.appComponent).settingsPresenterMembersInjector.injectMembers(this);
 
-        ((ApiInteractorImpl) apiInteractor).fetchUserSettings()
+        apiInteractor.fetchUserSettings()
                 .subscribeOn(Schedulers.io())
                 .doOnNext(user -> spInteractor.setCountries(user.getFavorites().getCountries()))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -109,7 +108,7 @@ public class SettingsPresenter extends BaseRxPresenter<ISettingsView> {
     }
 
     public Observable fetchUserData(Boolean aBoolean) {
-        return ((ApiInteractorImpl) apiInteractor).fetchMySources();
+        return apiInteractor.fetchMySources();
     }
 
     public static void onUserChanged(User user) {

@@ -22,7 +22,6 @@ import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.domain.model.ArticleCategory;
 import cz.alrenex.androidskeleton.domain.model.Source;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.mvp.presenter.EditSourcePresenter;
 import cz.alrenex.androidskeleton.mvp.view.IEditSourceView;
@@ -165,7 +164,7 @@ public class EditSourceFragment extends BaseNucleusFragment<EditSourcePresenter>
 		IApiInteractor apiInteractor = presenter.apiInteractor;
 		String sourceId = presenter.source.getId();
 		Observable<Source> deleted = presenter.fetchSource(null);
-		((ApiInteractorImpl) apiInteractor).removeSource(sourceId).subscribeOn(Schedulers.io())
+		apiInteractor.removeSource(sourceId).subscribeOn(Schedulers.io())
 				.flatMap(result -> deleted).flatMap(presenter.pinner::unpinUserSource)
 				.subscribe(result -> presenter.onDropView(), throwable -> presenter.logError(throwable));
 		// The screen finishes right after subscribing, not when the removal completes.

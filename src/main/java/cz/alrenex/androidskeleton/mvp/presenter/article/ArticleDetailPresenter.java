@@ -29,7 +29,6 @@ import cz.alrenex.androidskeleton.domain.model.article.LikedArticle;
 import cz.alrenex.androidskeleton.domain.model.article.SeenArticle;
 import cz.alrenex.androidskeleton.domain.model.factory.ArticleFeedbackFactory;
 import cz.alrenex.androidskeleton.domain.request.ArticleFeedback;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.interactor.SPInteractor;
 import cz.alrenex.androidskeleton.mvp.presenter.base.BaseRxPresenter;
@@ -118,7 +117,7 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> cancelSeenTimer(), this::onLoadError);      // Cancel seen timer after saved in database
 
-        ((ApiInteractorImpl) apiInteractor).sendArticleFeedback(article, feedback)        // Also send to backend
+        apiInteractor.sendArticleFeedback(article, feedback)        // Also send to backend
                 .subscribeOn(Schedulers.io())
                 .doOnNext(result -> seenArticleDao.markSynced(article.getId()))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -226,7 +225,7 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
         // Prefers the explicit id and falls back to the bundled article's id. Related and similar
         // articles are loaded and the record's relations attached before the original response is
         // passed on and sorted.
-        Subscription restoreSubscription = ((ApiInteractorImpl) apiInteractor).fetchArticleDetail(articleId == null ? article.getId() : articleId)
+        Subscription restoreSubscription = apiInteractor.fetchArticleDetail(articleId == null ? article.getId() : articleId)
                 .subscribeOn(Schedulers.io())
                 .flatMap(response -> {
                     return articleDao.loadArticleDetails(response.getRelated())
@@ -501,7 +500,7 @@ public class ArticleDetailPresenter extends BaseRxPresenter<IArticleDetailView> 
         firebaseAnalyticsHelper.logEvent(vote ? "Vote_up" : "Vote_down", (Bundle) null);
 
         ArticleFeedback feedback = ArticleFeedbackFactory.likedFeedback(vote);
-        ((ApiInteractorImpl) apiInteractor).sendArticleFeedback(article, feedback)
+        apiInteractor.sendArticleFeedback(article, feedback)
                 .subscribeOn(Schedulers.io())
                 .doOnNext(result -> likedArticleDao.insert(new LikedArticle(article.getId(), vote ? 1 : -1)))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -219,26 +219,25 @@ public abstract class ArticlePagerPresenter extends BaseRxPresenter<IArticlePage
         // throws when this is called.
         switch (screenType) {
             case 5: {
-                // Every branch requires the injected IApiInteractor to be an ApiInteractorImpl.
-                return ((ApiInteractorImpl) apiInteractor).fetchTrendArticles(resourceId, ITEMS_PER_PAGINATION, getPage());
+                return apiInteractor.fetchTrendArticles(resourceId, ITEMS_PER_PAGINATION, getPage());
             }
             case 6: {
-                return ((ApiInteractorImpl) apiInteractor).fetchArticlesByKeywordGroup(resourceId, ITEMS_PER_PAGINATION, getPage(), countries);
+                return apiInteractor.fetchArticlesByKeywordGroup(resourceId, ITEMS_PER_PAGINATION, getPage(), countries);
             }
             case 3: {
-                return ((ApiInteractorImpl) apiInteractor).searchArticles(resourceId, ITEMS_PER_PAGINATION, getPage(), countries);
+                return apiInteractor.searchArticles(resourceId, ITEMS_PER_PAGINATION, getPage(), countries);
             }
             case 8: {
-                return ((ApiInteractorImpl) apiInteractor).fetchRegionArticles(resourceId, ITEMS_PER_PAGINATION, getPage());
+                return apiInteractor.fetchRegionArticles(resourceId, ITEMS_PER_PAGINATION, getPage());
             }
             case 0: {
                 return ((ApiInteractorImpl) apiInteractor).fetchArticlesForResource(resourceId, ITEMS_PER_PAGINATION, getPage());
             }
             case 1: {
-                return ((ApiInteractorImpl) apiInteractor).fetchArticlesPage(resources, ITEMS_PER_PAGINATION, getPage(), countries);
+                return apiInteractor.fetchArticlesPage(resources, ITEMS_PER_PAGINATION, getPage(), countries);
             }
             case 7: {
-                return ((ApiInteractorImpl) apiInteractor).fetchArticleQueue(ITEMS_PER_PAGINATION, getPage());
+                return apiInteractor.fetchArticleQueue(ITEMS_PER_PAGINATION, getPage());
             }
             default: {
                 throw new RuntimeException(String.format("Not implemented yet %d", screenType));

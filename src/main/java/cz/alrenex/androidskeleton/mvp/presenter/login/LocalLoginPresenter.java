@@ -12,7 +12,6 @@ import cz.alrenex.androidskeleton.db.dao.UserDao;
 import cz.alrenex.androidskeleton.di.DaggerAppComponent;
 import cz.alrenex.androidskeleton.domain.response.LoginResponse;
 import cz.alrenex.androidskeleton.domain.response.errors.LoginRequestError;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.mvp.view.login.ILocalLoginView;
 import cz.alrenex.androidskeleton.oauth.OAuthManager;
 import cz.alrenex.androidskeleton.ui.fragment.base.BaseFragment;
@@ -111,7 +110,7 @@ public class LocalLoginPresenter extends BaseLoginPresenter<ILocalLoginView> {
         if (isOk) {
             getView().setProgressVisible(true);
 
-            Observable<LoginResponse> loginResponseObservable = ((ApiInteractorImpl) apiInteractor).login(
+            Observable<LoginResponse> loginResponseObservable = apiInteractor.login(
                     email, password)
                     .subscribeOn(Schedulers.io())
                     .doOnCompleted(() -> {

@@ -13,7 +13,6 @@ import cz.alrenex.androidskeleton.domain.model.Country;
 import cz.alrenex.androidskeleton.domain.model.UpdateResult;
 import cz.alrenex.androidskeleton.domain.model.User;
 import cz.alrenex.androidskeleton.domain.response.LoginResponse;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.ForceUpdateInteractor;
 import cz.alrenex.androidskeleton.mvp.view.login.IBaseLoginView;
 import cz.alrenex.androidskeleton.mvp.view.login.ILoginView;
@@ -192,7 +191,7 @@ public class LoginPresenter extends BaseLoginPresenter<ILoginView> {
      */
     public void onCountrySelected() {
         loading = true;
-        ((ApiInteractorImpl) apiInteractor).loginAnonymousUser(false).lift(new LoginOperator())
+        apiInteractor.loginAnonymousUser(false).lift(new LoginOperator())
                 .subscribeOn(Schedulers.io()).compose(this.<LoginResponse>deliverFirst()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(split(this::onLoginSuccess, this::onLoginError));
     }

@@ -91,7 +91,7 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
 
         ((DaggerAppComponent) App.appInstance.appComponent).signUpPresenterMembersInjector.injectMembers(this);
 
-        ((ApiInteractorImpl) apiInteractor).fetchCountries()
+        apiInteractor.fetchCountries()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(deliverLatestCache())
@@ -406,7 +406,7 @@ public class SignUpPresenter extends BaseRxPresenter<ISignUpView> {
         fileObservable.subscribeOn(Schedulers.io())
                 .flatMap(file ->
                 {
-                    Observable<User> userObservable = ((ApiInteractorImpl) apiInteractor).uploadAvatar(file);
+                    Observable<User> userObservable = apiInteractor.uploadAvatar(file);
 
                     // The local file is previewed as soon as it is available, before the upload
                     // result comes back.

@@ -124,7 +124,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
         // Set before the fetch starts, because the database query below can emit before the fetch
         // finishes.
         loadingCategories = true;
-        ((ApiInteractorImpl) apiInteractor).fetchArticleCategories(spInteractor.getCountries(), true)
+        apiInteractor.fetchArticleCategories(spInteractor.getCountries(), true)
                 .subscribeOn(Schedulers.io())
                 .flatMap(categoryDao::insertAll)
                 .subscribe(categories -> loadingCategories = false, (Action1<Throwable>) Throwable::printStackTrace);
@@ -273,7 +273,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
                                     firebaseAnalyticsHelper.logEvent("User_onboarding_no_modification", null);
                                     return Observable.just(null);
                                 }
-                                return ((ApiInteractorImpl) apiInteractor).updateUserCategories(tuple.first, tuple.second).subscribeOn(Schedulers.io()); })
+                                return apiInteractor.updateUserCategories(tuple.first, tuple.second).subscribeOn(Schedulers.io()); })
                             .subscribeOn(Schedulers.io())
                             .flatMap(request -> {
                                 // The server result is merged into the local favourites and user

@@ -8,7 +8,6 @@ import cz.alrenex.androidskeleton.db.dao.UserCategoryDao;
 import cz.alrenex.androidskeleton.di.DaggerAppComponent;
 import cz.alrenex.androidskeleton.domain.model.Pinner;
 import cz.alrenex.androidskeleton.domain.model.Source;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.mvp.presenter.base.BaseRxPresenter;
 import cz.alrenex.androidskeleton.mvp.view.sources.IMySourcesView;
@@ -87,14 +86,14 @@ public class MySourcesPresenter extends BaseRxPresenter<IMySourcesView> {
     }
 
     /**
-     * Needs selectedSource set, and apiInteractor must be an ApiInteractorImpl. The server
+     * Needs selectedSource set. The server
      * removal, local delete and unpin run one after another, each starting only after the previous
      * one emits. There is no observeOn, so the callback is not moved to the main thread.
      */
     public void unpinSource() {
         // Read once, so a later swipe that selects another source does not change what is removed.
         final Source removed = selectedSource;
-        ((ApiInteractorImpl) apiInteractor).removeSource(removed.getId())
+        apiInteractor.removeSource(removed.getId())
                 .subscribeOn(Schedulers.io())
                 .flatMap(aVoid -> sourceDao.deleteById(removed.getId())
                         .flatMap(count -> Observable.just(removed))

@@ -21,7 +21,6 @@ import cz.alrenex.androidskeleton.domain.model.ArticleCategory;
 import cz.alrenex.androidskeleton.domain.model.ArticleCategoryMapper;
 import cz.alrenex.androidskeleton.domain.model.Country;
 import cz.alrenex.androidskeleton.domain.model.Source;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.interactor.SPInteractor;
 import cz.alrenex.androidskeleton.mvp.presenter.base.BaseRxPresenter;
@@ -164,10 +163,10 @@ public class WebsPresenter extends BaseRxPresenter<IWebView> {
 
         // fetch sources; replacing them drops the user's own sources, which are fetched and
         // inserted again, as in the main screen's sync
-        ((ApiInteractorImpl) apiInteractor).fetchSources(spInteractor.getCountries(), true)
+        apiInteractor.fetchSources(spInteractor.getCountries(), true)
                 .subscribeOn(Schedulers.io())
                 .flatMap(sourceDao::replaceAll)
-                .flatMap(replaced -> ((ApiInteractorImpl) apiInteractor).fetchMySources())
+                .flatMap(replaced -> apiInteractor.fetchMySources())
                 .flatMap(sourceDao::insertAll)
                 .subscribe(b -> {
                 }, Throwable::printStackTrace);

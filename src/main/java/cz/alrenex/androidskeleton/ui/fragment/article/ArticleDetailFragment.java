@@ -647,7 +647,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
             ArticleDetailPresenter presenter = getPresenter();
             if (!TextUtils.isEmpty(presenter.notification)) {
                 presenter.firebaseAnalyticsHelper.trackPushNotificationClick(presenter.article.getTitle());
-                ((ApiInteractorImpl) presenter.apiInteractor).sendNotificationFeedback(presenter.notification)
+                presenter.apiInteractor.sendNotificationFeedback(presenter.notification)
                         .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ArticleDetailPresenter::onVoidComplete, (Action1<Throwable>) Throwable::printStackTrace);
             }

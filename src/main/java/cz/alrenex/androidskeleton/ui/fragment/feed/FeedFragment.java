@@ -37,7 +37,6 @@ import cz.alrenex.androidskeleton.domain.model.factory.ArticleFeedbackFactory;
 import cz.alrenex.androidskeleton.domain.model.feed.BaseFeedItem;
 import cz.alrenex.androidskeleton.domain.model.feed.RefreshButtonFeedItem;
 import cz.alrenex.androidskeleton.domain.request.ArticleFeedback;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.interactor.ads.AdsInteractor;
 import cz.alrenex.androidskeleton.interactor.ads.IAdsInteractor;
@@ -301,7 +300,7 @@ public class FeedFragment extends BaseNucleusFragment<FeedPresenter> implements 
                                     IApiInteractor apiInteractor = presenter.apiInteractor;
                                     ArticleFeedback feedback = ArticleFeedbackFactory.feedSeenFeedback();
                                     // report the promo impression in the background
-                                    ((ApiInteractorImpl) apiInteractor).sendArticleFeedback(article, feedback).subscribeOn(Schedulers.io())
+                                    apiInteractor.sendArticleFeedback(article, feedback).subscribeOn(Schedulers.io())
                                             .doOnNext((Action1<Void>) result -> {
                                                 presenter.markPromoSeen(article, result);
                                             }).subscribe(result -> presenter.trackArticleSaved(article, result), error -> {

@@ -31,7 +31,6 @@ import com.tapmedia.tapito.R;
 import cz.alrenex.androidskeleton.domain.model.Country;
 import cz.alrenex.androidskeleton.domain.model.User;
 import cz.alrenex.androidskeleton.domain.response.LoginResponse;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.mvp.presenter.login.LoginPresenter;
 import cz.alrenex.androidskeleton.mvp.view.login.IBaseLoginView;
 import cz.alrenex.androidskeleton.mvp.view.login.ILoginView;
@@ -241,7 +240,7 @@ public class LoginFragment extends BaseNucleusFragment<LoginPresenter> implement
         if (presenter.countries == null) {
             // The request runs on a background scheduler and delivers on the main thread so the
             // callbacks can touch views.
-            Observable observable = ((ApiInteractorImpl) presenter.apiInteractor).fetchCountries().subscribeOn(Schedulers.io())
+            Observable observable = presenter.apiInteractor.fetchCountries().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).compose(presenter.deliverFirst());
             Action2 onNext = (Action2<ILoginView, List>) (view, countries) -> presenter.onCountriesLoaded(view, countries);
             Action2 onError = (Action2<ILoginView, Throwable>) (view, throwable) -> presenter.onCountriesError(view, throwable);
@@ -367,7 +366,7 @@ public class LoginFragment extends BaseNucleusFragment<LoginPresenter> implement
                     // loggingIn is set before the progress is shown and the request starts.
                     presenter.loading = true;
                     presenter.observeView().subscribe((Action1<ILoginView>) LoginPresenter::showConfiguring);
-                    Observable observable = ((ApiInteractorImpl) presenter.apiInteractor).loginAnonymousUser(true);
+                    Observable observable = presenter.apiInteractor.loginAnonymousUser(true);
                     LoginOperator operator = new LoginOperator();
                     // Applies the login operator to the request before scheduling it
                     Observable loginObservable = observable.lift(operator)

@@ -35,7 +35,6 @@ import cz.alrenex.androidskeleton.db.dao.UserDao;
 import cz.alrenex.androidskeleton.di.DaggerAppComponent;
 import cz.alrenex.androidskeleton.domain.model.Country;
 import cz.alrenex.androidskeleton.domain.model.User;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.interactor.SPInteractor;
 import cz.alrenex.androidskeleton.mvp.presenter.SettingsPresenter;
@@ -409,22 +408,22 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
             List<String> list = presenter.spInteractor.getCountries();
             User.Favorites favorites = new User.Favorites();
             favorites.setCountries(list);
-            Observable<User> userObservable = ((ApiInteractorImpl) presenter.apiInteractor).updateFavorites(favorites)
+            Observable<User> userObservable = presenter.apiInteractor.updateFavorites(favorites)
                     .subscribeOn(Schedulers.computation())
                     .doOnNext((Action1<User>) SettingsPresenter::postCountriesChanged)
                     .doOnNext((Action1<User>) user -> {
                         presenter.saveUser(user);
                     })
                     .doOnNext((Action1<User>) SettingsPresenter::onUserChanged);
-            Observable trendsObservable = ((ApiInteractorImpl) presenter.apiInteractor).fetchTrends(true, list)
+            Observable trendsObservable = presenter.apiInteractor.fetchTrends(true, list)
                     .flatMap(presenter.trendDao::replaceAll)
                     .subscribeOn(Schedulers.computation())
                     .onErrorResumeNext(NetworkUtils::handleNotModified);
-            Observable regionsObservable = ((ApiInteractorImpl) presenter.apiInteractor).fetchRegionsInCountries(list, true)
+            Observable regionsObservable = presenter.apiInteractor.fetchRegionsInCountries(list, true)
                     .subscribeOn(Schedulers.computation())
                     .flatMap(presenter.regionDao::replaceAll)
                     .onErrorResumeNext(NetworkUtils::handleNotModified);
-            Observable sourcesObservable = ((ApiInteractorImpl) presenter.apiInteractor).fetchSources(list, true)
+            Observable sourcesObservable = presenter.apiInteractor.fetchSources(list, true)
                     .subscribeOn(Schedulers.computation())
                     .flatMap(presenter.sourceDao::replaceAll)
                     .flatMap(sources -> {
@@ -432,7 +431,7 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
                     })
                     .flatMap((Func1<List, Observable>) presenter.sourceDao::insertAll)
                     .onErrorResumeNext((Func1<Throwable, Observable>) NetworkUtils::handleNotModified);
-            Observable categoriesObservable = ((ApiInteractorImpl) presenter.apiInteractor).fetchArticleCategories(list, true)
+            Observable categoriesObservable = presenter.apiInteractor.fetchArticleCategories(list, true)
                     .flatMap(presenter.categoryDao::replaceAll)
                     .onErrorResumeNext((Func1<Throwable, Observable>) NetworkUtils::handleNotModified);
             // zip combines one emission from each of the five requests. The combiner passes that
@@ -518,7 +517,7 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
 
         // The whole currentUser is sent, so the lockscreen and push flags always go out together.
         if (shouldUpdateUser) {
-            ((ApiInteractorImpl) apiInteractor).updateUserSettings(currentUser)
+            apiInteractor.updateUserSettings(currentUser)
                     .subscribeOn(Schedulers.io())
                     .doOnNext((Action1<User>) userDao::insert)
                     .observeOn(AndroidSchedulers.mainThread())

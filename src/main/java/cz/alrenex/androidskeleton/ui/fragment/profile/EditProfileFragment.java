@@ -22,7 +22,6 @@ import com.squareup.picasso.RequestCreator;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.domain.model.User;
-import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.mvp.presenter.profile.EditProfilePresenter;
 import cz.alrenex.androidskeleton.mvp.view.profile.IEditProfileView;
@@ -252,7 +251,7 @@ public class EditProfileFragment extends BaseNucleusFragment<EditProfilePresente
                 }
                 IApiInteractor interactor = presenter.mApiInteractor;
                 User user = presenter.mUser;
-                ((ApiInteractorImpl) interactor).updateUserSettings(user)
+                interactor.updateUserSettings(user)
                         .subscribeOn(Schedulers.io())
                         .doOnNext((Action1<User>) presenter.mUserDao::insert)
                         .observeOn(AndroidSchedulers.mainThread())

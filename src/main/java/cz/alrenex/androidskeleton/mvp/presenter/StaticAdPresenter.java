@@ -2,6 +2,7 @@ package cz.alrenex.androidskeleton.mvp.presenter;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.view.View;
 
 import com.squareup.picasso.Callback;
 
@@ -42,24 +43,23 @@ public class StaticAdPresenter extends BaseRxPresenter {
             // Copied into a local so the click callback keeps the ad that was bound here.
             final Ad ad = this.ad;
             StaticAdFragment fragment = (StaticAdFragment) view;
-            // 8 and 0 are View.GONE and View.VISIBLE. Only one of the banner and the WebView is
-            // shown.
-            fragment.mLayoutBanner.setVisibility(8);
-            fragment.mWebView.setVisibility(0);
+            // Only one of the banner and the WebView is shown.
+            fragment.mLayoutBanner.setVisibility(View.GONE);
+            fragment.mWebView.setVisibility(View.VISIBLE);
             UiUtils.configureWebView(fragment.mWebView, fragment.mImgProgress, -1, () -> fragment.openAd(ad));
             ((AnimationDrawable) fragment.mImgProgress.getDrawable()).start();
-            fragment.mImgProgress.setVisibility(0);
+            fragment.mImgProgress.setVisibility(View.VISIBLE);
             fragment.mWebView.loadUrl(ad.getFileUrl());
         } else {
             final Ad ad = this.ad;
             StaticAdFragment fragment = (StaticAdFragment) view;
-            fragment.mLayoutBanner.setVisibility(0);
-            fragment.mWebView.setVisibility(8);
-            fragment.mProgress.setVisibility(0);
+            fragment.mLayoutBanner.setVisibility(View.VISIBLE);
+            fragment.mWebView.setVisibility(View.GONE);
+            fragment.mProgress.setVisibility(View.VISIBLE);
             ImageUtils.loadImageWithCallback(ad.getImageSwipe(), fragment.mImage, new Callback() {
                 @Override
                 public void onSuccess() {
-                    fragment.mProgress.setVisibility(8);
+                    fragment.mProgress.setVisibility(View.GONE);
                 }
 
                 @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.customtabs.CustomTabsIntent;
 import android.support.v4.content.ContextCompat;
@@ -21,7 +22,7 @@ public class IntentUtils {
 		// initialize building a custom tab with our intent
 		CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
 				.setToolbarColor(ContextCompat.getColor(activity, R.color.color_primary))
-				.setSecondaryToolbarColor(0xffffffff) // white
+				.setSecondaryToolbarColor(Color.WHITE)
 				.build();
 		Uri uri = Uri.parse(address);
 		customTabsIntent.intent.setData(uri);

@@ -146,7 +146,7 @@ public class UiUtils {
             canvas.drawRoundRect(rectF, radius, radius, paint);
             //white stroke
             paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(0xFFFFFFFF);
+            paint.setColor(Color.WHITE);
             paint.setStrokeWidth(dpToPx(context, 1));
             canvas.drawRoundRect(rectF, radius, radius, paint);
         }

@@ -1,5 +1,6 @@
 package cz.alrenex.androidskeleton.mvp.presenter;
 
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -46,7 +47,7 @@ public class StaticAdPresenter extends BaseRxPresenter {
             // Only one of the banner and the WebView is shown.
             fragment.mLayoutBanner.setVisibility(View.GONE);
             fragment.mWebView.setVisibility(View.VISIBLE);
-            UiUtils.configureWebView(fragment.mWebView, fragment.mImgProgress, -1, () -> fragment.openAd(ad));
+            UiUtils.configureWebView(fragment.mWebView, fragment.mImgProgress, Color.WHITE, () -> fragment.openAd(ad));
             ((AnimationDrawable) fragment.mImgProgress.getDrawable()).start();
             fragment.mImgProgress.setVisibility(View.VISIBLE);
             fragment.mWebView.loadUrl(ad.getFileUrl());

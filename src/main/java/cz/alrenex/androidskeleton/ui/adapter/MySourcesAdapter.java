@@ -1,6 +1,7 @@
 package cz.alrenex.androidskeleton.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -112,7 +113,7 @@ public class MySourcesAdapter extends BaseRecyclerViewAdapter<Source> {
             viewHolder.mCheckFollow.setOnClickListener((v)->  viewHolder.onEditClick(source, v));
 
             if (TextUtils.isEmpty(source.getImage())) {
-                if (!viewHolder.isTablet) viewHolder.mImage.setBorderColor(0);
+                if (!viewHolder.isTablet) viewHolder.mImage.setBorderColor(Color.TRANSPARENT);
                 viewHolder.loadPlaceholderImage(viewHolder.itemView.getContext(), source.getName());
             } else {
                 if (!viewHolder.isTablet) viewHolder.mImage.setBorderColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.img_source_border_color));

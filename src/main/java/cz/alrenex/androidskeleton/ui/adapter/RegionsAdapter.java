@@ -169,7 +169,7 @@ public class RegionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onError() {
                     //place image as letter if no logo available
-                    if (!UiUtils.isTablet(context)) mImage.setBorderColor(0);
+                    if (!UiUtils.isTablet(context)) mImage.setBorderColor(Color.TRANSPARENT);
                     mImage.setPadding(0, 0, 0, 0);
                     Context itemContext = itemView.getContext();
                     // Requires a non-empty region name; substring(0, 1) throws on an empty string.

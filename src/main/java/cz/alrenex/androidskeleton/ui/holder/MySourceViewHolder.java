@@ -110,7 +110,7 @@ public class MySourceViewHolder extends RecyclerView.ViewHolder {
             // On phones the border is set to colour 0, which is fully transparent, so it does not
             // frame the placeholder.
             if (!holder.isTablet) {
-                holder.mImage.setBorderColor(0);
+                holder.mImage.setBorderColor(Color.TRANSPARENT);
             }
             holder.loadPlaceholderImage(holder.itemView.getContext(), source.getName());
         }

@@ -89,7 +89,7 @@ public class WebViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onError() {
                 // Falls back to a generated letter image when loading fails
-                if(!isTablet) { mImage.setBorderColor(0); }
+                if(!isTablet) { mImage.setBorderColor(Color.TRANSPARENT); }
                 setPlaceholderImage(itemView.getContext(), source.getName());
             }
 

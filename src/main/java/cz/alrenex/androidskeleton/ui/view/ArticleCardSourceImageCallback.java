@@ -1,5 +1,6 @@
 package cz.alrenex.androidskeleton.ui.view;
 
+import android.graphics.Color;
 import com.squareup.picasso.Callback;
 
 import cz.alrenex.androidskeleton.domain.model.article.Article;
@@ -26,7 +27,7 @@ public class ArticleCardSourceImageCallback implements Callback {
    */
   @Override
   public void onError() {
-    this.view.mImgSource.setBorderColor(0);
+    this.view.mImgSource.setBorderColor(Color.TRANSPARENT);
     this.view.mImgSource.setImageDrawable(this.view.createInitialsDrawable(this.view.getContext(), this.article.getSource().getName()));
   }
 }

@@ -261,7 +261,7 @@ public class ArticleCardView extends FrameLayout {
                                 .load(url)
                                 .into(mImgSource, new ArticleCardSourceImageCallback(this, article)));
             } else {
-                mImgSource.setBorderColor(0);
+                mImgSource.setBorderColor(Color.TRANSPARENT);
                 mImgSource.setImageDrawable(createInitialsDrawable(getContext(),
                         article.getSource().getName()));
             }

@@ -282,7 +282,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
             // With no image URL, the source's first letter is drawn on a plain background and the
             // border is set to 0.
             if (TextUtils.isEmpty(source.getImage())) {
-                mSourceImage.setBorderColor(0);
+                mSourceImage.setBorderColor(Color.TRANSPARENT);
                 mSourceImage.setImageDrawable(createInitialDrawable(getActivity(), source.getName()));
             } else {
                 mSourceImage.setBorderColor(ContextCompat.getColor(getContext(), R.color.img_source_border_color));
@@ -301,7 +301,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
                                         // may already be detached by then. The initial-letter
                                         // fallback is applied only while it is still attached.
                                         if (getActivity() == null || !isAdded()) return;
-                                        mSourceImage.setBorderColor(0);
+                                        mSourceImage.setBorderColor(Color.TRANSPARENT);
                                         mSourceImage.setImageDrawable(createInitialDrawable(getActivity(), source.getName()));
                                     }
                                 }));

@@ -3,6 +3,7 @@ package cz.alrenex.androidskeleton.ui.fragment.preferences;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -529,8 +530,7 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-        view.setBackgroundColor(-1);
+        view.setBackgroundColor(Color.WHITE);
     }
 
     /**

@@ -2,6 +2,7 @@ package cz.alrenex.androidskeleton.ui.view.tips;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -48,12 +49,12 @@ public class TipsView extends LinearLayout {
         TextView title = new TextView(context);
         title.setText(tip.titleRes);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        title.setTextColor(0xFFFFFFFF);
+        title.setTextColor(Color.WHITE);
         addView(title);
 
         TextView text = new TextView(context);
         text.setText(tip.textRes);
-        text.setTextColor(0xFFFFFFFF);
+        text.setTextColor(Color.WHITE);
         text.setGravity(Gravity.CENTER_HORIZONTAL);
         addView(text);
 

@@ -167,11 +167,11 @@ public class MessagingService extends FirebaseMessagingService {
                                 applicationContext.getString(R.string.notification_push_notification_channel)))
                                 .setContentTitle(notification.getTitle())
                                 .setContentText(notification.getBody())
-                                .setPriority(0)
+                                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                                 .setAutoCancel(true)
                                 .setContentIntent(pendingIntent)
                                 .setTicker(notification.getTitle())
-                                .setDefaults(6)
+                                .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
                                 .setSmallIcon(R.drawable.ic_notification)
                                 .setColor(ContextCompat.getColor(injector.application, R.color.color_accent));
 
@@ -307,8 +307,8 @@ public class MessagingService extends FirebaseMessagingService {
                     NotificationUtils.createChannel(applicationContext, "push_notification_channel_id",
                             applicationContext.getString(R.string.notification_push_notification_channel)))
                     .setSmallIcon(R.drawable.ic_notification)
-                    .setVisibility(1)
-                    .setPriority(0)
+                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     .setWhen(System.currentTimeMillis())
                     .setColor(color)
                     .setAutoCancel(true)

@@ -1,5 +1,6 @@
 package cz.alrenex.androidskeleton.ui.fragment.login;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -47,7 +48,7 @@ public class LocalLoginFragment$$ViewBinder<T extends LocalLoginFragment> implem
           int selectionStart = target.mEditPassword.getSelectionStart();
           int selectionEnd = target.mEditPassword.getSelectionEnd();
           // switch between visible and hidden password input, keeping the selection
-          target.mEditPassword.setInputType(checkBox.isChecked() ? 145 : 129);
+          target.mEditPassword.setInputType(checkBox.isChecked() ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
           target.mEditPassword.setSelection(selectionStart, selectionEnd);
         }
       });

@@ -38,7 +38,7 @@ public class PickedPhotoCopyFunc implements Func1 {
             Context context = helper.context;
             Uri srcUri = this.photoUri;
             Uri destUri = Uri.fromFile(file);
-            boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+            boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
             // Branches on the source URI's authority. Each provider exposes the image differently.
             if (srcUri.toString().startsWith("content://com.android.gallery3d.provider")) {
                 srcUri = Uri.parse(srcUri.toString().replace("com.android.gallery3d", "com.google.android.gallery3d"));

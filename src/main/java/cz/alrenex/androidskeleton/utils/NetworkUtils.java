@@ -66,7 +66,7 @@ public class NetworkUtils {
 
         // On API 24+ only the active network's transports are checked. Any other transport, or no
         // active network, gives false.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Network network = cm.getActiveNetwork();
             if (network != null) {
                 NetworkCapabilities networkCapabilities = cm.getNetworkCapabilities(network);

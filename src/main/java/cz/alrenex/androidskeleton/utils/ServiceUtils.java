@@ -38,7 +38,7 @@ public class ServiceUtils {
         String message = "Starting Foreground service " + str;
         // From API 26 a service started this way must call startForeground shortly after starting,
         // or the system stops it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);

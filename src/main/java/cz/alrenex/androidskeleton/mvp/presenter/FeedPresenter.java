@@ -450,7 +450,7 @@ public class FeedPresenter extends BaseRxPresenter<IFeedView> {
             int color = Color.parseColor(colorString);
             // On API 21 and above a single tint is used. Below that, the pressed state needs its
             // own explicit darker color.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 button.setSupportBackgroundTintList(ColorStateList.valueOf(color));
             } else {
                 // darker variant of the color for the pressed state, alpha kept

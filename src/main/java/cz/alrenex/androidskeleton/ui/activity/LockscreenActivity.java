@@ -170,7 +170,7 @@ public class LockscreenActivity extends BaseNucleusActivity<LockScreenPresenter>
         setContentView(inflater.inflate(R.layout.activity_lockscreen, null));
         ButterKnife.bind(this);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mTopContent
                     .getLayoutParams();
             int statusBarHeight = UiUtils.getStatusBarHeight(this);
@@ -509,7 +509,7 @@ public class LockscreenActivity extends BaseNucleusActivity<LockScreenPresenter>
             case 4: { // camera
                 // The secure still-image action exists from API 17 and opens the camera without
                 // unlocking. Older versions use the plain action.
-                Intent intent = new Intent(android.os.Build.VERSION.SDK_INT > 16 ? MediaStore
+                Intent intent = new Intent(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN ? MediaStore
                         .INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE : MediaStore
                         .INTENT_ACTION_STILL_IMAGE_CAMERA);
                 // Any launch failure, e.g. no camera app, keeps the lock screen open and shows a

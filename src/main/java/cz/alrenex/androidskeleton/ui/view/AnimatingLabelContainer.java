@@ -38,7 +38,7 @@ public class AnimatingLabelContainer extends AutoLabelUI {
 
     // Animations are only run on API 21 and newer
     static {
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             animationDuration = 200;
         }
     }

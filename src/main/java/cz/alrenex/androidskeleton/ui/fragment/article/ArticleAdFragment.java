@@ -256,7 +256,7 @@ public class ArticleAdFragment extends BaseFragment implements NestedScrollView.
             // status bar height is added too. For example, a 168 px bar plus a 72 px status bar
             // gives topMargin -240.
             int actionBarHeight = UiUtils.getActionBarHeight(getActivity());
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 actionBarHeight = actionBarHeight + UiUtils.getStatusBarHeight(getActivity());
             }
             lp.topMargin = 0 - actionBarHeight;

@@ -2,6 +2,7 @@ package cz.alrenex.androidskeleton.ui.fragment.preferences;
 
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.support.v14.preference.MultiSelectListPreference;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.DialogPreference;
@@ -17,7 +18,7 @@ import java.util.Set;
  * and is written back only when the dialog closes with a positive result after at least one
  * toggle.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class MultiSelectListPreferenceDialogFragmentCompat extends PreferenceDialogFragmentCompat
         implements DialogPreference.TargetFragment {
 

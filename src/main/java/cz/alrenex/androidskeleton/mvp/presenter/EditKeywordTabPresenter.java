@@ -2,6 +2,7 @@ package cz.alrenex.androidskeleton.mvp.presenter;
 
 import app.util.common.LogUtils;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -124,7 +125,7 @@ public class EditKeywordTabPresenter extends BaseRxPresenter<IEditKeywordTabFrag
         if (getView() != null) {
             getView().setProgressVisible(false);
             Fragment fragment = (EditKeywordTabFragment) getView();
-            fragment.getActivity().setResult(-1, new Intent());
+            fragment.getActivity().setResult(Activity.RESULT_OK, new Intent());
             fragment.getActivity().onBackPressed();
         }
     }

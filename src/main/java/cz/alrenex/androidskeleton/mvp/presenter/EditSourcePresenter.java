@@ -1,5 +1,6 @@
 package cz.alrenex.androidskeleton.mvp.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
@@ -124,7 +125,7 @@ public class EditSourcePresenter extends BaseRxPresenter<IEditSourceView> {
         if (getView() != null) {
             getView().setProgressVisible(false);
             Fragment fragment = (EditSourceFragment) getView();
-            fragment.getActivity().setResult(-1, new Intent());
+            fragment.getActivity().setResult(Activity.RESULT_OK, new Intent());
             fragment.getActivity().onBackPressed();
         }
     }

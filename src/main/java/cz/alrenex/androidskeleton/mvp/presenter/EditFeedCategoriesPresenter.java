@@ -150,7 +150,7 @@ public class EditFeedCategoriesPresenter extends TipPresenter<IEditFeedCategorie
                 });
                 // indefinite snackbar offering to undo the removal
                 EditFeedCategoriesFragment fragment = (EditFeedCategoriesFragment) getView();
-                fragment.snackbar = Snackbar.make(fragment.getView(), R.string.edit_feed_undo_message, -2);
+                fragment.snackbar = Snackbar.make(fragment.getView(), R.string.edit_feed_undo_message, Snackbar.LENGTH_INDEFINITE);
                 fragment.snackbar.setAction(fragment.getString(R.string.edit_feed_undo_btn), clickedView -> fragment.onDismissClick(clickedView));
                 fragment.snackbar.show();
             }

@@ -138,7 +138,7 @@ public class EditSourcePresenter extends BaseRxPresenter<IEditSourceView> {
         String errorMessage = getErrorMessage(throwable);
         if (errorMessage != null) {
             // A duration of 0 is Snackbar.LENGTH_LONG.
-            Snackbar.make(((BaseFragment) view).getView(), errorMessage, 0).show();
+            Snackbar.make(((BaseFragment) view).getView(), errorMessage, Snackbar.LENGTH_LONG).show();
         }
         else if (throwable instanceof HttpException && ((HttpException) throwable).code() == 422) {
             HttpException httpException = (HttpException) throwable;

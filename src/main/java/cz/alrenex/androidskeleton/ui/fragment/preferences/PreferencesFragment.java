@@ -392,7 +392,7 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
             // below is meant to end that second call.
             if (spInteractor.getCountries().isEmpty()) {
                 // A duration of -1 is Snackbar.LENGTH_SHORT.
-                Snackbar.make(getView(), R.string.preference_error_no_countries, -1).show();
+                Snackbar.make(getView(), R.string.preference_error_no_countries, Snackbar.LENGTH_SHORT).show();
                 countriesPreference.setValues(selectedCountries);
                 spInteractor.setCountries(new ArrayList<>(selectedCountries));
                 return;

@@ -65,7 +65,7 @@ public class CategoryDetailAdapter extends BaseLoadingFooterAdapter implements I
             // their rows get the wrong holder.
             case 0: // subcategory
                 return new SubcategoryViewHolder(AdapterHelper.inflate2(parent, R.layout.item_subcategory));
-            case 131: // loading footer
+            case TYPE_LOADING_FOOTER:
                 return super.createItemViewHolder(parent, viewType);
             case 2: // sources
                 return new SourcesViewHolder(AdapterHelper.inflate2(parent, R.layout.item_sources));
@@ -139,7 +139,7 @@ public class CategoryDetailAdapter extends BaseLoadingFooterAdapter implements I
 
         // Any position past the feed is treated as the loading footer.
         if (type == -1) {
-            type = 131;
+            type = TYPE_LOADING_FOOTER;
         }
 
         return type;
@@ -157,7 +157,7 @@ public class CategoryDetailAdapter extends BaseLoadingFooterAdapter implements I
                 subcategoryVH.bindCategory((ArticleCategory) category.getSubcategories().get(position), false, position == 0);
                 subcategoryVH.listener = categoryListener;
                 break;
-            case 131:
+            case TYPE_LOADING_FOOTER:
                 super.onBindViewHolder(holder, position);
                 break;
             case 2:

@@ -34,8 +34,7 @@ public class KeywordDetailAdapter extends BaseLoadingFooterAdapter implements IF
 
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        // 131 is the loading footer view type
-        if (viewType == 131) {
+        if (viewType == TYPE_LOADING_FOOTER) {
             return super.createItemViewHolder(parent, viewType);
         }
         return BaseFeedItem.createViewHolder(this, viewType, parent);
@@ -51,7 +50,7 @@ public class KeywordDetailAdapter extends BaseLoadingFooterAdapter implements IF
         // Positions past the data, including the footer slot, report 131. Item types must
         // therefore never equal 131.
         if (items == null || position >= items.size()) {
-            return 131;
+            return TYPE_LOADING_FOOTER;
         }
         return items.get(position).getType();
     }
@@ -66,7 +65,7 @@ public class KeywordDetailAdapter extends BaseLoadingFooterAdapter implements IF
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        if (getItemViewType(position) == 131) {
+        if (getItemViewType(position) == TYPE_LOADING_FOOTER) {
             super.onBindViewHolder(holder, position);
         } else {
             BaseFeedItem feedItem = items.get(position);

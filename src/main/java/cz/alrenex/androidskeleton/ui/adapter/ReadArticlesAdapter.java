@@ -88,7 +88,7 @@ public class ReadArticlesAdapter extends BaseLoadingFooterAdapter {
         int itemViewType = holder.getItemViewType();
 
         // View type 131 is left entirely to the base class binding.
-        if(itemViewType == 131){
+        if(itemViewType == TYPE_LOADING_FOOTER){
             super.onBindViewHolder(holder, position);
             return;
         }

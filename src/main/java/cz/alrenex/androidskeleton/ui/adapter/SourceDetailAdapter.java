@@ -34,7 +34,7 @@ public class SourceDetailAdapter extends BaseLoadingFooterAdapter implements IFe
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // 131 is the footer type from getItemViewType. Its holder comes from the base class; every
         // other type comes from BaseFeedItem.
-        if (viewType == 131) {
+        if (viewType == TYPE_LOADING_FOOTER) {
             return super.createItemViewHolder(parent, viewType);
         }
         return BaseFeedItem.createViewHolder(this, viewType, parent);
@@ -58,15 +58,14 @@ public class SourceDetailAdapter extends BaseLoadingFooterAdapter implements IFe
         if ( feedItems != null && position < feedItems.size() ) {
             return feedItems.get(position).getType();
         }
-        // loading footer view type
-        return 131;
+        return TYPE_LOADING_FOOTER;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         // The base class bind has already run for every row before this check.
-        if (getItemViewType(position) != 131) {
+        if (getItemViewType(position) != TYPE_LOADING_FOOTER) {
             feedItems.get(position).bindViewHolder(holder);
         } else {
             super.onBindViewHolder(holder, position);

@@ -33,7 +33,7 @@ public class TrendDetailAdapter extends BaseLoadingFooterAdapter implements IFee
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         String message = "onCreateViewHolder() called with: " + "parent = [" + parent + "], viewType = [" + viewType + "]";
         // The footer holder comes from the base class. Every feed type is created by BaseFeedItem.
-        if (viewType == 131) {
+        if (viewType == TYPE_LOADING_FOOTER) {
             return super.createItemViewHolder(parent, viewType);
         }
         return BaseFeedItem.createViewHolder(this, viewType, parent);
@@ -58,8 +58,7 @@ public class TrendDetailAdapter extends BaseLoadingFooterAdapter implements IFee
         if (feedItems != null && position < feedItems.size()) {
             return feedItems.get(position).getType();
         }
-        // loading footer view type
-        return 131;
+        return TYPE_LOADING_FOOTER;
     }
 
     @Override
@@ -67,7 +66,7 @@ public class TrendDetailAdapter extends BaseLoadingFooterAdapter implements IFee
         super.onBindViewHolder(holder, position);
         String message = "onBindViewHolder() called with: " + "holder = [" + holder + "], position = [" + position + "] + " + getItemViewType(position);
         // The base bind has already run for every row. Feed rows then bind through their item.
-        if (getItemViewType(position) != 131) {
+        if (getItemViewType(position) != TYPE_LOADING_FOOTER) {
             feedItems.get(position).bindViewHolder(holder);
         } else {
             super.onBindViewHolder(holder, position);

@@ -33,6 +33,7 @@ import cz.alrenex.androidskeleton.ui.activity.ArticleDetailActivity;
 import cz.alrenex.androidskeleton.ui.activity.base.BaseFragmentActivity;
 import cz.alrenex.androidskeleton.ui.activity.base.NoToolbarBaseFragmentActivity;
 import cz.alrenex.androidskeleton.ui.adapter.SavedArticlesAdapter;
+import cz.alrenex.androidskeleton.ui.adapter.base.BaseLoadingFooterAdapter;
 import cz.alrenex.androidskeleton.ui.fragment.article.PagingDbArticlePagerFragment;
 import cz.alrenex.androidskeleton.ui.fragment.base.BaseNucleusFragment;
 import cz.alrenex.androidskeleton.ui.fragment.dialog.DeleteArticlesDialog;
@@ -239,7 +240,7 @@ public class SavedArticlesFragment extends BaseNucleusFragment<SavedArticlesPres
             @Override
             public int getSpanSize(int position) {
                 // the first item and items of view type 131 take the whole row
-                if (position != 0 && adapter.getItemViewType(position) != 131) {
+                if (position != 0 && adapter.getItemViewType(position) != BaseLoadingFooterAdapter.TYPE_LOADING_FOOTER) {
                     return 1;
                 }
                 return columnCount;

@@ -84,7 +84,7 @@ public class NewFeedAdapter extends BaseLoadingFooterAdapter implements IFeedAda
         // debug message, not logged anywhere
         String message = "onCreateViewHolder() called with: parent = [" + parent + "], viewType = [" + viewType + "]";
         // view type 131 is created by the base adapter
-        if (viewType == 131) {
+        if (viewType == TYPE_LOADING_FOOTER) {
             // Type 131 holders are created by the base adapter, not by BaseFeedItem.
             return super.createItemViewHolder(parent, viewType);
         }
@@ -96,7 +96,7 @@ public class NewFeedAdapter extends BaseLoadingFooterAdapter implements IFeedAda
         // The base class binds first; type 131 rows have no backing item, so indexing items for
         // them would go past the list end.
         super.onBindViewHolder(holder, position);
-        if (holder.getItemViewType() != 131) {
+        if (holder.getItemViewType() != TYPE_LOADING_FOOTER) {
             // Only reached for item rows, so items is non-null and position is inside it.
             items.get(position).bindViewHolder(holder);
         }

@@ -32,6 +32,7 @@ import cz.alrenex.androidskeleton.tracking.FirebaseAnalyticsHelper;
 import cz.alrenex.androidskeleton.ui.activity.ArticleDetailActivity;
 import cz.alrenex.androidskeleton.ui.activity.base.BaseFragmentActivity;
 import cz.alrenex.androidskeleton.ui.adapter.ReadArticlesAdapter;
+import cz.alrenex.androidskeleton.ui.adapter.base.BaseLoadingFooterAdapter;
 import cz.alrenex.androidskeleton.ui.fragment.article.ArticleDetailFragment;
 import cz.alrenex.androidskeleton.ui.fragment.base.BaseNucleusFragment;
 import cz.alrenex.androidskeleton.ui.fragment.helper.PaginationHelper;
@@ -122,7 +123,7 @@ public abstract class ProfileFragment extends BaseNucleusFragment<ProfilePresent
             @Override
             public int getSpanSize(int position) {
                 // the first item and items of view type 131 span the whole row
-                return position == 0 || articlesAdapter.getItemViewType(position) == 131 ? columns : 1;
+                return position == 0 || articlesAdapter.getItemViewType(position) == BaseLoadingFooterAdapter.TYPE_LOADING_FOOTER ? columns : 1;
             }
         });
         return gridLayoutManager;

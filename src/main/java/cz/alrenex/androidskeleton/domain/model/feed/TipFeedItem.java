@@ -23,7 +23,7 @@ public class TipFeedItem extends BaseFeedItem {
     public final Tip mTip;
 
     public TipFeedItem(Tip tip) {
-        super(3);
+        super(TYPE_TIP);
         mTip = tip;
     }
 

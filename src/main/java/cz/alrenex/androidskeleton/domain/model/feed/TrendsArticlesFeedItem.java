@@ -22,7 +22,7 @@ public class TrendsArticlesFeedItem extends BaseFeedItem {
     public List<Article> mArticles;
 
     public TrendsArticlesFeedItem(List<Trend> trends, List<Article> articles) {
-        super(11);
+        super(TYPE_TRENDS_WITH_ARTICLES);
         mTrends = trends;
         mArticles = articles;
     }

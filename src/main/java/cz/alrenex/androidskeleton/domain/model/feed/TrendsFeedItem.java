@@ -17,7 +17,7 @@ public class TrendsFeedItem extends BaseFeedItem {
     public final List<Trend> mTrends;
 
     public TrendsFeedItem(List<Trend> trends) {
-        super(2);
+        super(TYPE_TRENDS_GALLERY);
         mTrends = trends;
     }
 

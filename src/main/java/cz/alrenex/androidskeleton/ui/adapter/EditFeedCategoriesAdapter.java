@@ -43,9 +43,8 @@ public class EditFeedCategoriesAdapter extends BaseRecyclerViewAdapter<FeedCateg
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, FeedCategory item) {
+    public void bindItem(RecyclerView.ViewHolder holder, FeedCategory category) {
         final ViewHolder viewHolder = ((ViewHolder) holder);
-        final FeedCategory category = item;
 
         // An empty label hides the type line entirely, so DIGEST rows and unknown types show only
         // the name.

@@ -383,12 +383,10 @@ public class UnlockRing extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        final MotionEvent e = event;
-
         // we only care about this if we pressed on the ring
-        switch (e.getAction()) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                PointF rawPoint = new PointF(e.getX(), e.getY());
+                PointF rawPoint = new PointF(event.getX(), event.getY());
                 // Only presses within three ring radii of the origin start a gesture, for example
                 // 144 px at density 2. Other presses go to the default handling.
                 if (Math.hypot(rawPoint.x - ringOrigin.x, rawPoint.y - ringOrigin.y) > (ringRadius * 3f)) {
@@ -449,7 +447,7 @@ public class UnlockRing extends ViewGroup {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (touching) {
-                    PointF halfPoint = new PointF(e.getX(), e.getY());
+                    PointF halfPoint = new PointF(event.getX(), event.getY());
                     if (touching) {
                         PointF originToPoint = new PointF(halfPoint.x - ringOrigin.x, halfPoint.y - ringOrigin.y);
                         float originPointLen = (float)Math.hypot(halfPoint.x - ringOrigin.x, halfPoint.y - ringOrigin.y);

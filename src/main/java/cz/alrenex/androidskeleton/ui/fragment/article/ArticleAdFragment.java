@@ -166,7 +166,6 @@ public class ArticleAdFragment extends BaseFragment implements NestedScrollView.
             int i = 0;
             for (final ImageSpan span : arrImg) {
                 String source = span.getSource();
-                final Spannable strBuffer3 = strBuffer2;
                 galleryTargets[i] = new Target() {
 
                     @Override
@@ -174,16 +173,16 @@ public class ArticleAdFragment extends BaseFragment implements NestedScrollView.
                         // Swaps the placeholder image span for the loaded bitmap, keeping the same
                         // range at intrinsic size. The text is set again so it redraws. On failure
                         // the placeholder stays.
-                        final int start = strBuffer3.getSpanStart(span);
-                        final int end = strBuffer3.getSpanEnd(span);
+                        final int start = strBuffer2.getSpanStart(span);
+                        final int end = strBuffer2.getSpanEnd(span);
                         Drawable drawable = new BitmapDrawable(getResources(), bitmap);
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         ImageSpan ims = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
 
-                        strBuffer3.setSpan(ims, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        strBuffer3.removeSpan(span);
+                        strBuffer2.setSpan(ims, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        strBuffer2.removeSpan(span);
 
-                        textView.setText(strBuffer3, TextView.BufferType.SPANNABLE);
+                        textView.setText(strBuffer2, TextView.BufferType.SPANNABLE);
                     }
 
                     @Override

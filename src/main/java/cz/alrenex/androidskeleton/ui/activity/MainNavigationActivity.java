@@ -335,7 +335,7 @@ public class MainNavigationActivity extends BaseNucleusActivity<MainPresenter> i
 
         if (getPresenter().isSignedIn()) {
             navHeaderView = getLayoutInflater().inflate(R.layout.nav_header_signed_in, mNavigationView, false);
-            TextView textShowProfile = (TextView) navHeaderView.findViewById(R.id.txt_show_profile);
+            TextView textShowProfile = navHeaderView.findViewById(R.id.txt_show_profile);
             textShowProfile.setPaintFlags(textShowProfile.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
             navHeaderView.setOnClickListener(v -> {

@@ -460,7 +460,7 @@ public class OnboardingActivity extends BaseActivity {
         sparkleMotion.animate(kioskMove);
         sparkleMotion.on(kioskDecor);
 
-        ImageView kioskAwning = (ImageView) kiosk.findViewById(R.id.img_marquise);
+        ImageView kioskAwning = kiosk.findViewById(R.id.img_marquise);
 
         // In this launch intro the awning rises 50 dp after a 600 ms delay, regardless of paging.
         kioskAwning.animate()

@@ -21,7 +21,7 @@ public class PreferencesActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         // The base class sets up the layout with R.id.toolbar during super.onCreate, so the lookup
         // has to come after it.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setFitsSystemWindows(true);
         GoogleAnalyticsHelper.sendScreen("Nastaveni");
     }

@@ -18,7 +18,7 @@ public class WidgetCategoriesActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         // Valid only after super.onCreate. Uses the same system-window fitting as the settings
         // screen.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setFitsSystemWindows(true);
     }
 

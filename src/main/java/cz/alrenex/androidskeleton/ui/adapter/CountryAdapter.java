@@ -64,8 +64,8 @@ public class CountryAdapter extends BaseSpinnerAdapter implements ThemedSpinnerA
         if (country != null) {
             // The title view may be absent from the chosen layout, so only it is null-checked. The
             // text1 view must exist.
-            TextView txtTitle = (TextView) convertView.findViewById(android.R.id.title);
-            TextView txtSubtitle = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView txtTitle = convertView.findViewById(android.R.id.title);
+            TextView txtSubtitle = convertView.findViewById(android.R.id.text1);
 
             if (txtTitle != null) {
                 txtTitle.setText(title);
@@ -85,7 +85,7 @@ public class CountryAdapter extends BaseSpinnerAdapter implements ThemedSpinnerA
 
         Country r = getItem(position);
         if (r != null) {
-            TextView txtName = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView txtName = convertView.findViewById(android.R.id.text1);
             // Without a spinner no color is set, so a recycled row keeps its previous color.
             if (spinner != null) {
                 if (spinner.getSelectedItemPosition() == position) {

@@ -46,7 +46,7 @@ public class InfoFragment extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		TextView txtVersion = (TextView) view.findViewById(R.id.txt_version);
+		TextView txtVersion = view.findViewById(R.id.txt_version);
 		// The about_tapito_version resource must contain exactly one string placeholder for the
 		// version text.
 		txtVersion.setText(String.format(getString(R.string.about_tapito_version), "2.12.0"));

@@ -37,7 +37,7 @@ public class ArticlesSectionFeedItem extends BaseFeedItem {
         // Each index reads articleIds[i], so the article count must not exceed the number of card
         // ids in the holder.
         for (int i = 0; i < items.size(); i++) {
-            final ArticleCardView view = (ArticleCardView) holder.itemView.findViewById(ArticlesSectionViewHolder.articleIds[i]);
+            final ArticleCardView view = holder.itemView.findViewById(ArticlesSectionViewHolder.articleIds[i]);
             // Each click listener captures its own final copy of the index.
             final int itemPosition = i;
             holder.presenter.loadArticle(items.get(itemPosition), i);

@@ -105,7 +105,7 @@ public class ArticleAdFragment extends BaseFragment implements NestedScrollView.
 
         int primaryColor = ContextCompat.getColor(getContext(), R.color.color_primary);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbarHelper = new ToolbarHelper(primaryColor, toolbar, mImgGradient);
         // Starts the toolbar in its unscrolled state before any scroll events arrive.
         toolbarHelper.onScrolled(0);

@@ -736,7 +736,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
         }
         int colorPrimary = getActivity().getResources().getColor(R.color.color_primary);
         getActivity().getApplicationContext();
-        toolbarHelper = new ToolbarHelper(colorPrimary, (Toolbar) view.findViewById(R.id.toolbar), mImgGradient);
+        toolbarHelper = new ToolbarHelper(colorPrimary, view.findViewById(R.id.toolbar), mImgGradient);
         mScrollView.setOnScrollChangeListener(this);
         // Sets the toolbar's initial look before any scroll event arrives.
         toolbarHelper.onScrolled(0);

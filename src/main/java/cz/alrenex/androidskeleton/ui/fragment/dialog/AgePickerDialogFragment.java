@@ -34,7 +34,7 @@ public class AgePickerDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_age, null);
-        NumberPicker picker = (NumberPicker) view.findViewById(R.id.picker);
+        NumberPicker picker = view.findViewById(R.id.picker);
 
         // Tint the picker's selection divider via reflection
         for (Field pf : NumberPicker.class.getDeclaredFields()) {

@@ -30,7 +30,7 @@ public abstract class BaseInfoDialogFragment extends DialogFragment {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_info, null);
         builder.setView(view);
 
-        final ImageView imgBulb = (ImageView) view.findViewById(R.id.img_bulb);
+        final ImageView imgBulb = view.findViewById(R.id.img_bulb);
 
         // The bulb starts collapsed to zero scale. The callback below grows it to full size with a
         // 1000 ms bounce, chained after the 200 ms timing value.
@@ -50,7 +50,7 @@ public abstract class BaseInfoDialogFragment extends DialogFragment {
                             .start();
                 });
 
-        TextView txtMessage = (TextView) view.findViewById(R.id.txt_message);
+        TextView txtMessage = view.findViewById(R.id.txt_message);
         // Runs last, after the custom view is attached, so subclasses can still change the builder
         // and the message text.
         populateMessage(txtMessage, builder);

@@ -50,10 +50,10 @@ public class FontSizeDialogFragment extends DialogFragment {
         // yet.
         int currentSize = spInteractor.preferences.getInt("text_size_article_detail", 1);
 
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radio_group_sizes);
-        RadioButton rbSmall = (RadioButton) view.findViewById(R.id.rb_small);
-        RadioButton rbNormal = (RadioButton) view.findViewById(R.id.rb_normal);
-        RadioButton rbBig = (RadioButton) view.findViewById(R.id.rb_large);
+        RadioGroup radioGroup = view.findViewById(R.id.radio_group_sizes);
+        RadioButton rbSmall = view.findViewById(R.id.rb_small);
+        RadioButton rbNormal = view.findViewById(R.id.rb_normal);
+        RadioButton rbBig = view.findViewById(R.id.rb_large);
 
         rbSmall.setChecked(currentSize == 0);
         rbNormal.setChecked(currentSize == 1);

@@ -49,7 +49,7 @@ public class OfflineDialogFragment extends DialogFragment {
         //MESSAGE
         View view = LayoutInflater.from(getContext()).inflate(R.layout.widget_no_internet, null);
         // The layout's default message is replaced only in the logout case.
-        final TextView txtMessage = (TextView) view.findViewById(R.id.txt_message);
+        final TextView txtMessage = view.findViewById(R.id.txt_message);
 
         //TITLE
         if (getArguments().getBoolean("with_logout", false)) {

@@ -29,7 +29,7 @@ public class RateAppDialogFragment extends DialogFragment {
 
         View view = LayoutInflater.from(getContext()).inflate(com.tapmedia.tapito.R.layout.dialog_rate_app, null);
 
-        SimpleRatingBar simpleRatingBar = (SimpleRatingBar) view.findViewById(com.tapmedia.tapito.R.id.rating_rate_app);
+        SimpleRatingBar simpleRatingBar = view.findViewById(com.tapmedia.tapito.R.id.rating_rate_app);
         simpleRatingBar.setOnClickListener(v -> {
             // The rounded star count becomes the resultCode, so 3.6 stars is sent as 4. A rating
             // of 0 keeps the dialog open.

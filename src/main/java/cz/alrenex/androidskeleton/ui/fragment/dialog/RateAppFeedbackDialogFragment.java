@@ -53,9 +53,9 @@ public class RateAppFeedbackDialogFragment extends DialogFragment {
 
         // buildResultIntent reads this field, so no result can be built before onCreateDialog has
         // run.
-        feedbackInput = (EditText) view.findViewById(com.tapmedia.tapito.R.id.edit_feedback);
-        Button sendButton = (Button) view.findViewById(com.tapmedia.tapito.R.id.btn_feedback_send);
-        Button cancelButton = (Button) view.findViewById(com.tapmedia.tapito.R.id.btn_feedback_cancel);
+        feedbackInput = view.findViewById(com.tapmedia.tapito.R.id.edit_feedback);
+        Button sendButton = view.findViewById(com.tapmedia.tapito.R.id.btn_feedback_send);
+        Button cancelButton = view.findViewById(com.tapmedia.tapito.R.id.btn_feedback_cancel);
 
         // enable send button only when there is some feedback text
         feedbackInput.addTextChangedListener(new TextWatcher() {

@@ -67,9 +67,9 @@ public class UpdateAppDialogFragment extends DialogFragment {
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_new_version, null);
 
-        textMessage = (TextView) view.findViewById(R.id.txt_message);
-        btnUpdate = (Button) view.findViewById(R.id.btn_update);
-        btnCancel = (Button) view.findViewById(R.id.btn_cancel);
+        textMessage = view.findViewById(R.id.txt_message);
+        btnUpdate = view.findViewById(R.id.btn_update);
+        btnCancel = view.findViewById(R.id.btn_cancel);
 
         textMessage.setText(message);
 

@@ -354,7 +354,7 @@ public class SourceDetailFragment extends BaseNucleusFragment<SourceDetailPresen
         recyclerViewHelper.setEmptyVisible(false, true);
         // The shared empty layout must contain txt_empty. Its text is replaced with a message for
         // this screen.
-        TextView emptyText = (TextView) view.findViewById(R.id.txt_empty);
+        TextView emptyText = view.findViewById(R.id.txt_empty);
         emptyText.setText(R.string.source_detail_empty_text);
         adapter.articleAction = article -> {
             final Intent intent = BaseFragmentActivity

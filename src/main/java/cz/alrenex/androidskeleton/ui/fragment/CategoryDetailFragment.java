@@ -399,7 +399,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
         adapter.notifyDataSetChanged();
         // category must be non-null: its name, color and flags are all read without checks.
         String title = category.getName();
-        delegate.getActionBar().setTitle((CharSequence) title);
+        delegate.getActionBar().setTitle(title);
 
         if (!TextUtils.isEmpty(category.getColor())) {
 
@@ -651,7 +651,7 @@ public class CategoryDetailFragment extends BaseNucleusFragment<CategoryDetailPr
 
                     FavoriteUtils.removeFavorite(category, presenter.categoryFavoriteDao, presenter.userDao, presenter.apiInteractor, FavoriteType.CATEGORY)
                             .flatMap(result -> presenter.unfollowCategory(category, result))
-                    .subscribe(aVoid -> presenter.showCategoryUnfollowedMessage(category, (Object) aVoid),
+                    .subscribe(aVoid -> presenter.showCategoryUnfollowedMessage(category, aVoid),
                             (Action1<Throwable>) CategoryDetailPresenter::logException);
                 }
             });

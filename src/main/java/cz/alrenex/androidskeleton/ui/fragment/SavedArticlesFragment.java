@@ -1,7 +1,6 @@
 package cz.alrenex.androidskeleton.ui.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -118,7 +117,7 @@ public class SavedArticlesFragment extends BaseNucleusFragment<SavedArticlesPres
                 break;
             case R.id.menu_search:
                 Intent intent = NoToolbarBaseFragmentActivity
-                        .createIntent((Context) getActivity(), SearchFragment.class.getName(), (Bundle) null);
+                        .createIntent(getActivity(), SearchFragment.class.getName(), (Bundle) null);
                 startActivity(intent);
                 break;
         }

@@ -975,7 +975,7 @@ public class ArticleDetailFragment extends BaseNucleusFragment<ArticleDetailPres
     }
 
     public void openAppInStore() {
-        IntentUtils.openStoreListing((Context) getActivity(), "com.tapmedia.tapito");
+        IntentUtils.openStoreListing(getActivity(), "com.tapmedia.tapito");
     }
 
     @Override

@@ -1,6 +1,5 @@
 package cz.alrenex.androidskeleton.ui.fragment.preferences;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -179,7 +178,7 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
         final String[] entriesArray = getResources().getStringArray(R.array.preference_background_download_connection_type_entries);
         for (int i = 0; i < valuesArray.length; i++) {
             if (valuesArray[i].equals(connectionTypeValue)) {
-                connectionTypePreference.setSummary((CharSequence) entriesArray[i]);
+                connectionTypePreference.setSummary(entriesArray[i]);
                 break;
             }
         }
@@ -197,7 +196,7 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
         final String[] entriesArray = getResources().getStringArray(R.array.preference_background_download_interval_entries);
         for (int i = 0; i < valuesArray.length; i++) {
             if (valuesArray[i].equals(intervalValue)) {
-                intervalPreference.setSummary((CharSequence) entriesArray[i]);
+                intervalPreference.setSummary(entriesArray[i]);
                 break;
             }
         }
@@ -221,7 +220,7 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
                     if (countryNames.isEmpty()) {
                         countriesPreference.setSummary(R.string.preference_countries_summary_empty);
                     } else {
-                        countriesPreference.setSummary((CharSequence) TextUtils.join(", ", countryNames));
+                        countriesPreference.setSummary(TextUtils.join(", ", countryNames));
                     }
                 });
     }
@@ -235,12 +234,12 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
         } else {
             // Times are sorted before joining, so the summary order does not depend on the order
             // they were stored in.
-            timesPreference.setSummary((CharSequence) TextUtils.join(", ", DateUtils.sortTimes(times)));
+            timesPreference.setSummary(TextUtils.join(", ", DateUtils.sortTimes(times)));
         }
     }
 
     private void setupCountriesPreference() {
-        MultiSelectListPreference countriesPreference = (MultiSelectListPreference) findPreference((CharSequence) getString(R.string.preference_countries_key));
+        MultiSelectListPreference countriesPreference = (MultiSelectListPreference) findPreference(getString(R.string.preference_countries_key));
         List<String> selectedCountryIds = spInteractor.getCountries();
         // selectedCountries is the last accepted selection. It is what gets restored when the user
         // clears every country.
@@ -269,7 +268,7 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
     }
 
     private void updateNotificationSoundSummary() {
-        android.support.v7.preference.Preference preference = findPreference((CharSequence) getString(R.string.preference_notification_sound_key));
+        android.support.v7.preference.Preference preference = findPreference(getString(R.string.preference_notification_sound_key));
         String uriString = spInteractor.getNotificationSound();
         if (TextUtils.isEmpty(uriString)) {
             preference.setSummary(R.string.preference_notification_sound_summary_empty);
@@ -279,7 +278,7 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
             if (ringtone == null) { // If sound doesnt exists anymore on device
                 preference.setSummary(R.string.preference_notification_sound_summary_empty);
             } else {
-                preference.setSummary((CharSequence) ringtone.getTitle(getContext()));
+                preference.setSummary(ringtone.getTitle(getContext()));
             }
         }
     }
@@ -386,7 +385,7 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
             presenter.analyticsHelper.trackNotificationTimeChange(presenter.spInteractor.getNotificationTimes());
         } else if (key.equals(getString(R.string.preference_countries_key))) {
             shouldUpdateUser = false;
-            final MultiSelectListPreference countriesPreference = (MultiSelectListPreference) findPreference((CharSequence) getString(R.string.preference_countries_key));
+            final MultiSelectListPreference countriesPreference = (MultiSelectListPreference) findPreference(getString(R.string.preference_countries_key));
             // An empty selection is rejected: the preference and the stored list are reset to the
             // last accepted set. Writing the list fires this listener again, and the comparison
             // below is meant to end that second call.
@@ -464,7 +463,7 @@ public class PreferencesFragment extends BasePreferenceNucleusFragment<SettingsP
                 GoogleAnalyticsHelper.sendEvent("General", "Lockscreen ON");
                 App app = App.appInstance;
                 try {
-                    AppsFlyerLib.getInstance().trackEvent((Context) app, "Lockscreen_enabled", (Map) null);
+                    AppsFlyerLib.getInstance().trackEvent(app, "Lockscreen_enabled", (Map) null);
                 } catch (Exception e) {
                     e.getMessage();
                 }

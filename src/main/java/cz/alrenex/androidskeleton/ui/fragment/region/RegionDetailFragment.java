@@ -172,7 +172,7 @@ public class RegionDetailFragment extends BaseNucleusFragment<RegionDetailPresen
                 presenter.pinner.unpinRegion(region)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(result -> presenter.showCategoryUnpinned(region, (Object) result), throwable -> presenter.showRegionUnpinError(region, throwable));
+                        .subscribe(result -> presenter.showCategoryUnpinned(region, result), throwable -> presenter.showRegionUnpinError(region, throwable));
                 return true;
             }
         }

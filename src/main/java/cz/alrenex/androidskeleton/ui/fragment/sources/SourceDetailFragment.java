@@ -273,7 +273,7 @@ public class SourceDetailFragment extends BaseNucleusFragment<SourceDetailPresen
                 presenter.pinner.unpinSource(presenter.source)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(result -> presenter.onUnpinSuccess((Object) result),
+                        .subscribe(result -> presenter.onUnpinSuccess(result),
                            throwable -> presenter.onUnpinError(throwable));
                 return true;
             }

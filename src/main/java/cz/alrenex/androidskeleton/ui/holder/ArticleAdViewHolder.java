@@ -67,7 +67,7 @@ public class ArticleAdViewHolder extends BigArticleViewHolder implements IAdView
         Spannable content = new SpannableString(category.toUpperCase());
         int color = ContextCompat.getColor(itemView.getContext(), R.color.color_primary);
         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, and the span covers the whole label.
-        content.setSpan(new ForegroundColorSpan(color), 0, content.length(), 33);
+        content.setSpan(new ForegroundColorSpan(color), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTxtCategory.setText(content);
 
         // Holders are recycled, so every view state here is set on each bind rather than assumed.

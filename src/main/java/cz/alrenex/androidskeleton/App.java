@@ -73,7 +73,6 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.http.RealInterceptorChain;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -177,9 +176,7 @@ public class App extends MultiDexApplication {
         builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                // Assumes the chain is OkHttp's RealInterceptorChain. Any other chain type fails
-                // the cast.
-                Request.Builder requestBuilder = ((RealInterceptorChain) chain).request().newBuilder();
+                Request.Builder requestBuilder = chain.request().newBuilder();
 
                 // The user id is read on every request, so a later change is picked up without
                 // rebuilding the client.
@@ -190,14 +187,14 @@ public class App extends MultiDexApplication {
                 requestBuilder.header("X-DeviceId", deviceUdid);
 
                 // retry the request up to four times while it fails with a server error
-                Response response = ((RealInterceptorChain) chain).proceed(
+                Response response = chain.proceed(
                         requestBuilder.build());
                 int tryCount = 0;
 
                 while ((response.code() < 200 || response.code() >= 500) && tryCount < 4) {
                     tryCount++;
                     response.close();
-                    response = ((RealInterceptorChain) chain).proceed(requestBuilder.build());
+                    response = chain.proceed(requestBuilder.build());
                 }
                 return response;
             }

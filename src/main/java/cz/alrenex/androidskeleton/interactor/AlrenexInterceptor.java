@@ -12,7 +12,6 @@ import java.io.IOException;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * Adds the same identifying headers to every outgoing request. It also reports each call to
@@ -34,7 +33,7 @@ public class AlrenexInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = ((RealInterceptorChain) chain).request();
+        Request request = chain.request();
 
         Request.Builder requestBuilder = request.newBuilder();
         // Same literal as currentVersion in ForceUpdateInteractor.
@@ -46,7 +45,7 @@ public class AlrenexInterceptor implements Interceptor {
         // Must run before the builder is built, so whatever it sets on the builder is sent.
         lastModifiedManager.handleRequest(request, requestBuilder);
         Request newRequest = requestBuilder.build();
-        Response response = ((RealInterceptorChain) chain).proceed(newRequest);
+        Response response = chain.proceed(newRequest);
 
         // handleResponse only sees responses with a value from 200 to 299, and it gets the
         // original request.

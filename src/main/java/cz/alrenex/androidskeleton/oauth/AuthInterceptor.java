@@ -9,7 +9,6 @@ import java.io.IOException;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.http.RealInterceptorChain;
 
 public class AuthInterceptor implements Interceptor {
 
@@ -24,7 +23,7 @@ public class AuthInterceptor implements Interceptor {
      */
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request.Builder builder = ((RealInterceptorChain) chain).request().newBuilder();
+        Request.Builder builder = chain.request().newBuilder();
         // If the stored token is null or empty, the request goes out unchanged, with no
         // Authorization header.
         if (!TextUtils.isEmpty(authManager.getAccessToken())) {
@@ -33,6 +32,6 @@ public class AuthInterceptor implements Interceptor {
         }
         Request request = builder.build();
 
-        return ((RealInterceptorChain) chain).proceed(request);
+        return chain.proceed(request);
     }
 }

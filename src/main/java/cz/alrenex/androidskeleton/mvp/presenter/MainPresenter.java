@@ -47,7 +47,6 @@ import cz.alrenex.androidskeleton.interactor.ApiInteractorImpl;
 import cz.alrenex.androidskeleton.interactor.ForceUpdateInteractor;
 import cz.alrenex.androidskeleton.interactor.IApiInteractor;
 import cz.alrenex.androidskeleton.interactor.SPInteractor;
-import cz.alrenex.androidskeleton.interactor.ads.AdsInteractor;
 import cz.alrenex.androidskeleton.interactor.ads.IAdsInteractor;
 import cz.alrenex.androidskeleton.mvp.view.IMainView;
 import cz.alrenex.androidskeleton.oauth.OAuthManager;
@@ -323,7 +322,7 @@ public class MainPresenter extends RxPresenter<IMainView> implements GoogleApiCl
                 .subscribe(result -> {
                 }, (Action1<Throwable>) Throwable::printStackTrace);
 
-        ((AdsInteractor) adsInteractor).downloadAds(AdLifetime.STANDARD);
+        adsInteractor.downloadAds(AdLifetime.STANDARD);
         // Unsynced seen ids go out as one bulk feedback. An empty list sends nothing, and ids are
         // marked synced only after the send succeeds.
         seenArticleDao

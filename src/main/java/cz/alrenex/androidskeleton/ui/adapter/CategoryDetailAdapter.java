@@ -208,10 +208,10 @@ public class CategoryDetailAdapter extends BaseLoadingFooterAdapter implements I
         }
     }
 
-    public void setItems(List<BaseFeedItem> issues) {
+    public void setItems(List<BaseFeedItem> items) {
         // Copies the list, so later changes to the caller's list do not reach the adapter. A null
         // list throws.
-        this.feedItems = new ArrayList<>(issues);
+        this.feedItems = new ArrayList<>(items);
         notifyDataSetChanged();
     }
 

@@ -162,6 +162,7 @@ public class MainFeedJobsTest {
         // the stored row, read again once the article is seen, keeps its picture, source and keywords
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         View page = detail.getWindow().getDecorView();
+        assertTrue(Host.settle(5000, () -> page.findViewById(R.id.layout_gallery_container) != null));
         assertFalse(Host.settle(3000, () -> !page.findViewById(R.id.layout_gallery_container).isShown()
                 || !Host.texts(page).containsAll(Arrays.asList("Sport Wire", "football", "brno"))));
         Host.viewWithText(page, "Sport Wire").performClick();

@@ -27,8 +27,13 @@ public class SimpleAsyncTask<T> {
     private AsyncTask<Void, Void, T> buildAsyncTask() {
         return new AsyncTask<Void, Void, T>() {
 
+            private Exception error;
+
             @Override
             public void onPostExecute(T result) {
+                if (error != null && errorHandler != null) {
+                    errorHandler.accept(error);
+                }
                 // A null result skips successCallback. This covers a callable that returned null
                 // and one that threw.
                 if (successCallback != null && result != null) {
@@ -42,11 +47,9 @@ public class SimpleAsyncTask<T> {
                 try {
                     result = mainFunctionBlock.call();
                 } catch (Exception ex) {
-                    // errorHandler runs on the background thread inside doInBackground, not on the
-                    // main thread. Only Exception is caught.
-                    if (errorHandler != null) {
-                        errorHandler.accept(ex);
-                    }
+                    // Kept for onPostExecute, so errorHandler runs on the main thread like
+                    // successCallback. Only Exception is caught.
+                    error = ex;
                 }
                 return result;
             }

@@ -36,6 +36,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.security.ProviderInstaller;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.tapmedia.tapito.R;
 
 import cz.alrenex.androidskeleton.App;
@@ -60,6 +62,7 @@ import cz.alrenex.androidskeleton.ui.fragment.login.SignUpFirstFragment;
 import cz.alrenex.androidskeleton.ui.fragment.login.SignUpSecondFragment;
 import cz.alrenex.androidskeleton.utils.DateUtils;
 import cz.alrenex.choosephoto.ChoosePhotoDialogFragment;
+import cz.alrenex.server.StubServer;
 
 
 import java.io.FileInputStream;
@@ -309,6 +312,22 @@ public class OnboardingLoginJobsTest {
         User user = api().getUserSettings().toBlocking().first();
         assertEquals("ONBOARDING_FINISHED", user.getRegistrationStep());
         assertEquals(new HashSet<>(Arrays.asList("1", "11", "2", "21", "22")), new HashSet<>(user.getFavorites().getCategories()));
+    }
+
+    @Test
+    public void categoryOnboardingEndsItsProgressWhenTheCategoriesCannotBeFetched() throws Exception {
+        JsonObject data = (JsonObject) Host.field(StubServer.class, "data").get(Host.field(StubServer.class, "current").get(null));
+        JsonArray categories = data.getAsJsonArray("categories");
+        categories.add("not a category"); // the server answers 500
+        try {
+            Activity onboarding = skipToOnboarding().get();
+            CategoriesOnboardingFragment screen = fragment(onboarding, CategoriesOnboardingFragment.class);
+            String error = onboarding.getString(R.string.error_connection_error);
+            assertTrue(Host.settle(8000, () -> Host.texts(onboarding.getWindow().getDecorView()).contains(error)));
+            assertEquals(View.GONE, screen.mProgressBar.getVisibility());
+        } finally {
+            categories.remove(categories.size() - 1);
+        }
     }
 
     /** The category chip with the text, in the list as drawn. */

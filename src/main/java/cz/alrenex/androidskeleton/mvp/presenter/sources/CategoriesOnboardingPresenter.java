@@ -101,9 +101,8 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
     @Inject
     public FirebaseAnalyticsHelper firebaseAnalyticsHelper;
     /**
-     * Stays true until the network fetch succeeds; on error it stays true. renderCategories shows
-     * the empty state only when this is false, so an empty list during loading keeps the progress
-     * instead.
+     * Stays true until the network fetch succeeds or fails. renderCategories shows the empty state
+     * only when this is false, so an empty list during loading keeps the progress instead.
      */
     public boolean loadingCategories;
 
@@ -115,7 +114,7 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
         favoriteAutoSwitchParents = new HashMap<>();
         childToParent = new HashMap<>();
 
-        // Continue stays disabled and progress shows until categories arrive.
+        // Continue stays disabled and progress shows until categories arrive or their fetch fails.
         observeView().subscribe(view -> {
             view.setProgressVisible(true);
             ((CategoriesOnboardingFragment) view).mBtnContinue.setEnabled(false);
@@ -127,7 +126,14 @@ public class CategoriesOnboardingPresenter extends BaseRxPresenter<ICategoriesOn
         apiInteractor.fetchArticleCategories(spInteractor.getCountries(), true)
                 .subscribeOn(Schedulers.io())
                 .flatMap(categoryDao::insertAll)
-                .subscribe(categories -> loadingCategories = false, (Action1<Throwable>) Throwable::printStackTrace);
+                .subscribe(categories -> loadingCategories = false, (Action1<Throwable>) throwable -> {
+                    throwable.printStackTrace();
+                    loadingCategories = false;
+                    observeView().observeOn(AndroidSchedulers.mainThread()).subscribe(view -> {
+                        view.setProgressVisible(false);
+                        view.showMessageRes(R.string.error_connection_error);
+                    });
+                });
         // Top-level rows only (parent_id IS NULL), ordered by ord; subcategories are attached by
         // searchSubcategories with an empty search. The size predicate passes only non-empty
         // lists.

@@ -173,7 +173,7 @@ public class LockScreenPresenter extends TipPresenter<ILockscreenView> {
     public void disableLockscreen() {
         super.syncTipDisplay("lockscreen");
         firebaseAnalyticsHelper.trackLockscreenTipConfirmed(true);
-        observeView().subscribe(ILockscreenView::showWeatherLoading);
+        observeView().subscribe(ILockscreenView::closeLockscreen);
         // The local preference is switched off before the server call, so it stays off even if
         // that call fails.
         spInteractor.setLockscreen(false);

@@ -22,7 +22,7 @@ public interface ILockscreenView extends IBaseView, WeatherRetriever.IWeatherScr
 
     void hideRefresh();
 
-    void showWeatherLoading();
+    void closeLockscreen();
 
     void onScreenStarted();
 

@@ -752,7 +752,7 @@ public class LockscreenActivity extends BaseNucleusActivity<LockScreenPresenter>
         }
     }
 
-    @Override public void showWeatherLoading() {
+    @Override public void closeLockscreen() {
         finish();
     }
 
